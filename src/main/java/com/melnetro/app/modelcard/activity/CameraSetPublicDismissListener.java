@@ -1,0 +1,24 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+
+/**
+ * onAction takes no arguments, so onDialogAction gets nothing from the dialog besides the call
+ * itself.
+ */
+final class CameraSetPublicDismissListener implements DialogBuilder.OnActionListener {
+    private final CameraSetPublicActivity activity;
+
+    private CameraSetPublicDismissListener(CameraSetPublicActivity activity) {
+        this.activity = activity;
+    }
+
+    public static DialogBuilder.OnActionListener create(CameraSetPublicActivity activity) {
+        return new CameraSetPublicDismissListener(activity);
+    }
+
+    @Override
+    public void onAction() {
+        activity.onDialogAction();
+    }
+}

@@ -1,0 +1,28 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.melnetro.app.modelcard.request.CreateAlbumRequest;
+import com.bravinix.library.uicomp.widget.dialog.CommonDialogBuilder;
+
+/**
+ * Confirm listener whose response reference is fixed at creation, so onConfirm always shows that
+ * response, not data the activity loads afterwards.
+ */
+final class DynamicCardBrowserDialogCallback implements CommonDialogBuilder.ConfirmListener {
+    private final DynamicCardBrowserActivity activity;
+    private final CreateAlbumRequest.CreateAlbumResponse cardData;
+
+    private DynamicCardBrowserDialogCallback(DynamicCardBrowserActivity activity, CreateAlbumRequest.CreateAlbumResponse data) {
+        this.activity = activity;
+        cardData = data;
+    }
+
+    public static CommonDialogBuilder.ConfirmListener create(DynamicCardBrowserActivity activity,
+                                                             CreateAlbumRequest.CreateAlbumResponse data) {
+        return new DynamicCardBrowserDialogCallback(activity, data);
+    }
+
+    @Override
+    public void onConfirm() {
+        activity.showCreatedDynamic(cardData);
+    }
+}

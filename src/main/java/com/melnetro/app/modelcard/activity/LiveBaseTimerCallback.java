@@ -1,0 +1,28 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.CommonDialog;
+
+import rx.functions.Action1;
+
+/**
+ * RxJava action that passes each emitted Long, together with the dialog captured at creation, to
+ * onTimerTick.
+ */
+final class LiveBaseTimerCallback implements Action1<Long> {
+    private final LiveBaseActivity activity;
+    private final CommonDialog dialog;
+
+    private LiveBaseTimerCallback(LiveBaseActivity activity, CommonDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public static Action1<Long> create(LiveBaseActivity activity, CommonDialog dialog) {
+        return new LiveBaseTimerCallback(activity, dialog);
+    }
+
+    @Override
+    public void call(Long time) {
+        activity.onTimerTick(dialog, time);
+    }
+}

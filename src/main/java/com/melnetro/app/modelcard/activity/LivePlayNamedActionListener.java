@@ -1,0 +1,25 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Dialog action callback that passes the name fixed at creation to
+ * LivePlayActivity.onHostLeftAction.
+ */
+final class LivePlayNamedActionListener implements ActionDialog.OnActionListener {
+  private final LivePlayActivity activity;
+  private final String name;
+
+  private LivePlayNamedActionListener(LivePlayActivity activity, String name) {
+    this.activity = activity;
+    this.name = name;
+  }
+
+  public static ActionDialog.OnActionListener create(LivePlayActivity activity, String name) {
+    return new LivePlayNamedActionListener(activity, name);
+  }
+
+  @Override public void onAction() {
+    activity.onHostLeftAction(name);
+  }
+}

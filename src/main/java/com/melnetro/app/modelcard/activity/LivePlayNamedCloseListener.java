@@ -1,0 +1,25 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Dialog action callback that passes the name fixed at creation to
+ * LivePlayActivity.onHostEndedAction.
+ */
+final class LivePlayNamedCloseListener implements ActionDialog.OnActionListener {
+  private final LivePlayActivity activity;
+  private final String name;
+
+  private LivePlayNamedCloseListener(LivePlayActivity activity, String name) {
+    this.activity = activity;
+    this.name = name;
+  }
+
+  public static ActionDialog.OnActionListener create(LivePlayActivity activity, String name) {
+    return new LivePlayNamedCloseListener(activity, name);
+  }
+
+  @Override public void onAction() {
+    activity.onHostEndedAction(name);
+  }
+}

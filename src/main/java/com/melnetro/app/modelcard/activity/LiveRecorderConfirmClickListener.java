@@ -1,0 +1,26 @@
+package com.melnetro.app.modelcard.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Passes the dialog fixed at creation, plus the clicked view, to onPrivatePriceConfirm. Each
+ * dialog needs its own listener.
+ */
+final class LiveRecorderConfirmClickListener implements View.OnClickListener {
+  private final LiveRecorderActivity activity;
+  private final Dialog dialog;
+
+  private LiveRecorderConfirmClickListener(LiveRecorderActivity activity, Dialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
+  }
+
+  public static View.OnClickListener create(LiveRecorderActivity activity, Dialog dialog) {
+    return new LiveRecorderConfirmClickListener(activity, dialog);
+  }
+
+  @Override public void onClick(View view) {
+    activity.onPrivatePriceConfirm(dialog, view);
+  }
+}

@@ -1,0 +1,26 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Action for one pending applicant. The userId is fixed at creation and passed unchanged to
+ * acceptApply when the action fires.
+ */
+final class LiveRecorderKeyActionListener implements ActionDialog.OnActionListener {
+  private final LiveRecorderActivity activity;
+  private final String userId;
+
+  private LiveRecorderKeyActionListener(LiveRecorderActivity activity, String userId) {
+    this.activity = activity;
+    this.userId = userId;
+  }
+
+  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity, String userId) {
+    return new LiveRecorderKeyActionListener(activity, userId);
+  }
+
+  @Override
+  public void onAction() {
+    activity.acceptApply(userId);
+  }
+}

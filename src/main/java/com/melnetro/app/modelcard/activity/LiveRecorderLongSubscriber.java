@@ -1,0 +1,23 @@
+package com.melnetro.app.modelcard.activity;
+
+import rx.functions.Action1;
+
+final class LiveRecorderLongSubscriber implements Action1 {
+  private final LiveRecorderActivity activity;
+
+  private LiveRecorderLongSubscriber(LiveRecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(LiveRecorderActivity activity) {
+    return new LiveRecorderLongSubscriber(activity);
+  }
+
+  /**
+   * Emitted values are cast to Long. A non-Long emission throws ClassCastException before reaching
+   * the activity.
+   */
+  @Override public void call(Object object) {
+    LiveRecorderActivity.onPrivateRequestTimer(activity, (Long) object);
+  }
+}

@@ -1,0 +1,23 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Dialog action callback that runs LiveRecorderActivity.onLiveDialogAction for the activity it
+ * holds.
+ */
+final class LiveRecorderMenuListener implements ActionDialog.OnActionListener {
+  private final LiveRecorderActivity activity;
+
+  private LiveRecorderMenuListener(LiveRecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+    return new LiveRecorderMenuListener(activity);
+  }
+
+  @Override public void onAction() {
+    activity.onLiveDialogAction();
+  }
+}

@@ -1,0 +1,24 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Dialog action that calls exitRetryCancel on the activity. It holds no state besides the
+ * activity.
+ */
+final class LiveRecorderRefreshListener implements ActionDialog.OnActionListener {
+  private final LiveRecorderActivity activity;
+
+  private LiveRecorderRefreshListener(LiveRecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+    return new LiveRecorderRefreshListener(activity);
+  }
+
+  @Override
+  public void onAction() {
+    activity.exitRetryCancel();
+  }
+}

@@ -1,0 +1,23 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Dialog action callback that runs LiveRecorderActivity.onPrivateCancelDialogAction for the
+ * activity it holds.
+ */
+final class LiveRecorderResetListener implements ActionDialog.OnActionListener {
+  private final LiveRecorderActivity activity;
+
+  private LiveRecorderResetListener(LiveRecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+    return new LiveRecorderResetListener(activity);
+  }
+
+  @Override public void onAction() {
+    activity.onPrivateCancelDialogAction();
+  }
+}

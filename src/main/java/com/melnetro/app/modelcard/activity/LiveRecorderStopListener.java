@@ -1,0 +1,23 @@
+package com.melnetro.app.modelcard.activity;
+
+import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+
+/**
+ * Dialog action callback that runs LiveRecorderActivity.onPrivateEndDialogAction for the activity
+ * it holds.
+ */
+final class LiveRecorderStopListener implements ActionDialog.OnActionListener {
+  private final LiveRecorderActivity activity;
+
+  private LiveRecorderStopListener(LiveRecorderActivity activity) {
+    this.activity = activity;
+  }
+
+  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+    return new LiveRecorderStopListener(activity);
+  }
+
+  @Override public void onAction() {
+    activity.onPrivateEndDialogAction();
+  }
+}

@@ -1,0 +1,21 @@
+package com.melnetro.app.modelcard.activity;
+
+/**
+ * Runnable that shows the confirm dialog on the wrapped target when run.
+ */
+final class WithdrawDepositTask implements Runnable {
+    private final WithdrawDepositActivity$1 target;
+
+    private WithdrawDepositTask(WithdrawDepositActivity$1 target) {
+        this.target = target;
+    }
+
+    public static Runnable create(WithdrawDepositActivity$1 target) {
+        return new WithdrawDepositTask(target);
+    }
+
+    @Override
+    public void run() {
+        target.showConfirmDialog();
+    }
+}

@@ -1,0 +1,48 @@
+package com.melnetro.app.modelcard.constants;
+
+import com.melnetro.app.modelcard.model.entity.RuleLimit;
+
+import java.util.Map;
+
+/**
+ * 常量配置
+ */
+public class Constants {
+
+	// 当前服务器环境
+	public static final ServerEnvironment serverEnvironment = ServerEnvironment.Release;
+	// 字段名列表
+	public static String[] filterFieldNames = {
+			"card_introduce", "card_remark", "nickname", "comment",
+			"album_title",
+			"event_tile",
+			"user_workhistory", "user_studio", "user_introduction",
+			"event_crowdfund",
+			"event_announce",
+			"event_poster",
+			"chineseName",
+			"foreignName",
+			"foreignName",
+			"company",
+			"school",
+			"job"
+	};
+
+	// 默认值
+	public static String defaultValue = "0";
+
+	// 规则限制列表
+	public static Map<String, RuleLimit> ruleLimits;
+
+	// 调试开关
+	public static boolean debugEnabled = false;
+
+	/**
+	 * The server environment is fixed at compile time. ShareUrls reads it once, when its class
+	 * loads, to choose baseUrl.
+	 */
+	public enum ServerEnvironment {
+		Release, // 正式服
+		Test // 测试服
+	}
+}

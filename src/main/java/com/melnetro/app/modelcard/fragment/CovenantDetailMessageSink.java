@@ -1,0 +1,24 @@
+package com.melnetro.app.modelcard.fragment;
+
+import com.melnetro.app.modelcard.util.AccountBindDialog;
+
+/**
+ * Holds no state, so one shared instance serves every caller. Bound-account messages go to a
+ * static handler.
+ */
+final class CovenantDetailMessageSink implements AccountBindDialog.OnAccountBoundListener {
+   private static final CovenantDetailMessageSink INSTANCE = new CovenantDetailMessageSink();
+
+
+   private CovenantDetailMessageSink() {
+   }
+
+   public static AccountBindDialog.OnAccountBoundListener getInstance() {
+      return INSTANCE;
+   }
+
+   @Override
+   public void onAccountBound(String message) {
+      CovenantDetailFragment$7.handleAccountBound(message);
+   }
+}

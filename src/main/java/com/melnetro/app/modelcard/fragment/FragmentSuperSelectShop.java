@@ -1,0 +1,20 @@
+package com.melnetro.app.modelcard.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+//超级精选
+public class FragmentSuperSelectShop extends FragmentAbstractSecondShop {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    String getShopType() {
+        // Shop type "1" is sent with the list request; no other behaviour differs from the base.
+        return "1";
+    }
+}

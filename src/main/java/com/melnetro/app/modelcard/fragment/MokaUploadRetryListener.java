@@ -1,0 +1,23 @@
+package com.melnetro.app.modelcard.fragment;
+
+import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+
+/**
+ * Dialog button listener. Pressing the button only calls the fragment's dismissUploadTip.
+ */
+final class MokaUploadRetryListener implements DialogBuilder.OnButtonClickListener {
+    private final MokaUploadFragment fragment;
+
+    private MokaUploadRetryListener(MokaUploadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static DialogBuilder.OnButtonClickListener create(MokaUploadFragment fragment) {
+        return new MokaUploadRetryListener(fragment);
+    }
+
+    @Override
+    public void onButtonClick() {
+        fragment.dismissUploadTip();
+    }
+}

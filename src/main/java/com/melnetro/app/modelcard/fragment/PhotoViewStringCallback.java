@@ -1,0 +1,20 @@
+package com.melnetro.app.modelcard.fragment;
+
+final class PhotoViewStringCallback implements rx.a.b_2 {
+    private final PhotoViewFragment fragment;
+
+    private PhotoViewStringCallback(PhotoViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static rx.a.b_2 create(PhotoViewFragment fragment) {
+        return new PhotoViewStringCallback(fragment);
+    }
+
+    @Override
+    public void call(Object o) {
+        // Casts the argument to String. A null passes through, and any other type throws
+        // ClassCastException.
+        PhotoViewFragment.applyLikeChange(fragment, (String) o);
+    }
+}

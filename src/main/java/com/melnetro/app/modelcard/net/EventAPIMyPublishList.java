@@ -1,0 +1,69 @@
+package com.melnetro.app.modelcard.net;
+
+import com.melnetro.app.modelcard.model.entity.Event;
+import com.melnetro.app.modelcard.model.util.ParseEvent;
+import com.bravinix.library.basicsdk.net.http.BasicResponse;
+import com.bravinix.library.basicsdk.net.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我发布的活动<br> 
+ */
+public class EventAPIMyPublishList extends ModelServerAPI {
+
+	private static final String RELATIVE_URL = "/event/myeventlist";
+
+	private final String mLastIndex;
+	private final String mPageSize;
+
+	public EventAPIMyPublishList(String lastIndex, String pageSize) {
+		super(RELATIVE_URL);
+		mLastIndex = lastIndex;
+		mPageSize = pageSize;
+	}
+
+	@Override
+	protected RequestParams getRequestParams() {
+		RequestParams ret = super.getRequestParams();
+		ret.put("lastindex", mLastIndex);
+		ret.put("pagesize", mPageSize);
+		return ret;
+	}
+
+	/**
+	 * Returns null on a JSONException, which is only printed.
+	 */
+	@Override
+	public EventAPIMyPublishListResponse parseResponse(JSONObject json) {
+		EventAPIMyPublishListResponse response = null;
+		try {
+			response = new EventAPIMyPublishListResponse(json);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+	public class EventAPIMyPublishListResponse extends BasicResponse {
+		public final List<Event> mList = new ArrayList<Event>();
+
+		public EventAPIMyPublishListResponse(JSONObject json)
+				throws JSONException {
+			super(json);
+			// getJSONArray throws when "data" is missing, null or not an array. Such a reply
+			// therefore yields a null response, not an empty list.
+			JSONArray array = json.getJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				// Non-object elements reach ParseEvent.parse as null.
+				Event entity = ParseEvent.parse(array.optJSONObject(i));
+				mList.add(entity);
+			}
+		}
+	}
+}

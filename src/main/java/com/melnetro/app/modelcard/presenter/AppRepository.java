@@ -1,0 +1,98 @@
+package com.melnetro.app.modelcard.presenter;
+
+import com.melnetro.app.modelcard.request.LiveStreamApi;
+import com.melnetro.app.modelcard.fragment.BaseMvpFragment;
+import com.melnetro.app.modelcard.model.entity.LiveEntityPager;
+import com.melnetro.app.modelcard.model.entity.LiveEntry;
+import com.melnetro.app.modelcard.model.entity.ReadyLiveEntity;
+import com.melnetro.app.modelcard.view.LiveListView;
+import com.melnetro.app.modelcard.net.RequestFactory;
+import com.melnetro.app.modelcard.net.ResponseCallback;
+import com.melnetro.app.modelcard.net.SchedulerTransformer;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class AppRepository extends BasePresenter<LiveListView> {
+
+    public AppRepository(BaseMvpFragment fragment) {
+    }
+
+    /**
+     * append chooses between adding a page to the shown list and replacing the list. This
+     * subscription is not added to subscriptions, so detachView does not cancel it. The null-view
+     * checks guard the callbacks after a detach.
+     */
+    public void loadLiveList(String sort, String offset, final boolean append) {
+        RequestFactory.create(LiveStreamApi.class).getLiveList(sort, offset)
+                .a(new SchedulerTransformer())
+                .b(new ResponseCallback<LiveEntityPager>() {
+
+                    @Override
+                    public void onNext(LiveEntityPager liveEntityPager) {
+                        if (view == null) {
+                            return;
+                        }
+
+                        if (append) {
+                            view.appendLiveList(liveEntityPager);
+                        } else {
+                            view.showLiveList(liveEntityPager);
+                        }
+                    }
+
+                    @Override
+                    protected void onFinish() {
+                        super.onFinish();
+
+                        // onLoadFinished reaches the view only while one is attached.
+                        if (view == null) {
+                            return;
+                        }
+                        view.onLoadFinished();
+                    }
+                });
+
+    }
+
+    public void loadReadyLive() {
+        RequestFactory.create(LiveStreamApi.class).getReadyLive()
+                .b(Schedulers.d())
+                .a(AndroidSchedulers.mainThread())
+                .b(new ResponseCallback<ReadyLiveEntity>() {
+                    @Override
+                    public void onNext(ReadyLiveEntity readyLiveEntities) {
+                        view.showReadyLive(readyLiveEntities);
+                    }
+                });
+    }
+
+    /**
+     * Added to subscriptions so that detachView cancels it. A failure reaches the view as
+     * showLiveEntryError with the server's message.
+     */
+    public void loadLiveEntry(String id) {
+        Subscription subscription = RequestFactory.create(LiveStreamApi.class).getLiveEntry(id)
+                .b(Schedulers.d())
+                .a(AndroidSchedulers.mainThread())
+                .b(new ResponseCallback<LiveEntry>() {
+                    @Override
+                    public void e_() {
+                        inProgress = false;
+                    }
+
+                    @Override
+                    public void onNext(LiveEntry entry) {
+                        view.showLiveEntry(entry);
+                    }
+
+                    @Override
+                    protected void onFailure(String errorMessage) {
+                        view.showLiveEntryError(errorMessage);
+                    }
+                });
+
+        subscriptions.a(subscription);
+    }
+}

@@ -1,0 +1,23 @@
+package com.melnetro.app.modelcard.presenter;
+
+import io.socket.emitter.Emitter;
+
+/**
+ * Socket listener that passes the raw event arguments unchanged to the presenter's onVideoEnded.
+ */
+final class BubbleListener implements Emitter.Listener {
+  private final ChatRoomPresenter2 presenter;
+
+  private BubbleListener(ChatRoomPresenter2 presenter) {
+    this.presenter = presenter;
+  }
+
+  public static Emitter.Listener create(ChatRoomPresenter2 presenter) {
+    return new BubbleListener(presenter);
+  }
+
+  @Override
+  public void call(Object... arg0) {
+    presenter.onVideoEnded(arg0);
+  }
+}

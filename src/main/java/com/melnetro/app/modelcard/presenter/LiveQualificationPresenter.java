@@ -1,0 +1,54 @@
+package com.melnetro.app.modelcard.presenter;
+
+import com.melnetro.app.modelcard.activity.BaseMvpActivity;
+import com.melnetro.app.modelcard.model.entity.LiveAuthResultEntity;
+import com.melnetro.app.modelcard.view.LiveAuthView;
+import com.melnetro.app.modelcard.network.ApiSubscriber;
+import com.melnetro.app.modelcard.network.RequestFactory;
+import com.melnetro.app.modelcard.network.ResponseCallback;
+import com.melnetro.app.modelcard.network.SchedulerTransformer;
+import com.melnetro.app.modelcard.request.UserApi;
+
+public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
+
+    public LiveQualificationPresenter(BaseMvpActivity activity) {
+        super();
+    }
+
+    public void checkLiveAuth() {
+        subscriptions.a(RequestFactory.create(UserApi.class).getAnchorAuthResult()
+                .a(new SchedulerTransformer())
+                .b(new ResponseCallback() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleAuthResult((LiveAuthResultEntity) o);
+                    }
+
+                    public void handleAuthResult(LiveAuthResultEntity entity) {
+                        view.hideLoading();
+                        view.showAuthResult(entity);
+                    }
+
+                    @Override
+                    protected void onComplete() {
+                        view.hideLoading();
+                    }
+                }));
+    }
+
+    public void requestLiveAuth() {
+        subscriptions.a(RequestFactory.create(UserApi.class).getAnchorAuth()
+                .a(new SchedulerTransformer())
+                .b(new ApiSubscriber() {
+                    @Override
+                    public void onNext(String s) {
+
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        view.showAuthError(msg);
+                    }
+                }));
+    }
+}

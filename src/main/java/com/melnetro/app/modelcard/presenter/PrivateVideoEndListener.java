@@ -1,0 +1,24 @@
+package com.melnetro.app.modelcard.presenter;
+
+import io.socket.emitter.Emitter;
+
+/**
+ * Socket listener that passes the raw event arguments, unchanged, to the presenter through
+ * callPrivateVideoEnd.
+ */
+final class PrivateVideoEndListener implements Emitter.Listener {
+  private final ChatRoomPresenter2 presenter;
+
+  private PrivateVideoEndListener(ChatRoomPresenter2 presenter) {
+    this.presenter = presenter;
+  }
+
+  public static Emitter.Listener create(ChatRoomPresenter2 presenter) {
+    return new PrivateVideoEndListener(presenter);
+  }
+
+  @Override
+  public void call(Object... arg0) {
+    ChatRoomPresenter2.callPrivateVideoEnd(presenter, arg0);
+  }
+}

@@ -1,0 +1,18 @@
+package com.melnetro.app.modelcard.presenter;
+
+final class StartStreamingAction implements rx.a.b_2 {
+  private final ChatRoomPresenter presenter;
+
+  private StartStreamingAction(ChatRoomPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static rx.a.b_2 create(ChatRoomPresenter presenter) {
+    return new StartStreamingAction(presenter);
+  }
+
+  @Override
+  public void call(Object aLong) {
+    presenter.startStreamingTask((Long) aLong);
+  }
+}

@@ -1,0 +1,18 @@
+package com.melnetro.app.modelcard.presenter;
+
+final class StopStreamingAction implements rx.a.b_2 {
+  private final ChatRoomPresenter presenter;
+
+  private StopStreamingAction(ChatRoomPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static rx.a.b_2 create(ChatRoomPresenter presenter) {
+    return new StopStreamingAction(presenter);
+  }
+
+  @Override
+  public void call(Object aLong) {
+    presenter.stopStreamingTask((Long) aLong);
+  }
+}

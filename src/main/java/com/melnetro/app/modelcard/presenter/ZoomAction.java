@@ -1,0 +1,18 @@
+package com.melnetro.app.modelcard.presenter;
+
+final class ZoomAction implements rx.a.b_2 {
+  private final ChatRoomPresenter presenter;
+
+  private ZoomAction(ChatRoomPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  public static rx.a.b_2 create(ChatRoomPresenter presenter) {
+    return new ZoomAction(presenter);
+  }
+
+  @Override
+  public void call(Object aLong) {
+    presenter.applyZoom((Long) aLong);
+  }
+}

@@ -1,0 +1,14 @@
+package com.melnetro.app.modelcard.request;
+
+import com.melnetro.app.modelcard.model.entity.BaseRetrofitResponse;
+import com.melnetro.app.modelcard.model.entity.GoldExchangeEntity;
+
+import retrofit2.http.GET;
+
+public interface GoldExchangeApi {
+    /**
+     * This is a relative path, so Retrofit joins it to the base URL.
+     */
+    @GET("wallet/coinToMoneyInfo")
+    rx.a_2<BaseRetrofitResponse<GoldExchangeEntity>> getGoldExchangeInfo();
+}

@@ -1,0 +1,144 @@
+package com.melnetro.app.modelcard.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.location.Location;
+import android.os.IBinder;
+
+import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.request.PhotoAddRequest;
+import com.melnetro.app.modelcard.model.GlobalModel;
+import com.melnetro.app.modelcard.model.entity.AlbumPhoto;
+import com.melnetro.app.modelcard.model.entity.OOSPhotoEntity;
+import com.melnetro.app.modelcard.util.OssUploader;
+import com.bravinix.library.basicsdk.net.http.BasicResponse;
+import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
+import com.bravinix.library.basicsdk.net.http.MokaRestClient;
+
+import java.util.List;
+
+public class PhotoUPloadService extends Service {
+
+    private List<AlbumPhoto> uploadPhotos;
+    private int uploadedCount;
+    /**
+     * This is static, so it is shared by every instance and nothing here resets it. Positions keep
+     * counting up across batches.
+     */
+    public static int uploadIndex;
+    private String albumId;
+
+    public PhotoUPloadService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    private rx.f.b_2 subscriptions = new rx.f.b_2();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The intent is null when the system restarts the service; nothing is uploaded then.
+        if (intent != null) {
+            uploadPhotos = (List<AlbumPhoto>) intent.getSerializableExtra("uploadphotos");
+            albumId = intent.getStringExtra("albumid");
+            if (uploadPhotos != null) {
+
+
+                subscriptions.a(rx.a_2.a(uploadPhotos)
+                        .a(rx.e.a_2.d())
+                        .c(new rx.a.f<AlbumPhoto, AlbumPhoto>() {
+                            @Override
+                            public AlbumPhoto call(AlbumPhoto albumPhoto) {
+                                return fillPhotoInfo(albumPhoto);
+                            }
+                        })
+                        .a(rx.android.b.a_2.a())
+                        .a(new rx.a.b_2<AlbumPhoto>() {
+                            @Override
+                            public void call(AlbumPhoto item) {
+                                uploadPhoto(item);
+                            }
+                        }));
+
+
+            }
+
+
+        }
+
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * Uploads the local file synchronously, so this must not run on the main thread. The url is
+     * replaced by the stored name, and the size comes from the upload result.
+     */
+    static AlbumPhoto fillPhotoInfo(AlbumPhoto item) {
+        OOSPhotoEntity ossPhotoEntity = OssUploader.uploadImageSync(item.getUrl());
+        item.setWidth(ossPhotoEntity.getWidth());
+        item.setHeight(ossPhotoEntity.getHeight());
+        item.setUrl(ossPhotoEntity.getName());
+        return item;
+    }
+
+    final void uploadPhoto(AlbumPhoto model) {
+        // Post-increment, so the first photo sent gets position 0, the next 1, and so on.
+        uploadPhotoToServer(model, uploadIndex++);
+    }
+
+    private void uploadPhotoToServer(AlbumPhoto photo, int currentIndex) {
+        Location location = GlobalModel.getInst().mLocationProvider.getLocation();
+        PhotoAddRequest request = new PhotoAddRequest(
+                MoKaApplication.getInstance().getUser().getId(),
+                String.valueOf(6),
+                "",
+                photo.getTitle(),
+                String.valueOf(location == null ? "" : location.getLongitude()),
+                String.valueOf(location == null ? "" : location.getLatitude()),
+                photo.getUrl(),
+                photo.getWidth(),
+                photo.getHeight(),
+                albumId,
+                String.valueOf(currentIndex),
+                "",
+                ""
+        );
+
+        MokaHttpResponseHandler handler = new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
+            @Override
+            public void OnRemoteApiFinish(BasicResponse resp) {
+                onPhotoUploaded(resp);
+            }
+
+        });
+
+
+        MokaRestClient.execute(request);
+    }
+
+
+    /**
+     * Every response counts, whether it succeeded or failed. The service stops once the count
+     * equals the list size, e.g. after the 3rd response for 3 photos.
+     */
+    final void onPhotoUploaded(BasicResponse resp) {
+
+        uploadedCount++;
+        if (uploadedCount == uploadPhotos.size()) {
+            stopSelf();
+        }
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+}

@@ -1,0 +1,28 @@
+package com.melnetro.app.modelcard.util;
+
+import com.bravinix.library.basicsdk.net.http.BasicResponse;
+
+/**
+ * Passes the bind request's result back to the owning dialog.
+ */
+final class BindResponseCallback implements BasicResponse.APIFinishCallback {
+  private final AccountBindDialog owner;
+
+  private BindResponseCallback(AccountBindDialog owner) {
+	  
+    this.owner = owner;
+  }
+
+  /**
+   * Each call returns a new callback bound to the given owner.
+   */
+  public static BasicResponse.APIFinishCallback create(AccountBindDialog owner) {
+    return new BindResponseCallback(owner);
+  }
+
+  @Override
+  public void OnRemoteApiFinish(BasicResponse response) {
+	  owner.onBindResponse(response);
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.melnetro.app.modelcard.util;
+
+/**
+ * <p>Log工具，当前所有输出均已关闭
+ */
+public class MokaLog {
+    private static final String TAG = "MOKA_LOG";
+
+    public static void d(String msg) {
+    }
+
+    public static void d(String tag, String msg) {
+    }
+
+    public static void i(String msg) {
+    }
+
+    public static void e(String msg) {
+    }
+}
