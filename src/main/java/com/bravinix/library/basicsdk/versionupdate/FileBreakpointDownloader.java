@@ -93,7 +93,6 @@ public class FileBreakpointDownloader {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(mUrl);
 
-                    client.execute(get);
                     long start = file.length();
                     get.addHeader(new BasicHeader("Range", "bytes=" + start + "-"));
 

@@ -75,7 +75,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     private void refreshBindStatus() {
         // The user's strMobile holds the literal "true" once bound. Any other value, null
         // included, counts as unbound, because equals is called on the constant.
-        if ("true".equals(MoKaApplication.getInstance().getUser().getStrMobile())) {
+        if ("true".equals(MoKaApplication.getInstance().getLoginUser().getStrMobile())) {
             bindStatusView.setText("已绑定");
         }
         else {
@@ -96,7 +96,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         }
         else if (R.id.ll_bind_mobile_container == vId) {
             // 如果还没有绑定才能绑
-            if (!"true".equals(MoKaApplication.getInstance().getUser().getStrMobile())) {
+            if (!"true".equals(MoKaApplication.getInstance().getLoginUser().getStrMobile())) {
                 // showBindDialog leaves bindDialog non-null, so show() here cannot hit a null
                 // dialog.
                 showBindDialog();
@@ -185,7 +185,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                switch (response.status) {
                    case 0:
                        //将绑定结果更为已绑定
-                       MoKaApplication.getInstance().getUser().setStrMobile("true");
+                       MoKaApplication.getInstance().getLoginUser().setStrMobile("true");
                        (new UserModel(AccountSettingActivity.this)).updateUser();
                        Toast.makeText(AccountSettingActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                        bindDialog.cancel();

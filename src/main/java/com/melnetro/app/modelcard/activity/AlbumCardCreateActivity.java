@@ -94,7 +94,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
         Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
         // 上传照片至模卡
         PhotoAddRequest request = new PhotoAddRequest(
-                MoKaApplication.getInstance().getUser().getId(),
+                MoKaApplication.getInstance().getLoginUser().getId(),
                 getPhotoType() + "",
                 "",
                 "",
@@ -138,7 +138,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
      * server confirms.
      */
     private void deleteAlbum(Album album) {
-        AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication.getInstance().getUser().getId(), album.getAlbumId());
+        AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication.getInstance().getLoginUser().getId(), album.getAlbumId());
         new MokaHttpResponseHandler(request, response -> onDeleteResult(response));
         MokaRestClient.execute(request);
 

@@ -1,19 +1,19 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog builder action that runs AlbumCardCreateActivity.onDialogAction for the activity it
  * holds.
  */
-final class AlbumCardCreateListener implements DialogBuilder.ActionListener {
+final class AlbumCardCreateListener implements MokaDialogBuilder.DialogCallback {
   private final AlbumCardCreateActivity activity;
 
   private AlbumCardCreateListener(AlbumCardCreateActivity activity) {
     this.activity = activity;
   }
 
-  public static DialogBuilder.ActionListener create(AlbumCardCreateActivity activity) {
+  public static MokaDialogBuilder.DialogCallback create(AlbumCardCreateActivity activity) {
     return new AlbumCardCreateListener(activity);
   }
 

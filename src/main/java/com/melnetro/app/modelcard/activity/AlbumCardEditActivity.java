@@ -95,7 +95,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
         Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
         // The upload is tied to the logged-in user's id, while deletion uses getUserId from the
         // intent.
-        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getUser().getId(), getPhotoType() + "",
+        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), getPhotoType() + "",
             "", "", loc == null ? "" : loc.getLongitude() +"", loc == null ? "" : loc.getLatitude() + "",
             info.getName(), info.getWidth(), info.getHeight(), album.getAlbumId(), (String) photoView.getTag(), "",
             "");

@@ -109,9 +109,9 @@ public class AlbumCardsActivity extends ShowPickPhotoDialogActivity
 
 	private void uploadAlbumPhoto(Uri uri) throws FileNotFoundException {
 		Location location = GlobalModel.getInst().mLocationProvider
-				.getLocation();
+				.getLastLocation();
 		AlbumPhotoAPIUpload api = new AlbumPhotoAPIUpload(
-                MoKaApplication.getInst().getUser_2().getId(),
+                MoKaApplication.getInstance().getLoginUser().getId(),
 				String.valueOf(getPhotoType()),
                 "",
                 "",

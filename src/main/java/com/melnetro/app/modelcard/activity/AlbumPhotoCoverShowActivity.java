@@ -155,9 +155,9 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 		String sequence = String.valueOf(rands[0]);
 
 		Location location = GlobalModel.getInst().mLocationProvider
-				.getLocation();
+				.getLastLocation();
 		AlbumPhotoAPIUpload api = new AlbumPhotoAPIUpload(
-                MoKaApplication.getInst().getUser_2().getId(),
+                MoKaApplication.getInstance().getLoginUser().getId(),
 				String.valueOf(getPhotoType()),
                 "",
 				"",

@@ -251,7 +251,7 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
     }
     private void deleteAlbum() {
         // Deletes by the album id from the loaded detail, so this is only reachable in edit mode.
-        AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication.getInstance().getUser().getId(), albumDetail.getAlbumId());
+        AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication.getInstance().getLoginUser().getId(), albumDetail.getAlbumId());
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -363,7 +363,7 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
         MokaRestClient.execute(request);
     }
     private void createAlbum(String albumTitle,String albumGenre,String open) {
-        User user=MoKaApplication.getInstance().getUser();
+        User user=MoKaApplication.getInstance().getLoginUser();
         CreateAlbumRequest request = new CreateAlbumRequest(user.getId(), albumTitle, "2", "0", null, albumGenre,open);
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override

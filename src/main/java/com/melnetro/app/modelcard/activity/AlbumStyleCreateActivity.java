@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.adapter.StyleAdapter;
 import com.melnetro.app.modelcard.app.MoKaApplication;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.ResponseCallback;
-import com.melnetro.app.modelcard.net.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.model.entity.MokaStyle;
 import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.request.CreateAlbumRequest;
@@ -36,7 +36,7 @@ import java.util.UUID;
  */
 public class AlbumStyleCreateActivity extends BaseActivity implements View.OnClickListener,
         StyleAdapter.OnStyleClickListener,
-        PullToRefreshBase.d<RecyclerView> {
+        PullToRefreshBase.OnRefreshListener2<RecyclerView> {
 
     private TextView titleView;
 
@@ -98,7 +98,7 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
         // A random six-digit number: Math.random()*9+1 lies in [1,10), so the result is 100000 to
         // 999999. It makes generated titles differ from each other.
         int prefix = (int) ((Math.random() * 9 + 1) * 100000);
-        User user = MoKaApplication.getInstance().getUser();
+        User user = MoKaApplication.getInstance().getLoginUser();
         // Title is prefix, underscore, user type, then style tag. For example, 345678, type "1"
         // and tag "x" give "345678_1x".
         CreateAlbumRequest request = new CreateAlbumRequest(user.getId(), prefix + "_"
@@ -122,17 +122,17 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadStyles() {
-        subscriptions.a(RequestFactory.create(MokaStyleApi.class)
+        subscriptions.add(RequestFactory.create(MokaStyleApi.class)
                 .getStyleList()
-                .a(new SchedulerTransformer())
-                .b(new ResponseCallback<List<MokaStyle>>() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ResponseCallback<List<MokaStyle>>() {
                     @Override
                     public void onSuccess(List<MokaStyle> mokaStyles) {
                         // Replaces the list reference, and onItemClick indexes this same list.
                         // Positions therefore match what the adapter shows.
                         styles = mokaStyles;
                         styleAdapter.setStyles(styles);
-                        refreshView.j();
+                        refreshView.onRefreshComplete();
                     }
                 }));
     }
@@ -143,7 +143,7 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         String label = DateUtils.formatDateTime(this,
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -153,7 +153,7 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void b(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
     }
 }

@@ -132,7 +132,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         // With no last known location, longitude and latitude are sent as empty strings.
         PhotoAddRequest request = new PhotoAddRequest(MoKaApplication
-                .getInstance().getUser().getId(), String.valueOf(2), "", "",
+                .getInstance().getLoginUser().getId(), String.valueOf(2), "", "",
                 String.valueOf(location == null ? "" : location.getLongitude()),
                 String.valueOf(location == null ? "" : location.getLatitude()),
                 entity.getName(), entity.getWidth(), entity.getHeight(),
@@ -179,7 +179,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
                         && privilegedIdList != null) {
                     for (int i = 0; i < privilegedIdList.size(); i++) {
                         if (privilegedIdList.get(i).equals(
-                                MoKaApplication.getInstance().getUser().getId())) {
+                                MoKaApplication.getInstance().getLoginUser().getId())) {
                             watermarkEnabled = false;
                             break;
                         }
@@ -382,7 +382,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
         params.setTitle("相册分享");
         if (isPrivate) {
             params.setText("我在MOKA制作了私密相册，快来围观啊");
-            params.setTitleUrl(ShareUrls.getPrivateAlbumShareUrl(albumId));
+            params.setTitleUrl(ShareUrls.getAlbumQQShareUrl(albumId));
         } else {
             params.setText("我在MOKA制作了相册，快来围观啊");
             params.setTitleUrl(ShareUrls.getAlbumShareUrl(albumId));
@@ -467,7 +467,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
         // Weibo carries the link inside the text, since no separate URL is set.
         if (isPrivate) {
             params.setText("我在MOKA制作了私密相册，快来围观啊"
-                    + ShareUrls.getPrivateAlbumShareUrl(albumId));
+                    + ShareUrls.getAlbumQQShareUrl(albumId));
         } else {
             params.setText("我在MOKA制作了相册，快来围观啊"
                     + ShareUrls.getAlbumShareUrl(albumId));
@@ -498,7 +498,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
     }
 
     private void deleteAlbum(View v){
-        startActivity(AlbumPhotoDeleteActivity.createIntent(this, MoKaApplication.getInstance().getUser(), album, album.getTitle()));
+        startActivity(AlbumPhotoDeleteActivity.createIntent(this, MoKaApplication.getInstance().getLoginUser(), album, album.getTitle()));
     }
 
     class PhotoGridAdapter extends BaseAdapter {

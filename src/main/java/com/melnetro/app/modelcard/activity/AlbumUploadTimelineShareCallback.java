@@ -2,13 +2,13 @@ package com.melnetro.app.modelcard.activity;
 
 import cn.sharesdk.framework.Platform;
 
-import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog button callback that holds share parameters built in advance. Pressing the button shares
  * them to the WeChat timeline through the activity.
  */
-final class AlbumUploadTimelineShareCallback implements DialogBuilder.ButtonClickListener {
+final class AlbumUploadTimelineShareCallback implements MokaDialogBuilder.ButtonClickListener {
     private final AlbumUploadPhotoActivity activity;
     private final Platform.ShareParams params;
 
@@ -17,7 +17,7 @@ final class AlbumUploadTimelineShareCallback implements DialogBuilder.ButtonClic
         this.params = params;
     }
 
-    public static DialogBuilder.ButtonClickListener create(AlbumUploadPhotoActivity activity,
+    public static MokaDialogBuilder.ButtonClickListener create(AlbumUploadPhotoActivity activity,
             Platform.ShareParams params) {
         return new AlbumUploadTimelineShareCallback(activity, params);
     }

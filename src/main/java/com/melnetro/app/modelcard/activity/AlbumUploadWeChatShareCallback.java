@@ -2,13 +2,13 @@ package com.melnetro.app.modelcard.activity;
 
 import cn.sharesdk.framework.Platform;
 
-import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog button callback that holds share parameters built in advance. Pressing the button shares
  * them to WeChat through the activity.
  */
-final class AlbumUploadWeChatShareCallback implements DialogBuilder.ButtonClickListener {
+final class AlbumUploadWeChatShareCallback implements MokaDialogBuilder.ButtonClickListener {
     private final AlbumUploadPhotoActivity activity;
     private final Platform.ShareParams params;
 
@@ -17,7 +17,7 @@ final class AlbumUploadWeChatShareCallback implements DialogBuilder.ButtonClickL
         this.params = params;
     }
 
-    public static DialogBuilder.ButtonClickListener create(AlbumUploadPhotoActivity activity,
+    public static MokaDialogBuilder.ButtonClickListener create(AlbumUploadPhotoActivity activity,
             Platform.ShareParams params) {
         return new AlbumUploadWeChatShareCallback(activity, params);
     }

@@ -2,13 +2,13 @@ package com.melnetro.app.modelcard.activity;
 
 import cn.sharesdk.framework.Platform;
 
-import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog button callback that captures share parameters at creation, so the Weibo share uses the
  * parameters built before the dialog was shown.
  */
-final class AlbumUploadWeiboShareCallback implements DialogBuilder.ButtonClickListener {
+final class AlbumUploadWeiboShareCallback implements MokaDialogBuilder.ButtonClickListener {
     private final AlbumUploadPhotoActivity activity;
     private final Platform.ShareParams params;
 
@@ -17,7 +17,7 @@ final class AlbumUploadWeiboShareCallback implements DialogBuilder.ButtonClickLi
         this.params = params;
     }
 
-    public static DialogBuilder.ButtonClickListener create(AlbumUploadPhotoActivity activity,
+    public static MokaDialogBuilder.ButtonClickListener create(AlbumUploadPhotoActivity activity,
             Platform.ShareParams params) {
         return new AlbumUploadWeiboShareCallback(activity, params);
     }

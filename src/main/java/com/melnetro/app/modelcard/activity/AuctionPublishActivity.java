@@ -395,7 +395,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
 
         showLoadingDialog();
 
-        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getUser().getId(), String.valueOf(8), "", "", "", "", photoEntity.getName(), photoEntity.getWidth(), photoEntity.getHeight(), "", "", "", "");
+        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(8), "", "", "", "", photoEntity.getName(), photoEntity.getWidth(), photoEntity.getHeight(), "", "", "", "");
         MokaHttpResponseHandler handler = new MokaHttpResponseHandler(request, response -> onVideoCoverUploaded(path, response));
         MokaRestClient.execute(request);
     }
@@ -552,7 +552,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
     private void requestImageUpload(OOSPhotoEntity eOOSPhotoEntity) {
         showLoadingDialog();
 
-        PhotoAddRequest photoAddRequest = new PhotoAddRequest(MoKaApplication.getInstance().getUser().getId(), String.valueOf(7), "", "", "", "", eOOSPhotoEntity.getName(), eOOSPhotoEntity.getWidth(), eOOSPhotoEntity
+        PhotoAddRequest photoAddRequest = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(7), "", "", "", "", eOOSPhotoEntity.getName(), eOOSPhotoEntity.getWidth(), eOOSPhotoEntity
                 .getHeight(), "", "", "", "");
         MokaHttpResponseHandler handler = new MokaHttpResponseHandler(photoAddRequest, response -> onImageUploaded(response));
         MokaRestClient.execute(photoAddRequest);

@@ -274,7 +274,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
         // Location is optional. With no last known location, empty strings are sent for both
         // coordinates.
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
-        PhotoAddRequest req = new PhotoAddRequest(MoKaApplication.getInstance().getUser().getId(),
+        PhotoAddRequest req = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(),
                 String.valueOf(4),
                 "",
                 "",

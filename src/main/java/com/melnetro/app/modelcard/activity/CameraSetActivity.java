@@ -430,7 +430,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_crowd:
                 MenuDialog.Builder crowd = new MenuDialog.Builder(this);
-                crowd.setLayout(R.layout.dialog_phone_layout);
+                crowd.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = crowd.create();
                 shareDialog.addItemByRes(0, R.string.share_moments, this::shareCrowdWechat, 0);
                 shareDialog.addItemByRes(0, R.string.share_timeline, this::shareCrowdTimeline, 0);
@@ -439,7 +439,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_agent:
                 MenuDialog.Builder agent = new MenuDialog.Builder(this);
-                agent.setLayout(R.layout.dialog_phone_layout);
+                agent.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = agent.create();
                 shareDialog.addItemByRes(0, R.string.share_moments, this::shareAgentWechat, 0);
                 shareDialog.addItemByRes(0, R.string.share_timeline, this::shareAgentTimeline, 0);
@@ -805,7 +805,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
         // The static browser bridge is assigned before the browser activity starts.
         MokaBrowser.javascriptBridge = new MokaJs(this);
         startActivity(BrowserActivity.createIntent(this,
-                MoKaApplication.getInstance().getUser().getUcUrl(),
+                MoKaApplication.getInstance().getLoginUser().getUcUrl(),
                 getString(R.string.my_ucenter), "", false));
     }
 
@@ -825,7 +825,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
      * is set. On success it redraws the page with the user info available.
      */
     public void loadUserInfo() {
-        RxManager.add(RequestFactory.create(UserApi.class)
+        rxManager.add(RequestFactory.create(UserApi.class)
                 .getUserInfo(albumDetail.getPublisher().getId())
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<UserInfo>() {
@@ -841,7 +841,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
      * Unlike loadUserInfo, only replaces userInfo and does not call fillViews.
      */
     private void refreshUserInfo(){
-        RxManager.add(RequestFactory.create(UserApi.class)
+        rxManager.add(RequestFactory.create(UserApi.class)
                 .getUserInfo(albumDetail.getPublisher().getId())
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<UserInfo>() {
@@ -858,7 +858,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
             // afterwards.
             if (shareDialog == null) {
                 MenuDialog.Builder builder1 = new MenuDialog.Builder(this);
-                builder1.setLayout(R.layout.dialog_phone_layout);
+                builder1.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = builder1.create();
                 shareDialog.addItemByRes(0, R.string.share_qq,
                         this::shareQQ, 0);
@@ -880,7 +880,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
     private void shareQQ(View view) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(albumDetail.getTitle());
-        shareParams.setTitleUrl(ShareUrls.getAlbumUrl(albumId));
+        shareParams.setTitleUrl(ShareUrls.getAlbumShareUrl(albumId));
         shareParams.setImageUrl(userInfo.getHead_pic());
         shareParams.setText(albumDetail.getCamerSetContent().getSetintroduce());
         QQShareUtil.share(this, shareParams, null);
@@ -889,7 +889,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
     private void shareWechat(View view) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(albumDetail.getTitle());
-        shareParams.setUrl(ShareUrls.getAlbumUrl(albumId));
+        shareParams.setUrl(ShareUrls.getAlbumShareUrl(albumId));
         shareParams.setImageUrl(userInfo.getHead_pic());
         shareParams.setText(albumDetail.getCamerSetContent().getSetintroduce());
         shareParams.setShareType(4);
@@ -899,7 +899,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
     private void shareTimeline(View view) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         shareParams.setTitle(albumDetail.getTitle());
-        shareParams.setUrl(ShareUrls.getAlbumUrl(albumId));
+        shareParams.setUrl(ShareUrls.getAlbumShareUrl(albumId));
         shareParams.setImageUrl(userInfo.getHead_pic());
         shareParams.setText(albumDetail.getCamerSetContent().getSetintroduce());
         shareParams.setShareType(4);

@@ -328,7 +328,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	 * Each create call sends a fresh random UUID.
 	 */
 	private void createAlbum(String title) {
-		User user = MoKaApplication.getInstance().getUser();
+		User user = MoKaApplication.getInstance().getLoginUser();
 		EditAlbumContentRequest request = new EditAlbumContentRequest(
 				user.getId(), title, "3", "0", UUID.randomUUID().toString(),
 				buildAlbumJson());
@@ -401,9 +401,9 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 		showProgress();
 		// With no known location, longitude and latitude are sent as empty strings.
 		Location location = GlobalModel.getInst().mLocationProvider
-				.getLocation();
+				.getLastLocation();
 		PhotoAddRequest request = new PhotoAddRequest(MoKaApplication
-				.getInstance().getUser().getId(), String.valueOf(6), "", "",
+				.getInstance().getLoginUser().getId(), String.valueOf(6), "", "",
 				String.valueOf(location != null ? location.getLongitude() : ""),
 				String.valueOf(location != null ? location.getLatitude() : ""),
 				oosPhotoEntity.getName(), oosPhotoEntity.getWidth(),
@@ -519,7 +519,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 		String photoIds = buffer.substring(0, buffer.length() - 1);
 		photoIds += "]";
 		AlbumDeletePhotosRequest request = new AlbumDeletePhotosRequest(
-				photoIds, MoKaApplication.getInstance().getUser().getId(),
+				photoIds, MoKaApplication.getInstance().getLoginUser().getId(),
 				albumDetail.getAlbumId());
 		new MokaHttpResponseHandler(request, this::onPhotoSaved);
 		MokaRestClient.execute(request);
@@ -624,7 +624,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 
 	final void deleteAlbum() {
 		AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication
-				.getInstance().getUser().getId(), albumDetail.getAlbumId());
+				.getInstance().getLoginUser().getId(), albumDetail.getAlbumId());
 		new MokaHttpResponseHandler(request, this::onAlbumDeleted);
 		MokaRestClient.execute(request);
 	}
@@ -759,10 +759,10 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 			photos.add(albumPhotoTemp);
 			albumDetail.getCamerSetContent().setVideoImgIndex(
 					photos.indexOf(albumPhotoTemp) + "");
-			subscriptions.a(rx.a_2.a(subscriber -> loadPhotoBitmap(albumPhotoTemp, caverPath, subscriber))
-					.b(rx.e.a_2.b())
-					.a(rx.android.b.a_2.a())
-					.a(this::refreshPhotos));
+			subscriptions.add(rx.Observable.create(subscriber -> loadPhotoBitmap(albumPhotoTemp, caverPath, subscriber))
+					.subscribeOn(rx.schedulers.Schedulers.newThread())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(this::refreshPhotos));
 		}
 	}
 
@@ -771,13 +771,13 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	}
 
 	private void loadPhotoBitmap(final AlbumPhoto albumPhotoTemp,
-			String caverPath, rx.g subscriber) {
+			String caverPath, rx.Subscriber subscriber) {
 		Bitmap bitmap = BitmapFactory.decodeFile(caverPath);
 		photos.get(photos.indexOf(albumPhotoTemp)).setBitmap(bitmap);
-		subscriber.a("");
+		subscriber.onNext("");
 	}
 
-	private rx.f.b_2 subscriptions = new rx.f.b_2();
+	private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
 	private void refreshPhotos(Object onNext) {
 		publicFragment.refresh();

@@ -2,7 +2,7 @@ package com.melnetro.app.modelcard.activity;
 
 import com.melnetro.app.modelcard.model.entity.AlbumPhoto;
 
-final class CameraSetPublicUploadAction implements rx.a_2.a_3 {
+final class CameraSetPublicUploadAction implements rx.Observable.OnSubscribe {
     private final CameraSetPublicActivity activity;
     private final AlbumPhoto photo;
     private final String name;
@@ -15,16 +15,16 @@ final class CameraSetPublicUploadAction implements rx.a_2.a_3 {
         this.name = name;
     }
 
-    public static rx.a_2.a_3 create(CameraSetPublicActivity activity, AlbumPhoto photo, String name) {
+    public static rx.Observable.OnSubscribe create(CameraSetPublicActivity activity, AlbumPhoto photo, String name) {
         return new CameraSetPublicUploadAction(activity, photo, name);
     }
 
     /**
-     * The incoming object is cast to rx.g before the call, so any other non-null type throws
+     * The incoming object is cast to rx.Subscriber before the call, so any other non-null type throws
      * ClassCastException. Photo and name stay fixed from creation.
      */
     @Override
     public void call(Object object) {
-        CameraSetPublicActivity.access$4300(activity, photo, name, (rx.g) object);
+        CameraSetPublicActivity.access$4300(activity, photo, name, (rx.Subscriber) object);
     }
 }

@@ -118,7 +118,7 @@ public class ChoiceZhouActivity extends BaseActivity implements
 		} else if (cvHolder != null) {
 			// The user's existing ZhouCountry is changed in place. A null from getZhou_country
 			// throws here.
-			ZhouCountry zhouCountry = MoKaApplication.getInstance().getUser()
+			ZhouCountry zhouCountry = MoKaApplication.getInstance().getLoginUser()
 					.getZhou_country();
 
 			zhouCountry.setZhou(selectedZhou.getId());

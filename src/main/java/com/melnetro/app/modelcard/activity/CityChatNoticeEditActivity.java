@@ -67,7 +67,7 @@ public class CityChatNoticeEditActivity extends BaseActivity {
     private void submitNotice() {
         // The request is handed to RxManager. On success only a toast is shown, and the screen
         // stays open.
-        RxManager.add(RequestFactory.create(CityChatApi.class).setNotice(groupId, mEdContent.getText().toString().trim())
+        rxManager.add(RequestFactory.create(CityChatApi.class).setNotice(groupId, mEdContent.getText().toString().trim())
                 .compose(new SchedulerTransformer()).subscribe(new ApiSubscriber() {
             @Override
             public void onSuccess(String noticeResult) {

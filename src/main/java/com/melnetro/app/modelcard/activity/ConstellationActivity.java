@@ -74,7 +74,7 @@ public class ConstellationActivity extends BaseActivity implements View.OnClickL
         String constellation = constellations.get(position);
         // The in-memory user is changed first and then UserModel.updateUser is called. The screen
         // closes without waiting for a result.
-        MoKaApplication.getInstance().getUser().setConstellation(constellation);
+        MoKaApplication.getInstance().getLoginUser().setConstellation(constellation);
         UserModel userModel = new UserModel(this);
         userModel.updateUser();
         finish();

@@ -62,15 +62,15 @@ public class CreateLiveActivity extends ShowPickPhotoMvpActivity<ReadyLivePresen
             if (checkBox.getId() == R.id.tv_share_qq) {
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setTitle(getShareDescription()); // 标题
-                shareParams.setTitleUrl(ShareUrls.getLiveShareUrl(MoKaApplication.getInstance().getUser().getId())); // 标题的超链接
-                shareParams.setImageUrl(MoKaApplication.getInstance().getUser().getHead_pic());
+                shareParams.setTitleUrl(ShareUrls.getStreamShareUrl(MoKaApplication.getInstance().getLoginUser().getId())); // 标题的超链接
+                shareParams.setImageUrl(MoKaApplication.getInstance().getLoginUser().getHead_pic());
                 shareParams.setText(getShareTitle());
                 QQShareUtil.share(this, shareParams, null);
             } else if (checkBox.getId() == R.id.tv_share_wx_friend) {
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setTitle(getShareDescription()); // 标题
-                shareParams.setUrl(ShareUrls.getLiveShareUrl(MoKaApplication.getInstance().getUser().getId()));
-                shareParams.setImageUrl(MoKaApplication.getInstance().getUser().getHead_pic());
+                shareParams.setUrl(ShareUrls.getStreamShareUrl(MoKaApplication.getInstance().getLoginUser().getId()));
+                shareParams.setImageUrl(MoKaApplication.getInstance().getLoginUser().getHead_pic());
                 shareParams.setText(getShareTitle());
                 shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 // The last argument selects the WeChat target for each box: the friend box passes
@@ -79,15 +79,15 @@ public class CreateLiveActivity extends ShowPickPhotoMvpActivity<ReadyLivePresen
             } else if (checkBox.getId() == R.id.tv_share_mon) {
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setTitle(getShareDescription()); // 标题
-                shareParams.setUrl(ShareUrls.getLiveShareUrl(MoKaApplication.getInstance().getUser().getId()));
-                shareParams.setImageUrl(MoKaApplication.getInstance().getUser().getHead_pic());
+                shareParams.setUrl(ShareUrls.getStreamShareUrl(MoKaApplication.getInstance().getLoginUser().getId()));
+                shareParams.setImageUrl(MoKaApplication.getInstance().getLoginUser().getHead_pic());
                 shareParams.setText(getShareTitle());
                 shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 WXShareUtil.share(this, shareParams, null, 2);
             } else {
                 // Weibo receives only the share link as its text.
                 Platform.ShareParams shareParams = new Platform.ShareParams();
-                shareParams.setText(ShareUrls.getLiveShareUrl(MoKaApplication.getInstance().getUser().getId()));
+                shareParams.setText(ShareUrls.getStreamShareUrl(MoKaApplication.getInstance().getLoginUser().getId()));
                 SinaWeiboShareUtil.share(this, shareParams, null);
             }
         }
@@ -164,10 +164,10 @@ public class CreateLiveActivity extends ShowPickPhotoMvpActivity<ReadyLivePresen
     protected String getShareTitle() {
         // Fills the template placeholders. For example, "{%nickname%}: {%zhibo_title%}" with
         // nickname Lee and title Yoga gives "Lee: Yoga".
-        return liveEntity.getShare_title().replace("{%nickname%}", MoKaApplication.getInstance().getUser().getNickname()).replace("{%zhibo_title%}", liveEntity.getTitle());
+        return liveEntity.getShare_title().replace("{%nickname%}", MoKaApplication.getInstance().getLoginUser().getNickname()).replace("{%zhibo_title%}", liveEntity.getTitle());
     }
 
     protected String getShareDescription() {
-        return liveEntity.getShare_description().replace("{%nickname%}", MoKaApplication.getInstance().getUser().getNickname()).replace("{%zhibo_title%}", liveEntity.getTitle());
+        return liveEntity.getShare_description().replace("{%nickname%}", MoKaApplication.getInstance().getLoginUser().getNickname()).replace("{%zhibo_title%}", liveEntity.getTitle());
     }
 }

@@ -78,10 +78,10 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
             doneButton.setOnClickListener(this);
             // The listener is a static field shared by all browser instances.
             // createDynamicSelectIntent installs a fresh one, and this reuses it.
-            if (MokaBrowser.mJavaScriptListener == null) {
-                MokaBrowser.mJavaScriptListener = new MokaJs(this);
+            if (MokaBrowser.javascriptBridge == null) {
+                MokaBrowser.javascriptBridge = new MokaJs(this);
             }
-            ((MokaJs) MokaBrowser.mJavaScriptListener).setmDynamicCreateListen(dynamicTypeListener);
+            ((MokaJs) MokaBrowser.javascriptBridge).setmDynamicCreateListen(dynamicTypeListener);
         }
     }
 
@@ -102,7 +102,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
                 showShareDialog();
                 break;
             case R.id.btn_dynamic_list:
-                startActivity(DynamicListActivity.createIntent(this, MoKaApplication.getInstance().getUser()));
+                startActivity(DynamicListActivity.createIntent(this, MoKaApplication.getInstance().getLoginUser()));
                 finish();
                 break;
             case R.id.btn_title_bar_right_btn:{
@@ -139,7 +139,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
             // Built once and reused. Later clicks only show it again if it is hidden.
             if (shareDialog == null) {
                 MenuDialog.Builder builder = new MenuDialog.Builder(this);
-                builder.setLayout(R.layout.dialog_phone_layout);
+                builder.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = builder.create();
                 shareDialog.addItem(0, R.string.share_qq, this::shareToQQ, 0);
                 shareDialog.addItem(0, R.string.share_moments, this::shareToWeChat, 0);
@@ -156,7 +156,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
     private void shareToQQ(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("动态模特卡分享");
-        sp.setTitleUrl(ShareUrls.getAlbumUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType())); // 标题的超链接
+        sp.setTitleUrl(ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType())); // 标题的超链接
         sp.setImageUrl(albumDetail.getCoverUrl());
         sp.setText("我在PhotoCard制作了动态模特卡，快来围观啊");
 
@@ -166,7 +166,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
     final void shareToWeChat(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("动态模特卡分享");
-        sp.setUrl(ShareUrls.getAlbumUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
+        sp.setUrl(ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
         sp.setImageUrl(albumDetail.getCoverUrl());
         sp.setText("我在PhotoCard制作了动态模特卡，快来围观啊");
         sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -177,7 +177,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
     private void shareToWeChatMoments(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("动态模特卡分享");
-        sp.setUrl(ShareUrls.getAlbumUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
+        sp.setUrl(ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
         sp.setImageUrl(albumDetail.getCoverUrl());
         sp.setText("我在PhotoCard制作了动态模特卡，快来围观啊");
         sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -188,14 +188,14 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
     private void shareToWeibo(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         // Weibo has no separate link field here, so the album URL is appended to the text.
-        sp.setText("我在PhotoCard制作了动态模特卡，快来围观啊" + ShareUrls.getAlbumUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
+        sp.setText("我在PhotoCard制作了动态模特卡，快来围观啊" + ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
         sp.setShareType(Platform.SHARE_WEBPAGE);
 
         SinaWeiboShareUtil.share(this, sp, null);
     }
 
     private void createDynamicCard(String albumName,String albumType,String album_json){
-        User user = MoKaApplication.getInstance().getUser();
+        User user = MoKaApplication.getInstance().getLoginUser();
         CreateAlbumRequest createAlbumRequest = new CreateAlbumRequest(user.getId(), albumName, "4", "0", null, albumType, album_json);
         new MokaHttpResponseHandler(createAlbumRequest, this::onCreateResponse);
         MokaRestClient.execute(createAlbumRequest);
@@ -236,7 +236,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         dynamicListButton.setVisibility(View.VISIBLE);
         doneButton.setVisibility(View.GONE);
         shareButton.setVisibility(View.VISIBLE);
-        MokaBrowser.currentInstance.loadUrl(ShareUrls.getAlbumUrl(response.album.getAlbumId(), response.album.getAlbumType()));
+        MokaBrowser.currentInstance.loadUrl(ShareUrls.getDynamicDetailUrl(response.album.getAlbumId(), response.album.getAlbumType()));
         finishOnBack = true;
     }
 
@@ -292,7 +292,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         }
         // Replaces the shared static listener every time, so onCreate attaches the template
         // callback to this new instance.
-        MokaBrowser.mJavaScriptListener = new MokaJs(context);
+        MokaBrowser.javascriptBridge = new MokaJs(context);
         Intent intent = createBrowserIntent(context,url,title, overrideSchemePrefix);
         intent.putExtra("dynamiccard_select_photos", (Serializable) selectedPhotoIds);
         intent.putExtra("is_show_browser_bottom_dynamic", true);

@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.activity;
 
 import com.melnetro.app.modelcard.request.CreateAlbumRequest;
-import com.bravinix.library.uicomp.widget.dialog.CommonDialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Confirm listener whose response reference is fixed at creation, so onConfirm always shows that
  * response, not data the activity loads afterwards.
  */
-final class DynamicCardBrowserDialogCallback implements CommonDialogBuilder.ConfirmListener {
+final class DynamicCardBrowserDialogCallback implements MokaDialogBuilder.ConfirmCallback {
     private final DynamicCardBrowserActivity activity;
     private final CreateAlbumRequest.CreateAlbumResponse cardData;
 
@@ -16,7 +16,7 @@ final class DynamicCardBrowserDialogCallback implements CommonDialogBuilder.Conf
         cardData = data;
     }
 
-    public static CommonDialogBuilder.ConfirmListener create(DynamicCardBrowserActivity activity,
+    public static MokaDialogBuilder.ConfirmCallback create(DynamicCardBrowserActivity activity,
                                                              CreateAlbumRequest.CreateAlbumResponse data) {
         return new DynamicCardBrowserDialogCallback(activity, data);
     }

@@ -155,7 +155,7 @@ public class DynamicListActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(DynamicCardBrowserActivity.createIntentWithBottomBar(this, ShareUrls.getDynamicCardUrl(albums.get(position).getAlbumId(),
+		startActivity(DynamicCardBrowserActivity.createIntentWithBottomBar(this, ShareUrls.getDynamicDetailUrl(albums.get(position).getAlbumId(),
 				albums.get(position).getAlbumType()), "", "", false,albums.get(position).getAlbumId(),albums.get(position).getAlbumType(),albums.get(position).getCoverUrl()));
 		
 	
@@ -191,7 +191,7 @@ public class DynamicListActivity extends BaseActivity implements OnClickListener
 
 	private void loadAlbumDelete(final String albumId) {
 		AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication
-				.getInstance().getUser().getId(),albumId);
+				.getInstance().getLoginUser().getId(),albumId);
 		// Building the handler binds the callback to the request, so it has to happen before
 		// execute.
 		new MokaHttpResponseHandler(request, this::handleDeleteResponse);

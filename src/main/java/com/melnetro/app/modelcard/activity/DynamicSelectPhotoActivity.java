@@ -105,7 +105,7 @@ public class DynamicSelectPhotoActivity extends BaseActivity implements
 
 				Toast.makeText(this, "请选择制作动态模卡的照片", Toast.LENGTH_SHORT).show();
 			} else {
-				startActivity(DynamicCardBrowserActivity.createDynamicSelectIntent(this,ShareUrls.getMakeDynamicCardUrl(), "", "",
+				startActivity(DynamicCardBrowserActivity.createDynamicSelectIntent(this,ShareUrls.getDynamicTemplateUrl(), "", "",
 						selectedUrls));
 				// Finishing here means going back from the card page skips this screen.
 				finish();

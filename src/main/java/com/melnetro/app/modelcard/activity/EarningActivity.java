@@ -159,7 +159,7 @@ public class EarningActivity extends BaseActivity  implements OnClickListener{
 	private void loadWallet() {
 
 		WalletSummaryRequest request = new WalletSummaryRequest(
-				MoKaApplication.getInstance().getUser().getId());
+				MoKaApplication.getInstance().getLoginUser().getId());
 		new MokaHttpResponseHandler(request, this::handleWalletResponse);
 		MokaRestClient.execute(request);
 	}

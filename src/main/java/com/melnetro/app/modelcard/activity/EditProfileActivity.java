@@ -144,7 +144,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 	private void refreshProfile() {
 	    // Re-read every time, because saveUserInfo replaces the application's User with the server
 	    // copy before calling this.
-	    user = MoKaApplication.getInstance().getUser();
+	    user = MoKaApplication.getInstance().getLoginUser();
         // With no user, or while finishing, the views keep whatever they already show.
         if (!isFinishing() && user != null) {
            // Type "1" reveals the model container. Any other type reveals the camera container.
@@ -281,7 +281,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
     	int sex = -1;
     	try {
     		// A null or non-numeric value throws NumberFormatException and leaves sex at -1.
-    		sex = Integer.valueOf(MoKaApplication.getInstance().getUser().getSex());
+    		sex = Integer.valueOf(MoKaApplication.getInstance().getLoginUser().getSex());
     	} catch (NumberFormatException e) {
     		e.printStackTrace();
     	}
@@ -300,8 +300,8 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 							int sex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 							// The user is updated only when the picked value differs from the
 							// stored one.
-							if (!String.valueOf(sex + 1).equals(MoKaApplication.getInstance().getUser().getSex())) {
-								MoKaApplication.getInstance().getUser().setSex(String.valueOf(sex + 1));
+							if (!String.valueOf(sex + 1).equals(MoKaApplication.getInstance().getLoginUser().getSex())) {
+								MoKaApplication.getInstance().getLoginUser().setSex(String.valueOf(sex + 1));
 								new UserModel(EditProfileActivity.this).updateUser();
 							}
 						}
@@ -334,7 +334,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 		// yields its decimal text.
 		Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
 		PhotoAddRequest request = new PhotoAddRequest(
-				MoKaApplication.getInstance().getUser().getId(), String.valueOf(getPickPhotoType()),"","",
+				MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(getPickPhotoType()),"","",
 				String.valueOf((null == loc ? "" : loc.getLongitude())),
 				String.valueOf((null == loc ? "" : loc.getLatitude())),
 				photo.getName(), photo.getWidth(),
@@ -351,7 +351,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 				// The cast relies on status 0. Failure replies only carry msg.
 				PhotoAddRequest.PhotoAddResponse photoRes = (PhotoAddRequest.PhotoAddResponse) res;
 				// The new head URL goes into the shared User before the update is pushed.
-				MoKaApplication.getInstance().getUser().setHead_pic(photoRes.addedPhoto.getUrl());
+				MoKaApplication.getInstance().getLoginUser().setHead_pic(photoRes.addedPhoto.getUrl());
 				new UserModel(this).updateUser();
 			} else {
 				Toast.makeText(this, res.msg, Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 					  birthDay = day;
 					  // Only the shared User and this label change here. Nothing else on the
 					  // screen is refreshed.
-					  MoKaApplication.getInstance().getUser().setBirth(str);
+					  MoKaApplication.getInstance().getLoginUser().setBirth(str);
 					  birthView.setText(str);
 				  }
 			}},
@@ -424,7 +424,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
      * Sends every profile field of the shared User in one request.
      */
     private void saveUserInfo() {
-        User userData = MoKaApplication.getInstance().getUser();
+        User userData = MoKaApplication.getInstance().getLoginUser();
         UpdateUserRequest request = new UpdateUserRequest(userData.getId(),
                 userData.getNickname(), userData.getMark(),userData.getJob(),userData.getSex(),
                 userData.getProvince(),userData.getCity(),userData.getBirth(),userData.getHeight(),

@@ -93,7 +93,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
 
         ((ImageButton) findViewById(R.id.ib_title_bar_right)).setVisibility(View.GONE);
 
-        user = MoKaApplication.getInstance().getUser();
+        user = MoKaApplication.getInstance().getLoginUser();
         // Without a signed-in user only the title bar is set up, and the field views are never
         // looked up or filled.
         if (user == null) {

@@ -29,7 +29,7 @@ import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 import java.util.List;
 
 public class EvaluateListActivity extends BaseActivity implements View.OnClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
 
     @BindView(R.id.tv_title_bar_title) TextView mTextView;
@@ -69,7 +69,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @Override public void a(PullToRefreshBase<ListView> refreshView) {
+    @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!isFinishing()) {
             String label = DateUtils.formatDateTime(this, System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -81,7 +81,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @Override public void b(PullToRefreshBase<ListView> refreshView) {
+    @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!isFinishing()) {
             String label = DateUtils.formatDateTime(this, System.currentTimeMillis(),
                     DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -102,8 +102,8 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void handleResponse(final boolean isLoadMore, BasicResponse response) {
-        if (mRefreshListview != null && mRefreshListview.i()) {
-            mRefreshListview.j();
+        if (mRefreshListview != null && mRefreshListview.isRefreshing()) {
+            mRefreshListview.onRefreshComplete();
         }
         // Mode is restored to BOTH after every reply, whether it succeeded or failed.
         mRefreshListview.setMode(PullToRefreshBase.Mode.BOTH);

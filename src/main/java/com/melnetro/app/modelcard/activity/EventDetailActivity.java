@@ -175,7 +175,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
         // The same suffix is appended to the image URL in every share that carries an image.
         shareParams.setImageUrl(imgUrl+"@120w_1o");
         shareParams.setText(event.getContent());
-        shareParams.setTitleUrl(ShareUrls.getEventShareUrl(event.getId()));
+        shareParams.setTitleUrl(ShareUrls.getActivityUrl(event.getId()));
 
         QQShareUtil.share(this, shareParams, null);
 
@@ -193,7 +193,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
         shareParams.setTitle(event.getEventtitle());
         shareParams.setImageUrl(imgUrl+"@120w_1o");
         shareParams.setText(event.getContent());
-        shareParams.setUrl(ShareUrls.getEventShareUrl(event.getId()));
+        shareParams.setUrl(ShareUrls.getActivityUrl(event.getId()));
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
         // This argument, 1 here and 2 in the moments share, is the only difference in the call
@@ -214,7 +214,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
         // break.
         shareParams.setTitle(event.getEventtitle() + ":\r\n      "
                 + event.getContent());
-        shareParams.setUrl(ShareUrls.getEventShareUrl(event.getId()));
+        shareParams.setUrl(ShareUrls.getActivityUrl(event.getId()));
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
         WXShareUtil.share(this, shareParams, null,2);
@@ -224,7 +224,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
         Platform.ShareParams shareParams = new Platform.ShareParams();
         // Weibo gets plain text only, title followed directly by the link, with no image.
         shareParams.setText(event.getEventtitle()
-                + ShareUrls.getEventShareUrl(event.getId()));
+                + ShareUrls.getActivityUrl(event.getId()));
         shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
         SinaWeiboShareUtil.share(this, shareParams, null);

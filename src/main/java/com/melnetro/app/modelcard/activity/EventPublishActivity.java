@@ -430,7 +430,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 
 	private void requestPhotoUpload(OOSPhotoEntity photoEntity) {
 		PhotoAddRequest request = new PhotoAddRequest(MoKaApplication
-				.getInstance().getUser().getId(), "", "", "", "", "",
+				.getInstance().getLoginUser().getId(), "", "", "", "", "",
 				photoEntity.getName(), photoEntity.getWidth(),
 				photoEntity.getHeight(),"", "", "", "");
 		new MokaHttpResponseHandler(request,

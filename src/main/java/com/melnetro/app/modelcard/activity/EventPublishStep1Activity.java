@@ -101,7 +101,7 @@ public class EventPublishStep1Activity extends BaseActivity implements
      * shown is always re-read from the current user.
      */
     private void updateView() {
-        mUser = MoKaApplication.getInst().getUser_2();
+        mUser = MoKaApplication.getInstance().getLoginUser();
         if (!isFinishing() && mUser != null) {
                 mProvince = mUser.getProvince();
                 mCity = mUser.getCity();

@@ -226,7 +226,7 @@ public class EventPublishStep3Activity extends ShowPickPhotoDialogActivity {
             Toast.makeText(EventPublishStep3Activity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
             dismissProgressDialog();
         } else {
-            GlobalModel.getInst().mLocationProvider.getLocation();
+            GlobalModel.getInst().mLocationProvider.getLastLocation();
             final PhotoAPIUpload api = new PhotoAPIUpload("", "", "", "", "", "", BitmapUtils.BitmapToInputStream(mBitmap));
             new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
                 @Override

@@ -84,7 +84,7 @@ public class EventSearchActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     private void initFilterState() {
-        currentUser = MoKaApplication.getInstance().getUser();
+        currentUser = MoKaApplication.getInstance().getLoginUser();
         // Without a logged-in user the fields stay null and the city label keeps its layout text.
         if (isFinishing() || currentUser == null) return;
         province = currentUser.getProvince();

@@ -148,7 +148,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * feedbackTypes at selectedIndex.
      */
     private void submitFeedback(String contract, String content) {
-        FeedbackRequest feedbackRequest = new FeedbackRequest(MoKaApplication.getInstance().getUser().getId(), contract, content,
+        FeedbackRequest feedbackRequest = new FeedbackRequest(MoKaApplication.getInstance().getLoginUser().getId(), contract, content,
                 feedbackTypes.get(selectedIndex).getType_id());
         new MokaHttpResponseHandler(feedbackRequest, new BasicResponse.APIFinishCallback() {
             @Override

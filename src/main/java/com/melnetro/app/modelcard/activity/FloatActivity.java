@@ -43,7 +43,7 @@ public class FloatActivity extends BaseActivity {
         wakeUpScreen(this);
 
         // onTimeout ignores its Long and just finishes, so this is the only automatic exit.
-        RxManager.add(Observable.b(500L, TimeUnit.MILLISECONDS).a(this::onTimeout));
+        rxManager.add(Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(this::onTimeout));
     }
 
     private void onTimeout(Long aLong) {

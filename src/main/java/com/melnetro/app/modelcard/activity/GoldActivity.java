@@ -117,9 +117,9 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 // Exchange is allowed only when the anchor auth status is "1". Any other status
                 // shows a toast and stays on this screen.
-                RxManager.add(RequestFactory.create(UserApi.class).getAnchorAuthResult()
-                        .a(new SchedulerTransformer())
-                        .b(new ResponseCallback() {
+                rxManager.add(RequestFactory.create(UserApi.class).getAnchorAuthResult()
+                        .compose(new SchedulerTransformer())
+                        .subscribe(new ResponseCallback() {
                             @Override
                             public void onSuccess(Object obj) {
                                 handleAuthResult((LiveAuthResultEntity) obj);

@@ -207,10 +207,10 @@ public class GoldExchangeActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void loadData() {
-        RxManager.add(RequestFactory.create(GoldExchangeApi.class)
+        rxManager.add(RequestFactory.create(GoldExchangeApi.class)
                 .getGoldExchangeInfo()
-                .a(new SchedulerTransformer())
-                .b(new ResponseCallback() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         handleEntity((GoldExchangeEntity) obj);

@@ -302,7 +302,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void loadWallet(){
-		WalletSummaryRequest walletSummaryRequest = new WalletSummaryRequest(MoKaApplication.getInstance().getUser().getId());
+		WalletSummaryRequest walletSummaryRequest = new WalletSummaryRequest(MoKaApplication.getInstance().getLoginUser().getId());
 		new MokaHttpResponseHandler(walletSummaryRequest, new BasicResponse.APIFinishCallback() {
 			@Override
 			public void OnRemoteApiFinish(BasicResponse response) {

@@ -118,7 +118,7 @@ public class GroupChatAtActivity extends BaseActivity implements
                 GroupChatRequest.GroupChatResponse data = (GroupChatRequest.GroupChatResponse)response;
 
                 StringBuffer userBuffer = new StringBuffer();
-                rx.a_2.a(data.members).a(user -> appendUserId(userBuffer, user));
+                rx.Observable.from(data.members).subscribe(user -> appendUserId(userBuffer, user));
                 // Drops the trailing comma left by appendUserId, e.g. ids "12" and "34" give
                 // "12,34," and then "12,34".
                 userBuffer.deleteCharAt(userBuffer.length() - 1);
@@ -134,7 +134,7 @@ public class GroupChatAtActivity extends BaseActivity implements
                 // is the only member, the joined id equals their id and the "全体成员" entry is
                 // removed too.
                 for(int i=0;i<data.members.size();i++){
-                    if(data.members.get(i).getId().equals(MoKaApplication.getInstance().getUser().getId())){
+                    if(data.members.get(i).getId().equals(MoKaApplication.getInstance().getLoginUser().getId())){
                         data.members.remove(i);
                         i--;
                     }

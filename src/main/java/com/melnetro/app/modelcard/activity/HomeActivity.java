@@ -84,7 +84,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 
 		setContentView(R.layout.activity_home);
 
-		GlobalModel.getInst().mLocationProvider.start();
+		GlobalModel.getInst().mLocationProvider.startTracking();
 
 		mInstallAPKReceiver = new InstallAPKReceiver();
 		IntentFilter filterInstallApk = new IntentFilter();
@@ -97,14 +97,14 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 
 		PushManager.getInstance().initialize(getApplicationContext());
 		
-		user = MoKaApplication.getInst().getUser_2();
+		user = MoKaApplication.getInstance().getLoginUser();
 		initView();
 		updateRedDot();
 	}
 
 	@Override
 	protected void onDestroy() {
-		GlobalModel.getInst().mLocationProvider.deinit();
+		GlobalModel.getInst().mLocationProvider.stopTracking();
 		if (mInstallAPKReceiver != null) {
 			getApplicationContext().unregisterReceiver(mInstallAPKReceiver);
 		}
@@ -151,10 +151,10 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 	}
 
 	public void updateRedDot() {
-		final SharedPreferences sp = MoKaApplication.getInst().getSharedPreferences();
+		final SharedPreferences sp = MoKaApplication.getInstance().getPreferences();
 		boolean isNewSystemMsg = sp.getBoolean("is_new_system_msg", false);
 
-		if (MoKaApplication.getInst().isLogin() && user != null &&
+		if (MoKaApplication.getInstance().isLoggedIn() && user != null &&
 				(UserModel.hasValue(user.getMessagecount())
 				|| UserModel.hasValue(user.getNewcommentscount())
 				|| UserModel.hasValue(user.getNewfanscount()) || isNewSystemMsg)) {
@@ -235,7 +235,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_photo:
-			if (MoKaApplication.getInst().isLogin()) {
+			if (MoKaApplication.getInstance().isLoggedIn()) {
 				showPickPhotoDialog(1, false);
 			} else {
 				startActivity(LoginActivity.buildIntent(HomeActivity.this));
@@ -246,7 +246,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 				startActivity(SearchConditionActivity.buildIntent(this));
 			} else if (TAB_HOME_EVENT == mTab.getCheckedRadioButtonId()) {
 				
-				if (MoKaApplication.getInst().isLogin()) {
+				if (MoKaApplication.getInstance().isLoggedIn()) {
 					if (user != null && !TextUtils.isEmpty(user.getStrMobile()) && user.getStrMobile().equals("true")) {				
 						startActivity(EventPublishActivity.buildIntent(this));
 					} else {			
@@ -257,7 +257,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 					startActivity(LoginActivity.buildIntent(this));
 				}
 			} else if (TAB_HOME_PROFILE == mTab.getCheckedRadioButtonId()) {
-				if (MoKaApplication.getInst().isLogin()) {
+				if (MoKaApplication.getInstance().isLoggedIn()) {
 					startActivity(SettingActivity.buildIntent(this));
 				} else {
 					startActivity(LoginActivity.buildIntent(HomeActivity.this));
@@ -266,7 +266,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 			break;
 		case R.id.btn_title_bar_right_btn:
 			if (TAB_HOME_PROFILE == mTab.getCheckedRadioButtonId()) {
-				if (MoKaApplication.getInst().isLogin()) {
+				if (MoKaApplication.getInstance().isLoggedIn()) {
 					startActivity(SettingActivity.buildIntent(this));
 				} else {
 					startActivity(LoginActivity.buildIntent(HomeActivity.this));
@@ -312,7 +312,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		if (TAB_HOME_MY_FEEDS == checkedId && !MoKaApplication.getInst().isLogin()) {
+		if (TAB_HOME_MY_FEEDS == checkedId && !MoKaApplication.getInstance().isLoggedIn()) {
 			startActivity(LoginActivity.buildIntent(HomeActivity.this));
 		}
 		switchTab(checkedId);

@@ -31,7 +31,7 @@ import java.util.List;
  * after lastIndex.
  */
 public class IncomeActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, PullToRefreshBase.d<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	private IncomeAdapter adapter;
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 下拉刷新操作
 		if (!isFinishing()) {
 			String label = DateUtils.formatDateTime(this,
@@ -125,7 +125,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!isFinishing()) {
 			String label = DateUtils.formatDateTime(this,
 					System.currentTimeMillis(),
@@ -157,8 +157,8 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 			public void OnRemoteApiFinish(BasicResponse response) {
 				if (!isFinishing()) {
 					// 统一处理结果
-					if (pullToRefreshList != null && pullToRefreshList.i()) {
-						pullToRefreshList.j();
+					if (pullToRefreshList != null && pullToRefreshList.isRefreshing()) {
+						pullToRefreshList.onRefreshComplete();
 					}
 					// Only status 0 is cast to IncomeResponse. Any other status just shows
 					// response.msg and leaves the list and offset unchanged.

@@ -47,7 +47,7 @@ public class InputMoneyWithDrawActivity extends BaseActivity implements
 		// The tip is set only when a language pack is loaded. {%userMoney%} becomes the maximum
 		// amount.
 		if (MoKaApplication.hasLang()) {
-			tipsView.setHint(MoKaApplication.language.getIncomeToMoney()
+			tipsView.setHint(MoKaApplication.currentLang.getIncomeToMoney()
 					.replace("{%userMoney%}", maxMoney));
 		}
 	}

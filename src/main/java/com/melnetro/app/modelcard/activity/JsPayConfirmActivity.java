@@ -425,7 +425,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadWallet() {
-		WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication.getInstance().getUser().getId());
+		WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication.getInstance().getLoginUser().getId());
 		new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
 			@Override

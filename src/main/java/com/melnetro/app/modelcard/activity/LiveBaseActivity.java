@@ -65,7 +65,7 @@ import com.melnetro.app.modelcard.util.liverewardutils.GiftLayout;
 import com.melnetro.app.modelcard.widget.DivergeView;
 import com.melnetro.app.modelcard.widget.ListDividerDecoration;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
-import com.bravinix.library.uicomp.widget.dialog.MessageDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     protected Dialog userInfoDialog;
     protected Dialog userListDialog;
     protected AudioManager audioManager;
-    protected MessageDialog pendingDialog;
+    protected MokaDialogBuilder pendingDialog;
     protected List<AlbumDetail> albumDetails;
     SoundPool soundPool;
     protected int keyboardHeight;
@@ -311,9 +311,9 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                         // The bar sits 45dp above the keyboard, measured from the screen height.
                         // Example: screen 1920px, keyboard 800px, density 3 gives 1920 - 800 - 135
                         // = 985px. The chat list's bottom margin then becomes 985 + 135 = 1120px.
-                        layoutparam.topMargin = (int) (MoKaApplication.screenHeight - keyboardHeightInPx - MoKaApplication.density * 45);
+                        layoutparam.topMargin = (int) (MoKaApplication.screenHeight - keyboardHeightInPx - MoKaApplication.screenDensity * 45);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mChatListView.getLayoutParams();
-                        params.bottomMargin = (int) (layoutparam.topMargin + MoKaApplication.density * 45);
+                        params.bottomMargin = (int) (layoutparam.topMargin + MoKaApplication.screenDensity * 45);
                         mChatListView.setLayoutParams(params);
 
 
@@ -324,7 +324,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                         // instead of the screen height. Example: root 1800px, keyboard 800px, bar
                         // height 150px, density 3 gives 1800 - 800 - 150 - 120 = 730px. The list's
                         // bottom margin is 1800 - 800 - 150 = 850px.
-                        layoutparam.topMargin = (int) (mContextView.getHeight() - keyboardHeightInPx - layoutparam.height-40*MoKaApplication.density);
+                        layoutparam.topMargin = (int) (mContextView.getHeight() - keyboardHeightInPx - layoutparam.height-40*MoKaApplication.screenDensity);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mChatListView.getLayoutParams();
                         params.bottomMargin = mContextView.getHeight() - keyboardHeightInPx - layoutparam.height;
                         mChatListView.setLayoutParams(params);
@@ -380,7 +380,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
             case R.id.share_wx_friend:
                 Platform.ShareParams shareParams1 = new Platform.ShareParams();
                 shareParams1.setTitle(getShareTitle());
-                shareParams1.setUrl(ShareUrls.getShareUrl(getShareUid()));
+                shareParams1.setUrl(ShareUrls.getStreamShareUrl(getShareUid()));
                 shareParams1.setImageUrl(getShareImageUrl());
                 shareParams1.setText(getShareDescription());
                 shareParams1.setShareType(Platform.SHARE_WEBPAGE);
@@ -391,7 +391,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
             case R.id.share_mon:
                 Platform.ShareParams shareParams2 = new Platform.ShareParams();
                 shareParams2.setTitle(getShareTitle());
-                shareParams2.setUrl(ShareUrls.getShareUrl(getShareUid()));
+                shareParams2.setUrl(ShareUrls.getStreamShareUrl(getShareUid()));
                 shareParams2.setImageUrl(getShareImageUrl());
                 shareParams2.setText(getShareDescription());
                 shareParams2.setShareType(Platform.SHARE_WEBPAGE);
@@ -401,7 +401,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                 Platform.ShareParams shareParams3 = new Platform.ShareParams();
                 shareParams3.setTitle(getShareTitle());
                 // QQ takes the link as the title URL rather than through setUrl.
-                shareParams3.setTitleUrl(ShareUrls.getShareUrl(getShareUid()));
+                shareParams3.setTitleUrl(ShareUrls.getStreamShareUrl(getShareUid()));
                 shareParams3.setImageUrl(getShareImageUrl());
                 shareParams3.setText(getShareDescription());
                 QQShareUtil.share(this, shareParams3, null);
@@ -409,7 +409,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
             case R.id.share_wx_mon:
                 Platform.ShareParams shareParams4 = new Platform.ShareParams();
                 // This target receives only the share link as text, with no title or image.
-                shareParams4.setText(ShareUrls.getShareUrl(getShareUid()));
+                shareParams4.setText(ShareUrls.getStreamShareUrl(getShareUid()));
                 SinaWeiboShareUtil.share(this, shareParams4, null);
                 break;
             // Toggles the service list and switches the label to match.
@@ -686,7 +686,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         dialogWindow.setAttributes(p);
         // On your own profile the action row is hidden, so the follow and private chat buttons get
         // no tags.
-        if (userInfo.getUid().equals(MoKaApplication.getInstance().getUser().getId())) {
+        if (userInfo.getUid().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
             view.findViewById(R.id.ll_buttom).setVisibility(View.GONE);
             view.findViewById(R.id.view_hor_line).setVisibility(View.GONE);
         } else {
@@ -733,7 +733,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                     // Only the anchor may open a private chat. Viewers get a message dialog
                     // instead.
                     if (isAnchor) {
-                        String hostId = MoKaApplication.getInstance().getUser().getId();
+                        String hostId = MoKaApplication.getInstance().getLoginUser().getId();
                         String guestId = String.valueOf(v.getTag(R.id.uid_tag));
                         // The key has the form "chat_<host uid>_<guest uid>". Example: host "12"
                         // and guest "34" give "chat_12_34". It looks up messagesByUser, so it must
@@ -741,7 +741,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                         String chatKey = "chat_" + hostId + "_" + guestId;
                         showPrivateChat(chatKey, (String) v.getTag(R.id.uid_name));
                     } else {
-                        MessageDialog dlg = new MessageDialog(LiveBaseActivity.this)
+                        MokaDialogBuilder dlg = new MokaDialogBuilder(LiveBaseActivity.this)
                                 .setMessage("\u5bf9\u4e0d\u8d77\uff0c\u53ea\u6709\u4e3b\u64ad\u624d\u80fd\u53d1\u8d77\u79c1\u804a")
                                 .setNegativeButton("\u77e5\u9053\u4e86", null);
                         dlg.show();
@@ -785,7 +785,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
             userListTitleView.setText("\u89c2\u4f17\uff08" + userList.getAll_count() + "\uff09");
 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rc_dialog_list);
-            recyclerView.addItemDecoration(new ListDividerDecoration(LinearLayoutManager.VERTICAL).setDividerSize((int) (1 * MoKaApplication.density)).setColor(getResources().getColor(R.color.default_background)));
+            recyclerView.addItemDecoration(new ListDividerDecoration(LinearLayoutManager.VERTICAL).setDividerSize((int) (1 * MoKaApplication.screenDensity)).setColor(getResources().getColor(R.color.default_background)));
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             userListAdapter = new LiveUserListAdapter(this, userList.getUsers());
             userListAdapter.setOnUserClickListener(item -> onUserClick(item));
@@ -891,7 +891,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     }
 
     protected void showEndConfirmDialog() {
-        new MessageDialog(this).setMessage("\u786e\u5b9a\u7ed3\u675f\u672c\u6b21\u89c6\u9891?")
+        new MokaDialogBuilder(this).setMessage("\u786e\u5b9a\u7ed3\u675f\u672c\u6b21\u89c6\u9891?")
                 .setNegativeButton("\u5728\u73a9\u4e00\u4f1a", null)
                 .setPositiveButton("\u786e\u5b9a\u7ed3\u675f", view -> onEndConfirmed())
                 .show();
@@ -941,12 +941,12 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     private void handlePrivateVideoMembers(List<String> uids) {
         if (!isAnchor) {
             for (String uid : uids) {
-                if (uid.equals(MoKaApplication.getInstance().getUser().getId())) {
+                if (uid.equals(MoKaApplication.getInstance().getLoginUser().getId())) {
                     onPrivateVideoStarted();
                     return;
                 }
             }
-            MessageDialog dialog = new MessageDialog(this)
+            MokaDialogBuilder dialog = new MokaDialogBuilder(this)
                     .setMessage("\u5bf9\u4e0d\u8d77\uff0c\u8be5\u4e3b\u64ad\u6b63\u4e0e\u4ed6\u4eba\u8fdb\u884c\u4e00\u5bf9\u4e00\u89c6\u9891")
                     .setPositiveButton("\u53bb\u770b\u770b\u5176\u4ed6\u4e3b\u64ad\u5427", view -> onLeaveRoom());
             dialog.show();
@@ -963,7 +963,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         finish();
     }
 
-    private void dismissAndFinish(MessageDialog dialog, Long time) {
+    private void dismissAndFinish(MokaDialogBuilder dialog, Long time) {
         dialog.isShowing();
         finish();
     }
@@ -1031,7 +1031,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     public void showLiveMessageWithTag(LiveMessage message, String tag) {
         // The new-message tip is shown only for messages from other users. Your own messages hide
         // it.
-        if (!message.getUid().equals(MoKaApplication.getInstance().getUser().getId())) {
+        if (!message.getUid().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
             mNewMessageTips.setVisibility(View.VISIBLE);
         } else {
             mNewMessageTips.setVisibility(View.GONE);

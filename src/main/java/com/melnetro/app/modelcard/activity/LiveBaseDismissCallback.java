@@ -1,18 +1,18 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.CommonDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog dismiss listener that forwards to the activity's own onDismiss.
  */
-final class LiveBaseDismissCallback implements CommonDialog.OnDismissListener {
+final class LiveBaseDismissCallback implements MokaDialogBuilder.OnDismissListener {
     private final LiveBaseActivity activity;
 
     private LiveBaseDismissCallback(LiveBaseActivity activity) {
         this.activity = activity;
     }
 
-    public static CommonDialog.OnDismissListener create(LiveBaseActivity activity) {
+    public static MokaDialogBuilder.OnDismissListener create(LiveBaseActivity activity) {
         return new LiveBaseDismissCallback(activity);
     }
 

@@ -1,6 +1,6 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.CommonDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import rx.functions.Action1;
 
@@ -10,14 +10,14 @@ import rx.functions.Action1;
  */
 final class LiveBaseTimerCallback implements Action1<Long> {
     private final LiveBaseActivity activity;
-    private final CommonDialog dialog;
+    private final MokaDialogBuilder dialog;
 
-    private LiveBaseTimerCallback(LiveBaseActivity activity, CommonDialog dialog) {
+    private LiveBaseTimerCallback(LiveBaseActivity activity, MokaDialogBuilder dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public static Action1<Long> create(LiveBaseActivity activity, CommonDialog dialog) {
+    public static Action1<Long> create(LiveBaseActivity activity, MokaDialogBuilder dialog) {
         return new LiveBaseTimerCallback(activity, dialog);
     }
 

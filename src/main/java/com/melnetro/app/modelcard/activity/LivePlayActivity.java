@@ -45,7 +45,7 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
-import com.bravinix.library.uicomp.widget.dialog.CommonDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         liveId = getIntent().getStringExtra("extra_live_id");
         isPrivatePhone = getIntent().getBooleanExtra("EXTRA_PRIVATE_VIDEO_PHONE", false);
 
-        currentUser = MoKaApplication.getInstance().getUser();
+        currentUser = MoKaApplication.getInstance().getLoginUser();
 
         isLiveLoading = false;
         presenter.loadLiveInfo(liveId);
@@ -238,8 +238,8 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         // return skips joining the room and starting playback.
         if (liveEntry.getUrls() == null || !StringUtils.isNonEmpty(liveEntry.getUrls().getORIGIN())) {
             Toast.makeText(LivePlayActivity.this, "私密直播", Toast.LENGTH_SHORT).show();
-            new CommonDialog(LivePlayActivity.this).setMessage("对不起\r\n该主播正在与他们进行一对一视频").setPositiveButton("去看看其他主播吧", this::exitLive).setCancelable(false).show();
-            rxManager.add(Observable.b(2L, TimeUnit.SECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(this::onExitTick));
+            new MokaDialogBuilder(LivePlayActivity.this).setMessage("对不起\r\n该主播正在与他们进行一对一视频").setPositiveButton("去看看其他主播吧", this::exitLive).setCancelable(false).show();
+            rxManager.add(Observable.timer(2L, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onExitTick));
             return;
         }
 
@@ -514,20 +514,20 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         mPrivateStatusView.setText("申请一对一视频");
 
         if (phone.equals(currentUser.getId())) {
-            new CommonDialog(this)
+            new MokaDialogBuilder(this)
                     .setMessage("私密视频已结束")
                     .setCancelable(false)
                     .setPositiveButton("退出直播间", () -> onHostLeft(key)).show();
         } else {
 
-            new CommonDialog(this)
+            new MokaDialogBuilder(this)
                     .setMessage("对方已结束私密视频")
                     .setCancelable(false)
                     .setPositiveButton("退出直播间", () -> onHostEnded(key)).show();
         }
         // Whether or not the dialog is tapped, the activity closes after 3 seconds. Every exit
         // path posts the private-phone event first when isPrivatePhone is set.
-        rxManager.add(Observable.b(3L, TimeUnit.SECONDS).a(aLong -> finishWithPhoneDialog(key, aLong)));
+        rxManager.add(Observable.timer(3L, TimeUnit.SECONDS).subscribe(aLong -> finishWithPhoneDialog(key, aLong)));
     }
 
     void onHostLeft(String currentUid) {
@@ -586,7 +586,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
                 // With no private-chat users, a viewer cannot open a whisper and is offered the
                 // reward panel instead.
                 if (privateChatUsers.size() == 0) {
-                    new CommonDialog(this).setMessage("只有主播能主动发起悄悄话，\n你可以通过打赏请求主播私聊").setNegativeButton("取消", null).setPositiveButton("去打赏", this::openRewardPanel).show();
+                    new MokaDialogBuilder(this).setMessage("只有主播能主动发起悄悄话，\n你可以通过打赏请求主播私聊").setNegativeButton("取消", null).setPositiveButton("去打赏", this::openRewardPanel).show();
                 } else {
                     // The chat id repeats the author id, e.g. author 42 gives "chat_42_42".
                     startPrivateChat("chat_" + liveEntry.getAuthor().getId() + "_" + liveEntry.getAuthor().getId(), liveEntry.getAuthor().getNickname());
@@ -659,7 +659,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     private void showPrivateRequestDialog(String message) {
-        new CommonDialog(this).setTitle("确定发起一对一视频").setMessage(message).setNegativeButton("取消", null).setPositiveButton("确定", this::stopPrivateVideo).show();
+        new MokaDialogBuilder(this).setTitle("确定发起一对一视频").setMessage(message).setNegativeButton("取消", null).setPositiveButton("确定", this::stopPrivateVideo).show();
     }
 
     void stopPrivateVideo() {
@@ -682,7 +682,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
             privateRequestDialog.dismiss();
         }
         mPrivateStatusView.setText("请求一对一私密视频");
-        new CommonDialog(this).setMessage("对不起，主播拒绝了您的视频请求").setNegativeButton("算了吧", null).setPositiveButton("再试一次", this::requestPrivateVideo)
+        new MokaDialogBuilder(this).setMessage("对不起，主播拒绝了您的视频请求").setNegativeButton("算了吧", null).setPositiveButton("再试一次", this::requestPrivateVideo)
                 .show();
     }
 
@@ -718,10 +718,10 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     void showKickedDialog() {
-        new CommonDialog(this).setCancelable(false).setMessage("对不起，您被主播踢出房间")
+        new MokaDialogBuilder(this).setCancelable(false).setMessage("对不起，您被主播踢出房间")
                 .setPositiveButton("确定", this::onKickedExit).show();
         // Kicked users leave after 3 seconds even without tapping.
-        rxManager.add(Observable.b(3L, TimeUnit.SECONDS).a(this::onTimeoutExit));
+        rxManager.add(Observable.timer(3L, TimeUnit.SECONDS).subscribe(this::onTimeoutExit));
     }
 
     void onKickedExit() {
@@ -746,7 +746,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     public void onPrivateRequestSent() {
         // The waiting dialog is built once and shown again on later requests.
         if (privateRequestDialog == null) {
-            privateRequestDialog = new CommonDialog(this).setMessage("您已向主播发起了一对一私密，等待对方回复中...请稍后...");
+            privateRequestDialog = new MokaDialogBuilder(this).setMessage("您已向主播发起了一对一私密，等待对方回复中...请稍后...");
 
         }
         mPrivateStatusView.setText("等待主播确认中……");
@@ -755,7 +755,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
 
     @Override
     public void onInsufficientCoins() {
-        new CommonDialog(this).setMessage("对不起，您剩余的金币不足，不能使用一对一视频功能。\n请充值后再来使用")
+        new MokaDialogBuilder(this).setMessage("对不起，您剩余的金币不足，不能使用一对一视频功能。\n请充值后再来使用")
                 .setNegativeButton("取消", null).setPositiveButton("去充值", this::openGoldRecharge).show();
     }
 
@@ -764,7 +764,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
          * 充值
          */
         startActivity(GoldRechangeActivity.newIntent(this, "金币充值", MoKaApplication.getInstance()
-                .getUser()
+                .getLoginUser()
                 .getGoldCoin()));
     }
 
@@ -777,7 +777,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
             Toast.makeText(MoKaApplication.getInstance(), "直播结束~", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            rxManager.add(Observable.b(2L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(this::onReconnectTick));
+            rxManager.add(Observable.timer(2L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onReconnectTick));
         }
     }
 
@@ -826,7 +826,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         liveId = value;
         presenter.leaveRoom();
         isWaitingHost = true;
-        Observable.b(6L, TimeUnit.SECONDS).a(aLong -> retryJoin(value, aLong));
+        Observable.timer(6L, TimeUnit.SECONDS).subscribe(aLong -> retryJoin(value, aLong));
     }
 
     private void retryJoin(String value, Long aLong) {

@@ -1,12 +1,12 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog action callback that passes the name fixed at creation to
  * LivePlayActivity.onHostLeftAction.
  */
-final class LivePlayNamedActionListener implements ActionDialog.OnActionListener {
+final class LivePlayNamedActionListener implements MokaDialogBuilder.DialogCallback {
   private final LivePlayActivity activity;
   private final String name;
 
@@ -15,7 +15,7 @@ final class LivePlayNamedActionListener implements ActionDialog.OnActionListener
     this.name = name;
   }
 
-  public static ActionDialog.OnActionListener create(LivePlayActivity activity, String name) {
+  public static MokaDialogBuilder.DialogCallback create(LivePlayActivity activity, String name) {
     return new LivePlayNamedActionListener(activity, name);
   }
 

@@ -1,19 +1,19 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog action callback that runs LivePlayActivity.onStopPrivateVideoAction for the activity it
  * holds.
  */
-final class LivePlayUpdateListener implements ActionDialog.OnActionListener {
+final class LivePlayUpdateListener implements MokaDialogBuilder.DialogCallback {
   private final LivePlayActivity activity;
 
   private LivePlayUpdateListener(LivePlayActivity activity) {
     this.activity = activity;
   }
 
-  public static ActionDialog.OnActionListener create(LivePlayActivity activity) {
+  public static MokaDialogBuilder.DialogCallback create(LivePlayActivity activity) {
     return new LivePlayUpdateListener(activity);
   }
 

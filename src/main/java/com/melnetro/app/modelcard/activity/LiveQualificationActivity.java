@@ -70,7 +70,7 @@ public class LiveQualificationActivity extends BaseMvpActivity<LiveQualification
         // The avatar is always the logged-in user's head picture, drawn with the shared circular
         // display options.
         mTitleBarTitle.setText("主播认证");
-        ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getUser().getHead_pic(), mIvhead, GlobalModel.getInst().mDefaultCircleDisplayOptions);
+        ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), mIvhead, GlobalModel.getInst().mDefaultCircleDisplayOptions);
 
         // Hidden until a status arrives. Only statuses "-1" and "-2" bring the commit button back,
         // and only "0" and "1" bring the description back.

@@ -39,13 +39,13 @@ public class LiveRecordStopActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getUser().getHead_pic(), mHeadView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
+        ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), mHeadView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
 
         Intent intent = getIntent();
         // Defaults to 0 when the extra is absent. The time view then keeps its layout text.
         liveDuration = intent.getLongExtra("extra_time", 0);
 
-        mTvName.setText(MoKaApplication.getInstance().getUser().getNickname());
+        mTvName.setText(MoKaApplication.getInstance().getLoginUser().getNickname());
         if (liveDuration != 0) {
             // The duration is passed on as a decimal string, for example 3600 becomes "3600".
             mTvTime.setText(TimeFormatUtil.getDurtionLiveTime(liveDuration + ""));

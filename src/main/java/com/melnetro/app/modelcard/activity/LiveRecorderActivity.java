@@ -62,7 +62,7 @@ import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.spc.library_qiniu_live.CameraPreviewFrameView;
 import com.spc.library_qiniu_live.ui.RotateLayout;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
-import com.bravinix.library.uicomp.widget.dialog.CommonDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
      * and max private price.
      */
     private String[] priceOptions = new String[]{"12", "18", "30", "36", "48", "60"};
-    private CommonDialog reconnectDialog;
-    private List<CommonDialog> agreeDialogs = new ArrayList<>();
+    private MokaDialogBuilder reconnectDialog;
+    private List<MokaDialogBuilder> agreeDialogs = new ArrayList<>();
     private long startTime;
 
     /**
@@ -225,10 +225,10 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     private void scheduleNoticeTimers() {
         if (isPrivate || isPrivateVideo)
             return;
-        subscriptions.a(rx.a_2.a(189L, TimeUnit.SECONDS).b(rx.e.a_2.b()).a(rx.android.b.a_2.a())
-                .a(this::sendNoticeMessage));
-        subscriptions.a(rx.a_2.a(198L, TimeUnit.SECONDS).b(rx.e.a_2.b()).a(rx.android.b.a_2.a())
-                .a(this::sendNotice2Message));
+        subscriptions.add(rx.Observable.interval(189L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::sendNoticeMessage));
+        subscriptions.add(rx.Observable.interval(198L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::sendNotice2Message));
     }
 
     /**
@@ -260,7 +260,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         readyLiveInfo = (ReadyLiveEntity) getIntent().getSerializableExtra("extra_live_ready");
         isPrivate = getIntent().getBooleanExtra("extra_is_private", false);
         isPrivateVideo = getIntent().getBooleanExtra("EXTRA_PRIVATE_VIDEO_PHONE", false);
-        anchorUser = MoKaApplication.getInstance().getUser();
+        anchorUser = MoKaApplication.getInstance().getLoginUser();
         isAnchor = true;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         presenter.setLiveId(publishInfo.optString("id"));
@@ -327,7 +327,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         chatAdapter = new LiveMessageAdapter(chatMessages, this);
         chatAdapter.setMessageClickListener(presenter::showRewardPrivate);
         mChatListView.setAdapter(chatAdapter);
-        setListAdapter = new LiveSetAdapter(albums, this, true, MoKaApplication.getInstance().getUser().getId());
+        setListAdapter = new LiveSetAdapter(albums, this, true, MoKaApplication.getInstance().getLoginUser().getId());
         setListAdapter.setItemListener(this::selectGoldSet);
         mSetListView.setAdapter(setListAdapter);
         ImageLoader.getInstance().displayImage(anchorUser.getHead_pic(), mAnchorHeadView, GlobalModel.getInst()
@@ -464,13 +464,13 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
 
     @Override
     protected String getShareDescription() {
-        return readyLiveInfo.getShare_description().replace("{%nickname%}", MoKaApplication.getInstance().getUser()
+        return readyLiveInfo.getShare_description().replace("{%nickname%}", MoKaApplication.getInstance().getLoginUser()
                 .getNickname()).replace("{%zhibo_title%}", readyLiveInfo.getTitle());
     }
 
     @Override
     protected String getShareTitle() {
-        return readyLiveInfo.getShare_title().replace("{%nickname%}", MoKaApplication.getInstance().getUser()
+        return readyLiveInfo.getShare_title().replace("{%nickname%}", MoKaApplication.getInstance().getLoginUser()
                 .getNickname()).replace("{%zhibo_title%}", readyLiveInfo.getTitle());
     }
 
@@ -497,9 +497,9 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         ImageView head = (ImageView) view.findViewById(R.id.iv_head);
         TextView nickName = (TextView) view.findViewById(R.id.tv_nick_name);
         TextView time = (TextView) view.findViewById(R.id.tv_time);
-        ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getUser().getHead_pic(), head,
+        ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), head,
                 GlobalModel.getInst().mDefaultCircleDisplayOptions);
-        nickName.setText(MoKaApplication.getInstance().getUser().getNickname());
+        nickName.setText(MoKaApplication.getInstance().getLoginUser().getNickname());
         if (startTime != 0) {
             time.setText(TimeFormatUtil.getDurtionLiveTime(startTime + ""));
         }
@@ -654,17 +654,17 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
                 ActivityStack.getInstance().removeActivity(this);
                 RxEventBus.getInstance().post(entity);
             }
-            new CommonDialog(this).setMessage("私密视频已结束").setCancelable(false).setPositiveButton("结束直播",
+            new MokaDialogBuilder(this).setMessage("私密视频已结束").setCancelable(false).setPositiveButton("结束直播",
                     () -> finish()).show();
-            rx.a_2.b(3L, TimeUnit.SECONDS).a(this::exitOnTimer);
+            rx.Observable.timer(3L, TimeUnit.SECONDS).subscribe(this::exitOnTimer);
         } else {
             // The message wording depends on whether type equals the anchor's id. "继续公开直播" goes to
             // stopLive and the other button finishes.
             if (type.equals(anchorUser.getId())) {
-                new CommonDialog(this).setMessage("私密视频已结束，是否返回直播").setNegativeButton("继续公开直播",
+                new MokaDialogBuilder(this).setMessage("私密视频已结束，是否返回直播").setNegativeButton("继续公开直播",
                         this::stopLive).setPositiveButton("结束直播", () -> finish()).show();
             } else {
-                new CommonDialog(this).setMessage("对方已结束私密视频，是否返回直播")
+                new MokaDialogBuilder(this).setMessage("对方已结束私密视频，是否返回直播")
                         .setNegativeButton("继续公开直播", this::stopLive).setPositiveButton("结束直播",
                         () -> finish()).show();
             }
@@ -930,7 +930,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
      * kept so onFollow can dismiss them all.
      */
     private void showAgreeDialog(String token, String uid) {
-        CommonDialog dialog = new CommonDialog(this).setTitle("是否同意").setMessage(uid).setPositiveButton("同意",
+        MokaDialogBuilder dialog = new MokaDialogBuilder(this).setTitle("是否同意").setMessage(uid).setPositiveButton("同意",
                 () -> acceptApply(token)).setNegativeButton("不同意", () -> rejectApply(token)).setCancelable
                 (false);
         dialog.show();
@@ -975,7 +975,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // A single dialog is reused and shown only if not already on screen, so repeated failures
         // do not stack dialogs.
         if (reconnectDialog == null)
-            reconnectDialog = new CommonDialog(this).setMessage("直播失败,是否重试").setCancelable(false)
+            reconnectDialog = new MokaDialogBuilder(this).setMessage("直播失败,是否重试").setCancelable(false)
                     .setNegativeButton("结束直播", this::exitRetryCancel)
                     .setPositiveButton("重新连接", this::restartStreaming);
         if (!reconnectDialog.isShowing())
@@ -1024,8 +1024,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // private live with msg as its publish JSON.
         presenter.stopStreaming();
         streamingManager.pause();
-        subscriptions.a(rx.a_2.b(1L, TimeUnit.SECONDS).b(rx.e.a_2.b()).a(rx.android.b.a_2.a())
-                .a(tick -> startPrivateLive(msg, tick)));
+        subscriptions.add(rx.Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> startPrivateLive(msg, tick)));
     }
 
     private void startPrivateLive(String msg, Long err) {

@@ -1,19 +1,19 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog action callback that runs LiveRecorderActivity.onPrivateFinishDialogAction for the
  * activity it holds.
  */
-final class LiveRecorderBackListener implements ActionDialog.OnActionListener {
+final class LiveRecorderBackListener implements MokaDialogBuilder.DialogCallback {
   private final LiveRecorderActivity activity;
 
   private LiveRecorderBackListener(LiveRecorderActivity activity) {
     this.activity = activity;
   }
 
-  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+  public static MokaDialogBuilder.DialogCallback create(LiveRecorderActivity activity) {
     return new LiveRecorderBackListener(activity);
   }
 

@@ -1,12 +1,12 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Same shape as the accept action, but the captured userId goes to rejectApply. Build one instance
  * per applicant.
  */
-final class LiveRecorderJoinActionListener implements ActionDialog.OnActionListener {
+final class LiveRecorderJoinActionListener implements MokaDialogBuilder.DialogCallback {
   private final LiveRecorderActivity activity;
   private final String userId;
 
@@ -15,7 +15,7 @@ final class LiveRecorderJoinActionListener implements ActionDialog.OnActionListe
     this.userId = userId;
   }
 
-  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity, String userId) {
+  public static MokaDialogBuilder.DialogCallback create(LiveRecorderActivity activity, String userId) {
     return new LiveRecorderJoinActionListener(activity, userId);
   }
 

@@ -1,12 +1,12 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Action for one pending applicant. The userId is fixed at creation and passed unchanged to
  * acceptApply when the action fires.
  */
-final class LiveRecorderKeyActionListener implements ActionDialog.OnActionListener {
+final class LiveRecorderKeyActionListener implements MokaDialogBuilder.DialogCallback {
   private final LiveRecorderActivity activity;
   private final String userId;
 
@@ -15,7 +15,7 @@ final class LiveRecorderKeyActionListener implements ActionDialog.OnActionListen
     this.userId = userId;
   }
 
-  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity, String userId) {
+  public static MokaDialogBuilder.DialogCallback create(LiveRecorderActivity activity, String userId) {
     return new LiveRecorderKeyActionListener(activity, userId);
   }
 

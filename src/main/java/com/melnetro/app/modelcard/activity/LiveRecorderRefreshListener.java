@@ -1,19 +1,19 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog action that calls exitRetryCancel on the activity. It holds no state besides the
  * activity.
  */
-final class LiveRecorderRefreshListener implements ActionDialog.OnActionListener {
+final class LiveRecorderRefreshListener implements MokaDialogBuilder.DialogCallback {
   private final LiveRecorderActivity activity;
 
   private LiveRecorderRefreshListener(LiveRecorderActivity activity) {
     this.activity = activity;
   }
 
-  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+  public static MokaDialogBuilder.DialogCallback create(LiveRecorderActivity activity) {
     return new LiveRecorderRefreshListener(activity);
   }
 

@@ -1,19 +1,19 @@
 package com.melnetro.app.modelcard.activity;
 
-import com.bravinix.library.uicomp.widget.dialog.ActionDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog action callback that runs LiveRecorderActivity.onPrivateEndDialogAction for the activity
  * it holds.
  */
-final class LiveRecorderStopListener implements ActionDialog.OnActionListener {
+final class LiveRecorderStopListener implements MokaDialogBuilder.DialogCallback {
   private final LiveRecorderActivity activity;
 
   private LiveRecorderStopListener(LiveRecorderActivity activity) {
     this.activity = activity;
   }
 
-  public static ActionDialog.OnActionListener create(LiveRecorderActivity activity) {
+  public static MokaDialogBuilder.DialogCallback create(LiveRecorderActivity activity) {
     return new LiveRecorderStopListener(activity);
   }
 

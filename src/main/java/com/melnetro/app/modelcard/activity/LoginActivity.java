@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.tv_login_regist).setOnClickListener(this);
         findViewById(R.id.tv_login_forgetpassword).setOnClickListener(this);
 
-        if (Constants.THIRD_LOGIN_SWITCH.equals("1")) {
+        if (Constants.isAppearThirdLogin.equals("1")) {
             findViewById(R.id.third_login_tv).setVisibility(View.VISIBLE);
             findViewById(R.id.third_login_image).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_login_qq).setOnClickListener(this);
@@ -467,11 +467,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         try {
             showLoading();
             loginType = platType;
-            userSession.setOpenId(thirdPartyId);
+            userSession.setOpedid(thirdPartyId);
             userSession.setExpiresIn(expiresIn);
-            userSession.setRefreshToken(accessToken);
+            userSession.setToken(accessToken);
             userSession.setLoginType(platType);
-            userSession.setThirdLogin(true);
+            userSession.setIsThridLogin(true);
             String umengAppKey = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY");
             final ThirdLoginRequest request = new ThirdLoginRequest(String.valueOf(platType), thirdPartyId, accessToken, expiresIn, umengAppKey);
             MokaHttpResponseHandler httpHandler = new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
@@ -491,9 +491,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 验证手机登录
      */
     private void passwordLogin(final int Type, final String phone, String pwd) {
-        userSession.setLoginMobile(phone);
-        userSession.setLoginPassword(pwd);
-        userSession.setThirdLogin(false);
+        userSession.setmStrLoginMobile(phone);
+        userSession.setmStrLoginPassword(pwd);
+        userSession.setIsThridLogin(false);
 
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         String longitude = String.valueOf(location == null ? "" : Double.valueOf(location.getLongitude()));

@@ -67,7 +67,7 @@ import com.melnetro.app.modelcard.util.Logger;
 import com.melnetro.app.modelcard.util.LoginPreferences;
 import com.melnetro.app.modelcard.widget.MyRadioButton;
 import com.melnetro.app.modelcard.widget.TabBar;
-import com.bravinix.library.uicomp.widget.dialog.MessageDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -394,7 +394,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 
 	@Override
 	protected void onResume() {
-		currentUser = MoKaApplication.getInstance().getUser();
+		currentUser = MoKaApplication.getInstance().getLoginUser();
 		try {
 			((MokaHXSDKHelper) MokaHXSDKHelper.getInstance()).pushActivity(this);
 			EMChatManager.getInstance().registerEventListener(this,
@@ -408,7 +408,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		}
 		super.onResume();
 		// 需要补全用户信息时进入信息填写页
-		if (MoKaApplication.getInstance().getPrefs().getBoolean("is_needinfo", false)) {
+		if (MoKaApplication.getInstance().getPreferences().getBoolean("is_needinfo", false)) {
 			startActivity(UserInfoStep1Activity.createIntent(this));
 		}
 	}
@@ -702,8 +702,8 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 					&& prefs.getCreateEnableStatus().equals("1")) {
 				    startActivity(EventPublishSelectActivity.createIntent(this));
 				} else {
-				    if (!TextUtils.isEmpty(prefs.getCreateEnableMessage())) {
-					Toast.makeText(this, prefs.getCreateEnableMessage(), Toast.LENGTH_SHORT).show();
+				    if (!TextUtils.isEmpty(prefs.getCreateEnableMes())) {
+					Toast.makeText(this, prefs.getCreateEnableMes(), Toast.LENGTH_SHORT).show();
 				    } else {
 					Toast.makeText(this, "完善用户信息！", Toast.LENGTH_SHORT).show();
 				    }
@@ -762,7 +762,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	private void updateMobile(String string) {
 		currentUser.setStrMobile(string);
 		currentUser.setStrMobile("1");
-		currentUser = MoKaApplication.getInstance().getUser();
+		currentUser = MoKaApplication.getInstance().getLoginUser();
 	}
 
 	@Override
@@ -1069,7 +1069,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			break;
 		case R.id.im_public_auction:
 			// 竞拍 
-			if (MoKaApplication.getInstance().getUser().getCurrLevel() > 2) {
+			if (MoKaApplication.getInstance().getLoginUser().getCurrLevel() > 2) {
 			    startActivity(AuctionAcceptBrowserActivity.createIntent2(MainActivity.this, MoKaApplication.webUrls.getAuction_rule(),
 					"", "", true));
 			} else {
@@ -1097,8 +1097,8 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	
 	
 	private void subscribeRxEvents() {
-	    subscriptions.a(RxEventBus.getInstance().observeEvent(RXEntity.class).a(AndroidSchedulers.mainThread())
-		    .a(MainActivity::handleRxEntity));
+	    subscriptions.add(RxEventBus.getInstance().observeEvent(RXEntity.class).observeOn(AndroidSchedulers.mainThread())
+		    .subscribe(MainActivity::handleRxEntity));
 	}
 
 	private static void handleRxEntity(RXEntity rxEntity) {
@@ -1106,7 +1106,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			if (ActivityStack.getInstance().findActivity(ChatActivity.class) == null) {
 			    if (rxEntity.getRxDataType().equals("1")) {
 				String msg = (String) rxEntity.getVlaue();
-				new MessageDialog(ActivityStack.getInstance().getActivities().peek()).setMessage(msg)
+				new MokaDialogBuilder(ActivityStack.getInstance().getActivities().peek()).setMessage(msg)
 					.setPositiveButton("确定", null).show();
 			    }
 			}
@@ -1118,11 +1118,11 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	 * 加载 moka 风格
 	 */
 	public void loadMokaStyle(){
-		subscriptions.a(RequestFactory.create(MokaStyleApi.class).getMokaStyle().a(new SchedulerTransformer())
-			.b(new rx.g<String>() {
+		subscriptions.add(RequestFactory.create(MokaStyleApi.class).getMokaStyle().compose(new SchedulerTransformer())
+			.subscribe(new rx.Subscriber<String>() {
 		    
 		    @Override
-		    public void a(String json) {
+		    public void onNext(String json) {
 			try {
 			    MoKaApplication.pointGroups=ParseMokaStyle.parse(json);
 			} catch (JSONException e) {
@@ -1132,11 +1132,11 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		    }
 		    
 		    @Override
-		    public void a(Throwable e) {
+		    public void onError(Throwable e) {
 		    }
 		    
 		    @Override
-		    public void a() {
+		    public void onCompleted() {
 		    }
 		}));
 	}

@@ -494,12 +494,12 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
 
     private void registerPhoto(final OOSPhotoEntity entity) {
         // With no known location, empty strings are sent for longitude and latitude.
-        Location location = GlobalModel.getInst().mLocationProvider.getLocation();
+        Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         String areaId = String.valueOf(getAreaId());
         String modelServiceTag = "";
         String colorTag = "";
         PhotoAddRequest request = new PhotoAddRequest(
-                MoKaApplication.getInstance().getUser().getId(), areaId, modelServiceTag,
+                MoKaApplication.getInstance().getLoginUser().getId(), areaId, modelServiceTag,
                 colorTag, String.valueOf(location == null ? "" : location.getLongitude()),
                         String.valueOf(location == null ? "" : location.getLatitude()),
                         entity.getName(), entity.getWidth(), entity.getHeight(), "", "", "", "");

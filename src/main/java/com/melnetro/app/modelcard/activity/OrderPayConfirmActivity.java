@@ -100,8 +100,8 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 		rewardAmount = getIntent().getFloatExtra("reward_amount", 0);
 		initViews();
 		loadWallet();	
-		if(MoKaApplication.hasConfig()&&!TextUtils.isEmpty(MoKaApplication.config.getReward_tips())){
-			rewardInfoText.setText(MoKaApplication.config.getReward_tips());
+		if(MoKaApplication.hasLang()&&!TextUtils.isEmpty(MoKaApplication.currentLang.getReward_tips())){
+			rewardInfoText.setText(MoKaApplication.currentLang.getReward_tips());
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 
 	//获取钱包	
 	private void loadWallet() {
-		WalletSummaryRequest walletRequest = new WalletSummaryRequest(MoKaApplication.getInstance().getUser().getId());
+		WalletSummaryRequest walletRequest = new WalletSummaryRequest(MoKaApplication.getInstance().getLoginUser().getId());
 		new MokaHttpResponseHandler(walletRequest, new BasicResponse.APIFinishCallback() {
 			
 			@Override

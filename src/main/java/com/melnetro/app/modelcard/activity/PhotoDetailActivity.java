@@ -59,7 +59,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	private MenuDialog shareDialog;
 	private TimeFormatUtil timeFormatter;
 
-	private rx.f.b_2 subscriptions = new rx.f.b_2();
+	private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
 	public ImageView rewardImage;
 
@@ -239,12 +239,12 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 			}else{
 				comment.setContent(commentInput.getText().toString());
 			}
-			comment.setNickname(MoKaApplication.getInstance().getUser().getNickname());
-			comment.setUid(MoKaApplication.getInstance().getUser().getId());
+			comment.setNickname(MoKaApplication.getInstance().getLoginUser().getNickname());
+			comment.setUid(MoKaApplication.getInstance().getLoginUser().getId());
 			comment.setObject_id(getTargetId());
 			// The member flag becomes "1" when the user's value is "true" or "1", and "0"
 			// otherwise; for example "false" gives "0".
-			comment.setMember(MoKaApplication.getInstance().getUser().getMember().equals("true")?"1":MoKaApplication.getInstance().getUser().getMember().equals("1")?"1":"0");
+			comment.setMember(MoKaApplication.getInstance().getLoginUser().getMember().equals("true")?"1":MoKaApplication.getInstance().getLoginUser().getMember().equals("1")?"1":"0");
 
 			//发送广播 激活刷新评论的需求
 			Intent intent =new Intent("com.melnetro.app.modelcard.MOKA_PHOTO_INFO_COMMENTS_CHANGE");
@@ -314,7 +314,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}else if (objectType.equals("11")) {
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setTitle(feedInfo.getTitle());
-			sp.setUrl(ShareUrls.getVideoShareUrl(feedInfo.getId()));
+			sp.setUrl(ShareUrls.getVideoUrl(feedInfo.getId()));
 			sp.setImageUrl(feedInfo.getCover_url());
 			sp.setText("视频分享");
 			sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -333,7 +333,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}else if (objectType.equals("11")) {
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setTitle(feedInfo.getTitle());
-			sp.setUrl(ShareUrls.getVideoShareUrl(feedInfo.getId()));
+			sp.setUrl(ShareUrls.getVideoUrl(feedInfo.getId()));
 			sp.setImageUrl(feedInfo.getCover_url());
 			sp.setText("视频分享");
 			sp.setShareType(Platform.SHARE_WEBPAGE);
@@ -349,7 +349,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}else if (objectType.equals("11")) {
 			Platform.ShareParams params = new Platform.ShareParams();
 			params.setTitle(feedInfo.getTitle());
-			params.setTitleUrl(ShareUrls.getVideoShareUrl(feedInfo.getId()));
+			params.setTitleUrl(ShareUrls.getVideoUrl(feedInfo.getId()));
 			params.setImageUrl(feedInfo.getCover_url());
 			params.setText("视频分享");
 			QQShareUtil.share(this, params, null);
@@ -362,12 +362,12 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		if (!objectType.equals("6") && StringUtils.isNonEmpty(objectType)) {
 			if (objectType.equals("11")) {
 				Platform.ShareParams params = new Platform.ShareParams();
-				params.setText("视频分享" + ShareUrls.getVideoShareUrl(feedInfo.getId()));
+				params.setText("视频分享" + ShareUrls.getVideoUrl(feedInfo.getId()));
 				SinaWeiboShareUtil.share(this, params, null);
 			}
 		}else{
 			//load the image in the background, save it to the gallery, then share the local file
-			subscriptions.a(rx.a_2.a(PhotoDetailActivity::loadImageInto).b(rx.e.a_2.b()).a(rx.android.b.a_2.a()).c(this::saveBitmapAndGetPath).a(rx.android.b.a_2.a()).a(this::shareImagePathToWeibo));
+			subscriptions.add(rx.Observable.create(PhotoDetailActivity::loadImageInto).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(this::saveBitmapAndGetPath).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::shareImagePathToWeibo));
 		}
 	}
 
@@ -375,11 +375,11 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	 * loadImageSync blocks until the bitmap is loaded, so it must not run on the UI thread. The
 	 * URL comes from the static feedInfo.
 	 */
-	private static void loadImageInto(rx.g target){
+	private static void loadImageInto(rx.Subscriber target){
 
 		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(feedInfo.getUrl());
 
-		target.a(bitmap);
+		target.onNext(bitmap);
 
 	}
 
@@ -477,7 +477,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		// Does nothing until the fragment has been attached to detailFragment. The request carries
 		// both the target id and the current user's id.
 		if (detailFragment !=null) {
-			PhotoDeleteRequest request = new PhotoDeleteRequest(getTargetId(), MoKaApplication.getInstance().getUser().getId());
+			PhotoDeleteRequest request = new PhotoDeleteRequest(getTargetId(), MoKaApplication.getInstance().getLoginUser().getId());
 			new MokaHttpResponseHandler(request, this::onDeleteResponse);
 			MokaRestClient.execute(request);
 		}

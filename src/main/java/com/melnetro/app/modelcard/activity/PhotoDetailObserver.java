@@ -3,18 +3,18 @@ package com.melnetro.app.modelcard.activity;
 /**
  * Keeps no state, so one shared instance serves every subscription.
  */
-final class PhotoDetailObserver implements rx.a_2.a_3 {
+final class PhotoDetailObserver implements rx.Observable.OnSubscribe {
     private static final PhotoDetailObserver INSTANCE = new PhotoDetailObserver();
 
     private PhotoDetailObserver() {
     }
 
-    public static rx.a_2.a_3 get() {
+    public static rx.Observable.OnSubscribe get() {
         return INSTANCE;
     }
 
     @Override
     public void call(Object o) {
-        PhotoDetailActivity.loadImageInto((rx.g) o);
+        PhotoDetailActivity.loadImageInto((rx.Subscriber) o);
     }
 }

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
-import com.melnetro.app.modelcard.net.ApiSubscriber;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.ApiSubscriber;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.fragment.PhotoReleaseFragment;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.BaseRetrofitResponse;
@@ -76,7 +76,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
     private static final String EXTRA_VIDEO_PATH = "videoPath";
     private static final String EXTRA_MOKACARD_PATH = "mokacard_path";
     private static final String EXTRA_ISSHARE_CARD = "isShareCard";
-    rx.f.b_2 subscriptions = new rx.f.b_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Runs once the video itself is uploaded. It then uploads the cover image, registers it as a
@@ -88,27 +88,27 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
             videoUrl = videoid;
             Toast.makeText(PhotoReleaseActivity.this, "视频上传成功", Toast.LENGTH_SHORT).show();
 
-            subscriptions.a(
-                    rx.a_2.b(UriPathUtil.getFilePathFromUri(videoCoverUri, PhotoReleaseActivity.this))
-                            .b(rx.e.a_2.d())
-                            .c(path -> OssUploader.uploadImageSync(path))  // 上传image 同步
-                            .a(rx.android.b.a_2.a())
-                            .b(new rx.a.f<OOSPhotoEntity, rx.a_2<BaseRetrofitResponse<OOSPhotoAddEntity>>>() {
+            subscriptions.add(
+                    rx.Observable.just(UriPathUtil.getFilePathFromUri(videoCoverUri, PhotoReleaseActivity.this))
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .map(path -> OssUploader.uploadImageSync(path))  // 上传image 同步
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(new rx.functions.Func1<OOSPhotoEntity, rx.Observable<BaseRetrofitResponse<OOSPhotoAddEntity>>>() {
                                 @Override
-                                public rx.a_2<BaseRetrofitResponse<OOSPhotoAddEntity>> call(final OOSPhotoEntity o) {
+                                public rx.Observable<BaseRetrofitResponse<OOSPhotoAddEntity>> call(final OOSPhotoEntity o) {
                                     showProgress();
                                     return addPhotoRequest(o);
                                 }
                             })
-                            .b(new rx.a.f<BaseRetrofitResponse<OOSPhotoAddEntity>, rx.a_2<String>>() {
+                            .flatMap(new rx.functions.Func1<BaseRetrofitResponse<OOSPhotoAddEntity>, rx.Observable<String>>() {
                                 @Override
-                                public rx.a_2<String> call(BaseRetrofitResponse<OOSPhotoAddEntity> oosPhotoAddEntityBaseRetrofitResponse) {
+                                public rx.Observable<String> call(BaseRetrofitResponse<OOSPhotoAddEntity> oosPhotoAddEntityBaseRetrofitResponse) {
                                     // The id returned for the registered cover becomes coverId in
                                     // the video request.
                                     return submitVideoRequest(oosPhotoAddEntityBaseRetrofitResponse.getData().getId());
                                 }
                             })
-                            .b(new ApiSubscriber() {
+                            .subscribe(new ApiSubscriber() {
                                 @Override
                                 public void onSuccess(String res) {
                                     // success
@@ -116,7 +116,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                                     // On success the screen closes and the current user's trend
                                     // page opens with an empty third argument.
                                     finish();
-                                    startActivity(ProfileTrendActivity.newIntentForUid(PhotoReleaseActivity.this, MoKaApplication.getInstance().getUser().getId(), ""));
+                                    startActivity(ProfileTrendActivity.newIntentForUid(PhotoReleaseActivity.this, MoKaApplication.getInstance().getLoginUser().getId(), ""));
                                 }
                             })
 
@@ -276,7 +276,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
      * syncToShare is "1" when the agree box is checked, otherwise "0". Missing location is sent as
      * empty strings.
      */
-    private rx.a_2<BaseRetrofitResponse<OOSPhotoAddEntity>> addPhotoRequest(final OOSPhotoEntity uri) {
+    private rx.Observable<BaseRetrofitResponse<OOSPhotoAddEntity>> addPhotoRequest(final OOSPhotoEntity uri) {
         if (fragment.agreeBox.isChecked()) {
             syncToShare = "1";
         } else {
@@ -284,7 +284,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
         }
         Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
         return RequestFactory.create(PhotoAddApi.class)
-                .addPhoto(MoKaApplication.getInstance().getUser().getId(),
+                .addPhoto(MoKaApplication.getInstance().getLoginUser().getId(),
                         String.valueOf(photoType),
                         "",
                         fragment.titleEdit.getText().toString(),
@@ -297,7 +297,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                         "",
                         syncToShare,
                         "")
-                .b(rx.e.a_2.d());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
     }
 
@@ -305,11 +305,11 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
 
         String photoStr = buildPhotosJson();
 
-        subscriptions.a(
+        subscriptions.add(
                 RequestFactory.create(FeedsApi.class)
                         .addFeeds(photoStr, fragment.titleEdit.getText().toString().trim())
-                        .a(new SchedulerTransformer())
-                        .b(new ApiSubscriber() {
+                        .compose(new SchedulerTransformer())
+                        .subscribe(new ApiSubscriber() {
                             @Override
                             public void onSuccess(String res) {
                                 Toast.makeText(PhotoReleaseActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
@@ -328,7 +328,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
         StringBuilder sb = new StringBuilder("[");
         for (int i = 0; i < uploadedPhotos.size(); i++) {
             sb.append("{").append("\"type\":").append("\"").append(photoType).append("\"").append(",")
-                    .append("\"uid\":").append("\"").append(MoKaApplication.getInstance().getUser().getId()).append("\"").append(",")
+                    .append("\"uid\":").append("\"").append(MoKaApplication.getInstance().getLoginUser().getId()).append("\"").append(",")
                     .append("\"url\":").append("\"").append(uploadedPhotos.get(i).getName()).append("\"").append(",")
                     .append("\"height\":").append("\"").append(uploadedPhotos.get(i).getHeight()).append("\"").append(",")
                     .append("\"width\":").append("\"").append(uploadedPhotos.get(i).getWidth()).append("\"").append("},");
@@ -342,7 +342,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
      * Uses the same checkbox rule as addPhotoRequest. Here the longitude and latitude come after
      * syncToShare.
      */
-    private rx.a_2<String> submitVideoRequest(String coverId) {
+    private rx.Observable<String> submitVideoRequest(String coverId) {
         Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
         if (fragment.agreeBox.isChecked()) {
             syncToShare = "1";

@@ -225,11 +225,11 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 	private void submitSettings() {
 
 		// finish() runs only on success. On failure the screen stays open with no message.
-		subscriptions.a(RequestFactory.create(PrivatePhoneApi.class)
+		subscriptions.add(RequestFactory.create(PrivatePhoneApi.class)
 				.setPrivatePhoneLimit(selectedPrivatePhoneLimit)
 
-				.a(new SchedulerTransformer())
-				.b(new ApiSubscriber(){
+				.compose(new SchedulerTransformer())
+				.subscribe(new ApiSubscriber(){
 					@Override
 					public void onFailure(String msg) {
 
@@ -367,7 +367,7 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 		showProgressDialog();
 
 		UserProfileRequest request = new UserProfileRequest(
-				MoKaApplication.getInstance().getUser().getId());
+				MoKaApplication.getInstance().getLoginUser().getId());
 
 		new MokaHttpResponseHandler(
 				request, new BasicResponse.APIFinishCallback() {

@@ -63,8 +63,8 @@ public class PrivateVideoReplayActivity extends BaseActivity {
         showCallerInfo();
         startRingtone();
         // 30 秒未接听则自动拒绝
-        RxManager.a(rx.Observable.b(30L, TimeUnit.SECONDS)
-                .a(this::onCallTimeout
+        rxManager.add(rx.Observable.timer(30L, TimeUnit.SECONDS)
+                .subscribe(this::onCallTimeout
                 ));
     }
 
@@ -89,7 +89,7 @@ public class PrivateVideoReplayActivity extends BaseActivity {
             headView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
         mNickText.setText(getIntent().getStringExtra("extra_nick"));
         tipsText.setText(tipsText.getText().toString().
-            replace("%coin%", MoKaApplication.getInstance().getUser().getPrivate_phone_coin_limit()));
+            replace("%coin%", MoKaApplication.getInstance().getLoginUser().getPrivate_phone_coin_limit()));
         btnOk.setVisibility(View.VISIBLE);
     }
 
@@ -120,17 +120,17 @@ public class PrivateVideoReplayActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_ok: {
                 final String PrivateRoom[] = { "" };
-                RxManager.a(RequestFactory.create(PrivatePhoneApi.class)
+                rxManager.add(RequestFactory.create(PrivatePhoneApi.class)
                         .replyPrivatePhone(targetUid, "1")
-                        .a(new SchedulerTransformer())
-                        .b(o -> {
+                        .compose(new SchedulerTransformer())
+                        .flatMap(o -> {
                             try {
                                 JSONObject object = new JSONObject((String) o);
                                 if (object.optString("status").equals("0")) {
                                     PrivateRoom[0] = object.optJSONObject("data").toString();
                                     return RequestFactory.create(LiveStreamApi.class)
                                             .fetchReadyLive()
-                                            .a(new SchedulerTransformer());
+                                            .compose(new SchedulerTransformer());
                                 } else {
                                     ApiErrorHandler.handle(object.getString("status"),
                                             object.getString("msg"));
@@ -139,9 +139,9 @@ public class PrivateVideoReplayActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            return rx.Observable.d();
+                            return rx.Observable.empty();
                         })
-                        .b(new ResponseCallback() {
+                        .subscribe(new ResponseCallback() {
                             @Override public void onSuccess(Object entity) {
                                 startRecorder((ReadyLiveEntity) entity);
                             }
@@ -172,10 +172,10 @@ public class PrivateVideoReplayActivity extends BaseActivity {
     }
 
     private void rejectCall() {
-        RxManager.a(RequestFactory.create(PrivatePhoneApi.class)
+        rxManager.add(RequestFactory.create(PrivatePhoneApi.class)
                 .replyPrivatePhone(targetUid, "-1")
-                .a(new SchedulerTransformer())
-                .b(new ApiSubscriber() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ApiSubscriber() {
                     @Override public void onCompleted() {
                         super.onCompleted();
                         ToastUtils.showToast("已拒绝对方请求");

@@ -1,5 +1,6 @@
 package com.melnetro.app.modelcard.activity;
 
+import com.melnetro.app.modelcard.constants.NetConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -103,9 +104,9 @@ public class PrivateVideoWaitActivity extends BaseActivity {
                         "xx", getIntent().getStringExtra("extra_coin")
                 );
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.setAttribute("userName", MoKaApplication.getInstance().getUser().getNickname());
-        message.setAttribute("headerURL", MoKaApplication.getInstance().getUser().getHead_pic());
-        message.setAttribute("objectId", MoKaApplication.getInstance().getUser().getId());
+        message.setAttribute("userName", MoKaApplication.getInstance().getLoginUser().getNickname());
+        message.setAttribute("headerURL", MoKaApplication.getInstance().getLoginUser().getHead_pic());
+        message.setAttribute("objectId", MoKaApplication.getInstance().getLoginUser().getId());
         message.setAttribute("objectType", 10010);
         message.setAttribute("privatePhoneMsg", event);
         message.addBody(new TextMessageBody(content));
@@ -163,18 +164,18 @@ public class PrivateVideoWaitActivity extends BaseActivity {
 
         if (socket == null || !socket.connected()) {
             try {
-                socket = io.socket.client.IO.socket("https://room.api.example:4000/");
-                socket.a("connect_error",
+                socket = io.socket.client.IO.socket(NetConstants.getSocketUrl("https://room.api.example:4000/"));
+                socket.on("connect_error",
                     PrivateVideoWaitActivity::onConnectError);
-                socket.a("reconnect",
+                socket.on("reconnect",
                     PrivateVideoWaitActivity::onReconnect);
-                socket.b();
-                socket.a("connect",
+                socket.connect();
+                socket.on("connect",
                     this::onSocketConnected);
-                socket.a("join a private room", joinPrivateRoomListener);
-                socket.a("join a room", joinRoomListener);
-                socket.a("private phone deny", privateDenyListener);
-                socket.a("phone start", phoneStartListener);
+                socket.on("join a private room", joinPrivateRoomListener);
+                socket.on("join a room", joinRoomListener);
+                socket.on("private phone deny", privateDenyListener);
+                socket.on("phone start", phoneStartListener);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -194,9 +195,9 @@ public class PrivateVideoWaitActivity extends BaseActivity {
     }
 
     public void joinRooms() {
-        socket.a("join a room", buildLiveMessageJson(headUid, headUid, (MoKaApplication.getInstance().getUser().getId())));
-        socket.a("join a private room", buildPrivateRoomJson(headUid, (MoKaApplication.getInstance()
-                .getUser()
+        socket.emit("join a room", buildLiveMessageJson(headUid, headUid, (MoKaApplication.getInstance().getLoginUser().getId())));
+        socket.emit("join a private room", buildPrivateRoomJson(headUid, (MoKaApplication.getInstance()
+                .getLoginUser()
                 .getId())));
     }
 
@@ -264,7 +265,7 @@ public class PrivateVideoWaitActivity extends BaseActivity {
      */
     private String buildLiveMessageJson(String liveId, String host, String uid) {
         Gson gson = new Gson();
-        User user = MoKaApplication.getInstance().getUser();
+        User user = MoKaApplication.getInstance().getLoginUser();
         StringBuilder publicRoom = new StringBuilder("public_");
         publicRoom.append(liveId);
         LiveMessage msg = new LiveMessage();
@@ -288,10 +289,10 @@ public class PrivateVideoWaitActivity extends BaseActivity {
             ringtone.stop();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setMicrophoneMute(false);
-        socket.b("join a private room");
-        socket.b("join a room");
-        socket.b("phone start");
-        socket.d();
+        socket.off("join a private room");
+        socket.off("join a room");
+        socket.off("phone start");
+        socket.disconnect();
         socket = null;
     }
 
@@ -299,10 +300,10 @@ public class PrivateVideoWaitActivity extends BaseActivity {
      * 点击取消拨打电话
      */
     @OnClick({ R.id.btn_refuse_call }) public void cancleVideo() {
-        RxManager.a(RequestFactory.create(PrivatePhoneApi.class)
+        rxManager.add(RequestFactory.create(PrivatePhoneApi.class)
                 .cancelPrivatePhone(headUid)
-                .a(new SchedulerTransformer())
-                .b(new ApiSubscriber() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ApiSubscriber() {
                     @Override public void onError(String errorMsg) {
 
                     }

@@ -3,18 +3,18 @@ package com.melnetro.app.modelcard.activity;
 /**
  * Keeps no state, so one shared instance serves every registration.
  */
-final class PrivateVideoWaitConnectErrorHandler implements io.socket.b.a_2.a_3 {
+final class PrivateVideoWaitConnectErrorHandler implements io.socket.emitter.Emitter.Listener {
     private static final PrivateVideoWaitConnectErrorHandler INSTANCE = new PrivateVideoWaitConnectErrorHandler();
 
     private PrivateVideoWaitConnectErrorHandler() {
     }
 
-    public static io.socket.b.a_2.a_3 get() {
+    public static io.socket.emitter.Emitter.Listener get() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object[] os) {
+    public void call(Object[] os) {
         PrivateVideoWaitActivity.onConnectError(os);
     }
 }

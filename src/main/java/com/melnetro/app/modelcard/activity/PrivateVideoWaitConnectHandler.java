@@ -3,18 +3,18 @@ package com.melnetro.app.modelcard.activity;
 /**
  * Keeps no state, so one shared instance is registered wherever it is needed.
  */
-final class PrivateVideoWaitConnectHandler implements io.socket.b.a_2.a_3 {
+final class PrivateVideoWaitConnectHandler implements io.socket.emitter.Emitter.Listener {
     private static final PrivateVideoWaitConnectHandler INSTANCE = new PrivateVideoWaitConnectHandler();
 
     private PrivateVideoWaitConnectHandler() {
     }
 
-    public static io.socket.b.a_2.a_3 get() {
+    public static io.socket.emitter.Emitter.Listener get() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object[] os) {
+    public void call(Object[] os) {
         PrivateVideoWaitActivity.onJoinPrivateRoomResult(os);
     }
 }

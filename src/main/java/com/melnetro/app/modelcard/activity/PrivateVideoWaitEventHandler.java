@@ -3,19 +3,19 @@ package com.melnetro.app.modelcard.activity;
 /**
  * Keeps the activity reachable while the socket holds this handler.
  */
-final class PrivateVideoWaitEventHandler implements io.socket.b.a_2.a_3 {
+final class PrivateVideoWaitEventHandler implements io.socket.emitter.Emitter.Listener {
     private final PrivateVideoWaitActivity activity;
 
     private PrivateVideoWaitEventHandler(PrivateVideoWaitActivity activity) {
         this.activity = activity;
     }
 
-    public static io.socket.b.a_2.a_3 create(PrivateVideoWaitActivity activity) {
+    public static io.socket.emitter.Emitter.Listener create(PrivateVideoWaitActivity activity) {
         return new PrivateVideoWaitEventHandler(activity);
     }
 
     @Override
-    public void a(Object[] os) {
+    public void call(Object[] os) {
         activity.onPrivateCallDenied(os);
     }
 }

@@ -3,19 +3,19 @@ package com.melnetro.app.modelcard.activity;
 /**
  * Holds the activity for as long as the socket keeps this handler registered.
  */
-final class PrivateVideoWaitMessageHandler implements io.socket.b.a_2.a_3 {
+final class PrivateVideoWaitMessageHandler implements io.socket.emitter.Emitter.Listener {
     private final PrivateVideoWaitActivity activity;
 
     private PrivateVideoWaitMessageHandler(PrivateVideoWaitActivity activity) {
         this.activity = activity;
     }
 
-    public static io.socket.b.a_2.a_3 create(PrivateVideoWaitActivity activity) {
+    public static io.socket.emitter.Emitter.Listener create(PrivateVideoWaitActivity activity) {
         return new PrivateVideoWaitMessageHandler(activity);
     }
 
     @Override
-    public void a(Object[] os) {
+    public void call(Object[] os) {
         activity.onPrivateMessage(os);
     }
 }

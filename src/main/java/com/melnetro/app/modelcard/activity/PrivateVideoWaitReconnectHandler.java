@@ -3,18 +3,18 @@ package com.melnetro.app.modelcard.activity;
 /**
  * Keeps no state, so one shared instance is reused.
  */
-final class PrivateVideoWaitReconnectHandler implements io.socket.b.a_2.a_3 {
+final class PrivateVideoWaitReconnectHandler implements io.socket.emitter.Emitter.Listener {
     private static final PrivateVideoWaitReconnectHandler INSTANCE = new PrivateVideoWaitReconnectHandler();
 
     private PrivateVideoWaitReconnectHandler() {
     }
 
-    public static io.socket.b.a_2.a_3 get() {
+    public static io.socket.emitter.Emitter.Listener get() {
         return INSTANCE;
     }
 
     @Override
-    public void a(Object[] os) {
+    public void call(Object[] os) {
         PrivateVideoWaitActivity.onReconnect(os);
     }
 }

@@ -103,7 +103,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         // Login is checked first, so getUser() is called only for a logged-in session; the edit
         // button appears only on the user's own profile.
         if (MoKaApplication.getInstance().isLoggedIn() && !TextUtils.isEmpty(getUserId())
-            && getUserId().equals(MoKaApplication.getInstance().getUser().getId()))
+            && getUserId().equals(MoKaApplication.getInstance().getLoginUser().getId()))
         {
             rightButton.setVisibility(View.VISIBLE);
         }
@@ -257,11 +257,11 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     
     private void uploadAlbumPhoto(OOSPhotoEntity entity)
     {
-        Location location = GlobalModel.getInst().mLocationProvider.getLocation();
+        Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         // With no location fix, both longitude and latitude are sent as empty strings; longitude
         // comes before latitude. album is non-null here because onPhotoPicked uploads only when it
         // is set.
-        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getUser().getId(),
+        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(),
             getPhotoType() + "", "", "",
             location == null ? "" : String.valueOf(location.getLongitude()), location == null ? ""
                 : String.valueOf(location.getLatitude()), entity.getName(), entity.getWidth(), entity
@@ -289,8 +289,8 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     
     private void uploadHeadPhoto(OOSPhotoEntity entity)
     {
-        Location location = GlobalModel.getInst().mLocationProvider.getLocation();
-        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getUser().getId(),
+        Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
+        PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(),
             getPhotoType() + "", "", "",
             location == null ? "" : String.valueOf(location.getLongitude()), location == null ? ""
                 : String.valueOf(location.getLatitude()), entity.getName(), entity.getWidth(), entity
@@ -324,7 +324,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     private void addToBlacklist()
     {
         AddBlackListRequest addRequest = new AddBlackListRequest(MoKaApplication.getInstance()
-            .getUser().getId(), user.getId());
+            .getLoginUser().getId(), user.getId());
         new MokaHttpResponseHandler(addRequest, new BasicResponse.APIFinishCallback()
         {
             
@@ -357,7 +357,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     private void removeFromBlacklist()
     {
         RemoveBlackListRequest removeRequest = new RemoveBlackListRequest(MoKaApplication
-            .getInstance().getUser().getId(), user.getId());
+            .getInstance().getLoginUser().getId(), user.getId());
         new MokaHttpResponseHandler(removeRequest, new BasicResponse.APIFinishCallback()
         {
             

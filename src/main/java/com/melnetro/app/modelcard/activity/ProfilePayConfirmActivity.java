@@ -348,7 +348,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadWallet() {
-        WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication.getInstance().getUser().getId());
+        WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication.getInstance().getLoginUser().getId());
         new MokaHttpResponseHandler(request, new APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -578,9 +578,9 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
     public void sendCovenantMessage(String title, String id, String timeDesc, String money) {
         EMMessage covenantMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        covenantMessage.setAttribute("userName", MoKaApplication.getInstance().getUser()
+        covenantMessage.setAttribute("userName", MoKaApplication.getInstance().getLoginUser()
                 .getNickname());
-        covenantMessage.setAttribute("headerURL", MoKaApplication.getInstance().getUser()
+        covenantMessage.setAttribute("headerURL", MoKaApplication.getInstance().getLoginUser()
                 .getHead_pic());
         covenantMessage.setAttribute("objectType", 4);
         covenantMessage.setAttribute("objectId", Integer.parseInt(id));
@@ -615,9 +615,9 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
     public void sendSpecialMessage(String title, String id, String timeDesc, String money) {
         EMMessage covenantMessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        covenantMessage.setAttribute("userName", MoKaApplication.getInstance().getUser()
+        covenantMessage.setAttribute("userName", MoKaApplication.getInstance().getLoginUser()
                 .getNickname());
-        covenantMessage.setAttribute("headerURL", MoKaApplication.getInstance().getUser()
+        covenantMessage.setAttribute("headerURL", MoKaApplication.getInstance().getLoginUser()
                 .getHead_pic());
         covenantMessage.setAttribute("objectType", 10);
         covenantMessage.setAttribute("objectId", Integer.parseInt(id));

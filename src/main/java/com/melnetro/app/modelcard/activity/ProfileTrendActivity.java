@@ -252,7 +252,7 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 	private void addToBlacklist(){
 		// The first ID is the logged-in user and the second is the profile shown. The handler is
 		// attached to the request before execute sends it.
-		AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getUser().getId(), user.getId());
+		AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), user.getId());
 		new MokaHttpResponseHandler(request, new APIFinishCallback() {
 			
 			@Override
@@ -276,7 +276,7 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 	}
 	
 	private void removeFromBlacklist(){
-		RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getUser().getId(), user.getId());
+		RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), user.getId());
 		new MokaHttpResponseHandler(request, new APIFinishCallback() {
 			
 			@Override

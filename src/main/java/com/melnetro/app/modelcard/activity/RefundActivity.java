@@ -117,7 +117,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
 	private void loadWallet() {
 		WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication
-				.getInstance().getUser().getId());
+				.getInstance().getLoginUser().getId());
 		new MokaHttpResponseHandler(request,
 				this::onWalletResponse);
 		MokaRestClient.execute(request);

@@ -217,7 +217,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
         findViewById(R.id.tv_login_wx).setOnClickListener(this);
         findViewById(R.id.tv_login_wb).setOnClickListener(this);
         // 是否显示第三方登录选项，1显示
-        if (Constants.SHOW_THIRD_LOGIN.equals("1")) {
+        if (Constants.isAppearThirdLogin.equals("1")) {
             findViewById(R.id.line).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_login_third_tip).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_login_qq).setVisibility(View.VISIBLE);
@@ -444,10 +444,10 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
         try {
             loginStatusStore = new LoginPreferences(this);
             loginStatusStore.setExpiresIn(expiresIn);
-            loginStatusStore.setRefreshToken(refreshToken);
+            loginStatusStore.setToken(refreshToken);
             loginStatusStore.setLoginType(loginType);
-            loginStatusStore.setOpenId(openId);
-            loginStatusStore.setThirdLogin(true);
+            loginStatusStore.setOpedid(openId);
+            loginStatusStore.setIsThridLogin(true);
             // If the package lookup fails or the meta-data is null, the exception is caught below.
             // The request is then never sent and only a stack trace is printed.
             String umengKey = getPackageManager().getApplicationInfo(getPackageName(),

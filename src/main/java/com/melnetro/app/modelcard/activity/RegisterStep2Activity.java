@@ -265,8 +265,8 @@ public class RegisterStep2Activity extends BaseActivity implements View
 
         loadingDialog = new LoginPreferences(RegisterStep2Activity.this);
 
-        loadingDialog.saveUserName(phone);
-        loadingDialog.savePassword(password); // 保存用户名和密码
+        loadingDialog.setmStrLoginMobile(phone);
+        loadingDialog.setmStrLoginPassword(password); // 保存用户名和密码
 
         Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
 

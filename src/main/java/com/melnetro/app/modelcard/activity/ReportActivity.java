@@ -134,7 +134,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
 
     private void submitReport(String reportId, String content) {
         String photos = "[\"" + photoUrl + "\"]";
-        ReportRequest request = new ReportRequest(MoKaApplication.getInstance().getUser()
+        ReportRequest request = new ReportRequest(MoKaApplication.getInstance().getLoginUser()
                 .getId(), reportId, String.valueOf(reportType), reportUserId, content,
                 reportTypes.get(selectedType).getType_id(), photos);
         new MokaHttpResponseHandler(
@@ -238,7 +238,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
                 .getLastLocation();
 
         PhotoAddRequest request = new PhotoAddRequest(
-                MoKaApplication.getInstance().getUser().getId(),
+                MoKaApplication.getInstance().getLoginUser().getId(),
                 String.valueOf(99),
                 "",
                 "",

@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (R.id.bt_loginout == id) { // 退出登录
             // Saved login data is cleared before the server request is sent.
             LoginPreferences loginPreferences = new LoginPreferences(this);
-            loginPreferences.clear();
+            loginPreferences.clearLDPreferences();
             clearLoginState();
             requestLogout(); // 发送服务器端
             // finish() only schedules teardown, so notifyLogout() and the toast below still run.
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateAuthenticationState() {
-        final User user = MoKaApplication.getInstance().getUser();
+        final User user = MoKaApplication.getInstance().getLoginUser();
         // Broadcasts can arrive after finish(). With no user, the row keeps its current look.
         if (!isFinishing() && user != null) {
             if (UserModel.isAuthentication(user.getAuthentication())) {

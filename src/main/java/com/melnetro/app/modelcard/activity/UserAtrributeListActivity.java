@@ -124,13 +124,13 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
         // and 5 only toggle the selection and return; the complete button saves them.
         if (1 == sourceType) {
             if (attributeType == 1) {
-                MoKaApplication.getInstance().getUser().setFoot(holder.attributeId);
+                MoKaApplication.getInstance().getLoginUser().setFoot(holder.attributeId);
             } else if (attributeType == 3) {
-                MoKaApplication.getInstance().getUser().setHair(holder.attributeId);
+                MoKaApplication.getInstance().getLoginUser().setHair(holder.attributeId);
             } else if (attributeType == 6) {
-                MoKaApplication.getInstance().getUser().setJob(holder.attributeId);
+                MoKaApplication.getInstance().getLoginUser().setJob(holder.attributeId);
             } else if (attributeType == 7) {
-                MoKaApplication.getInstance().getUser().setMajor(holder.attributeId);
+                MoKaApplication.getInstance().getLoginUser().setMajor(holder.attributeId);
             } else if (attributeType == 4 || attributeType == 5) {
                 if (holder.checkBox.isChecked()) {
                     holder.checkBox.setChecked(false);
@@ -248,7 +248,7 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
                 }
                 // loadSelectedTags later splits this comma string back into ids.
                 if (attributeType == 4) {
-                    MoKaApplication.getInstance().getUser().setWorkstyle(buffer.toString());
+                    MoKaApplication.getInstance().getLoginUser().setWorkstyle(buffer.toString());
                 } else if (attributeType == 5) {
 
                 }
@@ -273,7 +273,7 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
         } else if (attributeType == 5) {
             selectedTags = null;
         } else if (attributeType == 4) {
-            String workTag = MoKaApplication.getInstance().getUser().getWorkstyle();
+            String workTag = MoKaApplication.getInstance().getLoginUser().getWorkstyle();
             selectedTags = workTag.split(",");
         }
         if (selectedTags != null) {
@@ -317,15 +317,15 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
         } else if (attributeType == 13) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getJob());
         } else if (attributeType == 6) {
-            value = MoKaApplication.getInstance().getUser().getJob();
+            value = MoKaApplication.getInstance().getLoginUser().getJob();
         } else if (attributeType == 1) {
-            value = MoKaApplication.getInstance().getUser().getFoot();
+            value = MoKaApplication.getInstance().getLoginUser().getFoot();
         } else if (attributeType == 43) {
-            value = MoKaApplication.getInstance().getUser().getLeg();
+            value = MoKaApplication.getInstance().getLoginUser().getLeg();
         } else if (attributeType == 3) {
-            value = MoKaApplication.getInstance().getUser().getHair();
+            value = MoKaApplication.getInstance().getLoginUser().getHair();
         } else if (attributeType == 7) {
-            value = MoKaApplication.getInstance().getUser().getMajor();
+            value = MoKaApplication.getInstance().getLoginUser().getMajor();
         }
         return value;
     }

@@ -96,7 +96,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
             mStartType = getIntent().getExtras().getString("strStartType");
         }
 
-        mUser = MoKaApplication.getInstance().getUser();
+        mUser = MoKaApplication.getInstance().getLoginUser();
         initViews();
         fillUserInfo();
     }
@@ -350,16 +350,16 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                 // Third-party sessions go on to the bind regardless of this request's status. Only
                 // the mobile path checks for -3 before logging in again with the stored mobile and
                 // password.
-                if (thirdPartyHelper.isThirdLogin()) {
-                    String openId = thirdPartyHelper.getOpenId();
-                    String accessToken = thirdPartyHelper.getRefreshToken();
+                if (thirdPartyHelper.getThridLogin()) {
+                    String openId = thirdPartyHelper.getOpedid();
+                    String accessToken = thirdPartyHelper.getToken();
                     String experidesIn = thirdPartyHelper.getExpiresIn();
                     bindThirdAccount(thirdPartyHelper.getLoginType(), openId, accessToken, experidesIn);
                 } else if (response.status == -3) {
                     Toast.makeText(UserInfoStep2Activity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                 } else {
-                    String strMobile = thirdPartyHelper.getLoginMobile();
-                    String strPassWord = thirdPartyHelper.getLoginPassword();
+                    String strMobile = thirdPartyHelper.getmStrLoginMobile();
+                    String strPassWord = thirdPartyHelper.getmStrLoginPassword();
                     updateProfile(2, strMobile, strPassWord);
                 }
             }
@@ -596,12 +596,12 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
 
         // Without server rules the nickname is limited to 2 to 6 characters. Otherwise the
         // "nickname" entry is used. The filter stops typing beyond the maximum.
-        if (Constants.ruleLimitMap == null) {
+        if (Constants.ruleLimits == null) {
             ruleLimit = new RuleLimit();
             ruleLimit.setMax(6);
             ruleLimit.setMin(2);
         } else {
-            ruleLimit = Constants.ruleLimitMap.get("nickname");
+            ruleLimit = Constants.ruleLimits.get("nickname");
         }
         InputFilter[] filters = {new InputFilter.LengthFilter(ruleLimit.getMax())};
         nickNameEdit.setFilters(filters);

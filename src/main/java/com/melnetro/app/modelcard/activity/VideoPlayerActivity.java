@@ -302,7 +302,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     final void shareToQQ(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(feedInfo.getTitle());
-        sp.setTitleUrl(ShareUrls.getVideoShareUrl(feedInfo.getId()));
+        sp.setTitleUrl(ShareUrls.getVideoUrl(feedInfo.getId()));
         sp.setImageUrl(feedInfo.getCover_url());
         sp.setText("视频分享");
         QQShareUtil.share(this, sp, null);
@@ -311,7 +311,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     final void shareToWeChat(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(feedInfo.getTitle());
-        sp.setUrl(ShareUrls.getVideoShareUrl(feedInfo.getId()));
+        sp.setUrl(ShareUrls.getVideoUrl(feedInfo.getId()));
         sp.setImageUrl(feedInfo.getCover_url());
         sp.setText("视频分享");
         sp.setShareType(4);
@@ -321,7 +321,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     final void shareToMoments(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(feedInfo.getTitle());
-        sp.setUrl(ShareUrls.getVideoShareUrl(feedInfo.getId()));
+        sp.setUrl(ShareUrls.getVideoUrl(feedInfo.getId()));
         sp.setImageUrl(feedInfo.getCover_url());
         sp.setText("视频分享");
         sp.setShareType(4);
@@ -332,7 +332,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         Platform.ShareParams sp = new Platform.ShareParams();
         // Weibo receives only text. The title and share link are joined with no separator between
         // them.
-        sp.setText("视频分享   " + feedInfo.getTitle() + ShareUrls.getVideoShareUrl(feedInfo.getId()));
+        sp.setText("视频分享   " + feedInfo.getTitle() + ShareUrls.getVideoUrl(feedInfo.getId()));
         SinaWeiboShareUtil.share(this, sp, null);
     }
 

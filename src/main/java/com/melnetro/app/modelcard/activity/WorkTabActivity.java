@@ -149,7 +149,7 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 			workTags.setSystem(sb1.toString());
 			workTags.setMySelf(sb2.toString());
 			// 将职业标签更新到本地数据库中;
-			MoKaApplication.getInstance().getUser().setWorktags(workTags);
+			MoKaApplication.getInstance().getLoginUser().setWorktags(workTags);
 			userModel.updateUser();
 			finish();
 			break;
@@ -176,7 +176,7 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 					// back from the current objects before those objects are replaced, so they are
 					// not lost.
 					if (firstLoad == true) {
-						WorkTags workTags = MoKaApplication.getInstance().getUser().getWorktags();
+						WorkTags workTags = MoKaApplication.getInstance().getLoginUser().getWorktags();
 						// 系统职业标签已经选择的数据
 						if (workTags.getSystem() != null && workTags.getSystem().length() > 0) {
 							String[] selectedTagIds = workTags.getSystem().split(",");

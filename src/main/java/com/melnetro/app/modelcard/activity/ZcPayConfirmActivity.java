@@ -344,7 +344,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadWallet() {
-        final WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication.getInstance().getUser().getId());
+        final WalletSummaryRequest request = new WalletSummaryRequest(MoKaApplication.getInstance().getLoginUser().getId());
         new MokaHttpResponseHandler(request, new APIFinishCallback() {
 
             @Override

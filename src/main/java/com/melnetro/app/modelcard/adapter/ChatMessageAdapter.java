@@ -144,7 +144,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof TextToViewHolder) {
             ((TextToViewHolder) holder).timeView.setText(TimeFormatUtil.getChatMessageData(messages.get(position).getChatTime()));
             ((TextToViewHolder) holder).contentView.setText(messages.get(position).getContent());
-            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getCurrentUser().getHead_pic(), ((TextToViewHolder) holder).avatarView);
+            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), ((TextToViewHolder) holder).avatarView);
 
         } else if (holder instanceof PhotoFromViewHolder) {
             ((PhotoFromViewHolder) holder).timeView.setText(TimeFormatUtil.getChatMessageData(messages.get(position).getChatTime()));
@@ -156,7 +156,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof PhotoToViewHolder) {
             ((PhotoToViewHolder) holder).timeView.setText(TimeFormatUtil.getChatMessageData(messages.get(position).getChatTime()));
             ImageLoader.getInstance().displayImage(messages.get(position).getContent(), ((PhotoToViewHolder) holder).imageView);
-            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getCurrentUser().getHead_pic(), ((PhotoToViewHolder) holder).avatarView);
+            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), ((PhotoToViewHolder) holder).avatarView);
             ((PhotoToViewHolder) holder).imageView.setOnClickListener(this);
             ((PhotoToViewHolder) holder).imageView.setTag(position);
         } else if (holder instanceof TalkFromViewHolder) {
@@ -166,12 +166,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((TalkFromViewHolder) holder).talkView.setTag(position);
         } else if (holder instanceof TalkToViewHolder) {
             ((TalkToViewHolder) holder).timeView.setText(TimeFormatUtil.getChatMessageData(messages.get(position).getChatTime()));
-            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getCurrentUser().getHead_pic(), ((TalkToViewHolder) holder).avatarView);
+            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), ((TalkToViewHolder) holder).avatarView);
             ((TalkToViewHolder) holder).talkView.setOnClickListener(this);
             ((TalkToViewHolder) holder).talkView.setTag(position);
         } else if (holder instanceof VideoToViewHolder) {
             ((VideoToViewHolder) holder).timeView.setText(TimeFormatUtil.getChatMessageData(messages.get(position).getChatTime()));
-            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getCurrentUser().getHead_pic(), ((VideoToViewHolder) holder).avatarView);
+            ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(), ((VideoToViewHolder) holder).avatarView);
             // Video rows display only the thumbnail from getThumbmediaurl.
             ImageLoader.getInstance().displayImage(messages.get(position).getThumbmediaurl(), ((VideoToViewHolder) holder).videoView);
             ((VideoToViewHolder) holder).videoView.setTag(position);

@@ -30,7 +30,7 @@ import com.melnetro.app.modelcard.activity.GuidePhotoActivity;
 import com.melnetro.app.modelcard.constants.Constants;
 import com.melnetro.app.modelcard.constants.ShareUrls;
 import com.melnetro.app.modelcard.inject.component.ApplicationComponent;
-import com.melnetro.app.modelcard.inject.component.DaggerApplicationComponentImpl;
+import com.melnetro.app.modelcard.inject.component.ApplicationComponentImpl;
 import com.melnetro.app.modelcard.inject.module.ApplicationModule;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.RemoteModel;
@@ -166,7 +166,7 @@ public class MoKaApplication extends TuSdkApplication {
         // getUserInfoCache also creates this map if it is asked for before this point.
         userInfoCache = new HashMap<String, UserInfo>();
         // Bugtags is only started outside the Release environment.
-        if (Constants.environment != Constants.ServerEnvironment.Release) {
+        if (Constants.serverEnvironment != Constants.ServerEnvironment.Release) {
             Bugtags.start("YOUR_BUGTAGS_APP_KEY", this, 2,
                     new BugtagsOptions.Builder().trackingLocation(true)
                             .trackingCrashLog(true).trackingConsoleLog(true).trackingUserSteps(true)
@@ -183,7 +183,7 @@ public class MoKaApplication extends TuSdkApplication {
     }
 
     private void initAppComponent() {
-        appComponent = DaggerApplicationComponentImpl
+        appComponent = ApplicationComponentImpl
                 .builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();
@@ -202,7 +202,7 @@ public class MoKaApplication extends TuSdkApplication {
         return preferences;
     }
 
-    public User getUser() {
+    public User getLoginUser() {
         return user;
     }
 

@@ -26,9 +26,9 @@ import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.EMLog;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.ResponseCallback;
-import com.melnetro.app.modelcard.net.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.UserInfo;
 import com.melnetro.app.modelcard.request.UserApi;
@@ -176,7 +176,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation>{
                 inviteMessgeDao.deleteMessage(tobeDeleteCons.getUserName());
                 remove(tobeDeleteCons);
                 notifyDataSetChanged();
-				swipeListView.g();
+				swipeListView.closeOpenedItems();
 			}
 		});
 		

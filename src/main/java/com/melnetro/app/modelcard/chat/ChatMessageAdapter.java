@@ -663,7 +663,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	private void loadAvatar(EMMessage message, ImageView imageView) {
 		if (message.direct == EMMessage.Direct.SEND) {
 			// 显示自己头像
-			ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getUser().getHead_pic(),
+			ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(),
 					imageView,GlobalModel.getInst().mDefaultRoundDisplayOptions);
 		}
 		imageView.setTag(message.getFrom());

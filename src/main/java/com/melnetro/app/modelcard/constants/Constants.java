@@ -37,12 +37,19 @@ public class Constants {
 	// 调试开关
 	public static boolean debugEnabled = false;
 
+	// 是否显示第三方登录, "1" 显示 (配置接口的 isAppearThirdLogin)
+	public static String isAppearThirdLogin = "";
+
+	// 约拍是否开启 (配置接口的 covenantEnable, 只有 "0" 关闭)
+	public static boolean covenantEnabled = true;
+
 	/**
 	 * The server environment is fixed at compile time. ShareUrls reads it once, when its class
 	 * loads, to choose baseUrl.
 	 */
 	public enum ServerEnvironment {
 		Release, // 正式服
-		Test // 测试服
+		Test, // 测试服
+		Deveop // 开发服
 	}
 }

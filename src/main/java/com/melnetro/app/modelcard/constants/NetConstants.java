@@ -231,6 +231,9 @@ public class NetConstants {
      */
     public static final String EVENT_DETAIL_INPUT_LOGIN = "6205";
 
+    /** Java system property naming a stand-in server on this machine, e.g. http://127.0.0.1:8080 */
+    public static final String MOKA_SERVER_PROPERTY = "moka.server";
+
     private static final String MOKA_WEB_SERVER_NAME = "http://www.service.example";
     private static final String MOKA_ABOUT_SERVER_NAME = "http://www.app.example/aboutapp";
     
@@ -270,7 +273,7 @@ public class NetConstants {
     	String result = "";
         // Deveop shares the test protocol page. Only Release and unmatched environments get the
         // release page.
-        switch (Constants.SERVER_ENVIRONMENT) {
+        switch (Constants.serverEnvironment) {
             case Release:
             	result = MOKA_PROTOCOL_SERVER_NAME;
             	break;
@@ -293,7 +296,7 @@ public class NetConstants {
         // Release links go to the web host rather than the API host, while an unmatched
         // environment uses the API host. uid is appended unencoded, and a null uid yields
         // "/u/null".
-        switch (Constants.SERVER_ENVIRONMENT) {
+        switch (Constants.serverEnvironment) {
             case Release:
             	sb.append(MOKA_WEB_SERVER_NAME);
             	break;
@@ -317,7 +320,7 @@ public class NetConstants {
         StringBuffer sb = new StringBuffer();
 
         // Same host choice as getMokaProfileIndexUrl. A null eventId yields "/a/null".
-        switch (Constants.SERVER_ENVIRONMENT) {
+        switch (Constants.serverEnvironment) {
             case Release:
             	sb.append(MOKA_WEB_SERVER_NAME);
             	break;
@@ -340,9 +343,14 @@ public class NetConstants {
     public static String getMokaServerUrl() {
     	
     	String result = "";
+        // The Java system property "moka.server" (a stand-in server on this machine) takes the
+        // place of every environment's host.
+        if (!TextUtils.isEmpty(System.getProperty(MOKA_SERVER_PROPERTY))) {
+            return System.getProperty(MOKA_SERVER_PROPERTY);
+        }
         // Any environment other than Test or Deveop resolves to the release API host, so a new
         // environment value lands there until it gets its own case.
-        switch (Constants.SERVER_ENVIRONMENT) {
+        switch (Constants.serverEnvironment) {
             case Release:
             	result = MOKA_SERVER_NAME;
             	break;
@@ -360,6 +368,19 @@ public class NetConstants {
     }
 
     /**
+     * The socket.io server address: url, or, while "moka.server" names a server, that host on the
+     * port after the server's own.
+     */
+    public static String getSocketUrl(String url) {
+        String server = System.getProperty(MOKA_SERVER_PROPERTY);
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        java.net.URI uri = java.net.URI.create(server);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + (uri.getPort() + 1) + "/";
+    }
+
+    /**
      * Fixed value, the same in every environment.
      */
     public static int getMokaServerAPIVersion() {
@@ -372,7 +393,10 @@ public class NetConstants {
      */
     public static String getMokaDomain() {
         String result = "";
-        switch (Constants.SERVER_ENVIRONMENT) {
+        if (!TextUtils.isEmpty(System.getProperty(MOKA_SERVER_PROPERTY))) {
+            return java.net.URI.create(System.getProperty(MOKA_SERVER_PROPERTY)).getHost();
+        }
+        switch (Constants.serverEnvironment) {
             case Release:
             	result = MOKA_DOMAIN_NAME;
             	break;

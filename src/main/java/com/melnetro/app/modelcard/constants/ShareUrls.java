@@ -17,6 +17,12 @@ public class ShareUrls {
 
 	/** 服务器地址 */
 	public static final String baseUrl = resolveBaseUrl();
+	/** 配置接口(/setting/android)的服务器地址 */
+	public static String serverUrl = baseUrl;
+	/** 接口地址, 由配置接口的 api_url 给出 */
+	public static String apiUrl = "";
+	/** 网页地址, 由配置接口的 web_url 给出 */
+	public static String webUrl = "";
 
 	/**
 	 * Album type codes are kept as strings to match the String albumType that getDynamicDetailUrl
@@ -46,12 +52,27 @@ public class ShareUrls {
 	 */
 	private static String resolveBaseUrl() {
 		// This runs only once, because baseUrl is a static final field. The chosen address stays
-		// fixed for the life of the process.
+		// fixed for the life of the process. The Java system property "moka.server" (a stand-in
+		// server on this machine) takes the place of both hosts.
+		String server = System.getProperty("moka.server");
+		if (!TextUtils.isEmpty(server)) {
+			return server;
+		}
 		if (Constants.serverEnvironment == Constants.ServerEnvironment.Test) {
 			return "http://test-api.example";
 		} else {
 			return "http://api.example";
 		}
+	}
+
+	/** 接口地址: 配置接口给出的 api_url, 未取到时为 serverUrl */
+	public static String getServerUrl() {
+		return TextUtils.isEmpty(apiUrl) ? serverUrl : apiUrl;
+	}
+
+	/** 接口地址的主机名 */
+	public static String getDomain() {
+		return java.net.URI.create(getServerUrl()).getHost();
 	}
 
 	/** 用户分享地址 */

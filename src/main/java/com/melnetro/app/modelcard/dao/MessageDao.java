@@ -23,7 +23,7 @@ public class MessageDao
      */
     public Cursor queryLastMessage(String chatUserId)
     {
-        String ownerId = MoKaApplication.getInstance().getUser().getId();
+        String ownerId = MoKaApplication.getInstance().getLoginUser().getId();
         return this.db.rawQuery("select content,create_time,_id,type from  message where belong_to = ?  and (from_id= ? or to_id = ?) order by create_time desc limit 0,1;", new String[] { ownerId, chatUserId, chatUserId });
     }
     
@@ -42,7 +42,7 @@ public class MessageDao
         args[7] = (chatEntity.getServeerMessageId());
         args[8] = (chatEntity.getMediaLength());
         args[9] = (chatEntity.getThumbmediaurl());
-        args[10] = (MoKaApplication.getInstance().getUser().getId());
+        args[10] = (MoKaApplication.getInstance().getLoginUser().getId());
         args[11] = (chatEntity.getLocationx());
         args[12] = (chatEntity.getLocationy());
         args[13] = (chatEntity.getUserImg());
@@ -55,7 +55,7 @@ public class MessageDao
      */
     public Cursor queryMessages(String chatUserId, String messageId, String pageSize)
     {
-        String ownerId = MoKaApplication.getInstance().getUser().getId();
+        String ownerId = MoKaApplication.getInstance().getLoginUser().getId();
         return this.db.rawQuery("select * from message where belong_to=?  and (from_id = ? or to_id= ? )  order by create_time desc limit (select count (*) from message where _id>?  and (from_id = ? or to_id= ?) ),?", new String[] { ownerId, chatUserId, chatUserId, messageId, chatUserId, chatUserId, pageSize });
     }
     
@@ -65,7 +65,7 @@ public class MessageDao
      */
     public void markAsRead(String chatUserId)
     {
-        String ownerId = MoKaApplication.getInstance().getUser().getId();
+        String ownerId = MoKaApplication.getInstance().getLoginUser().getId();
         this.db.execSQL("update message set issee =1 where  belong_to=?  and (from_id =  ? or to_id = ?)", new String[] { ownerId, chatUserId, chatUserId });
     }
 }

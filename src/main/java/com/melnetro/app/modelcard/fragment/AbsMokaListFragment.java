@@ -135,7 +135,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
     private void openUserCenter(DialogInterface dialog, int id) {
         // The static browser bridge is set before the user-center page is opened.
         MokaBrowser.javascriptBridge = new MokaJs(MoKaApplication.getInstance());
-        Intent intent = BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getUser().getUcUrl(),
+        Intent intent = BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getLoginUser().getUcUrl(),
                 getString(R.string.my_ucenter), "", false);
         startActivity(intent);
     }
@@ -376,7 +376,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 if (!MoKaApplication.getInstance().isLoggedIn()) {
                     Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT).show();
                 } else {
-                    MokaImageRequest imgRequest = new MokaImageRequest(MoKaApplication.getInstance().getUser().getId(),
+                    MokaImageRequest imgRequest = new MokaImageRequest(MoKaApplication.getInstance().getLoginUser().getId(),
                             ((ViewHolder) ((View) v.getTag()).getTag()).album.getAlbumId(), "1");
                     new MokaHttpResponseHandler(imgRequest, this::handleShareResponse);
                     MokaRestClient.execute(imgRequest);
@@ -398,7 +398,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.ll_album_share_more:
-                MokaImageRequest shareRequest = new MokaImageRequest(MoKaApplication.getInstance().getUser().getId(), (String) v.getTag(), "1");
+                MokaImageRequest shareRequest = new MokaImageRequest(MoKaApplication.getInstance().getLoginUser().getId(), (String) v.getTag(), "1");
                 new MokaHttpResponseHandler(shareRequest, this::handleShareData);
                 MokaRestClient.execute(shareRequest);
                 break;
@@ -482,7 +482,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                     } else {
                         type = "1";
                     }
-                    MokaImageRequest imageRequest = new MokaImageRequest(MoKaApplication.getInstance().getUser().getId(), (String) v.getTag(), type);
+                    MokaImageRequest imageRequest = new MokaImageRequest(MoKaApplication.getInstance().getLoginUser().getId(), (String) v.getTag(), type);
                     // The type is captured in the lambda so that the response handler downloads at
                     // the quality that was requested.
                     new MokaHttpResponseHandler(imageRequest, response -> handleAlbumResponse(type, response));

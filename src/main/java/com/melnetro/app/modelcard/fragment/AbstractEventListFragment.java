@@ -39,7 +39,7 @@ import java.util.List;
  * directly, so whatever loadEvents fetches must end up there.
  */
 public abstract class AbstractEventListFragment extends BaseFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, PullToRefreshBase.d<GridViewWithHeaderAndFooter> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 
 	protected EventListAdapter adapter;
 	protected List<Event> events;
@@ -104,7 +104,7 @@ public abstract class AbstractEventListFragment extends BaseFragment implements 
 			refreshList.setMode(PullToRefreshBase.Mode.BOTH);
 			refreshList.setOnRefreshListener(this);
 			GridViewWithHeaderAndFooter mgrid = refreshList.getRefreshableView();
-			mgrid.a(headView, null, false);
+			mgrid.addHeaderView(headView, null, false);
 			mgrid.setNumColumns(2);
 			mgrid.setPadding(10, 0, 10, 0);
 			mgrid.setVerticalSpacing(30);
@@ -144,7 +144,7 @@ public abstract class AbstractEventListFragment extends BaseFragment implements 
 	}
 
 	@Override
-	public void a(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(),
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -158,7 +158,7 @@ public abstract class AbstractEventListFragment extends BaseFragment implements 
 	}
 
 	@Override
-	public void b(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(),
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME

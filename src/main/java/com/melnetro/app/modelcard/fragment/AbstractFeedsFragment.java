@@ -118,7 +118,7 @@ import java.util.Map.Entry;
  */
 public abstract class AbstractFeedsFragment extends BaseFragment implements
         OnClickListener, OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     protected PullToRefreshListView feedsList;
     protected FeedsAdapter feedsAdapter;
@@ -363,16 +363,16 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                     playVideo(holder);
                 } else {
                     VideoDownloader mhttpDownload = new VideoDownloader();
-                    mhttpDownload.download(getActivity(), holder.feed.getFeedInfo().getUrl(), new Downloader.a_2() {
+                    mhttpDownload.download(getActivity(), holder.feed.getFeedInfo().getUrl(), new Downloader.DownloadListener() {
                         // Progress reports are ignored; the buffer spinner stays up until one of
                         // the callbacks below resets the row or starts playback.
                         @Override
-                        public void a(String url, long downloadedSize,
+                        public void onDownloadProgress(String url, long downloadedSize,
                                       float averageSpeed) {
                         }
 
                         @Override
-                        public void a(String url, com.tencent.download.core.a_2 controller) {
+                        public void onDownloadFailed(String url, com.tencent.download.core.DownloadResult controller) {
                             // The downloader's callbacks change views, so every change is posted
                             // to the UI thread.
                             getActivity().runOnUiThread(new Runnable() {
@@ -393,11 +393,11 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void b(String url, com.tencent.download.core.a_2 controller) {
+                        public void onDownloadSucceed(String url, com.tencent.download.core.DownloadResult controller) {
                             // Stores controller.b() as the feed's local path before posting
                             // playVideo, which reads that path.
                             holder.feed.getFeedInfo().setLocalPath(
-                                    controller.b());
+                                    controller.getPath());
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
@@ -408,7 +408,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void a(String url) {
+                        public void onDownloadCanceled(String url) {
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
@@ -447,7 +447,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
             Intent intent = CameraSetActivity.createIntent(getActivity(), holder.feed.getFeedInfo().getObject_parent_id());
             startActivity(intent);
         } else if ("18".equals(holder.feed.getFeedInfo().getObject_parent_type())) {//是消息卡
-            Intent intent = DynamicCardBrowserActivity.createIntentWithBottomBar(getActivity(), ShareUrls.dynamicCardUrl(holder.feed.getFeedInfo().getObject_parent_id(), holder.feed.getFeedInfo().getObject_parent_type()), "", "", false, holder.feed.getFeedInfo().getObject_parent_id(), holder.feed.getFeedInfo().getObject_parent_type(), holder.feed.getFeedInfo().getCover_url());
+            Intent intent = DynamicCardBrowserActivity.createIntentWithBottomBar(getActivity(), ShareUrls.getDynamicDetailUrl(holder.feed.getFeedInfo().getObject_parent_id(), holder.feed.getFeedInfo().getObject_parent_type()), "", "", false, holder.feed.getFeedInfo().getObject_parent_id(), holder.feed.getFeedInfo().getObject_parent_type(), holder.feed.getFeedInfo().getCover_url());
             startActivity(intent);
         } else if (holder.feed.getFeedInfo().getAlbum_setting() != null) { //是私图
             Intent intent = AlbumUploadPhotoActivity.createIntent(getActivity(), holder.feed.getFeedInfo().getTitle(), holder.feed.getFeedInfo().getObject_parent_id(), holder.feed.getFeedInfo().getUid());
@@ -467,7 +467,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing()
                 || !isAdded()) {
             return;
@@ -481,7 +481,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing()
                 || !isAdded()) {
             return;
@@ -588,7 +588,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                                         public void onClick(DialogInterface dialog, int which) {
                                             PhotoDeleteRequest deleteRequest = new PhotoDeleteRequest(
                                                     feedInfo.getId(), MoKaApplication
-                                                    .getInstance().getUser()
+                                                    .getInstance().getLoginUser()
                                                     .getId());
                                             new MokaHttpResponseHandler(
                                                     deleteRequest,
@@ -710,7 +710,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         feedsList.setRefreshing();
                     } else if (response.status == 6) {
                         Intent intent = GoldRechangeActivity.newIntent(getActivity(), getActivity().getResources().getString(R.string.gold_rechange),
-                                MoKaApplication.getInstance().getUser().getGoldCoin());
+                                MoKaApplication.getInstance().getLoginUser().getGoldCoin());
                         startActivity(intent);
                     }
                     Toast.makeText(getActivity(), response.msg,
@@ -1935,7 +1935,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
 
             if ("1".equals(likeType)) {
                 feed.getFeedInfo().getLikeUsers()
-                        .add(0, MoKaApplication.getInstance().getUser());
+                        .add(0, MoKaApplication.getInstance().getLoginUser());
                 if (TextUtils.isEmpty(feed.getFeedInfo().getLikecount())) {
                     feed.getFeedInfo().setLikecount("1");
                 } else {
@@ -1947,7 +1947,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
             } else if ("2".equals(likeType)) {
                 User removedUser = null;
                 for (User user : feed.getFeedInfo().getLikeUsers()) {
-                    if (user.getId().equals(MoKaApplication.getInstance().getUser().getId())) {
+                    if (user.getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
                         removedUser = user;
                         break;
                     }
@@ -2215,7 +2215,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 // list.
                 image.setVisibility(View.GONE);
                 rewardBigImage.setVisibility(View.GONE);
-                feedsList.o();
+                feedsList.unlockPull();
                 try {
                     showRewardIncrement();
                 } catch (Exception e) {
@@ -2460,7 +2460,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                                                 int[] coordinate = new int[2];
                                                 rewardBigImage.getLocationInWindow(coordinate);
                                                 flyToTarget(flyImage, coordinate);
-                                                feedsList.n();
+                                                feedsList.lockPull();
 
                                             }
 

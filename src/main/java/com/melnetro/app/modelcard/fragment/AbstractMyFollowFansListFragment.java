@@ -30,7 +30,7 @@ import java.util.List;
  * users field directly.
  */
 public abstract class AbstractMyFollowFansListFragment extends BaseFragment
-		implements AdapterView.OnItemClickListener, PullToRefreshBase.d<ListView>{
+		implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	protected FollowFansListAdapter adapter;
 	protected List<User> users;
@@ -100,7 +100,7 @@ public abstract class AbstractMyFollowFansListFragment extends BaseFragment
 	 * Resets to the first page and reloads.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(),
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -117,7 +117,7 @@ public abstract class AbstractMyFollowFansListFragment extends BaseFragment
 	 * Keeps pageIndex and loads the next page.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(),
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME

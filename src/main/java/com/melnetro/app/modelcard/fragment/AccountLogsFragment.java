@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of account records for the type passed in arguments under "account_type".
  */
 public class AccountLogsFragment extends BaseFragment implements
-		AdapterView.OnItemClickListener, PullToRefreshBase.d<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private AccountLogsAdapter adapter;
 	private List<AccountLog> logs;
@@ -79,8 +79,8 @@ public class AccountLogsFragment extends BaseFragment implements
 						// touched then.
 						if (getActivity() != null
 								&& !getActivity().isFinishing() && isAdded()) {
-							if (refreshList != null && refreshList.i()) {
-								refreshList.j();
+							if (refreshList != null && refreshList.isRefreshing()) {
+								refreshList.onRefreshComplete();
 							}
 							// Only status 0 counts as success and is cast to AccountLogResponse.
 							// Any other status shows the server's msg.
@@ -131,7 +131,7 @@ public class AccountLogsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			// Update the LastUpdatedLabel
 			String label = DateUtils.formatDateTime(getActivity(),
@@ -144,7 +144,7 @@ public class AccountLogsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(getActivity(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE

@@ -200,7 +200,7 @@ public class AlbumCardCreateFragment extends BaseFragment implements View.OnClic
         // these TextViews.
         if ("15".equals(albumDetail.getStyle()) || "16".equals(albumDetail.getStyle()))
         {
-            User loginUser = MoKaApplication.getInstance().getUser();
+            User loginUser = MoKaApplication.getInstance().getLoginUser();
 
             ((TextView) contentView.findViewById(R.id.tv_nickname)).setText(loginUser.getNickname());
             ((TextView) contentView.findViewById(R.id.tv_moka_number)).setText(loginUser.getNum());
@@ -358,7 +358,7 @@ public class AlbumCardCreateFragment extends BaseFragment implements View.OnClic
                     if (ActivityStack.getInstance().findActivity(ProfileIndexActivity.class) != null)
                     {
                         startActivity(ProfileIndexActivity.getIntentWithUid(getActivity(), MoKaApplication.getInstance()
-                                        .getUser().getId()));
+                                        .getLoginUser().getId()));
                     }
                     ActivityStack.getInstance().finishActivity(AlbumStyleCreateActivity.class);
                     activity.finish();

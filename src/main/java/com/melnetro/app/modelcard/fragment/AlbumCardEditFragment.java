@@ -39,7 +39,7 @@ public class AlbumCardEditFragment extends BaseFragment implements View.OnClickL
         
         // The layout returned by buildAlbumLayout replaces the empty FrameLayout created just
         // above, so that is the layout returned from this method.
-        albumLayout = AlbumStyleUtil.buildAlbumLayout(getActivity(), albumLayout, album.getStyle(), true, MoKaApplication.getInstance().getUser());
+        albumLayout = AlbumStyleUtil.buildAlbumLayout(getActivity(), albumLayout, album.getStyle(), true, MoKaApplication.getInstance().getLoginUser());
         
         List<AlbumPhoto> photos = album.getPhotos();
         

@@ -193,7 +193,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                     // open LoginActivity instead.
                     if (MoKaApplication.getInstance().isLoggedIn()) {
                         MokaImageRequest mMokaImageRequest = new MokaImageRequest(
-                                MoKaApplication.getInstance().getUser().getId(),
+                                MoKaApplication.getInstance().getLoginUser().getId(),
                                 ((AlbumViewHolder) ((View) v.getTag()).getTag()).album
                                         .getAlbumId(), "1");
                         new MokaHttpResponseHandler(mMokaImageRequest,
@@ -299,7 +299,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                             type = "2";
                         }
                         mokaImageRequest = new MokaImageRequest(MoKaApplication
-                                .getInstance().getUser().getId(),
+                                .getInstance().getLoginUser().getId(),
                                 (String) v.getTag(), type);
                         final String downloadType = type;
                         new MokaHttpResponseHandler(mokaImageRequest,
@@ -314,7 +314,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                     // Unlike the save buttons, this request reads the logged-in user's id without
                     // checking isLoggedIn first.
                     mShareRequest = new MokaImageRequest(MoKaApplication
-                            .getInstance().getUser().getId(),
+                            .getInstance().getLoginUser().getId(),
                             (String) v.getTag(), "1");
                     new MokaHttpResponseHandler(mShareRequest,
                             resp -> handleShareResponse(resp));
@@ -579,7 +579,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                 // it. For anyone else the row is hidden and the container collapses to height 0.
                 // container's layout params must be LinearLayout.LayoutParams.
                 if (user != null && MoKaApplication.getInstance().isLoggedIn()
-                        && user.getId().equals(MoKaApplication.getInstance().getUser().getId())) {// 本人查看
+                        && user.getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) {// 本人查看
                     view.setVisibility(View.VISIBLE);
                     addAlbumView = view.findViewById(R.id.no_album_view);
                     addAlbumView.setOnClickListener(AlbumCardsFragment.this);
@@ -944,7 +944,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         // the page opens with it in place.
         MokaBrowser.javascriptBridge = new MokaJs(MoKaApplication.getInstance());
         startActivity(BrowserActivity.createIntent(getActivity(),
-                MoKaApplication.getInstance().getUser().getUcUrl(),
+                MoKaApplication.getInstance().getLoginUser().getUcUrl(),
                 getString(R.string.my_ucenter), "", false));
     }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AlbumPhotoCoverShowFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.d<GridViewWithHeaderAndFooter> {
+		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 
 	private PullToRefreshGridViewHeaderAndFooter pullRefreshGrid;
 	private PhotoGridAdapter photoAdapter;
@@ -169,8 +169,8 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 								|| !isAdded()) {
 							return;
 						}
-						if (pullRefreshGrid != null && pullRefreshGrid.i()) {
-							pullRefreshGrid.j();
+						if (pullRefreshGrid != null && pullRefreshGrid.isRefreshing()) {
+							pullRefreshGrid.onRefreshComplete();
 						}
 						((BaseFragmentGroupActivity) getActivity()).hideLoading();
 						if (response.status == 0) {
@@ -209,8 +209,8 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 								|| !isAdded()) {
 							return;
 						}
-						if (pullRefreshGrid != null && pullRefreshGrid.i()) {
-							pullRefreshGrid.j();
+						if (pullRefreshGrid != null && pullRefreshGrid.isRefreshing()) {
+							pullRefreshGrid.onRefreshComplete();
 						}
 						((BaseFragmentGroupActivity) getActivity()).hideLoading();
 						if (response.status == 0) {
@@ -229,7 +229,7 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
 		// Both refresh handlers do the same work: they stamp the time label and reload the whole
 		// album detail. There is no paging.
 		if (AlbumPhotoCoverShowFragment.this.getActivity() != null
@@ -245,7 +245,7 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
 		if (AlbumPhotoCoverShowFragment.this.getActivity() != null
 				&& !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(),

@@ -32,7 +32,7 @@ import java.util.List;
  * with mode 0. Nearly all logic mirrors AuctionReceiveListFragment, so a change here usually
  * belongs there too.
  */
-public class AuctionCreateListFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.d<ListView>{
+public class AuctionCreateListFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	/**
 	 * Static, so every instance of this fragment shares one list view. The adapter and listeners
@@ -121,8 +121,8 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 						if(getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 							// Runs before the status check, so it happens for both success and
 							// error responses.
-							if(listView != null && listView.i()) {
-								listView.j();
+							if(listView != null && listView.isRefreshing()) {
+								listView.onRefreshComplete();
 							}
 							if(response.status == 0) {
 								AuctionListRequest.AuctionListResponse aResp = (AuctionListRequest.AuctionListResponse)response;
@@ -224,7 +224,7 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
@@ -236,7 +236,7 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE

@@ -71,7 +71,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
 		View.OnClickListener, AdapterView.OnItemClickListener,
-		PullToRefreshBase.d<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/**
 	 * Static copy of the full bid list, replaced with a fresh list on every render that has bids.
@@ -764,7 +764,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 							getActivity(),
 							getActivity().getResources().getString(
 									R.string.gold_rechange), MoKaApplication
-									.getInstance().getUser().getGoldCoin()));
+									.getInstance().getLoginUser().getGoldCoin()));
 				}
 				// The server message is shown for every outcome that reaches this point, including
 				// success.
@@ -1147,7 +1147,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 					// The current user is added at the front of the local list without refetching,
 					// and the count and grid follow it.
 					auction.getLikeusers().add(0,
-							MoKaApplication.getInstance().getUser());
+							MoKaApplication.getInstance().getLoginUser());
 					likeCountView.setText(auction.getLikeusers().size()
 							+ "人点赞");
 					likeUsers = auction.getLikeusers();
@@ -1198,7 +1198,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 					// Nothing is removed if none matches.
 					for (User user : auction.getLikeusers()) {
 						if (user.getNum().equals(
-								MoKaApplication.getInstance().getUser()
+								MoKaApplication.getInstance().getLoginUser()
 										.getNum())) {
 							shouldRemove = user;
 							break;
@@ -1235,7 +1235,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 	 * Refresh from the start. Resets the cursor to "0" and replaces the comment list.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() == null || getActivity().isFinishing() || !isAdded())
 			return;
 		String label = DateUtils.formatDateTime(getActivity(),
@@ -1251,7 +1251,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 	 * Load more. Keeps the cursor and appends the next page.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() == null || getActivity().isFinishing() || !isAdded())
 			return;
 		String label = DateUtils.formatDateTime(getActivity(),
@@ -1276,8 +1276,8 @@ public class AuctionDetailFragment extends BaseFragment implements
 				if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
 					return;
 				}
-				if (refreshList != null && refreshList.i()) {
-					refreshList.j();
+				if (refreshList != null && refreshList.isRefreshing()) {
+					refreshList.onRefreshComplete();
 				}
 				if (response.status == 0) {
 					CommentListRequest.CommentListResponse res = (CommentListRequest.CommentListResponse) response;

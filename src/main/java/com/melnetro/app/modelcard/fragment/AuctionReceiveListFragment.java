@@ -31,7 +31,7 @@ import java.util.List;
  * Lists auctions fetched with the request argument "1". Tapping a row opens AuctionCodeActivity
  * with mode 1. The logic mirrors AuctionCreateListFragment line for line.
  */
-public class AuctionReceiveListFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.d<ListView>{
+public class AuctionReceiveListFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	/**
 	 * Static, so all instances of this fragment share one list view. The adapter and listeners are
@@ -119,8 +119,8 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 						if(getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 							// Placed ahead of the status check so it runs on error as well as on
 							// success.
-							if(listView != null && listView.i()) {
-								listView.j();
+							if(listView != null && listView.isRefreshing()) {
+								listView.onRefreshComplete();
 							}
 							if(response.status == 0) {
 								AuctionListRequest.AuctionListResponse aResp = (AuctionListRequest.AuctionListResponse)response;
@@ -221,7 +221,7 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
@@ -233,7 +233,7 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(getActivity() != null && !getActivity().isFinishing() && isAdded()) {
 			String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE

@@ -29,8 +29,8 @@ public class CameraSetCreateListFragment extends AbstractCameraSetListFragment {
 					public void OnRemoteApiFinish(BasicResponse response) {
 						if (getActivity() != null
 								&& !getActivity().isFinishing() && isAdded()) {
-							if (listView != null && listView.i()) {
-								listView.j();
+							if (listView != null && listView.isRefreshing()) {
+								listView.onRefreshComplete();
 							}
 							if (response.status == 0) {
 								CovenantListRequest2.CovenantListResponse2 aResp = (CovenantListRequest2.CovenantListResponse2) response;

@@ -75,7 +75,7 @@ public class CityChatListFragment extends BaseMvpFragment<CityChatListPresenter>
 
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		ListDividerDecoration itemDecoration = new ListDividerDecoration(1)
-				.setDividerSize((int) (1 * MoKaApplication.density))
+				.setDividerSize((int) (1 * MoKaApplication.screenDensity))
 				.setColor(getResources().getColor(R.color.default_background));
 		recyclerView.addItemDecoration(itemDecoration);
 

@@ -635,7 +635,7 @@ public class CovenantDetailFragment extends BaseFragment implements
             	// The static bridge is set to a MokaJs bound to this activity before the browser
             	// opens, so the opened page uses it.
             	MokaBrowser.javascriptBridge = new MokaJs(getActivity());
-                startActivity(BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getUser().getUcUrl(), getString(R.string.my_ucenter), "", false));
+                startActivity(BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getLoginUser().getUcUrl(), getString(R.string.my_ucenter), "", false));
             }
         }).create().show();
     }

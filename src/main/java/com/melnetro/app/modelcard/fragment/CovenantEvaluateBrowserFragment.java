@@ -37,7 +37,7 @@ import java.util.List;
  * Read-only list of the evaluations for one covenant. It has only pull-down mode, no paging, and
  * each successful load replaces the whole list.
  */
-public class CovenantEvaluateBrowserFragment extends BaseFragment implements OnClickListener, PullToRefreshBase.d<ListView> {
+public class CovenantEvaluateBrowserFragment extends BaseFragment implements OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private Covenant covenant;
     private EvaluateAdapter adapter;
@@ -166,8 +166,8 @@ public class CovenantEvaluateBrowserFragment extends BaseFragment implements OnC
                 if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
                     return;
                 }
-                if (listView != null && listView.i()) {
-                    listView.j();
+                if (listView != null && listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
                 if (response.status == 0) {// 返回成功，显示RefreshListView
                     CovenantEvaluatesResponse evaluatesResponse = (CovenantEvaluatesResponse) response;
@@ -188,7 +188,7 @@ public class CovenantEvaluateBrowserFragment extends BaseFragment implements OnC
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
             return;
         }
@@ -201,7 +201,7 @@ public class CovenantEvaluateBrowserFragment extends BaseFragment implements OnC
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 

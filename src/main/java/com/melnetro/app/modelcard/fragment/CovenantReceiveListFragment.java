@@ -44,7 +44,7 @@ import java.util.List;
  * Covenant list for one user, paged by a server-supplied cursor in pages of pageSize. Bottom loads
  * append to the list. Every other load starts again from the first page.
  */
-public class CovenantReceiveListFragment extends BaseFragment implements OnClickListener, PullToRefreshBase.d<ListView> {
+public class CovenantReceiveListFragment extends BaseFragment implements OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     protected CovenantAdapter adapter;
     protected List<Covenant> covenants;
@@ -298,8 +298,8 @@ public class CovenantReceiveListFragment extends BaseFragment implements OnClick
                 if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
                     return;
                 }
-                if (listView != null && listView.i()) {
-                    listView.j();
+                if (listView != null && listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
 
                 if (response.status == 0) {// 返回成功，显示RefreshListView
@@ -379,7 +379,7 @@ public class CovenantReceiveListFragment extends BaseFragment implements OnClick
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
             return;
         }
@@ -393,7 +393,7 @@ public class CovenantReceiveListFragment extends BaseFragment implements OnClick
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || isAdded() == false) {
             return;
         }

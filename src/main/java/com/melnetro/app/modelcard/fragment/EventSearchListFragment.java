@@ -70,8 +70,8 @@ public class EventSearchListFragment extends AbstractEventListFragment {
                     return;
                 }
 
-                if (refreshList != null && refreshList.i()) {
-                    refreshList.j();
+                if (refreshList != null && refreshList.isRefreshing()) {
+                    refreshList.onRefreshComplete();
                 }
 
                 if (response.status == 0) {// 返回成功，显示RefreshListView
@@ -79,7 +79,7 @@ public class EventSearchListFragment extends AbstractEventListFragment {
                     // The create-enable message and status are saved from every successful
                     // response, bottom loads included.
                     LoginPreferences loginPrefs = new LoginPreferences(getActivity());
-                    loginPrefs.setCreateEnableMessage(eventsResponse.message);
+                    loginPrefs.setCreateEnableMes(eventsResponse.message);
                     loginPrefs.setCreateEnableStatus(eventsResponse.createEnableStatus);
 
                     // Bottom loads append and advance pageIndex only when items arrived. Other

@@ -39,7 +39,7 @@ import java.util.List;
  * Lists one event's signup users with approval actions. The server returns the paging cursor as
  * lastindex; it is not counted locally.
  */
-public class EventSignupManageFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.d<ListView> {
+public class EventSignupManageFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private String eventId;
     private String eventStatus;
@@ -76,7 +76,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
@@ -89,7 +89,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
@@ -130,7 +130,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     ((BaseFragmentGroupActivity) getActivity()).hideLoading();
                     if (response.status == 0) {
-                        EventSignupManageFragment.this.a(refreshListView);
+                        EventSignupManageFragment.this.onPullDownToRefresh(refreshListView);
                         if (status.equals("1")) {
                             Toast.makeText(getActivity(), R.string.toast_success_msg_signup_pass,
                                     Toast.LENGTH_SHORT).show();
@@ -161,8 +161,8 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
             public void OnRemoteApiFinish(BasicResponse response) {
                 if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
                     // Runs before the status check, so it happens for error responses too.
-                    if (refreshListView != null && refreshListView.i()) {
-                        refreshListView.j();
+                    if (refreshListView != null && refreshListView.isRefreshing()) {
+                        refreshListView.onRefreshComplete();
                     }
                     if (response.status == 0) {
                         EventSignupListRequest.EventSignupListResponse r = (EventSignupListRequest.EventSignupListResponse) response;
@@ -170,7 +170,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
                         // here.
                         if (r.signupUsers != null && r.signupUsers.size() > 0) {
                             for (int i = 0; i < r.signupUsers.size(); i++) {
-                                if (r.signupUsers.get(i).getUid().equals(MoKaApplication.getInstance().getUser().getId())) {
+                                if (r.signupUsers.get(i).getUid().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
                                     r.signupUsers.remove(i);
                                 }
                             }

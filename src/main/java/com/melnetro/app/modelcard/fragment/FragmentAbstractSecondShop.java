@@ -37,7 +37,7 @@ import java.util.List;
  * Base for the shop grid tabs. Subclasses differ only in the shop type code sent with the list
  * request.
  */
-public abstract class FragmentAbstractSecondShop extends BaseFragment implements PullToRefreshBase.d<GridView> {
+public abstract class FragmentAbstractSecondShop extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<GridView> {
 
     protected PullToRefreshGridView gridView;
     protected ShopListAdapter adapter;
@@ -111,7 +111,7 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
     }
 
     @Override
-    public void a(PullToRefreshBase<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
@@ -123,7 +123,7 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
     }
 
     @Override
-    public void b(PullToRefreshBase<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
@@ -162,8 +162,8 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
     }
 
     final void onShopsLoaded(final boolean isLoadMore, BasicResponse remoteResponse) {
-        if (gridView != null && gridView.i()) {
-            gridView.j();
+        if (gridView != null && gridView.isRefreshing()) {
+            gridView.onRefreshComplete();
         }
 
         // Restores BOTH after onResume's PULL_FROM_START, for success and error alike.

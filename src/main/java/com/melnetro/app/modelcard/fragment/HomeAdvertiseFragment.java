@@ -277,13 +277,13 @@ public class HomeAdvertiseFragment extends BaseFragment implements
                             // "page?id=1&uid/42". Logged-out users get the address unchanged.
                             if (recommend.getJump().contains("?")) {
                                 if (MoKaApplication.getInstance().isLoggedIn()) {
-                                    jump = recommend.getJump() + "&uid/" + MoKaApplication.getInstance().getUser().getId();
+                                    jump = recommend.getJump() + "&uid/" + MoKaApplication.getInstance().getLoginUser().getId();
                                 } else {
                                     jump = recommend.getJump();
                                 }
                             } else {
                                 if (MoKaApplication.getInstance().isLoggedIn()) {
-                                    jump = recommend.getJump() + "?uid/" + MoKaApplication.getInstance().getUser().getId();
+                                    jump = recommend.getJump() + "?uid/" + MoKaApplication.getInstance().getLoginUser().getId();
                                 } else {
                                     jump = recommend.getJump();
                                 }

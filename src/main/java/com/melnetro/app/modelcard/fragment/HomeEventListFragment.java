@@ -120,7 +120,7 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 			head.addView(view, lp);
 			// 5dp spacer above the grid
 			view.getLayoutParams().height = (int) (getActivity().getResources().getDisplayMetrics().density * 5.0f + 0.5f);
-			gridView.a(head);
+			gridView.addHeaderView(head);
 			adapter = new EventListAdapter(getActivity());
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(this);
@@ -204,7 +204,7 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 					LoginPreferences preferences = new LoginPreferences(getActivity());
 					// Every successful list response overwrites the stored create-enable message
 					// and status.
-					preferences.setCreateEnableMessage(eventListRes.message);
+					preferences.setCreateEnableMes(eventListRes.message);
 					preferences.setCreateEnableStatus(eventListRes.createEnableStatus);
 					if(isPullup){
 						// An empty or null page on pull-up leaves both events and pageIndex

@@ -58,7 +58,7 @@ import org.json.JSONException;
  * Home screen: a three-column grid of users with pull-to-refresh and offset paging, a
  * province/city filter panel, and a popup checked on every resume.
  */
-public class HomeIndexListFragment extends FragmentGroup implements View.OnClickListener, PullToRefreshBase.d<ListView> {
+public class HomeIndexListFragment extends FragmentGroup implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
     private List<User> users;
     private int offset=0;
     /**
@@ -275,22 +275,22 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
         return rootView;
     }
     @Override
-    protected void loadFirstPage() {
-        showFragment(0);
+    protected void initPrimaryFragment() {
+        switchPrimaryFragment(0);
     } 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int fragmentIdx) {
+    protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentIdx) {
         return HomeAdvertiseFragment.class;
     }
     @Override
-    protected Bundle getFragmentArgs(int idx) {
+    protected Bundle getPrimaryFragmentArguments(int idx) {
         Bundle args =new Bundle();
         args.putString("type", "");
         return args;
     }
 
     @Override
-    protected int getStubId(int stubIdx) {
+    protected int getPrimaryFragmentStubId(int stubIdx) {
         return R.id.fragment_stub2;
     }
     @Override
@@ -391,22 +391,22 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
         // Moves the panel's "y" from minus its own height to 0, so it starts just above its
         // resting place. The height is read now, so the layout must already have been measured;
         // before that, getHeight returns 0.
-        com.a.a.j provinceImAnimator = com.a.a.j.a(provinceBodyLayout, "y", new float[]{-provinceBodyLayout.getHeight(), 0});
-        com.a.a.c pai = new com.a.a.c();
-        pai.a(new com.a.a.b_2() {
+        com.nineoldandroids.animation.ObjectAnimator provinceImAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(provinceBodyLayout, "y", new float[]{-provinceBodyLayout.getHeight(), 0});
+        com.nineoldandroids.animation.AnimatorSet pai = new com.nineoldandroids.animation.AnimatorSet();
+        pai.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             
             @Override
-            public void a(com.a.a.a_2 animation) {
-                com.a.a.c cai = new com.a.a.c();
-                cai.a(com.a.a.j.a(cityListView, "x", new float[]{-cityListView.getWidth(), 0}));
-                cai.c(80);
-                cai.b(40);
-                cai.a();
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                com.nineoldandroids.animation.AnimatorSet cai = new com.nineoldandroids.animation.AnimatorSet();
+                cai.play(com.nineoldandroids.animation.ObjectAnimator.ofFloat(cityListView, "x", new float[]{-cityListView.getWidth(), 0}));
+                cai.setDuration(80);
+                cai.setStartDelay(40);
+                cai.start();
             }
         });
-        pai.c(80);
-        pai.a(provinceImAnimator);
-        pai.a();
+        pai.setDuration(80);
+        pai.play(provinceImAnimator);
+        pai.start();
         
     }
     /**
@@ -414,19 +414,19 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
      * minus its width, then the panel's "y" goes from 0 to minus its height.
      */
     private void hideProvincePanel() {
-        com.a.a.c cai = new com.a.a.c();
-        com.a.a.j cityImAnimator = com.a.a.j.a(cityListView, "x", new float[]{0, -cityListView.getWidth()});
-        cai.a(cityImAnimator);
-        cai.a(new com.a.a.b_2() {
+        com.nineoldandroids.animation.AnimatorSet cai = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.animation.ObjectAnimator cityImAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cityListView, "x", new float[]{0, -cityListView.getWidth()});
+        cai.play(cityImAnimator);
+        cai.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             
             @Override
-            public void a(com.a.a.a_2 animation) {
-                com.a.a.j provinceImAnimator = com.a.a.j.a(provinceBodyLayout, "y", new float[]{0, -provinceBodyLayout.getHeight()});
-                final com.a.a.c pai = new com.a.a.c();
-                pai.a(new com.a.a.b_2() {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+                com.nineoldandroids.animation.ObjectAnimator provinceImAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(provinceBodyLayout, "y", new float[]{0, -provinceBodyLayout.getHeight()});
+                final com.nineoldandroids.animation.AnimatorSet pai = new com.nineoldandroids.animation.AnimatorSet();
+                pai.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     
                     @Override
-                    public void a(com.a.a.a_2 arg0) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator arg0) {
                         // The state flag and the dimming are cleared here, so until this runs
                         // tv_province still treats the panel as open.
                         provinceBodyLayout.setTag(false);
@@ -434,18 +434,18 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                         areaLayout.setClickable(false);
                     }
                 });
-                pai.a(provinceImAnimator);
-                pai.c(80);
-                pai.b(40);
-                pai.a();
+                pai.play(provinceImAnimator);
+                pai.setDuration(80);
+                pai.setStartDelay(40);
+                pai.start();
             }
         });
-        cai.c(80);
-        cai.a();
+        cai.setDuration(80);
+        cai.start();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return;
         }
@@ -467,7 +467,7 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return;
         }
@@ -624,8 +624,8 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
      */
     private synchronized void loadList(String province_id,String town_id,final boolean type){
 
-        Location location = GlobalModel.getInst().mLocationProvider.getLocation();
-        User user = MoKaApplication.getInstance().getUser();
+        Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
+        User user = MoKaApplication.getInstance().getLoginUser();
         // With no location fix, the ternary yields "" and String.valueOf returns "". Otherwise the
         // boxed double is formatted, for example "116.4".
         HomeIndexRequest request = new HomeIndexRequest(province_id,town_id,"1",
@@ -642,8 +642,8 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                 if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
                     return;
                 }
-                if (refreshListView != null && refreshListView.i()) {
-                    refreshListView.j();
+                if (refreshListView != null && refreshListView.isRefreshing()) {
+                    refreshListView.onRefreshComplete();
                 }
                 if (response.status == 0) {
                     HomeIndexRequest.HomeIndexResponse homedata = (HomeIndexRequest.HomeIndexResponse) response;

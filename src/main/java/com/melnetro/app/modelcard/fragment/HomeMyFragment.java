@@ -184,7 +184,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
      */
     @Override
     public void onResume() {
-        currentUser = MoKaApplication.getInstance().getUser();
+        currentUser = MoKaApplication.getInstance().getLoginUser();
         updateLoginViews();
         refreshUserFromServer();
         setMessageCount(messageCount);
@@ -313,7 +313,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
      * system message, no reward value and messageCount 3, the badge shows 6.
      */
     private void updateCounts(){
-        User user = MoKaApplication.getInstance().getUser();
+        User user = MoKaApplication.getInstance().getLoginUser();
         if(!MoKaApplication.getInstance().isLoggedIn() || user == null){
             tvCountMessage.setVisibility(View.GONE);
             tvCountComment.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 startActivity(AuctionListActivity.createIntent(getActivity()));
                 break;
             case R.id.ll_contract_container:
-                startActivity(BrowserActivity.createIntent(getActivity(), ShareUrls.getContractUrl(), "艺人签约", "", false));
+                startActivity(BrowserActivity.createIntent(getActivity(), ShareUrls.getSpecialContractUrl(), "艺人签约", "", false));
                 break;
             case R.id.ll_fans_container:
                 startActivity(UserFansActivity.createIntent(getActivity(), currentUser, getString(R.string.my_fans)));
@@ -618,7 +618,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                 if(notification != null && String.valueOf(1).equals(notification.getType())){
                     // Assumes the application's user is non-null; the total is then saved, and
                     // currentUser is stored under the "user" preference key.
-                    MoKaApplication.getInstance().getUser().setMessagecount(notification.getTotal());
+                    MoKaApplication.getInstance().getLoginUser().setMessagecount(notification.getTotal());
                     PreferenceUtils.putObject(MoKaApplication.getInstance().getPreferences(), "user", currentUser);
                     updateCounts();
                 }else{

@@ -98,8 +98,8 @@ public class HomePhotographerFragmentGroup extends BaseFragment
 	}
 
 	private synchronized void loadPhotographers(final boolean isLoadMore) {
-		Location location = GlobalModel.getInst().mLocationProvider.getLocation();
-		User user = MoKaApplication.getInstance().getUser();
+		Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
+		User user = MoKaApplication.getInstance().getLoginUser();
 		// A missing user or location is sent as empty strings. The paging values are the current
 		// lastIndex and pageSize.
 		PhotoGrapherRequest request = new PhotoGrapherRequest(

@@ -257,9 +257,9 @@ public class IndexAdvertiseFragment extends BaseFragment implements ViewPager.On
                         // with user 42, "a?b=1" becomes "a?b=1&uid/42" and "a" becomes "a?uid/42".
                         boolean hasToken = recommend.getJump().contains("?");
                         if (hasToken) {
-                            url = MoKaApplication.getInstance().isLoggedIn() ? recommend.getJump() + "&uid/" + MoKaApplication.getInstance().getUser().getId() : recommend.getJump();
+                            url = MoKaApplication.getInstance().isLoggedIn() ? recommend.getJump() + "&uid/" + MoKaApplication.getInstance().getLoginUser().getId() : recommend.getJump();
                         } else {
-                            url = MoKaApplication.getInstance().isLoggedIn() ? recommend.getJump() + "?uid/" + MoKaApplication.getInstance().getUser().getId() : recommend.getJump();
+                            url = MoKaApplication.getInstance().isLoggedIn() ? recommend.getJump() + "?uid/" + MoKaApplication.getInstance().getLoginUser().getId() : recommend.getJump();
                         }
 
                         // The JavaScript bridge is set before the browser starts so the page gets

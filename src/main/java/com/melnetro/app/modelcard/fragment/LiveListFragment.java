@@ -27,7 +27,7 @@ import com.melnetro.app.modelcard.view.LiveListView;
 import com.melnetro.app.modelcard.util.StringUtils;
 import com.melnetro.app.modelcard.util.ToastUtils;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
-import com.bravinix.library.uicomp.widget.dialog.AlertDialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshBase;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 
@@ -137,10 +137,10 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 			presenter.loadLiveList(marker, nextPageCursor, true);
 		} else {
 			// no further page: report it after a short delay
-			subscription.add(rx.a_2
-					.b(1, TimeUnit.SECONDS)
-					.a(rx.android.b.a_2.a())
-					.a(tick -> showNoMoreData(tick)));
+			subscription.add(rx.Observable
+					.timer(1, TimeUnit.SECONDS)
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(tick -> showNoMoreData(tick)));
 		}
 
 	}
@@ -221,7 +221,7 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 
 	@Override
 	public void showListError(String errorMsg) {
-		new AlertDialogBuilder(getActivity()).setMessage(errorMsg)
+		new MokaDialogBuilder(getActivity()).setMessage(errorMsg)
 				.setPositiveButton("知道了", null).setCancelable(false).show();
 	}
 

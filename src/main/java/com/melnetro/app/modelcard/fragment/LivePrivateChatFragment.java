@@ -20,8 +20,8 @@ import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.LiveMessage;
 import com.melnetro.app.modelcard.model.entity.SimplleUserInfo;
 import com.melnetro.app.modelcard.model.util.TimeFormatUtil;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
 import com.melnetro.app.modelcard.request.UserApi;
 import com.melnetro.app.modelcard.util.Logger;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
@@ -190,10 +190,10 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
                     final View viewRef = convertView;
                     // On a cache miss, the callback fills the holder and view captured at this
                     // bind and stores the profile in the cache.
-                    RequestFactory.create(UserApi.class).getUserInfo(uid).b(rx.e.a_2.d())
-                            .a(rx.android.b.a_2.a()).b(new ResponseCallback<SimplleUserInfo>() {
+                    RequestFactory.create(UserApi.class).getUserInfo(uid).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<SimplleUserInfo>() {
                         @Override
-                        public void a_(SimplleUserInfo simplleUserInfo) {
+                        public void onNext(SimplleUserInfo simplleUserInfo) {
                             userInfoCache.put(uid, simplleUserInfo);
                             ImageLoader.getInstance().displayImage(simplleUserInfo.getHead_pic(), holderRef.ivHeadView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
                             holderRef.tvNickName.setText(simplleUserInfo.getNickname());

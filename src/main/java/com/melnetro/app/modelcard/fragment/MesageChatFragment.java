@@ -210,8 +210,8 @@ public class MesageChatFragment extends BaseFragment implements
 			case R.id.tv_photo: {
 				Boolean mUsur = (Boolean) v.getTag();
 				if (mUsur) {
-					startActivity(ProfileIndexActivity.buildIntent(getActivity(), MoKaApplication.getInst()
-							.getUser_2()));
+					startActivity(ProfileIndexActivity.buildIntent(getActivity(), MoKaApplication.getInstance()
+							.getLoginUser()));
 				} else {
 					if (mFriend != null)
 						startActivity(ProfileIndexActivity.buildIntent(getActivity(), mFriend));
@@ -371,7 +371,7 @@ public class MesageChatFragment extends BaseFragment implements
 	 * the list is now empty.
 	 */
 	private void delMessage(final int position, String id) {
-		MessagesAPIDelMessage api = new MessagesAPIDelMessage(MoKaApplication.getInst().getUser_2()
+		MessagesAPIDelMessage api = new MessagesAPIDelMessage(MoKaApplication.getInstance().getLoginUser()
 				.getId(), id);
 		new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
 
@@ -408,7 +408,7 @@ public class MesageChatFragment extends BaseFragment implements
 	 * isLoadMore false, the result replaces the list, and an empty or null result leaves it empty.
 	 */
 	private void fetchData(final boolean isLoadMore) {
-		MessagesAPIConversations api = new MessagesAPIConversations(MoKaApplication.getInst().getUser_2().getId(),
+		MessagesAPIConversations api = new MessagesAPIConversations(MoKaApplication.getInstance().getLoginUser().getId(),
 				mFriend.getId(), mLastIndex, String.valueOf(mPageSize));
 		new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
 
@@ -470,10 +470,10 @@ public class MesageChatFragment extends BaseFragment implements
 			updateSendView(true);
 			MessagesAPIAdd api;
 			if (MessageType.equals(String.valueOf(2)) && (b != null)) {
-				api = new MessagesAPIAdd(MoKaApplication.getInst().getUser_2().getId(), mFriend.getId(),
+				api = new MessagesAPIAdd(MoKaApplication.getInstance().getLoginUser().getId(), mFriend.getId(),
 						BitmapUtils.BitmapToInputStream(b), MessageType);
 			} else {
-				api = new MessagesAPIAdd(MoKaApplication.getInst().getUser_2().getId(),
+				api = new MessagesAPIAdd(MoKaApplication.getInstance().getLoginUser().getId(),
 						mFriend.getId(), content, MessageType);
 			}
 			new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
@@ -568,7 +568,7 @@ public class MesageChatFragment extends BaseFragment implements
 
 			String headerPic;
 			if (isMyself(position)) {
-				headerPic = MoKaApplication.getInst().getUser_2().getHead_pic();
+				headerPic = MoKaApplication.getInstance().getLoginUser().getHead_pic();
 			} else {
 				headerPic = mFriend.getHead_pic();
 			}

@@ -37,7 +37,7 @@ import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 import java.util.Collections;
 import java.util.List;
 
-public class MessageListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.d<ListView> {
+public class MessageListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private List<Message> messages;
 
@@ -89,7 +89,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (null == getActivity() || getActivity().isFinishing() || false == isAdded()) {
 			return;
 		}
@@ -101,7 +101,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
@@ -137,7 +137,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 
 	// 加载消息列表
 	private void loadMessages(final boolean isPullup) {
-		MessageGroupsRequest loadMessagesRequest = new MessageGroupsRequest(MoKaApplication.getInstance().getUser().getId(), lastMessageId, String.valueOf(pageSize));
+		MessageGroupsRequest loadMessagesRequest = new MessageGroupsRequest(MoKaApplication.getInstance().getLoginUser().getId(), lastMessageId, String.valueOf(pageSize));
 		new MokaHttpResponseHandler(loadMessagesRequest, new BasicResponse.APIFinishCallback() {
 
 			@Override
@@ -145,8 +145,8 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 				if (null == getActivity() || getActivity().isFinishing() || false == isAdded()) {
 					return;
 				}
-				if (null != listView && listView.i()) {
-					listView.j();
+				if (null != listView && listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 				if (response.status == 0) {
 					MessageGroupsRequest.MessageGroupsResponse messageGroupsResponse = (MessageGroupsRequest.MessageGroupsResponse) response;

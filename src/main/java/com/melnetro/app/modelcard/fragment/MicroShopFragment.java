@@ -88,7 +88,7 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 					indexTypes.add(JsonUtils.fromJson(array.optJSONObject(i), NewIndexType.class));
 				}
 				pagerAdapter.notifyDataSetChanged();
-				tabIndicator.a();
+				tabIndicator.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -108,7 +108,7 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 			MoKaApplication.getInstance().getPreferences().edit().putString("index_shop_type", mResponse.rawData)
 					.commit();
 			pagerAdapter.notifyDataSetChanged();
-			tabIndicator.a();
+			tabIndicator.notifyDataSetChanged();
 		} else {
 			Toast.makeText(MoKaApplication.getInstance(), response.msg, Toast.LENGTH_SHORT).show();
 		}

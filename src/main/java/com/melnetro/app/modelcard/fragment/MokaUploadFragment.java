@@ -101,7 +101,7 @@ public class MokaUploadFragment extends BaseFragment implements View.OnClickList
             if (uploadActivity.uploadedCount == uploadActivity.uploadedPhotoIds.size()) {
 
                 if (ActivityStack.getInstance().findActivity(ProfileIndexActivity.class)!=null){
-                    startActivity(ProfileIndexActivity.getIntentWithUid(getActivity(),MoKaApplication.getInstance().getUser().getId()));
+                    startActivity(ProfileIndexActivity.getIntentWithUid(getActivity(),MoKaApplication.getInstance().getLoginUser().getId()));
                 }
                 ActivityStack.getInstance().finishActivity(AlbumStyleCreateActivity.class);
                 uploadActivity.finish();

@@ -1,18 +1,18 @@
 package com.melnetro.app.modelcard.fragment;
 
-import com.bravinix.library.uicomp.widget.dialog.DialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Dialog button listener. Pressing the button only calls the fragment's dismissUploadTip.
  */
-final class MokaUploadRetryListener implements DialogBuilder.OnButtonClickListener {
+final class MokaUploadRetryListener implements MokaDialogBuilder.ButtonClickListener {
     private final MokaUploadFragment fragment;
 
     private MokaUploadRetryListener(MokaUploadFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static DialogBuilder.OnButtonClickListener create(MokaUploadFragment fragment) {
+    public static MokaDialogBuilder.ButtonClickListener create(MokaUploadFragment fragment) {
         return new MokaUploadRetryListener(fragment);
     }
 

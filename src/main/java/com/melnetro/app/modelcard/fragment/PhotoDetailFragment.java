@@ -76,7 +76,7 @@ import java.util.List;
  * list under a shared header.
  */
 public class PhotoDetailFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public User author;
     public FeedInfo feed;
@@ -297,7 +297,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
      * page.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return;
         }
@@ -316,7 +316,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
      * Pull-up handler: it keeps the cursor and appends the next page.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return;
         }
@@ -654,8 +654,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
         // The pull indicator is stopped before the status is checked, so it also stops when the
         // request fails.
-        if (refreshList != null && refreshList.i()) {
-            refreshList.j();
+        if (refreshList != null && refreshList.isRefreshing()) {
+            refreshList.onRefreshComplete();
         }
 
         if (responseObject.status == 0) { // ok
@@ -1016,7 +1016,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
         if ("1".equals(type)) {
             // then update
-            feed.getLikeUsers().add(0, MoKaApplication.getInstance().getUser());
+            feed.getLikeUsers().add(0, MoKaApplication.getInstance().getLoginUser());
             if (TextUtils.isEmpty(feed.getLikecount())) {
                 feed.setLikecount("1");
             } else {
@@ -1029,7 +1029,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             // then update
             User currentUser = null;
             for (User user : feed.getLikeUsers()) {
-                if (user.getId().equals(MoKaApplication.getInstance().getUser().getId())) {
+                if (user.getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
                     currentUser = user;
                     break;
                 }
@@ -1113,7 +1113,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                         giftView.getLocationInWindow(screenPos);
 
                         flyViewToLike(flyingGiftImage, screenPos);
-                        refreshList.n();
+                        refreshList.lockPull();
                     }
                 }
 
@@ -1197,7 +1197,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                 // attached to the decor view.
                 view.setVisibility(View.GONE);
                 giftView.setVisibility(View.GONE);
-                refreshList.o();
+                refreshList.unlockPull();
                 showPlusOneAnimation();
             }
         });

@@ -208,7 +208,7 @@ public class PhotoReleaseFragment extends BaseFragment implements
 				holder.addView.setVisibility(View.VISIBLE);
 				holder.photoView.setVisibility(View.GONE);
 			} else
-				ImageLoader.getInstance().displayImageLoaclOrNet(photoPaths.get(position),
+				ImageLoader.getInstance().displayImageLocalOrNet(photoPaths.get(position),
 						holder.photoView, new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri,

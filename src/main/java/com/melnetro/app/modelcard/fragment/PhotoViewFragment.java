@@ -136,7 +136,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
      */
     Handler                    handler        = new Handler();
 
-    private rx.f.b_2           subscriptions  = new rx.f.b_2();
+    private rx.subscriptions.CompositeSubscription           subscriptions  = new rx.subscriptions.CompositeSubscription();
 
     /**
      * When true, pages load a half-size image variant and the pay dialog is shown. It is cleared
@@ -237,9 +237,9 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         // without one, by the user argument.
         if (!showReward && MoKaApplication.getInstance().isLoggedIn()
             && MoKaApplication.getInstance().isShowRewardNvai()) {
-            if ((!uid.equals("") && !MoKaApplication.getInstance().getUser().getId().equals(uid))
+            if ((!uid.equals("") && !MoKaApplication.getInstance().getLoginUser().getId().equals(uid))
                 || (null != user && !user.getId().equals(
-                    MoKaApplication.getInstance().getUser().getId()))) {
+                    MoKaApplication.getInstance().getLoginUser().getId()))) {
                 // Deferred until amountLayout has been laid out, so showRewardHint snapshots a
                 // counter area with a real size.
                 amountLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -414,7 +414,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
             if (MoKaApplication.getInstance().isLoggedIn()) {
                 // Both balances are strings compared as integers. For example, a balance of "30"
                 // against a price of "50" offers recharge, and "50" against "50" pays.
-                if (Integer.parseInt(MoKaApplication.getInstance().getUser().getGoldCoin()) < Integer
+                if (Integer.parseInt(MoKaApplication.getInstance().getLoginUser().getGoldCoin()) < Integer
                         .parseInt(needCoin)) {
                     new MokaDialogBuilder(getActivity())
                             .setMessage("金币不足，请购买").setNegativeButton("取消", null)
@@ -433,7 +433,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         getActivity()
                 .startActivity(GoldRechangeActivity.newIntent(getActivity(), getActivity()
                         .getResources().getString(R.string.gold_rechange), MoKaApplication
-                        .getInstance().getUser().getGoldCoin()));
+                        .getInstance().getLoginUser().getGoldCoin()));
     }
 
     /**
@@ -683,7 +683,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         if ("1".equals(action)) {
 
             // The current user is put at the front of the likers.
-            currentPhoto.getLikeUsers().add(0, MoKaApplication.getInstance().getUser());
+            currentPhoto.getLikeUsers().add(0, MoKaApplication.getInstance().getLoginUser());
             if (TextUtils.isEmpty(currentPhoto.getLikecount())) {
                 currentPhoto.setLikecount("1");
             } else {
@@ -696,7 +696,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
             User removeUser = null;
             // Only the first liker with the current user's id is removed.
             for (User user : currentPhoto.getLikeUsers()) {
-                if (user.getId().equals(MoKaApplication.getInstance().getUser().getId())) {
+                if (user.getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
                     removeUser = user;
                     break;
                 }
@@ -758,7 +758,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
             getActivity().finish();
         } else {
             PhotoDeleteRequest request = new PhotoDeleteRequest(photos.get(viewPager.getCurrentItem())
-                    .getId(), MoKaApplication.getInstance().getUser().getId());
+                    .getId(), MoKaApplication.getInstance().getLoginUser().getId());
             MokaHttpResponseHandler mhrh = new MokaHttpResponseHandler(request,
                     new BasicResponse.APIFinishCallback() {
 
@@ -922,19 +922,19 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
     final void shareToSinaWeibo(View v) {
         // load the image off the main thread, store it in the gallery, then share its file path
         subscriptions
-        .a(rx.a_2.a(this::loadShareImage)
-            .b(rx.e.a_2.b())
-            .a(rx.android.b.a_2.a())
-            .c(this::saveBitmapToMediaStore)
-            .a(rx.android.b.a_2.a())
-            .a(this::shareImageToSinaWeibo));
+        .add(rx.Observable.create(this::loadShareImage)
+            .subscribeOn(rx.schedulers.Schedulers.newThread())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(this::saveBitmapToMediaStore)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::shareImageToSinaWeibo));
     }
 
     /**
      * Loads the image synchronously and emits the bitmap to the next step.
      */
-    private void loadShareImage(rx.g subscriber) {
-        subscriber.a(ImageLoader.getInstance().loadImageSync(currentPhoto.getUrl()));
+    private void loadShareImage(rx.Subscriber subscriber) {
+        subscriber.onNext(ImageLoader.getInstance().loadImageSync(currentPhoto.getUrl()));
     }
 
     /**
@@ -1385,7 +1385,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
     private void refreshUserInfo() {
         if (MoKaApplication.getInstance().isLoggedIn()) {
             UserProfileRequest request = new UserProfileRequest(MoKaApplication.getInstance()
-                    .getUser().getId());
+                    .getLoginUser().getId());
             MokaHttpResponseHandler mhrh = new MokaHttpResponseHandler(request,
                     new BasicResponse.APIFinishCallback() {
 

@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.fragment;
 
-final class PhotoViewMappingFunction implements rx.a.f {
+final class PhotoViewMappingFunction implements rx.functions.Func1 {
     private final PhotoViewFragment fragment;
 
     private PhotoViewMappingFunction(PhotoViewFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static rx.a.f create(PhotoViewFragment fragment) {
+    public static rx.functions.Func1 create(PhotoViewFragment fragment) {
         return new PhotoViewMappingFunction(fragment);
     }
 

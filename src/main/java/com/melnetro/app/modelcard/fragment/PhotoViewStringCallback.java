@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.fragment;
 
-final class PhotoViewStringCallback implements rx.a.b_2 {
+final class PhotoViewStringCallback implements rx.functions.Action1 {
     private final PhotoViewFragment fragment;
 
     private PhotoViewStringCallback(PhotoViewFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static rx.a.b_2 create(PhotoViewFragment fragment) {
+    public static rx.functions.Action1 create(PhotoViewFragment fragment) {
         return new PhotoViewStringCallback(fragment);
     }
 

@@ -50,7 +50,7 @@ import org.json.JSONException;
  * whose choices become the province_id and city_id of each request.
  */
 public class PhotographerListFragment extends FragmentGroup implements
-		View.OnClickListener, PullToRefreshBase.d<ListView> {
+		View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 	public static HomeAdvertiseFragment advertiseFragment;
 
 	private View rootView;
@@ -400,63 +400,63 @@ public class PhotographerListFragment extends FragmentGroup implements
 		provinceBody.setTag(true);
 		areaLayout.setBackgroundColor(Color.parseColor("#88000000"));
 
-		com.a.a.j a2 = com.a.a.j.a(provinceBody, "y", new float[] {
+		com.nineoldandroids.animation.ObjectAnimator a2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(provinceBody, "y", new float[] {
 				-provinceBody.getHeight(), 0 });
-		com.a.a.c set = new com.a.a.c();
-		set.a(new com.a.a.b_2() {
+		com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+		set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 			@Override
-			public void a(com.a.a.a_2 animation) {
-				com.a.a.c set = new com.a.a.c();
-				com.a.a.j a1 = com.a.a.j.a(cityList, "x",
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+				com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+				com.nineoldandroids.animation.ObjectAnimator a1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cityList, "x",
 						new float[] { -cityList.getWidth(), 0 });
-				set.a(a1);
-				set.c(80);
-				set.b(40);
-				set.a();
+				set.play(a1);
+				set.setDuration(80);
+				set.setStartDelay(40);
+				set.start();
 			}
 		});
-		set.c(80);
-		set.a(a2);
-		set.a();
+		set.setDuration(80);
+		set.play(a2);
+		set.start();
 	}
 
 	private void hideProvincePanel() {
-		com.a.a.c set = new com.a.a.c();
+		com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
 
-		com.a.a.j a1 = com.a.a.j.a(cityList, "x", new float[] { 0,
+		com.nineoldandroids.animation.ObjectAnimator a1 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(cityList, "x", new float[] { 0,
 				-cityList.getWidth() });
-		set.a(new com.a.a.b_2() {
+		set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 			@Override
-			public void a(com.a.a.a_2 animation) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 
-				com.a.a.j a2 = com.a.a.j.a(provinceBody, "y",
+				com.nineoldandroids.animation.ObjectAnimator a2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(provinceBody, "y",
 						new float[] { 0, -provinceBody.getHeight() });
 
-				com.a.a.c set = new com.a.a.c();
-				set.a(new com.a.a.b_2() {
+				com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+				set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 					@Override
-					public void a(com.a.a.a_2 animation) {
+					public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 						// Marked closed only after the second stage of hiding has run.
 						provinceBody.setTag(false);
 						areaLayout.setBackgroundColor(Color
 								.parseColor("#00000000"));
 					}
 				});
-				set.a(a2);
-				set.c(80);
-				set.b(40);
-				set.a();
+				set.play(a2);
+				set.setDuration(80);
+				set.setStartDelay(40);
+				set.start();
 
 			}
 		});
-		set.c(80);
-		set.a(a1);
-		set.a();
+		set.setDuration(80);
+		set.play(a1);
+		set.start();
 	}
 
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing()
 				&& isAdded() == true) {
 			String label = DateUtils.formatDateTime(getActivity(),
@@ -477,7 +477,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 
 	// 上拉加载更多
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() != null && !getActivity().isFinishing()
 				&& isAdded() == true) {
 			String label = DateUtils.formatDateTime(getActivity(),
@@ -494,9 +494,9 @@ public class PhotographerListFragment extends FragmentGroup implements
 	private synchronized void loadPhotographers(String province_id,
 			String city_id, final boolean loadmore) {
 
-		Location location = GlobalModel.getInst().mLocationProvider.getLocation();
+		Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
 
-		User user = MoKaApplication.getInstance().getUser();
+		User user = MoKaApplication.getInstance().getLoginUser();
 
 		// Without a known location, longitude and latitude are sent as empty strings, and without
 		// a signed-in user the id is empty.
@@ -514,8 +514,8 @@ public class PhotographerListFragment extends FragmentGroup implements
 						if (getActivity() != null && !getActivity().isFinishing()
 								&& isAdded() == true) {
 							if (pullToRefreshList != null
-									&& pullToRefreshList.i()) {
-								pullToRefreshList.j();
+									&& pullToRefreshList.isRefreshing()) {
+								pullToRefreshList.onRefreshComplete();
 							}
 
 							if (response.status == 0) {

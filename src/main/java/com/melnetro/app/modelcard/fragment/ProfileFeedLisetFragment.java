@@ -220,7 +220,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
                         if (isVido) {
                             param = 2;
                         }
-                        startActivity(ReportActivity.createIntent(getActivity(), param, feed.getId(), MoKaApplication.getInstance().getUser().getNickname(), MoKaApplication.getInstance().getUser().getUid()));
+                        startActivity(ReportActivity.createIntent(getActivity(), param, feed.getId(), MoKaApplication.getInstance().getLoginUser().getNickname(), MoKaApplication.getInstance().getLoginUser().getUid()));
                     } else {
                         startActivity(LoginActivity.newIntent(getActivity()));
                     }
@@ -392,7 +392,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
 
 
         // Sends the current user's id along with the photo id, so a login is needed here.
-        PhotoDeleteRequest request = new PhotoDeleteRequest(feedInfo.getId(), MoKaApplication.getInstance().getUser().getId());
+        PhotoDeleteRequest request = new PhotoDeleteRequest(feedInfo.getId(), MoKaApplication.getInstance().getLoginUser().getId());
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {

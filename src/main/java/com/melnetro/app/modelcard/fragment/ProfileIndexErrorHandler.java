@@ -1,6 +1,6 @@
 package com.melnetro.app.modelcard.fragment;
 
-final class ProfileIndexErrorHandler implements rx.a.b_2 {
+final class ProfileIndexErrorHandler implements rx.functions.Action1 {
     /**
      * Holds no state, so a single shared instance is reused for every caller.
      */
@@ -9,7 +9,7 @@ final class ProfileIndexErrorHandler implements rx.a.b_2 {
     private ProfileIndexErrorHandler() {
     }
 
-    public static rx.a.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

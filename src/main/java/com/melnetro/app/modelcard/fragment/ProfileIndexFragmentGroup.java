@@ -55,9 +55,9 @@ import com.melnetro.app.modelcard.activity.ShootActivity;
 import com.melnetro.app.modelcard.activity.UserFansActivity;
 import com.melnetro.app.modelcard.activity.UserFollowActivity;
 import com.melnetro.app.modelcard.activity.VideoListActivity;
-import com.melnetro.app.modelcard.api.ApiSubscriber;
-import com.melnetro.app.modelcard.api.RequestFactory;
-import com.melnetro.app.modelcard.api.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.ApiSubscriber;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.app.PhotoView4HeaderActivity;
@@ -93,7 +93,7 @@ import com.bravinix.library.basicsdk.uil.core.ImageLoader;
 import com.bravinix.library.basicsdk.uil.core.listener.SimpleImageLoadingListener;
 import com.bravinix.library.uicomp.activity.browser.MokaBrowser;
 import com.bravinix.library.uicomp.fragment.FragmentGroup;
-import com.bravinix.library.uicomp.widget.dialog.ConfirmDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 import com.bravinix.library.uicomp.widget.listview.horizontal.HorizontalListView;
 
 import java.util.LinkedList;
@@ -290,7 +290,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
 
   private TextView changeBannerTipText;// 更换背景提示
 
-  ConfirmDialog videoConfirmDialog;// 确认发起视频弹框
+  MokaDialogBuilder videoConfirmDialog;// 确认发起视频弹框
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -401,9 +401,9 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     privateCallView.setOnClickListener(this);
     view.findViewById(R.id.profile_message_layout).setOnClickListener(this);
     view.findViewById(R.id.profile_shoot_layout).setOnClickListener(this);
-    // The shoot entry and its dashed divider are shown or hidden together, following a
-    // compile-time flag.
-    if (Constants.SHOOT_ENABLED) {
+    // The shoot entry and its dashed divider are shown or hidden together, following the
+    // server's covenant switch.
+    if (Constants.covenantEnabled) {
       view.findViewById(R.id.profile_shoot_dashedline).setVisibility(View.VISIBLE);
       view.findViewById(R.id.profile_shoot_layout).setVisibility(View.VISIBLE);
     } else {
@@ -513,14 +513,14 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
       if ("com.melnetro.app.modelcard.USER_CHANGED".equals(intent.getAction())) {// 使用其他缓存更新
         // 个人信息
         if (UserModel.isMyself(getProfileUserId())) {
-          user = MoKaApplication.getInstance().getUser();
+          user = MoKaApplication.getInstance().getLoginUser();
           bindUserViews();
         }
       } else if ("com.melnetro.app.modelcard.USER_LOGIN".equals(intent.getAction())) {
         // After login the own page binds the cached user. Other pages show loading and refetch,
         // because the response can depend on who is viewing.
         if (UserModel.isMyself(getProfileUserId())) {
-          user = MoKaApplication.getInstance().getUser();
+          user = MoKaApplication.getInstance().getLoginUser();
           bindUserViews();
         } else {
           ((BaseFragmentGroupActivity) getActivity()).showLoading();
@@ -528,8 +528,8 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
         }
         // The moka fragment is reloaded for user's id. On the refetch path that is still the user
         // held before the fetch returns.
-        if (currentFragment instanceof ProfileIndexMokaFragment) {
-          ProfileIndexMokaFragment mokaFragment = (ProfileIndexMokaFragment) currentFragment;
+        if (mCurrentPrimaryFragment instanceof ProfileIndexMokaFragment) {
+          ProfileIndexMokaFragment mokaFragment = (ProfileIndexMokaFragment) mCurrentPrimaryFragment;
           mokaFragment.setUid(user.getId());
           mokaFragment.loadPhotos();
         }
@@ -553,7 +553,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
 
   @Override
   protected void initPrimaryFragment() {
-    showPrimaryFragment(0);
+    switchPrimaryFragment(0);
   }
 
   @Override
@@ -567,7 +567,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
   }
 
   @Override
-  protected int getPrimaryContainerId(int index) {
+  protected int getPrimaryFragmentStubId(int index) {
     return R.id.fragment_stub1;
   }
 
@@ -577,7 +577,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
   }
 
   @Override
-  protected int getSecondaryContainerId(int index) {
+  protected int getSecondaryFragmentStubId(int index) {
     return R.id.fragment_stub2;
   }
 
@@ -588,7 +588,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
 
   @Override
   protected void initSecondaryFragment() {
-    showSecondaryFragment(0);
+    switchSecondaryFragment(0);
   }
 
   /**
@@ -650,8 +650,8 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
          */
         RequestFactory.create(PrivatePhoneApi.class)
           .readyPrivatePhone(user.getId())
-          .a(new SchedulerTransformer())
-          .b(new ApiSubscriber() {
+          .compose(new SchedulerTransformer())
+          .subscribe(new ApiSubscriber() {
 
 
             @Override
@@ -660,7 +660,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
               // The dialog is built on the first success and reused after that. Later successes
               // reshow it with the message it was built with.
               if (videoConfirmDialog == null) {
-                videoConfirmDialog = new ConfirmDialog(getActivity())
+                videoConfirmDialog = new MokaDialogBuilder(getActivity())
                   .setTitle("确定发起视频")
                   .setMessage(confirm)
                   .setNegativeButton("取消", null)
@@ -679,8 +679,8 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
             final void requestPhoneCall() {
               RequestFactory.create(PrivatePhoneApi.class)
                 .applyPrivatePhone(user.getId())
-                .a(new SchedulerTransformer())
-                .b(new ApiSubscriber() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ApiSubscriber() {
                   @Override
                   public void onSuccess() {
                     // The viewer's own blacklist flag is checked before the other user's. The
@@ -1304,7 +1304,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
           public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);
             // 延迟1.5秒后隐藏加载框，出错时忽略
-            Observable.b(1500L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).a(this::onDelayFinished, throwable -> {
+            Observable.timer(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDelayFinished, throwable -> {
             });
           }
 
@@ -1409,7 +1409,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     shareParams.setTitle(getShareTitle());
     // QQ gets the profile URL as the title link. WeChat gets it as the page URL with type
     // SHARE_WEBPAGE.
-    shareParams.setTitleUrl(ShareUrls.getProfileUrl(getProfileUserId()));
+    shareParams.setTitleUrl(ShareUrls.getUserShareUrl(getProfileUserId()));
     shareParams.setImageUrl(user.getHead_pic());
     shareParams.setText(getShareDescription());
     QQShareUtil.share(getActivity(), shareParams, null);
@@ -1421,7 +1421,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     }
     Platform.ShareParams shareParams = new Platform.ShareParams();
     shareParams.setTitle(getShareTitle());
-    shareParams.setUrl(ShareUrls.getProfileUrl(getProfileUserId()));
+    shareParams.setUrl(ShareUrls.getUserShareUrl(getProfileUserId()));
     shareParams.setImageUrl(user.getHead_pic());
     shareParams.setText(getShareDescription());
     shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -1435,7 +1435,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     Platform.ShareParams shareParams = new Platform.ShareParams();
     // Weibo gets a single text: title, then description, then profile URL, with no separators
     // added.
-    shareParams.setText(getShareTitle() + getShareDescription() + ShareUrls.getProfileUrl(getProfileUserId()));
+    shareParams.setText(getShareTitle() + getShareDescription() + ShareUrls.getUserShareUrl(getProfileUserId()));
     SinaWeiboShareUtil.share(getActivity(), shareParams, null);
   }
 
@@ -1465,7 +1465,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
    */
   private void followUser() {
     // Requires a signed-in application user. Its id goes first, then the profile's id.
-    FollowRequest request = new FollowRequest(MoKaApplication.getInstance().getUser().getId(), getProfileUserId());
+    FollowRequest request = new FollowRequest(MoKaApplication.getInstance().getLoginUser().getId(), getProfileUserId());
     new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
       @Override
       public void OnRemoteApiFinish(BasicResponse resp) {
@@ -1520,7 +1520,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
    * 取消关注
    */
   private void unfollowUser() {
-    UnfollowRequest request = new UnfollowRequest(MoKaApplication.getInstance().getUser().getId(), getProfileUserId());
+    UnfollowRequest request = new UnfollowRequest(MoKaApplication.getInstance().getLoginUser().getId(), getProfileUserId());
     new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
       @Override
       public void OnRemoteApiFinish(BasicResponse resp) {
@@ -1647,7 +1647,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
         public void onClick(DialogInterface dialog, int which) {
           // The JS bridge is set before the browser opens the URL.
           MokaBrowser.javascriptBridge = new MokaJs(getActivity());
-          startActivity(BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getUser().getUcUrl(), getString(R.string.my_ucenter),
+          startActivity(BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getLoginUser().getUcUrl(), getString(R.string.my_ucenter),
             "", false));
         }
       }).create();

@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.fragment;
 
-final class ProfileIndexTimeCallback implements rx.a.b_2 {
+final class ProfileIndexTimeCallback implements rx.functions.Action1 {
     private final ProfileIndexFragmentGroup$3 owner;
 
     private ProfileIndexTimeCallback(ProfileIndexFragmentGroup$3 owner) {
         this.owner = owner;
     }
 
-    public static rx.a.b_2 create(ProfileIndexFragmentGroup$3 owner) {
+    public static rx.functions.Action1 create(ProfileIndexFragmentGroup$3 owner) {
         return new ProfileIndexTimeCallback(owner);
     }
 

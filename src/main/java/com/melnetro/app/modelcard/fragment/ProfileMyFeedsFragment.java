@@ -68,7 +68,7 @@ public class ProfileMyFeedsFragment extends AbstractFeedsFragment {
 	@Override
 	public void loadFeeds(final boolean loadMore) {
 		if (MoKaApplication.getInstance().isLoggedIn()) {
-			MyFeedsRequest request = new MyFeedsRequest(MoKaApplication.getInstance().getUser().getId(),pageOffset,String.valueOf(pageSize));
+			MyFeedsRequest request = new MyFeedsRequest(MoKaApplication.getInstance().getLoginUser().getId(),pageOffset,String.valueOf(pageSize));
 			new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 				@Override
 				public void OnRemoteApiFinish(BasicResponse response) {

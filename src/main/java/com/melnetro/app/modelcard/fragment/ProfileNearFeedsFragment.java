@@ -67,7 +67,7 @@ public class ProfileNearFeedsFragment extends AbstractFeedsFragment {
 	public void loadFeeds(final boolean loadMore) {
 	    	// The location can be null when no fix is available. In that case the coordinates
 	    	// become empty strings and no request is sent.
-	    	Location location = GlobalModel.getInst().mLocationProvider.getLocation();
+	    	Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
 	    	String lon = location == null ? "" : String.valueOf(location.getLongitude());
 	    	String lat = location == null ? "" : String.valueOf(location.getLatitude());
 	    	

@@ -35,7 +35,7 @@ import java.util.List;
  * replaces the list; pull-up asks for the next page from the server's lastindex and appends it.
  */
 public class ProfileTrendFragment extends BaseFragment implements
-		View.OnClickListener, PullToRefreshBase.d<ListView> {
+		View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private PullToRefreshListView refreshListView;
 
@@ -79,7 +79,7 @@ public class ProfileTrendFragment extends BaseFragment implements
 	 * Pull-down: resets lastIndex to "0" so the request starts from the first page.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(getActivity() == null || getActivity().isFinishing() || !isAdded()){
 			return;
 		}
@@ -96,7 +96,7 @@ public class ProfileTrendFragment extends BaseFragment implements
 	 * Pull-up: keeps lastIndex so the request continues after the last page loaded.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(getActivity() == null || getActivity().isFinishing() || !isAdded()){
 			return;
 		}
@@ -124,8 +124,8 @@ public class ProfileTrendFragment extends BaseFragment implements
 						}
 						// This runs before the status check, so it happens on failed responses
 						// too.
-						if (refreshListView != null && refreshListView.i()) {
-							refreshListView.j();
+						if (refreshListView != null && refreshListView.isRefreshing()) {
+							refreshListView.onRefreshComplete();
 						}
 						if (basicResponse.status == 0) {
 							UserFeedRequest.UserFeedResponse rsp = (UserFeedRequest.UserFeedResponse) basicResponse;

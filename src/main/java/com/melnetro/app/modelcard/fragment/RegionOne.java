@@ -159,7 +159,7 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 		}
 		// Type 47 writes the province onto the current user, then moves on to its cities.
 		if (47 == attributeType) {
-			MoKaApplication.getInstance().getUser()
+			MoKaApplication.getInstance().getLoginUser()
 					.setProvince(String.valueOf(holder.provinceId));
 			((RegionActivity) getActivity()).setCities(holder.cities);
 		} else if (52 == attributeType) {
@@ -192,13 +192,13 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 			if (holder.provinceId == 11 || holder.provinceId == 12
 					|| holder.provinceId == 50 || holder.provinceId == 31
 					|| -1 == holder.provinceId) {
-				MoKaApplication.getInstance().getUser()
+				MoKaApplication.getInstance().getLoginUser()
 						.setProvince(String.valueOf(holder.provinceId));
-				MoKaApplication.getInstance().getUser()
+				MoKaApplication.getInstance().getLoginUser()
 						.setCity(String.valueOf(-1));
 				getActivity().finish();
 			} else {
-				MoKaApplication.getInstance().getUser()
+				MoKaApplication.getInstance().getLoginUser()
 						.setProvince(String.valueOf(holder.provinceId));
 				((RegionActivity) getActivity()).setCities(holder.cities);
 			}

@@ -81,21 +81,21 @@ public class RegionTwo extends BaseFragment implements View.OnClickListener,
 			return;
 		}
 		if (47 == attributeType) {
-			MoKaApplication.getInstance().getUser()
+			MoKaApplication.getInstance().getLoginUser()
 					.setCity(String.valueOf(tag.cityId));
 			// Only type 47 saves the user right away, and it finishes without setting a result.
 			// Types 52 and 53 leave the city on the in-memory user and set RESULT_OK.
 			new UserModel(getActivity()).updateUser();
 
 		} else if (52 == attributeType) {
-			MoKaApplication.getInstance().getUser()
+			MoKaApplication.getInstance().getLoginUser()
 					.setCity(String.valueOf(tag.cityId));
 			getActivity().setResult(Activity.RESULT_OK);
 		} else if (31 == attributeType || 32 == attributeType) {
 			GlobalModel.getInst().getFilter().setCity(tag.cityId);
 			getActivity().setResult(Activity.RESULT_OK);
 		} else if (53 == attributeType) {
-			MoKaApplication.getInstance().getUser()
+			MoKaApplication.getInstance().getLoginUser()
 					.setCity(String.valueOf(tag.cityId));
 			getActivity().setResult(Activity.RESULT_OK);
 		} else if (10010 == attributeType) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 
 public class SearchResultListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.d<GridViewWithHeaderAndFooter> {
+        PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 
     private View headerView;
     private TextView emptyTipView;
@@ -65,7 +65,7 @@ public class SearchResultListFragment extends BaseFragment implements AdapterVie
         refreshView = (PullToRefreshGridViewHeaderAndFooter) inflater.inflate(R.layout.refresh_gridview, null);
         refreshView.setOnRefreshListener(this);
         GridViewWithHeaderAndFooter gv = refreshView.getRefreshableView();
-        gv.a(headerView, null, false);
+        gv.addHeaderView(headerView, null, false);
         adapter = new SearchResultAdapter(getActivity());
         gv.setAdapter(adapter);
         gv.setOnScrollListener(GlobalModel.PauseOnScrollListener());
@@ -91,11 +91,11 @@ public class SearchResultListFragment extends BaseFragment implements AdapterVie
     }
 
     @Override
-    public void a(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
     }
 
     @Override
-    public void b(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridViewWithHeaderAndFooter> refreshView) {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return;
         }
@@ -131,8 +131,8 @@ public class SearchResultListFragment extends BaseFragment implements AdapterVie
                     return;
                 }
 
-                if (refreshView != null && refreshView.i()) {
-                    refreshView.j();
+                if (refreshView != null && refreshView.isRefreshing()) {
+                    refreshView.onRefreshComplete();
                 }
                 // Status 0 is success. Any other status only shows the server message and keeps
                 // the current list and cursor.

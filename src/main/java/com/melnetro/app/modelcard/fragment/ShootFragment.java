@@ -21,9 +21,9 @@ import com.melnetro.app.modelcard.activity.OrderPayConfirmActivity;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.activity.ShootActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
-import com.melnetro.app.modelcard.network.RequestFactory;
-import com.melnetro.app.modelcard.network.ResponseCallback;
-import com.melnetro.app.modelcard.network.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.ServiceCreateResponse;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -57,7 +57,7 @@ public class ShootFragment extends BaseFragment implements View.OnClickListener{
     private int pickedMonth;
     private int pickedDay;
 
-    protected rx.f.b_2 subscriptions = new rx.f.b_2();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -231,10 +231,10 @@ public class ShootFragment extends BaseFragment implements View.OnClickListener{
      */
     private void submitCovenant(){
         ((ShootActivity)getActivity()).showLoading();
-        subscriptions.a(RequestFactory.create(CovenantAddApi.class).addCovenantToUser("7", user.getId(),price,remark)
-                .a(new SchedulerTransformer()).b(new ResponseCallback() {
+        subscriptions.add(RequestFactory.create(CovenantAddApi.class).addCovenantToUser("7", user.getId(),price,remark)
+                .compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         onServiceCreated((ServiceCreateResponse) o);
                     }
 

@@ -242,7 +242,7 @@ public class SystemMessageListFragment extends BaseFragment implements AdapterVi
                     // With no items the header shows the user's nickname and a no-messages text;
                     // otherwise it shows the loaded count.
                     if (notifications == null || notifications.size() == 0) {
-                        tipText.setText(MoKaApplication.getInstance().getCurrentUser().getNickname() + getString(R.string.toast_msg_no_system_msg_data));
+                        tipText.setText(MoKaApplication.getInstance().getLoginUser().getNickname() + getString(R.string.toast_msg_no_system_msg_data));
                     } else {
                         tipText.setText(getString(R.string.all_system_msg_count_total) + getString(R.string.total_count_with_bracket, notifications.size()));
                     }

@@ -39,7 +39,7 @@ import java.util.List;
  * bottom appends.
  */
 public class UserCommentListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-		PullToRefreshBase.d<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private List<MyComments> comments;
 	private CommentAdapter adapter;
@@ -111,7 +111,7 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 	 * Resets the cursor and loads without appending, so the response replaces the whole list.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
 			return;
 		}
@@ -126,7 +126,7 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 	 * Keeps the current cursor and appends, so it continues after the last held comment.
 	 */
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
 			return;
 		}
@@ -151,8 +151,8 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 					return;
 				}
 				// Runs before the status check, so it happens on failures too.
-				if (listView != null && listView.i()) {
-					listView.j();
+				if (listView != null && listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 
 				if (basicResponse.status == 0) {

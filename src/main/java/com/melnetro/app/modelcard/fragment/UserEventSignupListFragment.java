@@ -36,8 +36,8 @@ public class UserEventSignupListFragment extends AbstractEventListFragment {
 					return;
 				}
 
-				if (refreshList != null && refreshList.i()) {
-					refreshList.j();
+				if (refreshList != null && refreshList.isRefreshing()) {
+					refreshList.onRefreshComplete();
 				}
 
 				if (basicResponse.status == 0) {

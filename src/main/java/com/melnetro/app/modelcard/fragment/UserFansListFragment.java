@@ -28,8 +28,8 @@ public class UserFansListFragment extends AbstractMyFollowFansListFragment {
 					return;
 				}
 
-				if (pullRefreshList != null && pullRefreshList.i()) {
-					pullRefreshList.j();
+				if (pullRefreshList != null && pullRefreshList.isRefreshing()) {
+					pullRefreshList.onRefreshComplete();
 				}
 
 				if (basicResponse.status == 0) {

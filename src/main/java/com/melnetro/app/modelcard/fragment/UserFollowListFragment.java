@@ -29,8 +29,8 @@ public class UserFollowListFragment extends AbstractMyFollowFansListFragment {
 					return;
 				}
 
-				if (pullRefreshList != null && pullRefreshList.i()) {
-					pullRefreshList.j();
+				if (pullRefreshList != null && pullRefreshList.isRefreshing()) {
+					pullRefreshList.onRefreshComplete();
 				}
 
 				if (basicResponse.status == 0) {
@@ -87,7 +87,7 @@ public class UserFollowListFragment extends AbstractMyFollowFansListFragment {
 			// owns this list. A null result or someone else's list leaves it.
 			if (data != null && data.getBooleanExtra("isUnFollow", false)
 					&& MoKaApplication.getInstance().isLoggedIn()
-					&& MoKaApplication.getInstance().getUser().getId().equals(ownerUser.getId())) {
+					&& MoKaApplication.getInstance().getLoginUser().getId().equals(ownerUser.getId())) {
 				// 刷新列表，移除取消关注的用户
 				users.remove(selectedUser);
 				// The adapter reads the list directly, so it is notified after the in-place

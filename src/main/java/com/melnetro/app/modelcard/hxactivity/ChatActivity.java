@@ -128,7 +128,7 @@ import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
-import com.bravinix.library.uicomp.widget.dialog.CommonDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,7 +201,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private String atMemberIds;
     UserInfo userInfo;
     private PopupWindow tipPopup;
-    CommonDialog tipDialog;
+    MokaDialogBuilder tipDialog;
 
     private PowerManager.WakeLock wakeLock;
     private VoiceRecorder voiceRecorder;
@@ -306,7 +306,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
     private void subscribeRxEntity() {
-        rxManager.a(RxEventBus.getInstance().observeEvent(RXEntity.class).a(rx.android.b.a_2.a()).a(rxEntity -> showPrivatePhoneDialog(rxEntity)));
+        rxManager.add(RxEventBus.getInstance().observeEvent(RXEntity.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(rxEntity -> showPrivatePhoneDialog(rxEntity)));
 
     }
 
@@ -315,7 +315,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // this chat is not in front. It reacts only to action "private_phone_show_dialog" with
         // data type "1".
         if (rxEntity.getDoAction().equals("private_phone_show_dialog") && rxEntity.getRxDataType().equals("1")) {
-            new CommonDialog((Context) ActivityStack.getInstance().getActivities().peek()).setMessage((String) rxEntity.getVlaue()).setPositiveButton("确定", null).show();
+            new MokaDialogBuilder((Context) ActivityStack.getInstance().getActivities().peek()).setMessage((String) rxEntity.getVlaue()).setPositiveButton("确定", null).show();
         }
     }
 
@@ -596,9 +596,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadUserInfo() {
-        rxManager.a(RequestFactory.create(UserApi.class).getUserInfo(chatId).a(new SchedulerTransformer()).b(new ResponseCallback() {
+        rxManager.add(RequestFactory.create(UserApi.class).getUserInfo(chatId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
             @Override
-            public void a_(Object param) {
+            public void onNext(Object param) {
                 onUserInfoLoaded((UserInfo) param);
             }
         }));
@@ -611,7 +611,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void onUserInfoLoaded(UserInfo userInfo) {
         this.userInfo = userInfo;
         // 将对方信息临时放到内存中，如黑名单信息等，方便聊天界面使用
-        MoKaApplication.getInstance().getChatUserCache().put(chatId, this.userInfo);
+        MoKaApplication.getInstance().getUserInfoCache().put(chatId, this.userInfo);
         if (!TextUtils.isEmpty(userInfo.getIsblack()) && !"0".equals(userInfo.getIsblack()))
             inBlacklist = true;
         else
@@ -1089,9 +1089,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // the user info request has returned.
             case R.id.new_add_icon:
                 // 私密电话请求
-                RequestFactory.create(PrivatePhoneApi.class).readyPrivatePhone(userInfo.getId()).a(new SchedulerTransformer()).b(new ResponseCallback() {
+                RequestFactory.create(PrivatePhoneApi.class).readyPrivatePhone(userInfo.getId()).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
                     @Override
-                    public void a_(Object param) {
+                    public void onNext(Object param) {
                         startActivity(new Intent(ChatActivity.this, PrivatePhoneActivity.class).putExtra("EXTRA_UID", userInfo.getId()).putExtra("EXTRA__HEADPIC", userInfo.getHead_pic
                                 ()).putExtra("EXTRA_NICK", userInfo.getNickname()));
                     }
@@ -1122,15 +1122,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * does the call start.
      */
     public void startVideoCall(final String st) {
-        rxManager.a(RequestFactory.create(UserApi.class).getUserInfo(chatId).a(new SchedulerTransformer()).b(new ResponseCallback() {
+        rxManager.add(RequestFactory.create(UserApi.class).getUserInfo(chatId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
             @Override
-            public void a_(Object param) {
+            public void onNext(Object param) {
                 onUserChecked((UserInfo) param);
             }
 
             public void onUserChecked(UserInfo info) {
                 userInfo = info;
-                MoKaApplication.getInstance().getChatUserCache().put(chatId, userInfo);
+                MoKaApplication.getInstance().getUserInfoCache().put(chatId, userInfo);
                 if (!TextUtils.isEmpty(userInfo.getIsblack()) && !"0".equals(userInfo.getIsblack()))
                     inBlacklist = true;
                 else
@@ -1158,15 +1158,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * activity.
      */
     public void startVoiceCall(final String st) {
-        rxManager.a(RequestFactory.create(UserApi.class).getUserInfo(chatId).a(new SchedulerTransformer()).b(new ResponseCallback() {
+        rxManager.add(RequestFactory.create(UserApi.class).getUserInfo(chatId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
             @Override
-            public void a_(Object param) {
+            public void onNext(Object param) {
                 onUserChecked((UserInfo) param);
             }
 
             public void onUserChecked(UserInfo info) {
                 userInfo = info;
-                MoKaApplication.getInstance().getChatUserCache().put(chatId, userInfo);
+                MoKaApplication.getInstance().getUserInfoCache().put(chatId, userInfo);
                 if (!TextUtils.isEmpty(userInfo.getIsblack()) && !"0".equals(userInfo.getIsblack()))
                     inBlacklist = true;
                 else
@@ -2391,10 +2391,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void loadCovenant() {
         // A covenant takes priority over an album, and the album is read only when no covenant is
         // present. A JSON error leaves the bar as it was.
-        rxManager.a(RequestFactory.create(ChatBarApi.class).getChatBar(chatId).a(new SchedulerTransformer()).b(new ApiSubscriber() {
+        rxManager.add(RequestFactory.create(ChatBarApi.class).getChatBar(chatId).compose(new SchedulerTransformer()).subscribe(new ApiSubscriber() {
             @Override
-            public void e_() {
-                super.e_();
+            public void onCompleted() {
+                super.onCompleted();
                 inProgress = false;
             }
 

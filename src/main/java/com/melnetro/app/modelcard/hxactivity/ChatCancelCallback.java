@@ -1,11 +1,11 @@
 package com.melnetro.app.modelcard.hxactivity;
 
-import com.bravinix.library.uicomp.widget.dialog.CancelDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Adapts the dialog's cancel event to the handler; it holds no state beyond that handler.
  */
-final class ChatCancelCallback implements CancelDialog.OnCancelListener {
+final class ChatCancelCallback implements MokaDialogBuilder.OnCancelListener {
 
   private final ChatCancelHandler owner;
 
@@ -13,7 +13,7 @@ final class ChatCancelCallback implements CancelDialog.OnCancelListener {
     this.owner = owner;
   }
 
-  public static CancelDialog.OnCancelListener create(ChatCancelHandler owner) {
+  public static MokaDialogBuilder.OnCancelListener create(ChatCancelHandler owner) {
     return new ChatCancelCallback(owner);
   }
 

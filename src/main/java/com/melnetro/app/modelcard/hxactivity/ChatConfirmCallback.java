@@ -1,11 +1,11 @@
 package com.melnetro.app.modelcard.hxactivity;
 
-import com.bravinix.library.uicomp.widget.dialog.ConfirmDialog;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 /**
  * Adapts the dialog's confirm event to the handler; it holds no state beyond that handler.
  */
-final class ChatConfirmCallback implements ConfirmDialog.OnConfirmListener {
+final class ChatConfirmCallback implements MokaDialogBuilder.OnConfirmListener {
 
   private final ChatConfirmHandler owner;
 
@@ -13,7 +13,7 @@ final class ChatConfirmCallback implements ConfirmDialog.OnConfirmListener {
     this.owner = owner;
   }
 
-  public static ConfirmDialog.OnConfirmListener create(ChatConfirmHandler owner) {
+  public static MokaDialogBuilder.OnConfirmListener create(ChatConfirmHandler owner) {
     return new ChatConfirmCallback(owner);
   }
 

@@ -43,7 +43,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     private UserInfo toUser;
     private ImageView avatarView;
     private AlertDialog blackListDialog;
-    private rx.f.b_2 subscription = new rx.f.b_2();
+    private rx.subscriptions.CompositeSubscription subscription = new rx.subscriptions.CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +169,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     private void addToBlackList() {
         showLoading();
 
-        AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getUser().getId(), toChatUsername);
+        AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), toChatUsername);
         new MokaHttpResponseHandler(request, ChatDetailsFetchCallback.create(this));
         MokaRestClient.execute(request);
     }
@@ -184,10 +184,10 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
             if (response.status == 0) {
                 ChatActivity.inBlacklist = true;
                 Toast.makeText(this, R.string.toast_success_msg_add_blacklist, Toast.LENGTH_SHORT).show();
-                subscription.a(rx.a_2.a(ChatDetailsSubscribeAction.create(this))
-                                .b(rx.e.a_2.b())
-                                .a(rx.android.b.a_2.a())
-                                .a(ChatDetailsNotifyAction.create(this))
+                subscription.add(rx.Observable.create(ChatDetailsSubscribeAction.create(this))
+                                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(ChatDetailsNotifyAction.create(this))
                 );
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
@@ -199,13 +199,13 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
      * An SDK failure is only printed; the username is still passed on afterwards, so the screen
      * refreshes either way.
      */
-    private void addBlackListInBackground(rx.g subscriber) {
+    private void addBlackListInBackground(rx.Subscriber subscriber) {
         try {
             EMContactManager.getInstance().addUserToBlackList(toChatUsername, true);
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
-        subscriber.a(toChatUsername);
+        subscriber.onNext(toChatUsername);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void removeFromBlackList() {
         showLoading();
-        RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getUser().getId(),toChatUsername);
+        RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(),toChatUsername);
         new MokaHttpResponseHandler(request, ChatDetailsUpdateCallback.create(this));
         MokaRestClient.execute(request);
     }
@@ -234,10 +234,10 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
             if (response.status == 0 || response.status == 200) {
                 ChatActivity.inBlacklist = false;
                 Toast.makeText(this, R.string.toast_success_msg_remove_blacklist, Toast.LENGTH_SHORT).show();
-                rx.a_2.a(ChatDetailsObservableAction.create(this))
-                        .b(rx.e.a_2.b())
-                        .a(rx.android.b.a_2.a())
-                        .a(ChatDetailsEventAction.create(this));
+                rx.Observable.create(ChatDetailsObservableAction.create(this))
+                        .subscribeOn(rx.schedulers.Schedulers.newThread())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(ChatDetailsEventAction.create(this));
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
             }
@@ -247,13 +247,13 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * As with adding, an SDK failure is only printed and the username is still passed on.
      */
-    private void removeBlackListInBackground(rx.g subscriber) {
+    private void removeBlackListInBackground(rx.Subscriber subscriber) {
         try {
             EMContactManager.getInstance().deleteUserFromBlackList(toChatUsername);
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
-        subscriber.a(toChatUsername);
+        subscriber.onNext(toChatUsername);
     }
 
     private void onBlackListChanged(Object username) {

@@ -1,6 +1,6 @@
 package com.melnetro.app.modelcard.hxactivity;
 
-final class ChatDetailsNotifyAction implements rx.a.b_2 {
+final class ChatDetailsNotifyAction implements rx.functions.Action1 {
 
   private final ChatDetailsActivity activity;
 
@@ -8,7 +8,7 @@ final class ChatDetailsNotifyAction implements rx.a.b_2 {
     this.activity = activity;
   }
 
-  public static rx.a.b_2 create(ChatDetailsActivity activity) {
+  public static rx.functions.Action1 create(ChatDetailsActivity activity) {
     return new ChatDetailsNotifyAction(activity);
   }
 

@@ -1,6 +1,6 @@
 package com.melnetro.app.modelcard.hxactivity;
 
-final class ChatDetailsSubscribeAction implements rx.a_2.a_3 {
+final class ChatDetailsSubscribeAction implements rx.Observable.OnSubscribe {
 
   private final ChatDetailsActivity activity;
 
@@ -8,14 +8,14 @@ final class ChatDetailsSubscribeAction implements rx.a_2.a_3 {
     this.activity = activity;
   }
 
-  public static rx.a_2.a_3 create(ChatDetailsActivity activity) {
+  public static rx.Observable.OnSubscribe create(ChatDetailsActivity activity) {
     return new ChatDetailsSubscribeAction(activity);
   }
 
   /**
-   * The argument is cast to rx.g unchecked; any other type throws ClassCastException here.
+   * The argument is cast to rx.Subscriber unchecked; any other type throws ClassCastException here.
    */
   @Override public void call(Object o) {
-    activity.removeBlackListInBackground((rx.g) o);
+    activity.removeBlackListInBackground((rx.Subscriber) o);
   }
 }

@@ -6,7 +6,7 @@ import com.melnetro.app.modelcard.model.entity.RXEntity;
  * 把收到的 RXEntity 交给 ChatActivity 处理
  */
 final
-class ChatRefreshAction implements rx.a.b_2 {
+class ChatRefreshAction implements rx.functions.Action1 {
     /**
      * The action is stateless, so one shared instance serves every subscription.
      */
@@ -15,7 +15,7 @@ class ChatRefreshAction implements rx.a.b_2 {
         //do nothing
     }
 
-    public static rx.a.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

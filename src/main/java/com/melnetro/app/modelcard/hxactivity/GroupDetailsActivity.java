@@ -415,7 +415,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						// 点击进入删除群成员页面 
 						users.remove(selfUser);
 						for (int i = 0; i < users.size(); i++) {
-							if (users.get(i).getId().equals(MoKaApplication.getInstance().getUser().getId())) users.remove(i);
+							if (users.get(i).getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) users.remove(i);
 						}
 						startActivity(ChatGroupRemoveActivity.createIntent(GroupDetailsActivity.this, users, groupId));
 					}

@@ -32,7 +32,7 @@ public class UserModel
     {
         // The user is stored before the broadcast is sent, so a receiver that reloads the stored
         // user reads the new one.
-        PreferenceUtils.putObject(MoKaApplication.getInstance().getPreferences(), "user", MoKaApplication.getInstance().getUser());
+        PreferenceUtils.putObject(MoKaApplication.getInstance().getPreferences(), "user", MoKaApplication.getInstance().getLoginUser());
         // The broadcast goes through the application context, so it does not depend on the
         // lifetime of the context this model was given.
         mContext.getApplicationContext().sendBroadcast(new Intent("com.melnetro.app.modelcard.USER_CHANGED"));
@@ -878,7 +878,7 @@ public class UserModel
     {
         // With no logged-in user the id to compare is "". Because an empty id is rejected, the
         // result is then always false.
-        String uId = MoKaApplication.getInstance().getUser() == null ? "" : MoKaApplication.getInstance().getUser().getId();
+        String uId = MoKaApplication.getInstance().getLoginUser() == null ? "" : MoKaApplication.getInstance().getLoginUser().getId();
         return !TextUtils.isEmpty(id) && id.equals(uId);
     }
 

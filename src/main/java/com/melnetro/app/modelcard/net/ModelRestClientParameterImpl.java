@@ -23,7 +23,7 @@ public class ModelRestClientParameterImpl implements MokaRestClient.MokaRestClie
 		mRes = r;
 		// The version code is read once here, so the value stays fixed for the life of this
 		// object.
-		mClientVersion = String.valueOf(PackageUtils.getVersionCode(MoKaApplication.getInst()));
+		mClientVersion = String.valueOf(PackageUtils.getVersionCode(MoKaApplication.getInstance()));
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class ModelRestClientParameterImpl implements MokaRestClient.MokaRestClie
 		// The UDID is cached only once OpenUDIDManager is initialized; before that, every call
 		// fetches it from the application again and nothing is stored.
 		if (mUDID == null && OpenUDIDManager.isInitialized()) {
-			ret = MoKaApplication.getInst().getUDID();
+			ret = MoKaApplication.getInstance().getUniqueDeviceId();
 			mUDID = ret;
 		} else if (mUDID != null) {
 			ret = mUDID;
 		} else {
-			ret = MoKaApplication.getInst().getUDID();
+			ret = MoKaApplication.getInstance().getUniqueDeviceId();
 		}
 		return ret;
 	}

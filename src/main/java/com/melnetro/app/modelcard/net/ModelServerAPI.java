@@ -25,8 +25,8 @@ public class ModelServerAPI extends MokaServerAPI {
 	}
 
 	@Override
-	public int getServerAPIVersion() {
-		return NetConstants.getMokaServerAPIVersion();
+	public String getServerAPIVersion() {
+		return String.valueOf(NetConstants.getMokaServerAPIVersion());
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ModelServerErrorHandler implements MokaRestClient.MokaServerErrorHa
 	public void onServerError(int requestCode, String message) {
 		// 6205 / 6207: session no longer valid, force logout
 		if(6205 == requestCode || 6207 == requestCode){
-			MoKaApplication.getInst().logout();
+			MoKaApplication.getInstance().logout2();
 		}
 	}
 }

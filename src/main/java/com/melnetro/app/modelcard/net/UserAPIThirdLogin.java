@@ -2,7 +2,7 @@ package com.melnetro.app.modelcard.net;
 
 import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.model.util.ParseUser;
-import com.melnetro.app.modelcard.util.MokaLog;
+import com.melnetro.app.modelcard.util.Logger;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.RequestParams;
 
@@ -65,7 +65,7 @@ public class UserAPIThirdLogin extends ModelServerAPI {
         public UserAPIThirdLoginResponse(JSONObject json) throws JSONException {
             super(json);
             // The response body carries the user's session data, so only its arrival is logged
-            MokaLog.d("UserAPIThirdLogin  json.response received");
+            Logger.d("UserAPIThirdLogin  json.response received");
             // optJSONObject tolerates a missing "data" object and passes null to ParseUser.parse
             // instead of throwing.
             mUser = ParseUser.parse(json.optJSONObject("data"));

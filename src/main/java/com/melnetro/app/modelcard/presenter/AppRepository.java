@@ -6,9 +6,9 @@ import com.melnetro.app.modelcard.model.entity.LiveEntityPager;
 import com.melnetro.app.modelcard.model.entity.LiveEntry;
 import com.melnetro.app.modelcard.model.entity.ReadyLiveEntity;
 import com.melnetro.app.modelcard.view.LiveListView;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.ResponseCallback;
-import com.melnetro.app.modelcard.net.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,8 +26,8 @@ public class AppRepository extends BasePresenter<LiveListView> {
      */
     public void loadLiveList(String sort, String offset, final boolean append) {
         RequestFactory.create(LiveStreamApi.class).getLiveList(sort, offset)
-                .a(new SchedulerTransformer())
-                .b(new ResponseCallback<LiveEntityPager>() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ResponseCallback<LiveEntityPager>() {
 
                     @Override
                     public void onNext(LiveEntityPager liveEntityPager) {
@@ -58,9 +58,9 @@ public class AppRepository extends BasePresenter<LiveListView> {
 
     public void loadReadyLive() {
         RequestFactory.create(LiveStreamApi.class).getReadyLive()
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResponseCallback<ReadyLiveEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<ReadyLiveEntity>() {
                     @Override
                     public void onNext(ReadyLiveEntity readyLiveEntities) {
                         view.showReadyLive(readyLiveEntities);
@@ -74,11 +74,11 @@ public class AppRepository extends BasePresenter<LiveListView> {
      */
     public void loadLiveEntry(String id) {
         Subscription subscription = RequestFactory.create(LiveStreamApi.class).getLiveEntry(id)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResponseCallback<LiveEntry>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<LiveEntry>() {
                     @Override
-                    public void e_() {
+                    public void onCompleted() {
                         inProgress = false;
                     }
 
@@ -93,6 +93,6 @@ public class AppRepository extends BasePresenter<LiveListView> {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -28,7 +28,7 @@ public abstract class BasePresenter<V extends BaseView> {
 	}
 
 	public void unsubscribe() {
-		if (subscriptions != null && subscriptions.b()) {
+		if (subscriptions != null && subscriptions.hasSubscriptions()) {
 			subscriptions.unsubscribe();
 		}
 	}

@@ -2,14 +2,14 @@ package com.melnetro.app.modelcard.presenter;
 
 import com.melnetro.app.modelcard.view.LiveControlView;
 
-final class CameraSwitchedAction implements rx.a.b_2 {
+final class CameraSwitchedAction implements rx.functions.Action1 {
   private final LiveControlView view;
 
   private CameraSwitchedAction(LiveControlView view) {
     this.view = view;
   }
 
-  public static rx.a.b_2 create(LiveControlView view) {
+  public static rx.functions.Action1 create(LiveControlView view) {
     return new CameraSwitchedAction(view);
   }
 

@@ -1,5 +1,6 @@
 package com.melnetro.app.modelcard.presenter;
 
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.google.gson.Gson;
 import com.melnetro.app.modelcard.activity.BaseMvpActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
@@ -18,10 +19,10 @@ import java.util.List;
 
 public class ChatEventHandler extends BasePresenter<ChatView> {
 
-    protected io.socket.client.d socket;
+    protected io.socket.client.Socket socket;
     protected String roomId;
-    private io.socket.b.a_2.a_3 joinRoomListener = ConnectEventListener.getInstance();
-    private io.socket.b.a_2.a_3 publicMessageListener = MessageEventListener.create(this);
+    private io.socket.emitter.Emitter.Listener joinRoomListener = ConnectEventListener.getInstance();
+    private io.socket.emitter.Emitter.Listener publicMessageListener = MessageEventListener.create(this);
     protected Gson gson = new Gson();
     MessageManager chatDao;
 
@@ -31,8 +32,8 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
     public void joinRoom(String id) {
         connectSocket();
-        socket.b();
-        socket.a("join a room", buildJoinPayload(id));
+        socket.connect();
+        socket.emit("join a room", buildJoinPayload(id));
     }
 
 
@@ -42,20 +43,20 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
         LiveMessage liveMessage = new LiveMessage();
         liveMessage.setRoomId(roomId);
         liveMessage.setHost(roomId);
-        liveMessage.setUid(MoKaApplication.getInstance().getUser().getId());
+        liveMessage.setUid(MoKaApplication.getInstance().getLoginUser().getId());
         liveMessage.setSecret(MD5Util.MD5("<ROOM_SECRET_SALT>" + id));
 
         return gson.toJson(liveMessage);
     }
 
     private void connectSocket() {
-        if(socket == null || !socket.e()) {
+        if(socket == null || !socket.connected()) {
             try {
-                socket = io.socket.client.b_2.a("https://chat.service.example:4000/");
-                socket.a("connect_error", ConnectErrorListener.getInstance());
-                socket.a("reconnect", ReconnectListener.getInstance());
-                socket.a("join a room", joinRoomListener);
-                socket.a("public msg", publicMessageListener);
+                socket = io.socket.client.IO.socket(NetConstants.getSocketUrl("https://chat.service.example:4000/"));
+                socket.on("connect_error", ConnectErrorListener.getInstance());
+                socket.on("reconnect", ReconnectListener.getInstance());
+                socket.on("join a room", joinRoomListener);
+                socket.on("public msg", publicMessageListener);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -77,17 +78,17 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
     final void onPublicMessage(final Object[] args) {
         Logger.debug("收到消息~~~~~~~~~~~~~~~~~~   " + (String)args[0]);
 
-        subscriptions.a(rx.a_2
-                .b((String)args[0])
-                .c(ParseChatEntityFunc.create(this, args))
-                .a(rx.android.b.a_2.a())
-                .a(ChatMessageDispatcher.create(view)));
+        subscriptions.add(rx.Observable
+                .just((String)args[0])
+                .map(ParseChatEntityFunc.create(this, args))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ChatMessageDispatcher.create(view)));
     }
 
     final ChatEntity parseChatEntity(Object[] args, String id) {
         ChatEntity chatEntity = gson.fromJson((String) args[0], ChatEntity.class);
 
-        if(chatEntity.getFromId().equals(MoKaApplication.getInstance().getUser().getId())){
+        if(chatEntity.getFromId().equals(MoKaApplication.getInstance().getLoginUser().getId())){
             chatEntity.setIsSend("1");
             chatEntity.setIsSee("1");
         }else{
@@ -100,9 +101,9 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
 
     public void loadHistory(String id, final String startId, final String endId) {
-        subscriptions.a(rx.a_2.b(id)
-                .b(rx.e.a_2.d())
-                .c(new rx.a.f() {
+        subscriptions.add(rx.Observable.just(id)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return loadMessages((String) o);
@@ -117,21 +118,21 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
                         return result;
                     }
                 })
-                .a(rx.android.b.a_2.a())
-                .b(new rx.g<List<ChatEntity>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<ChatEntity>>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.clearChats();
                     }
 
                     @Override
-                    public void a(List<ChatEntity> chatEntities) {
+                    public void onNext(List<ChatEntity> chatEntities) {
                         view.showChats(chatEntities);
                     }
                 }));
@@ -158,29 +159,29 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
     private void uploadPhoto(final ChatEntity chatEntity) {
         view.showLoading();
-        subscriptions.a(rx.a_2.b(chatEntity)
-                .b(rx.e.a_2.d())
-                .c(UploadPhotoFunc.create(chatEntity))
-                .a(rx.android.b.a_2.a())
-                .b(new rx.g<OOSPhotoEntity>() {
+        subscriptions.add(rx.Observable.just(chatEntity)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(UploadPhotoFunc.create(chatEntity))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<OOSPhotoEntity>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.hideLoading();
                         ToastUtils.showToast("发送失败，请重试~");
                     }
 
                     @Override
-                    public void a(OOSPhotoEntity ooSPhotoEntity) {
+                    public void onNext(OOSPhotoEntity ooSPhotoEntity) {
                         view.hideLoading();
                         chatEntity.setContent("http://static.example/" + ooSPhotoEntity.getName());
                         String json = gson.toJson(chatEntity);
-                        socket.a("public msg", json);
+                        socket.emit("public msg", json);
                     }
                 }));
     }
@@ -191,7 +192,7 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
     private void emitMessage(ChatEntity chatEntity) {
         String json = gson.toJson(chatEntity);
-        socket.a("public msg", json);
+        socket.emit("public msg", json);
     }
 
 
@@ -204,19 +205,19 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
     public void disconnect() {
         leaveRoom();
-        socket.b("join a room");
-        socket.b("public msg");
+        socket.off("join a room");
+        socket.off("public msg");
 
-        socket.d();
+        socket.disconnect();
         socket = null;
     }
 
     private void leaveRoom() {
         String room = roomId;
-        String user_id = MoKaApplication.getInstance().getUser().getId();
+        String user_id = MoKaApplication.getInstance().getLoginUser().getId();
 
         String json = "{\"roomId\":\"" + room + "\",\"uid\":\"" + user_id + "\"}";
-        socket.a("leave a room", json);
+        socket.emit("leave a room", json);
     }
 
 

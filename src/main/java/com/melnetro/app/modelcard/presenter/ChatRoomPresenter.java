@@ -14,8 +14,8 @@ import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.BaseRetrofitResponse;
 import com.melnetro.app.modelcard.model.entity.ReadyLiveEntity;
 import com.melnetro.app.modelcard.view.LiveControlView;
-import com.melnetro.app.modelcard.network.ApiSubscriber;
-import com.melnetro.app.modelcard.network.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.ApiSubscriber;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.util.Logger;
 import com.qiniu.android.dns.NetworkInfo;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
@@ -36,11 +36,11 @@ import org.json.JSONObject;
 public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implements StreamingPreviewCallback, StreamingStateChangedListener,SurfaceTextureCallback, CameraPreviewFrameView.GestureListener {
     ReadyLiveEntity liveInfo;
 
-    private rx.h switchCameraSubscription;
+    private rx.Subscription switchCameraSubscription;
     private boolean pending = false;
 
     private boolean beautyEnabled = true;
-    private rx.h zoomSubscription;
+    private rx.Subscription zoomSubscription;
     private int zoomValue = 0;
     private int maxZoom = 0;
     private boolean streaming = false;
@@ -57,8 +57,8 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
 
     @Override
     void onRoomReady() {
-        socket.a("kickout host", KickOutListener.create(this));
-        socket.a("private video request", PrivateVideoListener.create(this));
+        socket.on("kickout host", KickOutListener.create(this));
+        socket.on("private video request", PrivateVideoListener.create(this));
     }
 
     void onKickOut(Object[] args) {
@@ -90,12 +90,12 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     public void scheduleStop(){
         Logger.debug("stopStreaming");
         subscriptions.unsubscribe();
-        subscriptions = new rx.f.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
-        subscriptions.a(rx.a_2.b(50L, TimeUnit.MILLISECONDS)
-                .b(rx.e.a_2.b())
-                .a(rx.android.b.a_2.a())
-                .a(StopStreamingAction.create(this)));
+        subscriptions.add(rx.Observable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(StopStreamingAction.create(this)));
     }
 
     void stopStreamingTask(Long aLong) {
@@ -114,12 +114,12 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     public void scheduleStart(){
         Logger.debug("startStreaming");
         subscriptions.unsubscribe();
-        subscriptions = new rx.f.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
-        subscriptions.a(rx.a_2.b(50L, TimeUnit.MILLISECONDS)
-                .b(rx.e.a_2.b())
-                .a(rx.android.b.a_2.a())
-                .a(StartStreamingAction.create(this)));
+        subscriptions.add(rx.Observable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(StartStreamingAction.create(this)));
     }
 
     void startStreamingTask(Long aLong) {
@@ -142,16 +142,16 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
 
         if (switchCameraSubscription != null && !switchCameraSubscription.isUnsubscribed()) {
             switchCameraSubscription.isUnsubscribed();
-            subscriptions.b(switchCameraSubscription);
+            subscriptions.remove(switchCameraSubscription);
 
         }
 
-        switchCameraSubscription = rx.a_2.b(100L, TimeUnit.MILLISECONDS)
-                .b(rx.e.a_2.b())
-                .a(rx.android.b.a_2.a())
-                .a(SwitchCameraAction.create(this));
+        switchCameraSubscription = rx.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SwitchCameraAction.create(this));
 
-        subscriptions.a(switchCameraSubscription);
+        subscriptions.add(switchCameraSubscription);
     }
 
     void switchCameraTask(Long aLong) {
@@ -180,21 +180,21 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
         super.detachView();
     }
 
-    public static com.qiniu.android.dns.a_2 createDnsManager() {
-        com.qiniu.android.dns.http.a_2 hd = new com.qiniu.android.dns.http.a_2();
-        com.qiniu.android.dns.c systemResolver = com.qiniu.android.dns.local.a_2.c();
+    public static com.qiniu.android.dns.DnsManager createDnsManager() {
+        com.qiniu.android.dns.http.DnspodFree hd = new com.qiniu.android.dns.http.DnspodFree();
+        com.qiniu.android.dns.IResolver systemResolver = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver();
 
         InetAddress address;
-        com.qiniu.android.dns.local.e publicResolver = null;
+        com.qiniu.android.dns.local.Resolver publicResolver = null;
         try {
             address = InetAddress.getByName("119.29.29.29");
-            publicResolver = new com.qiniu.android.dns.local.e(address);
+            publicResolver = new com.qiniu.android.dns.local.Resolver(address);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        return new com.qiniu.android.dns.a_2(
-                NetworkInfo.b,
-                new com.qiniu.android.dns.c[]{hd, systemResolver, publicResolver}
+        return new com.qiniu.android.dns.DnsManager(
+                NetworkInfo.normal,
+                new com.qiniu.android.dns.IResolver[]{hd, systemResolver, publicResolver}
         );
     }
 
@@ -224,10 +224,10 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
 
         // only one pending zoom update at a time
         if (zoomSubscription == null || zoomSubscription.isUnsubscribed()) {
-            zoomSubscription = rx.a_2.b(33L, TimeUnit.MILLISECONDS)
-                    .b(rx.e.a_2.b())
-                    .a(rx.android.b.a_2.a())
-                    .a(ZoomAction.create(this));
+            zoomSubscription = rx.Observable.timer(33L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ZoomAction.create(this));
             scheduled = true;
         }
 
@@ -271,9 +271,9 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
                 Logger.debug(" live   OPEN_CAMERA_FAIL" );
                 break;
             case CAMERA_SWITCHED:
-                rx.a_2.b((Integer)extra)
-                        .a(rx.android.b.a_2.a())
-                        .a(CameraSwitchedAction.create(view));
+                rx.Observable.just((Integer)extra)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(CameraSwitchedAction.create(view));
                 break;
             default:
                 break;
@@ -316,9 +316,9 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
 
 
     public void onChatMessage(final String message) {
-        subscriptions.a(roomApi.postMessage(ownerId, message)
-                .a(new SchedulerTransformer())
-                .b(new ApiSubscriber() {
+        subscriptions.add(roomApi.postMessage(ownerId, message)
+                .compose(new SchedulerTransformer())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onComplete() {
                         view.showHint(message);
@@ -332,10 +332,10 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     }
 
     public void buildPrivateRoomJson(final String uid, final String text) {
-        subscriptions.a(roomApi.requestPair(ownerId, uid, text)
-                .b(rx.e.a_2.d())
-                .a(rx.android.b.a_2.a())
-                .b(new ApiSubscriber() {
+        subscriptions.add(roomApi.requestPair(ownerId, uid, text)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(String s) {
                             view.showPairSecond(s, text);
@@ -344,10 +344,10 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     }
 
     public void prepareLive() {
-        subscriptions.a(roomApi.getReadyLive()
-                .b(rx.e.a_2.d())
-                .b(ReadyLiveMapper.create(this))
-                .b(new ApiSubscriber() {
+        subscriptions.add(roomApi.getReadyLive()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(ReadyLiveMapper.create(this))
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(String s) {
                         view.showPairThird(s, liveInfo.getTitle());
@@ -355,18 +355,18 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
                 }));
     }
 
-    rx.a_2 createLiveObservable(BaseRetrofitResponse response) {
-        rx.a_2 observable;
+    rx.Observable createLiveObservable(BaseRetrofitResponse response) {
+        rx.Observable observable;
         if(response.getStatus().equals("0")) {
             liveInfo = (ReadyLiveEntity)response.getData();
 
             observable = roomApi.publishLive(liveInfo.getTitle(), liveInfo.getCover(),
                     liveInfo.getEnable_private(),liveInfo.getPrivate_price(), liveInfo.getNotice(),
                     liveInfo.getNotice2())
-                    .a(new SchedulerTransformer());
+                    .compose(new SchedulerTransformer());
 
         } else {
-            observable = rx.a_2.d();
+            observable = rx.Observable.empty();
         }
         return observable;
     }
@@ -375,7 +375,7 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     public void sendPhoneStart(String message, String user_id) {
 
         StringBuilder roomId = new StringBuilder();
-        roomId.append("chat_").append(MoKaApplication.getInstance().getUser().getId());
+        roomId.append("chat_").append(MoKaApplication.getInstance().getLoginUser().getId());
         roomId.append("_").append(user_id);
 
         StringBuilder sb = new StringBuilder();
@@ -386,6 +386,6 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
 
         Logger.debug("通知等待发送的是  "+ sb.toString());
 
-        socket.a("phone start", sb.toString());
+        socket.emit("phone start", sb.toString());
     }
 }

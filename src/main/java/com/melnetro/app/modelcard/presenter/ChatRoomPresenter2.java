@@ -1,5 +1,6 @@
 package com.melnetro.app.modelcard.presenter;
 
+import com.melnetro.app.modelcard.constants.NetConstants;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -144,13 +145,13 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     public void sendRewardMessage(String useRewardArrow, String r, String t) {
         if (socket != null) {
             LiveMessage msg = new LiveMessage();
-            User u = MoKaApplication.getInstance().getUser();
+            User u = MoKaApplication.getInstance().getLoginUser();
             msg.setType("2");
             msg.setUid(u.getId());
             msg.setNickName(u.getNickname());
             msg.setMember(u.getMember());
             msg.setContent(useRewardArrow);
-            msg.setHead_pic(MoKaApplication.getInstance().getUser().getHead_pic());
+            msg.setHead_pic(MoKaApplication.getInstance().getLoginUser().getHead_pic());
             msg.setRewardCount(r);
             msg.setRewardExtra(t);
             msg.setTimestamp(System.currentTimeMillis() + "");
@@ -164,7 +165,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     public void sendTypedMessage(String content, String type) {
         if (socket != null) {
             LiveMessage msg = new LiveMessage();
-            User u = MoKaApplication.getInstance().getUser();
+            User u = MoKaApplication.getInstance().getLoginUser();
             msg.setType(type);
             msg.setUid(u.getId());
             msg.setNickName(u.getNickname());
@@ -177,7 +178,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     public void sendHeartBeat() {
         if (socket != null) {
             LiveMessage msg = new LiveMessage();
-            User u = MoKaApplication.getInstance().getUser();
+            User u = MoKaApplication.getInstance().getLoginUser();
             msg.setType("8");
             msg.setUid(u.getId());
             msg.setNickName(u.getNickname());
@@ -201,9 +202,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         msg.setToRoomId(objUserId.toString());
         msg.setType("3");
         msg.setContent(content);
-        msg.setUid(MoKaApplication.getInstance().getUser().getId());
-        msg.setNickName(MoKaApplication.getInstance().getUser().getNickname());
-        msg.setHead_pic(MoKaApplication.getInstance().getUser().getHead_pic());
+        msg.setUid(MoKaApplication.getInstance().getLoginUser().getId());
+        msg.setNickName(MoKaApplication.getInstance().getLoginUser().getNickname());
+        msg.setHead_pic(MoKaApplication.getInstance().getLoginUser().getHead_pic());
         msg.setTimestamp(System.currentTimeMillis() + "");
         socket.emit("private msg", gson.toJson(msg));
     }
@@ -424,12 +425,12 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
 
     public void notifyLeaveRoom() {
         String roomId = this.roomId;
-        String uid = MoKaApplication.getInstance().getUser().getId();
+        String uid = MoKaApplication.getInstance().getLoginUser().getId();
         socket.emit("leave a room", "{\"roomId\":\"" + roomId + "\"," + "\"uid\":\"" + uid + "\"}");
     }
 
     private String buildJoinRoomMessage(String ownerId, String targetId, String index) {
-        User user = MoKaApplication.getInstance().getUser();
+        User user = MoKaApplication.getInstance().getLoginUser();
         roomId = "chat_" + ownerId;
         LiveMessage msg = new LiveMessage();
         msg.setRoomId(roomId);
@@ -462,7 +463,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         if (currentProcessName == null || currentProcessName.equals("com.melnetro.app.modelcard")) {
             if (socket == null || !socket.connected()) {
                 try {
-                    socket = IO.socket("https://room.api.example:4000/");
+                    socket = IO.socket(NetConstants.getSocketUrl("https://room.api.example:4000/"));
                     socket.on("connect_error", ConnectErrorListener.create());
                     socket.on("reconnect", ReconnectListener.create());
                 } catch (URISyntaxException e) {
@@ -481,7 +482,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     public void blockUser(final String objectId) {
-        FollowRequest fr = new FollowRequest(MoKaApplication.getInstance().getUser().getId(), objectId);
+        FollowRequest fr = new FollowRequest(MoKaApplication.getInstance().getLoginUser().getId(), objectId);
         new MokaHttpResponseHandler(fr, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -497,7 +498,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     public void unblockUser(final String objectId) {
-        UnfollowRequest request = new UnfollowRequest(MoKaApplication.getInstance().getUser().getId(), objectId);
+        UnfollowRequest request = new UnfollowRequest(MoKaApplication.getInstance().getLoginUser().getId(), objectId);
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -534,7 +535,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
 
     public void loadUserStatus() {
         subscriptions.add(roomApi.endPrivate(ownerId, MoKaApplication.getInstance()
-                .getUser().getId())
+                .getLoginUser().getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber() {

@@ -22,10 +22,10 @@ public class CityChatListPresenter extends BasePresenter<CityChatView> {
    * the request succeeds.
    */
   public void loadCityChats() {
-    subscriptions.a(RequestFactory.create(CityChatApi.class)
+    subscriptions.add(RequestFactory.create(CityChatApi.class)
         .listCityRooms()
-        .a(new SchedulerTransformer<>())
-        .b(new ResponseCallback<List<CityChatEntity>>() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ResponseCallback<List<CityChatEntity>>() {
           @Override public void onSuccess(List<CityChatEntity> data) {
             handleCityChats(data);
           }

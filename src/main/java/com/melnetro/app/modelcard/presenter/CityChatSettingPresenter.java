@@ -20,10 +20,10 @@ public class CityChatSettingPresenter extends BasePresenter<CityChatSettingView>
    * view.showCityChatSetting once the request succeeds.
    */
   public void loadCityChatSetting(String rid) {
-    subscriptions.a(RequestFactory.create(CityChatApi.class)
+    subscriptions.add(RequestFactory.create(CityChatApi.class)
         .getRoomSettings(rid)
-        .a(new SchedulerTransformer<>())
-        .b(new ResponseCallback<CityChatSettingEntity>() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ResponseCallback<CityChatSettingEntity>() {
           @Override public void onSuccess(CityChatSettingEntity data) {
             handleSetting(data);
           }

@@ -24,10 +24,10 @@ public class CityChatUserPresenter extends BasePresenter<CityChatUserView> {
    * view.showCityChatUsers.
    */
   public void loadCityChatUsers(String rid) {
-    subscriptions.a(RequestFactory.create(CityChatApi.class)
+    subscriptions.add(RequestFactory.create(CityChatApi.class)
         .getSilentList(rid)
-        .a(new SchedulerTransformer<>())
-        .b(new ResponseCallback<List<CityChatUserEntity>>() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ResponseCallback<List<CityChatUserEntity>>() {
           @Override public void onSuccess(List<CityChatUserEntity> data) {
             handleUsers(data);
           }
@@ -42,10 +42,10 @@ public class CityChatUserPresenter extends BasePresenter<CityChatUserView> {
    * Sends makeBlack with mid then uid; success leaves the view unchanged.
    */
   public void addCityChatUser(String mid, String uid) {
-    subscriptions.a(RequestFactory.create(CityChatApi.class)
+    subscriptions.add(RequestFactory.create(CityChatApi.class)
         .makeBlack(mid, uid)
-        .a(new SchedulerTransformer<>())
-        .b(new ApiSubscriber() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ApiSubscriber() {
           @Override public void onSuccess(String data) {
 
           }
@@ -56,10 +56,10 @@ public class CityChatUserPresenter extends BasePresenter<CityChatUserView> {
    * Sends setSilent with rid then id; the view is not updated on success.
    */
   public void removeCityChatUser(String rid, String id) {
-    subscriptions.a(RequestFactory.create(CityChatApi.class)
+    subscriptions.add(RequestFactory.create(CityChatApi.class)
         .setSilent(rid, id)
-        .a(new SchedulerTransformer<>())
-        .b(new ApiSubscriber() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ApiSubscriber() {
           @Override public void onSuccess(String data) {
 
           }
@@ -71,10 +71,10 @@ public class CityChatUserPresenter extends BasePresenter<CityChatUserView> {
    * appendCityChatUsers, not showCityChatUsers.
    */
   public void loadCityChatAdmins(String rid) {
-    subscriptions.a(RequestFactory.create(CityChatApi.class)
+    subscriptions.add(RequestFactory.create(CityChatApi.class)
         .getBlackList(rid)
-        .a(new SchedulerTransformer<>())
-        .b(new ResponseCallback<List<CityChatUserEntity>>() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ResponseCallback<List<CityChatUserEntity>>() {
           @Override public void onSuccess(List<CityChatUserEntity> data) {
             handleAdmins(data);
           }

@@ -11,10 +11,10 @@ import com.melnetro.app.modelcard.model.entity.UserInfo;
 import com.melnetro.app.modelcard.util.Logger;
 import com.melnetro.app.modelcard.util.ToastUtils;
 import com.melnetro.app.modelcard.view.LiveRoomView2;
-import com.melnetro.app.modelcard.net.ApiSubscriber;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.ResponseCallback;
-import com.melnetro.app.modelcard.net.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.ApiSubscriber;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
@@ -42,8 +42,8 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      */
     @Override
     void onRoomReady() {
-        socket.a("kickout a person", KickOutAdapter.create(this));
-        socket.a("kickout all", KickAllAdapter.create(this));
+        socket.on("kickout a person", KickOutAdapter.create(this));
+        socket.on("kickout all", KickAllAdapter.create(this));
     }
 
     /**
@@ -56,9 +56,9 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
         try {
             Logger.log("剔除一个人                 " + (String) args[0]);
             data = new JSONObject((String) args[0]);
-            if (data.optString("uid").equals(MoKaApplication.getInstance().getUser().getId()) && data.optString("roomId").equals(roomId)) {
+            if (data.optString("uid").equals(MoKaApplication.getInstance().getLoginUser().getId()) && data.optString("roomId").equals(roomId)) {
                 // The kick is announced in chat as message type "5" before the view reacts to it.
-                sendTypedMessage(MoKaApplication.getInstance().getUser().getNickname() + "被主播踢出房间", "5");
+                sendTypedMessage(MoKaApplication.getInstance().getLoginUser().getNickname() + "被主播踢出房间", "5");
 
                 view.onKickedOut();
             }
@@ -95,15 +95,15 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      */
     public void onChatMessage(String uid) {
         Subscription subscription = RequestFactory.create(UserApi.class).getUserInfo(uid)
-                .a(new SchedulerTransformer())
-                .b(new ResponseCallback<UserInfo>() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new ResponseCallback<UserInfo>() {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         view.showUserInfo(userInfo);
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -144,10 +144,10 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * reaches the view as a denial, and other codes are dropped.
      */
     public void connectSocket() {
-        subscriptions.a(roomApi.enterLive(ownerId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<String>() {
+        subscriptions.add(roomApi.enterLive(ownerId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {
                         view.onEnterLiveSuccess();
@@ -171,10 +171,10 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * Fetches the entry for streamId and shows it. The request is tracked in subscriptions.
      */
     public void onRoomEnded(String streamId) {
-        subscriptions.a(roomApi.getLiveEntry(streamId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResponseCallback<LiveEntry>() {
+        subscriptions.add(roomApi.getLiveEntry(streamId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCallback<LiveEntry>() {
                     @Override
                     public void onNext(LiveEntry entry) {
                         view.showLiveEntry(entry);
@@ -187,12 +187,12 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * unchanged, and any failure code reports onCloseLiveFailed.
      */
     public void closeLive(String streamId) {
-        subscriptions.a(roomApi.closeLive(streamId)
-                .a(new SchedulerTransformer())
-                .b(new ApiSubscriber<String>() {
+        subscriptions.add(roomApi.closeLive(streamId)
+                .compose(new SchedulerTransformer())
+                .subscribe(new ApiSubscriber<String>() {
                     @Override
-                    public void e_() {
-                        super.e_();
+                    public void onCompleted() {
+                        super.onCompleted();
                         loading = false;
                     }
 
@@ -221,10 +221,10 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
         // Private chat counts as enabled only when enable_private is exactly "1". In both cases
         // the private_instructions value is passed on, as "" when the key is absent. Malformed
         // JSON leaves the view untouched.
-        subscriptions.a(roomApi.getPrivateSettings(ownerId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<String>() {
+        subscriptions.add(roomApi.getPrivateSettings(ownerId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {
                         try {

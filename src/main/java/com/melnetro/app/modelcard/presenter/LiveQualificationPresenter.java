@@ -3,10 +3,10 @@ package com.melnetro.app.modelcard.presenter;
 import com.melnetro.app.modelcard.activity.BaseMvpActivity;
 import com.melnetro.app.modelcard.model.entity.LiveAuthResultEntity;
 import com.melnetro.app.modelcard.view.LiveAuthView;
-import com.melnetro.app.modelcard.network.ApiSubscriber;
-import com.melnetro.app.modelcard.network.RequestFactory;
-import com.melnetro.app.modelcard.network.ResponseCallback;
-import com.melnetro.app.modelcard.network.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.ApiSubscriber;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.request.UserApi;
 
 public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
@@ -16,9 +16,9 @@ public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
     }
 
     public void checkLiveAuth() {
-        subscriptions.a(RequestFactory.create(UserApi.class).getAnchorAuthResult()
-                .a(new SchedulerTransformer())
-                .b(new ResponseCallback() {
+        subscriptions.add(RequestFactory.create(UserApi.class).getAnchorAuthResult()
+                .compose(new SchedulerTransformer())
+                .subscribe(new ResponseCallback() {
                     @Override
                     public void onNext(Object o) {
                         handleAuthResult((LiveAuthResultEntity) o);
@@ -37,9 +37,9 @@ public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
     }
 
     public void requestLiveAuth() {
-        subscriptions.a(RequestFactory.create(UserApi.class).getAnchorAuth()
-                .a(new SchedulerTransformer())
-                .b(new ApiSubscriber() {
+        subscriptions.add(RequestFactory.create(UserApi.class).getAnchorAuth()
+                .compose(new SchedulerTransformer())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(String s) {
 

@@ -1,18 +1,18 @@
 package com.melnetro.app.modelcard.presenter;
 
-final class PrivateVideoListener implements io.socket.b.a_2.a_3 {
+final class PrivateVideoListener implements io.socket.emitter.Emitter.Listener {
   private final ChatRoomPresenter presenter;
 
   private PrivateVideoListener(ChatRoomPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static io.socket.b.a_2.a_3 create(ChatRoomPresenter presenter) {
+  public static io.socket.emitter.Emitter.Listener create(ChatRoomPresenter presenter) {
     return new PrivateVideoListener(presenter);
   }
 
   @Override
-  public void a(Object[] args) {
+  public void call(Object[] args) {
     presenter.onPrivateVideoRequest(args);
   }
 }

@@ -19,8 +19,8 @@ public class ReadyLivePresenter extends BasePresenter<ValueView> {
   public void submitReadyLive(ReadyLiveEntity live) {
     RequestFactory.create(LiveStreamApi.class).createStream(live.getTitle(), live.getCover(),
         live.getEnable_private(), live.getPrivate_price(), live.getNotice(), live.getNotice2())
-        .a(new SchedulerTransformer<>())
-        .b(new ApiSubscriber() {
+        .compose(new SchedulerTransformer<>())
+        .subscribe(new ApiSubscriber() {
           @Override public void onSuccess(String data) {
             view.showValue(data);
           }

@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.presenter;
 
-final class StartStreamingAction implements rx.a.b_2 {
+final class StartStreamingAction implements rx.functions.Action1 {
   private final ChatRoomPresenter presenter;
 
   private StartStreamingAction(ChatRoomPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static rx.a.b_2 create(ChatRoomPresenter presenter) {
+  public static rx.functions.Action1 create(ChatRoomPresenter presenter) {
     return new StartStreamingAction(presenter);
   }
 

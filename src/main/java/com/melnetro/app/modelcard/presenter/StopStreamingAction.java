@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.presenter;
 
-final class StopStreamingAction implements rx.a.b_2 {
+final class StopStreamingAction implements rx.functions.Action1 {
   private final ChatRoomPresenter presenter;
 
   private StopStreamingAction(ChatRoomPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static rx.a.b_2 create(ChatRoomPresenter presenter) {
+  public static rx.functions.Action1 create(ChatRoomPresenter presenter) {
     return new StopStreamingAction(presenter);
   }
 

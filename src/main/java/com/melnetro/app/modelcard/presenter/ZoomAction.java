@@ -1,13 +1,13 @@
 package com.melnetro.app.modelcard.presenter;
 
-final class ZoomAction implements rx.a.b_2 {
+final class ZoomAction implements rx.functions.Action1 {
   private final ChatRoomPresenter presenter;
 
   private ZoomAction(ChatRoomPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static rx.a.b_2 create(ChatRoomPresenter presenter) {
+  public static rx.functions.Action1 create(ChatRoomPresenter presenter) {
     return new ZoomAction(presenter);
   }
 

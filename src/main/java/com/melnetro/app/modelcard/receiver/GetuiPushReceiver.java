@@ -224,7 +224,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 		if (!TextUtils.isEmpty(clientId)) {
 		  // getUser() must return a logged-in user here. onReceive only reaches this path after
 		  // the isLoggedIn check.
-		  PushCidUpdateRequest pushCidUpdateRequest = new PushCidUpdateRequest(MoKaApplication.getInstance().getUser().getId(),clientId);
+		  PushCidUpdateRequest pushCidUpdateRequest = new PushCidUpdateRequest(MoKaApplication.getInstance().getLoginUser().getId(),clientId);
 		  MokaHttpResponseHandler responseHandler = new MokaHttpResponseHandler(pushCidUpdateRequest, new BasicResponse.APIFinishCallback() {
 			
 			@Override
@@ -275,7 +275,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 								if (vendor != null && vendor.toLowerCase().contains("samsung")) {
 									// Passing this lets the callback reach this instance's
 									// ringtone field.
-									rx.a_2.b(3L, TimeUnit.SECONDS).a(StopRingtoneCallback.create(this));
+									rx.Observable.timer(3L, TimeUnit.SECONDS).subscribe(StopRingtoneCallback.create(this));
 								}
 							}
 						}

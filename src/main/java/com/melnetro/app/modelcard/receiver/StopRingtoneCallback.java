@@ -1,16 +1,16 @@
 package com.melnetro.app.modelcard.receiver;
 
-import rx.a.b_2;
+import rx.functions.Action1;
 
 // 延时回调：停止通知铃声
-final class StopRingtoneCallback implements b_2 {
+final class StopRingtoneCallback implements Action1 {
 	private final GetuiPushReceiver receiver;
 
 	private StopRingtoneCallback(GetuiPushReceiver receiver) {
 		this.receiver = receiver;
 	}
 
-	public static b_2 create(GetuiPushReceiver receiver) {
+	public static Action1 create(GetuiPushReceiver receiver) {
 		return new StopRingtoneCallback(receiver);
 	}
 	@Override

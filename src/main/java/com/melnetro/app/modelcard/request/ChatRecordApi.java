@@ -11,7 +11,7 @@ public interface ChatRecordApi {
      */
     @FormUrlEncoded
     @POST("ease/save_chat_record ")
-    rx.a_2<String> saveChatRecord(
+    rx.Observable<String> saveChatRecord(
             @Field("from_uid") String fromUid,
             @Field("to_uid") String toUid,
             @Field("content") String content);

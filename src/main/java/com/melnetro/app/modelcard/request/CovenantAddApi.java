@@ -12,7 +12,7 @@ import retrofit2.http.Query;
  */
 public interface CovenantAddApi {
     @GET("covenant/add")
-    rx.a_2<BaseRetrofitResponse<ServiceCreateResponse>> addCovenantWithObject(@Query("object_type") String object_type,
+    rx.Observable<BaseRetrofitResponse<ServiceCreateResponse>> addCovenantWithObject(@Query("object_type") String object_type,
                                                                               @Query("object_id") String object_id,
                                                                               @Query("remark") String remark);
 
@@ -21,7 +21,7 @@ public interface CovenantAddApi {
      * This variant targets a user by to_uid with a money amount instead of an object_id.
      */
     @GET("covenant/add")
-    rx.a_2<BaseRetrofitResponse<ServiceCreateResponse>> addCovenantToUser(@Query("object_type") String object_type,
+    rx.Observable<BaseRetrofitResponse<ServiceCreateResponse>> addCovenantToUser(@Query("object_type") String object_type,
                                                                           @Query("to_uid") String to_uid,
                                                                           @Query("money") String money,
                                                                           @Query("remark") String remark);

@@ -11,7 +11,7 @@ public interface FeedsApi {
      */
     @FormUrlEncoded
     @POST("feeds/add")
-    rx.a_2<String> addFeeds(
+    rx.Observable<String> addFeeds(
             @Field("images") String images,
             @Field("detail") String detail);
 }

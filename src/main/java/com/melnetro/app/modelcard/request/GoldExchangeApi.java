@@ -10,5 +10,5 @@ public interface GoldExchangeApi {
      * This is a relative path, so Retrofit joins it to the base URL.
      */
     @GET("wallet/coinToMoneyInfo")
-    rx.a_2<BaseRetrofitResponse<GoldExchangeEntity>> getGoldExchangeInfo();
+    rx.Observable<BaseRetrofitResponse<GoldExchangeEntity>> getGoldExchangeInfo();
 }

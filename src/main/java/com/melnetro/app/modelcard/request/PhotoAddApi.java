@@ -12,7 +12,7 @@ public interface PhotoAddApi {
      * The key is spelled "longtitude" here, and that spelling is what gets sent.
      */
     @GET("photo/add")
-    rx.a_2<BaseRetrofitResponse<OOSPhotoAddEntity>> addPhoto(
+    rx.Observable<BaseRetrofitResponse<OOSPhotoAddEntity>> addPhoto(
             @Query("uid") String uid,
             @Query("type") String type,
             @Query("tags") String tags,

@@ -136,12 +136,12 @@ public class SettingRequest extends MokaBaseApi{
             JSONObject rule_fontlimit = data.optJSONObject("rule_fontlimit");
             if(null != rule_fontlimit) {
                 // The map is created once and then updated in place. Only keys listed in
-                // Constants.ruleLimitKeys are read, and each one replaces its earlier entry.
+                // Constants.filterFieldNames are read, and each one replaces its earlier entry.
                 if (Constants.ruleLimits == null) {
                     Constants.ruleLimits = new HashMap<>();
                 }
                 RuleLimit limit;
-                for (String key : Constants.ruleLimitKeys) {
+                for (String key : Constants.filterFieldNames) {
                     JSONObject json2 = rule_fontlimit.optJSONObject(key);
                     limit = new RuleLimit();
                     limit.setKeyname(json2.optString("keyname"));

@@ -14,17 +14,17 @@ import retrofit2.http.Query;
  */
 public interface UserApi {
     @GET("user/info")
-    rx.a_2<BaseRetrofitResponse<UserInfo>> getUserInfo(@Query("uid") String uid);
+    rx.Observable<BaseRetrofitResponse<UserInfo>> getUserInfo(@Query("uid") String uid);
 
     @GET("user/getSimpleInfo")
-    rx.a_2<BaseRetrofitResponse<SimplleUserInfo>> getSimpleUserInfo(@Query("uid") String uid);
+    rx.Observable<BaseRetrofitResponse<SimplleUserInfo>> getSimpleUserInfo(@Query("uid") String uid);
 
     /**
      * This is the only call whose body is a raw String rather than a BaseRetrofitResponse wrapper.
      */
     @GET("user/anchorAuth")
-    rx.a_2<String> getAnchorAuth();
+    rx.Observable<String> getAnchorAuth();
 
     @GET("user/anchorAuthResult")
-    rx.a_2<BaseRetrofitResponse<LiveAuthResultEntity>> getAnchorAuthResult();
+    rx.Observable<BaseRetrofitResponse<LiveAuthResultEntity>> getAnchorAuthResult();
 }

@@ -8,7 +8,7 @@ public interface VideoAddApi {
      * The body comes back as a raw String. This endpoint uses the key "longitude".
      */
     @GET("video/add")
-    rx.a_2<String> addVideo(
+    rx.Observable<String> addVideo(
             @Query("url") String url,
             @Query("photoid") String photoid,
             @Query("title") String title,

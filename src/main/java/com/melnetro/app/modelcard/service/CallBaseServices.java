@@ -18,16 +18,16 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.melnetro.app.modelcard.R;
-import com.melnetro.app.modelcard.network.RequestFactory;
-import com.melnetro.app.modelcard.network.ResponseCallback;
-import com.melnetro.app.modelcard.network.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.request.UserApi;
 import com.melnetro.app.modelcard.hxactivity.CallActivity;
 import com.melnetro.app.modelcard.model.entity.SimplleUserInfo;
 import com.melnetro.app.modelcard.model.util.TimeFormatUtil;
 import com.melnetro.app.modelcard.util.ActivityStack;
 import com.melnetro.app.modelcard.widget.FloatWindowBigView;
-import com.bravinix.library.uicomp.widget.dialog.CommonDialogBuilder;
+import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
 
 import java.lang.reflect.Method;
 import java.util.UUID;
@@ -89,7 +89,7 @@ public class CallBaseServices extends Service {
                 // an Activity, the exception falls back to the toast below.
                 Activity activity = (Activity) ActivityStack.getInstance().getActivities().peek();
 
-                new CommonDialogBuilder(activity)
+                new MokaDialogBuilder(activity)
                         .setMessage("语音通话，请开启悬浮窗权限")
                         .setPositiveButton("确定", null)
 
@@ -301,8 +301,8 @@ public class CallBaseServices extends Service {
         // success is handled here, so on failure the previous values stay.
         RequestFactory.create(UserApi.class)
                 .getSimpleUserInfo(userName)
-                .a(new SchedulerTransformer<SimplleUserInfo>())
-                .b(new ResponseCallback<SimplleUserInfo>() {
+                .compose(new SchedulerTransformer<SimplleUserInfo>())
+                .subscribe(new ResponseCallback<SimplleUserInfo>() {
                     @Override
                     public void onSuccess(SimplleUserInfo simplleUserInfo) {
                         applyUserInfo(simplleUserInfo);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.melnetro.app.modelcard.network.ApiSubscriber;
-import com.melnetro.app.modelcard.network.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ApiSubscriber;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
 import com.melnetro.app.modelcard.request.LiveStreamApi;
 
 public class CloseLiveServices extends Service {
@@ -27,8 +27,8 @@ public class CloseLiveServices extends Service {
         RequestFactory.create(LiveStreamApi.class)
 
                 .closeStream(live_id)
-                .b(rx.e.a_2.d())
-                .b(new ApiSubscriber<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<String>() {
 
                     @Override
                     public void onCompleted() {

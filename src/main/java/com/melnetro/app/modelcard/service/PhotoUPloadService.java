@@ -37,7 +37,7 @@ public class PhotoUPloadService extends Service {
     }
 
 
-    private rx.f.b_2 subscriptions = new rx.f.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -48,16 +48,16 @@ public class PhotoUPloadService extends Service {
             if (uploadPhotos != null) {
 
 
-                subscriptions.a(rx.a_2.a(uploadPhotos)
-                        .a(rx.e.a_2.d())
-                        .c(new rx.a.f<AlbumPhoto, AlbumPhoto>() {
+                subscriptions.add(rx.Observable.from(uploadPhotos)
+                        .observeOn(rx.schedulers.Schedulers.io())
+                        .map(new rx.functions.Func1<AlbumPhoto, AlbumPhoto>() {
                             @Override
                             public AlbumPhoto call(AlbumPhoto albumPhoto) {
                                 return fillPhotoInfo(albumPhoto);
                             }
                         })
-                        .a(rx.android.b.a_2.a())
-                        .a(new rx.a.b_2<AlbumPhoto>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<AlbumPhoto>() {
                             @Override
                             public void call(AlbumPhoto item) {
                                 uploadPhoto(item);
@@ -92,9 +92,9 @@ public class PhotoUPloadService extends Service {
     }
 
     private void uploadPhotoToServer(AlbumPhoto photo, int currentIndex) {
-        Location location = GlobalModel.getInst().mLocationProvider.getLocation();
+        Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         PhotoAddRequest request = new PhotoAddRequest(
-                MoKaApplication.getInstance().getUser().getId(),
+                MoKaApplication.getInstance().getLoginUser().getId(),
                 String.valueOf(6),
                 "",
                 photo.getTitle(),

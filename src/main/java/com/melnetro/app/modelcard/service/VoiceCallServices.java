@@ -105,9 +105,9 @@ public class VoiceCallServices extends CallBaseServices {
             EMChatManager.getInstance().makeVoiceCall(username);
         } catch (final EMServiceNotReadyException e) {
             e.printStackTrace();
-            rx.a_2<String> string = rx.a_2.b(getResources().getString(R.string.Is_not_yet_connected_to_the_server));
-            string.a(rx.android.b.a_2.a())
-                    .a(new rx.a.b_2<String>() {
+            rx.Observable<String> string = rx.Observable.just(getResources().getString(R.string.Is_not_yet_connected_to_the_server));
+            string.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<String>() {
                         @Override
                         public void call(String item) {
 

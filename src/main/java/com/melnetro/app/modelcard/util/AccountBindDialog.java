@@ -239,7 +239,7 @@ public class AccountBindDialog {
 		  // Handed to the callback, which dismisses it only when the profile loads successfully.
 		  ProgressDialog dialog = new ProgressDialog(context);
 		  // Relies on the application already holding a current user.
-		  UserProfileRequest request=new UserProfileRequest(MoKaApplication.getInstance().getUser().getId());
+		  UserProfileRequest request=new UserProfileRequest(MoKaApplication.getInstance().getLoginUser().getId());
 		  new MokaHttpResponseHandler(request, UserInfoResponseCallback.create(this, dialog));
 	      MokaRestClient.execute(request);
 	  }

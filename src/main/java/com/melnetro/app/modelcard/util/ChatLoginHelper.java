@@ -11,10 +11,10 @@ public class ChatLoginHelper {
 	public static void loginChat() {
 
 		// Does nothing when no app user is logged in. The chat account id is the app user id.
-		if (MoKaApplication.getInstance().getUser() != null) {
+		if (MoKaApplication.getInstance().getLoginUser() != null) {
 
 			// 调用sdk登陆方法登陆聊天服务器
-			EMChatManager.getInstance().login(MoKaApplication.getInstance().getUser().getId(), "<chat-password>", new EMCallBack() {
+			EMChatManager.getInstance().login(MoKaApplication.getInstance().getLoginUser().getId(), "<chat-password>", new EMCallBack() {
 
 				@Override
 				public void onSuccess() {

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.GoldRechangeActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
-import com.melnetro.app.modelcard.net.RequestFactory;
-import com.melnetro.app.modelcard.net.ResponseCallback;
-import com.melnetro.app.modelcard.net.SchedulerTransformer;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+import com.melnetro.app.modelcard.subscription.ResponseCallback;
+import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.request.RewardCreateRequest;
 import com.melnetro.app.modelcard.request.UserApi;
 import com.melnetro.app.modelcard.request.VirtualGiftsRequest;
@@ -260,8 +260,8 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 		// User info is fetched for the logged-in application user, not for the userId passed to
 		// getInstance.
 		RequestFactory.create(UserApi.class)
-				.getUserInfo(MoKaApplication.getInstance().getUser().getId()).a(new SchedulerTransformer())
-				.b(new ResponseCallback<UserInfo>() {
+				.getUserInfo(MoKaApplication.getInstance().getLoginUser().getId()).compose(new SchedulerTransformer())
+				.subscribe(new ResponseCallback<UserInfo>() {
 					public void onSuccess(UserInfo data) {
 
 						userInfo = data;

@@ -76,8 +76,8 @@ public class MokaJs {
     };
     @JavascriptInterface
     public void uidRequest(){
-        String isLogin =MoKaApplication.getInstance().isLoggedIn()?MoKaApplication.getInstance().getUser().getId()
-                +","+MoKaApplication.getInstance().getUser().getMember() : "-1";
+        String isLogin =MoKaApplication.getInstance().isLoggedIn()?MoKaApplication.getInstance().getLoginUser().getId()
+                +","+MoKaApplication.getInstance().getLoginUser().getMember() : "-1";
         Message msg=mHandler.obtainMessage();
         msg.obj=isLogin;
         msg.what=0x111;

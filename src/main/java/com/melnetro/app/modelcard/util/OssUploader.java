@@ -52,7 +52,7 @@ public class OssUploader {
 	public static void uploadImage(String filePath, final OnSuccessCallback successCallback, final OnFailureCallback failureCallback) {
 		initOss();
 		int[] imageSize = BitmapUtils.getImageSize(filePath);
-		String objectKey = MD5Util.MD5(MoKaApplication.getInstance().getUser().getId() + System.currentTimeMillis());
+		String objectKey = MD5Util.MD5(MoKaApplication.getInstance().getLoginUser().getId() + System.currentTimeMillis());
 		final OOSPhotoEntity photo = new OOSPhotoEntity();
 		photo.setWidth(imageSize[0]);
 		photo.setHeight(imageSize[1]);
@@ -97,7 +97,7 @@ public class OssUploader {
 		progressDialog.setTitle("正在上传图片");
 		progressDialog.show();
 		int[] imageSize = BitmapUtils.getImageSize(filePath);
-		String objectKey = MD5Util.MD5(MoKaApplication.getInstance().getUser().getId() + System.currentTimeMillis());
+		String objectKey = MD5Util.MD5(MoKaApplication.getInstance().getLoginUser().getId() + System.currentTimeMillis());
 		final OOSPhotoEntity photo = new OOSPhotoEntity();
 		photo.setWidth(imageSize[0]);
 		photo.setHeight(imageSize[1]);
@@ -149,7 +149,7 @@ public class OssUploader {
 	public static OOSPhotoEntity uploadImageSync(String filePath) {
 		initOss();
 		int[] imageSize = BitmapUtils.getImageSize(filePath);
-		String objectKey = MD5Util.MD5(MoKaApplication.getInstance().getUser().getId() + System.currentTimeMillis());
+		String objectKey = MD5Util.MD5(MoKaApplication.getInstance().getLoginUser().getId() + System.currentTimeMillis());
 		OOSPhotoEntity photo = new OOSPhotoEntity();
 		photo.setWidth(imageSize[0]);
 		photo.setHeight(imageSize[1]);

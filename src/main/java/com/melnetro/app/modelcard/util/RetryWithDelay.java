@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import rx.Observable;
-import rx.a.g;
+import rx.functions.Func2;
 import rx.functions.Func1;
 
 /**
@@ -41,25 +41,25 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
     public Observable<?> applyRetry(Observable<? extends Throwable> errorObservable) {
 
         return errorObservable
-                .a(Observable.a(1, maxRetries + 1), new g<Throwable, Integer, RetryAttempt>() {
+                .zipWith(Observable.range(1, maxRetries + 1), new Func2<Throwable, Integer, RetryAttempt>() {
 
                     @Override
-                    public RetryAttempt a(Throwable error, Integer attemptNumber) {
+                    public RetryAttempt call(Throwable error, Integer attemptNumber) {
                         return new RetryAttempt(error, attemptNumber);
                     }
                 })
-                .b(new Func1<RetryAttempt, Observable<?>>() {
+                .flatMap(new Func1<RetryAttempt, Observable<?>>() {
                     @Override
                     public Observable<?> call(RetryAttempt retryAttempt) {
                         if ((retryAttempt.error instanceof ConnectException
                                 || retryAttempt.error instanceof UnknownHostException
                                 || retryAttempt.error instanceof SocketTimeoutException || retryAttempt.error instanceof TimeoutException)
                                 && retryAttempt.attemptNumber < maxRetries + 1) {
-                            return Observable.b(
+                            return Observable.timer(
                                     initialDelayMs + (retryAttempt.attemptNumber - 1)
                                             * delayIncrementMs, TimeUnit.MILLISECONDS);
                         }
-                        return Observable.b(retryAttempt.error);
+                        return Observable.error(retryAttempt.error);
                     }
                 });
     }

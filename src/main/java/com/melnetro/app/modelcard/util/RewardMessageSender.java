@@ -16,8 +16,8 @@ public class RewardMessageSender {
 	public static void sendRewardMessage(String snedUserId, String dynamicId, String rewardMoney,
 			String rewardType) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.setAttribute("userName", MoKaApplication.getInstance().getUser().getNickname());
-		message.setAttribute("headerURL", MoKaApplication.getInstance().getUser().getHead_pic());
+		message.setAttribute("userName", MoKaApplication.getInstance().getLoginUser().getNickname());
+		message.setAttribute("headerURL", MoKaApplication.getInstance().getLoginUser().getHead_pic());
 		// objectType is always 3 here, and objectId carries the dynamicId.
 		message.setAttribute("objectType", 3);
 		message.setAttribute("objectId", dynamicId);
@@ -51,8 +51,8 @@ public class RewardMessageSender {
 	public static void sendRewardMessageWithCallback(String snedUserId, String dynamicId, String rewardMoney,
 			String rewardType, EMCallBack callback) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.setAttribute("userName", MoKaApplication.getInstance().getUser().getNickname());
-		message.setAttribute("headerURL", MoKaApplication.getInstance().getUser().getHead_pic());
+		message.setAttribute("userName", MoKaApplication.getInstance().getLoginUser().getNickname());
+		message.setAttribute("headerURL", MoKaApplication.getInstance().getLoginUser().getHead_pic());
 		message.setAttribute("objectType", 3);
 		message.setAttribute("objectId", dynamicId);
 		message.setAttribute("rewardType", rewardType);

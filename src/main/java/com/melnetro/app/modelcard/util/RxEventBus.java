@@ -6,10 +6,10 @@ public class RxEventBus {
 	 * instance.
 	 */
 	private volatile static RxEventBus instance;
-	private final rx.subjects.d<Object, Object> bus;
+	private final rx.subjects.Subject<Object, Object> bus;
 
 	private RxEventBus() {
-		bus = new rx.subjects.c<Object, Object>(rx.subjects.b_2.f());
+		bus = new rx.subjects.SerializedSubject<Object, Object>(rx.subjects.PublishSubject.create());
 	}
 
 	public static RxEventBus getInstance() {
@@ -24,12 +24,12 @@ public class RxEventBus {
 	}
 
 	public void post(Object event) {
-		bus.a(event);
+		bus.onNext(event);
 	}
 
-	public <T> rx.a_2<T> observeEvent(final Class<T> clazz) {
+	public <T> rx.Observable<T> observeEvent(final Class<T> clazz) {
 
-		return bus.a(new rx.a.f<Object, Boolean>() {
+		return bus.filter(new rx.functions.Func1<Object, Boolean>() {
 
 			@Override
 			public Boolean call(Object origin) {
@@ -37,6 +37,6 @@ public class RxEventBus {
 				return clazz.isInstance(origin);
 			}
 
-		}).a(clazz);
+		}).cast(clazz);
 	}
 }

@@ -74,11 +74,11 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
      */
     private void bindCallEvents() {
         RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
-                .a(rx.android.b.a_2.a())
-                .a(BigViewStateAction.of(FloatWindowBigView.this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(BigViewStateAction.of(FloatWindowBigView.this));
         RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
-                .a(rx.android.b.a_2.a())
-                .a(BigViewAction.of(FloatWindowBigView.this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(BigViewAction.of(FloatWindowBigView.this));
     }
 
     /**
@@ -238,8 +238,8 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
                     e.printStackTrace();
                 } catch (EMNetworkUnconnectedException e) {
                     e.printStackTrace();
-                    rx.a_2.b("接听失败~").a(rx.android.b.a_2.a())
-                            .a(ToastAction.getInstance());
+                    rx.Observable.just("接听失败~").observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(ToastAction.getInstance());
                     hostContext.stopService(intent);
                 }
                 break;

@@ -79,8 +79,8 @@ public class FloatWindowSmallView extends LinearLayout {
         screenHeight = view.getLayoutParams().height;
         TextView timeView = (TextView) view.findViewById(R.id.tv_time);
         RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
-                .a(rx.android.b.a_2.a())
-                .a(SmallViewTextAction.of(timeView));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SmallViewTextAction.of(timeView));
     }
 
     static void updateTime(TextView timeView, VoiceCallServices.StatusEvent timeEvent) {

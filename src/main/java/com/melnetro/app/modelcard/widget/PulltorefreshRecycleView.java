@@ -38,12 +38,12 @@ public class PulltorefreshRecycleView extends PullToRefreshBase {
 
     // Creates the refreshable view.
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return createRecyclerView(context, attrs);
     }
     /**
-     * Subclasses may override this to supply their own RecyclerView subclass. The casts in a() and
-     * b() require a RecyclerView.
+     * Subclasses may override this to supply their own RecyclerView subclass. The casts in isReadyForPullEnd() and
+     * isReadyForPullStart() require a RecyclerView.
      */
     protected RecyclerView createRecyclerView(Context context,AttributeSet attrs){
         return new RecyclerView(context,attrs);
@@ -51,7 +51,7 @@ public class PulltorefreshRecycleView extends PullToRefreshBase {
 
     // Ready to pull from the end when the last child's bottom is inside the list.
     @Override
-    protected boolean a(){
+    protected boolean isReadyForPullEnd(){
         View scrollViewChild= ((RecyclerView) getRefreshableView()).getChildAt(((RecyclerView) getRefreshableView()).getChildCount()-1);
         if (scrollViewChild != null) {
             return ((RecyclerView) getRefreshableView()).getBottom() >= scrollViewChild.getBottom();
@@ -63,7 +63,7 @@ public class PulltorefreshRecycleView extends PullToRefreshBase {
 
     // Ready to pull from the start when the first child's top is inside the list.
     @Override
-    protected boolean b() {
+    protected boolean isReadyForPullStart() {
         View scrollViewChild = ((RecyclerView) getRefreshableView()).getChildAt(0);
         if (null != scrollViewChild) {
             return scrollViewChild.getTop() >= ((RecyclerView) getRefreshableView()).getTop();

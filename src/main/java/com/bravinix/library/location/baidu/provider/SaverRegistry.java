@@ -6,9 +6,9 @@ import com.bravinix.library.location.baidu.ServiceHolder;
 
 public class SaverRegistry extends ServiceHolder<Saver> {
 	public SaverRegistry() {
-		// DefaultSaver is supplied here, before any class name is handed to loadPage.
+		// DefaultSaver is supplied here, before any class name is handed to register.
 		super(Saver.class, new DefaultSaver());
 		
-		loadPage(Build.VERSION_CODES.GINGERBREAD,"com.wanda.platform.api.sharedpreferences.GingerbreadSharedPreferencesSaverInterface");
+		register(Build.VERSION_CODES.GINGERBREAD,"com.wanda.platform.api.sharedpreferences.GingerbreadSharedPreferencesSaverInterface");
 	}
 }

@@ -1,15 +1,15 @@
 package com.bravinix.library.location.baidu.sp;
 
-import com.bravinix.library.location.baidu.PlatformSupportManager;
+import com.bravinix.library.location.baidu.ServiceHolder;
 
 /**
  * Starts from the default saver and registers a class name for API level 9 and above.
  */
-public class SharedPreferencesSaverManager extends PlatformSupportManager<SharedPreferencesSaverInterface> {
+public class SharedPreferencesSaverManager extends ServiceHolder<SharedPreferencesSaverInterface> {
 	public SharedPreferencesSaverManager(){
 		super(SharedPreferencesSaverInterface.class, new DefaultSharedPreferencesSaverInterface());
 		// The class is given by name as a string, so a rename or move is not caught at compile
 		// time.
-		addImplementationClass(9, "com.wanda.platform.api.sharedpreferences.GingerbreadSharedPreferencesSaverInterface");
+		register(9, "com.bravinix.library.location.baidu.sp.GingerbreadSharedPreferencesSaverInterface");
 	}
 }

@@ -10,11 +10,11 @@ import com.melnetro.app.modelcard.activity.CityChatSettingActivity_MembersInject
 import com.melnetro.app.modelcard.activity.CreateLiveActivity;
 import com.melnetro.app.modelcard.activity.CreateLiveActivity_MembersInjector;
 import com.melnetro.app.modelcard.activity.LivePlayActivity;
-import com.melnetro.app.modelcard.activity.LivePlayActivity_MembersInjector;
+import com.melnetro.app.modelcard.activity.LivePlayMembersInjector;
 import com.melnetro.app.modelcard.activity.LiveQualificationActivity;
-import com.melnetro.app.modelcard.activity.LiveQualificationActivity_MembersInjector;
+import com.melnetro.app.modelcard.activity.LiveQualificationMembersInjector;
 import com.melnetro.app.modelcard.activity.LiveRecorderActivity;
-import com.melnetro.app.modelcard.activity.LiveRecorderActivity_MembersInjector;
+import com.melnetro.app.modelcard.activity.LiveRecorderMembersInjector;
 import com.melnetro.app.modelcard.inject.module.ActivityModule;
 import com.melnetro.app.modelcard.inject.module.ActivityProvider;
 import com.melnetro.app.modelcard.presenter.ChatEventHandler;
@@ -96,7 +96,7 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     // Every presenter below depends on this single provider, so all of them target the activity
     // from the same ActivityModule.
     this.baseActivityProvider =
-        dagger.internal.a_2.a(ActivityProvider.create(builder.activityModule));
+        dagger.internal.DoubleCheck.provider(ActivityProvider.create(builder.activityModule));
 
     // The noOp injector means the presenters get no member injection of their own; only the
     // provider argument is supplied.
@@ -108,17 +108,17 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     this.liveRecorderSource =
         ChatRoomPresenterFactory.create(MembersInjectors.<ChatRoomPresenter>noOp(), baseActivityProvider);
 
-    this.liveRecorderInjector = LiveRecorderActivity_MembersInjector.create(liveRecorderSource);
+    this.liveRecorderInjector = LiveRecorderMembersInjector.create(liveRecorderSource);
 
     this.livePlaySource =
         LivePlayFactory.create(MembersInjectors.<LivePlaySource>noOp(), baseActivityProvider);
 
-    this.livePlayInjector = LivePlayActivity_MembersInjector.create(livePlaySource);
+    this.livePlayInjector = LivePlayMembersInjector.create(livePlaySource);
 
     this.liveQualificationSource =
         LiveQualificationFactory.create(MembersInjectors.<LiveQualificationPresenter>noOp(), baseActivityProvider);
 
-    this.liveQualificationInjector = LiveQualificationActivity_MembersInjector.create(liveQualificationSource);
+    this.liveQualificationInjector = LiveQualificationMembersInjector.create(liveQualificationSource);
 
     // Same pattern for the city chat screens: the factory first, then the members injector built
     // from it.
@@ -216,7 +216,7 @@ public final class ActivityInjectorImpl implements ActivityInjector {
     /**
      * Also rejects null with NullPointerException.
      */
-    public Builder applicationComponent(ApplicationComponent component) {
+    public Builder appComponent(ApplicationComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }

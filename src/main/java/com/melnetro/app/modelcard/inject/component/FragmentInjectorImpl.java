@@ -50,7 +50,7 @@ public final class FragmentInjectorImpl implements FragmentInjector {
   private void initialize(final Builder builder) {
 
     this.baseFragmentProvider =
-        dagger.internal.a_2.a(FragmentProvider.create(builder.fragmentModule));
+        dagger.internal.DoubleCheck.provider(FragmentProvider.create(builder.fragmentModule));
 
     // The source here is typed AppRepository and is what LiveListFragment_MembersInjector is built
     // from.
@@ -105,7 +105,7 @@ public final class FragmentInjectorImpl implements FragmentInjector {
       return this;
     }
 
-    public Builder applicationComponent(ApplicationComponent component) {
+    public Builder appComponent(ApplicationComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }

@@ -242,7 +242,7 @@ public class ParseUser extends ParseBase {
                     // none is stored yet, and only when need is "1". Saving runs on a new thread
                     // off the caller's thread.
                     if (MoKaApplication.getInstance().isLoggedIn()) {
-                        if (user.getId().equals(MoKaApplication.getInstance().getUser().getId())) {
+                        if (user.getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) {
                             if (!MoKaApplication.getInstance().hasPopup()) {
                                 if (popupEntity.getNeed() != null && popupEntity.getNeed().equals("1")) {
                                     new Thread() {
@@ -276,7 +276,7 @@ public class ParseUser extends ParseBase {
                 // Parsing any profile, not only one's own, also overwrites this flag on the
                 // logged-in user held by MoKaApplication.
                 if (MoKaApplication.getInstance().isLoggedIn()) {
-                    MoKaApplication.getInstance().getUser().setIsShowVideo(json.optString("is_show_video"));
+                    MoKaApplication.getInstance().getLoginUser().setIsShowVideo(json.optString("is_show_video"));
                 }
             }
 

@@ -305,7 +305,7 @@ public class LiveRewardController {
                             // instead.
                             if (!showRewardExtra
                                     && !rewardItem.getUid().equals(MoKaApplication
-                                    .getInstance().getUser().getId())) {
+                                    .getInstance().getLoginUser().getId())) {
                                 tv_reward_extra.setText("\u6253\u8d4f\u4e86\u4e3b\u64ad\u5e76\u9644\u8a00\u4e86\u6084\u6084\u8bdd");
                             } else {
                                 tv_reward_extra.setText(rewardItem.getRewardExtra());

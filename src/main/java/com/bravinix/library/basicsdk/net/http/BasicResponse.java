@@ -1,0 +1,32 @@
+package com.bravinix.library.basicsdk.net.http;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The envelope every API answers with: {"status": int, "msg": String, "data": ..., "lastindex": int}.
+ * status 0 is success; a positive status is a server error code; a negative one is a local error of
+ * MokaRestClient (-3 network failed, -1 bad or empty answer).
+ */
+public class BasicResponse {
+
+    public int status;
+    public String msg;
+    /** Paging cursor of list answers: the next page starts after it. */
+    public int lastindex;
+
+    public BasicResponse(JSONObject responseJsonObject) throws JSONException {
+        status = responseJsonObject.getInt("status");
+        msg = responseJsonObject.optString("msg");
+        lastindex = responseJsonObject.optInt("lastindex");
+    }
+
+    BasicResponse(int status, String msg) {
+        this.status = status;
+        this.msg = msg;
+    }
+
+    public interface APIFinishCallback {
+        void OnRemoteApiFinish(BasicResponse response);
+    }
+}

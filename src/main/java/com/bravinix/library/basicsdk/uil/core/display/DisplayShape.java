@@ -1,0 +1,6 @@
+package com.bravinix.library.basicsdk.uil.core.display;
+
+/** The shape BitmapDisplayerImpl gives an image. */
+public enum DisplayShape {
+    DEFAULT, CIRCLE, ROUND, TOP_ROUND
+}

@@ -1,0 +1,7 @@
+package com.melnetro.app.modelcard.model.entity;
+
+import java.io.Serializable;
+
+public class HotAdv implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,13 @@
+// Stand-in for Alibaba OSS's OSS client interface.
+package com.alibaba.sdk.android.oss;
+
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+public interface OSS {
+    PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException;
+
+    void asyncPutObject(PutObjectRequest request,
+                        OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback);
+}

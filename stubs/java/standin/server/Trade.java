@@ -1,0 +1,341 @@
+/*
+ * Stand-in backend routes: wallet (gold coins, money, logs), rewards and gifts, payments (WeChat pay
+ * orders stay unpaid; coins and wallet money are taken at once), shoot bookings ("covenants") and
+ * auctions.
+ */
+package standin.server;
+
+import static standin.server.Accounts.view;
+import static standin.server.StandInServer.map;
+import static standin.server.StandInServer.now;
+import static standin.server.StandInServer.page;
+
+import standin.server.StandInServer.Fail;
+import standin.server.StandInServer.Out;
+import standin.server.StandInServer.Req;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+final class Trade {
+    /** coins for one yuan */
+    static final int RATE = 10;
+
+    static void register(StandInServer s) {
+        s.form("/wallet/summary", r -> {
+            Map<String, Object> me = r.me();
+            return map("goldCoin", me.get("goldCoin"), "userMoney", me.get("money"), "incomeMoney", me.getOrDefault("income", "0"),
+                    "refundMoney", me.getOrDefault("refund", "0"), "covenantIncome", "0", "agentIncome", "0", "crowdIncome", "0",
+                    "cardNumber", String.valueOf(r.db.where("card", "uid", r.meId()).size()), "description", "");
+        });
+        s.form("/wallet/recharge", r -> wxPay(r, r.s("money")));
+        s.form("/ucenter/h5Pay", r -> wxPay(r, amount(r.s("pay_info"), "1")));
+        s.form("/ucenter/buy", r -> wxPay(r, amount(r.s("pay_info"), "1")));
+        s.form("/wallet/coinToMoney", r -> {
+            int coin = r.i("coin", 0);
+            take(r, r.me(), "goldCoin", coin);
+            add(r.me(), "money", coin / RATE);
+            log(r, r.meId(), "3", coin / RATE, -coin, "金币兑换");
+            return null;
+        });
+        s.form("/wallet/coinIncome", r -> {
+            int amount = r.i("amount", 0);
+            take(r, r.me(), "2".equals(r.s("type")) ? "refund" : "income", amount);
+            add(r.me(), "goldCoin", amount * RATE);
+            log(r, r.meId(), "4", -amount, amount * RATE, "转为金币");
+            return null;
+        });
+        s.retro("/wallet/coinToMoneyInfo", r -> map("coin", r.me().get("goldCoin"), "current_rate", String.valueOf(RATE),
+                "live_time", "0", "rule", RATE + "金币=1元", "all_rates", new ArrayList<>()));
+        s.form("/wallet/rebate", r -> {
+            take(r, r.me(), "money", r.i("money", 0));
+            log(r, r.meId(), "5", -r.i("money", 0), 0, "提现");
+            return null;
+        });
+        s.form("/wallet/accountLogs", r -> page(r, r.db.where("log", "uid", r.meId())));
+        s.form("/wallet/income", r -> page(r, r.db.where("log", "uid", r.meId(), "type", "2")));
+        s.form("/wallet/cards", r -> page(r, r.db.where("card", "uid", r.meId())));
+        s.form("/wallet/rewards", r -> page(r, r.db.where("reward", "to_uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
+        s.form("/wallet/vgoods", r -> GIFTS);
+        s.form("/wallet/virtualGoods", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> rw : r.db.where("reward", "to_uid", r.meId())) {
+                if (!"".equals(rw.get("vgoods_id"))) {
+                    Map<String, Object> v = map();
+                    v.putAll(rw);
+                    v.put("from_user", view(r, r.db.user((String) rw.get("uid"))));
+                    out.add(v);
+                }
+            }
+            return page(r, out);
+        });
+        s.form("/reward/create", r -> {
+            if (!r.s("photoid").isEmpty()) {
+                return wxPay(r, amount(r.s("pay_info"), "1"));
+            }
+            Map<String, Object> target = Content.media(r, r.need("object_type"), r.need("object_id"));
+            Map<String, Object> to = r.db.user(String.valueOf(target.getOrDefault("uid", r.s("object_id"))));
+            int coin = pay(r, r.s("pay_info"));
+            Map<?, ?> gift = null;
+            for (Object g : GIFTS) {
+                gift = r.s("vgood_id").equals(((Map<?, ?>) g).get("vgoods_id")) ? (Map<?, ?>) g : gift;
+            }
+            add(to, "goldCoin", coin);
+            log(r, (String) to.get("id"), "2", 0, coin, "收到打赏");
+            Map<String, Object> me = r.me();
+            r.db.add("reward", "reward_id", map("uid", me.get("id"), "to_uid", to.get("id"), "nickname", me.get("nickname"),
+                    "head_pic", me.get("head_pic"), "object_type", r.s("object_type"), "object_id", r.s("object_id"),
+                    "coin", String.valueOf(coin), "vgoods_id", r.s("vgood_id"), "vgoods_name", gift == null ? "" : gift.get("vgoods_name"),
+                    "description", "打赏 " + coin + " 金币", "create_time", now()));
+            return map("messageEnable", map("status", "0", "msg", ""));
+        });
+
+        // covenants
+        s.retro("/covenant/add", r -> {
+            Map<String, Object> me = r.me();
+            String to = r.s("to_uid");
+            String money = r.s("money");
+            if (to.isEmpty()) {
+                Map<String, Object> album = Content.found(r.db.find("album", "albumId", r.need("object_id")));
+                to = (String) album.get("authorId");
+                money = String.valueOf(Content.json(String.valueOf(album.getOrDefault("price", "0"))));
+            }
+            if (to.equals(me.get("id"))) {
+                throw new Fail(6108, "不能向自己下单");
+            }
+            Map<String, Object> other = r.db.user(to);
+            Map<String, Object> c = r.db.add("covenant", "covenant_id", map("uid", me.get("id"), "to_uid", to,
+                    "nickname", me.get("nickname"), "head_pic", me.get("head_pic"), "to_nickname", other.get("nickname"),
+                    "to_head_pic", other.get("head_pic"), "money", money, "mark", r.s("remark"), "object_type", r.s("object_type"),
+                    "object_id", r.s("object_id"), "create_time", now(), "update_time", now(), "pay_status", "0"));
+            step(c, 1, "待支付");
+            return map("money", money, "covenant_id", c.get("covenant_id"), "object_type", r.s("object_type"));
+        });
+        s.form("/covenant/bail", r -> {
+            Map<String, Object> c = covenant(r, "uid");
+            if ("1".equals(c.get("pay_status"))) {
+                throw new Fail(6108, "已支付");
+            }
+            if (amount(r.s("pay_info"), "1") > 0) {
+                return new Out(0, "", wxPay(r, amount(r.s("pay_info"), "1"))).put("easeData", map());
+            }
+            pay(r, r.s("pay_info"));
+            c.put("pay_status", "1");
+            step(c, 2, "待接受");
+            return new Out(0, "", map()).put("easeData", map("to_uid", c.get("to_uid")));
+        });
+        s.form("/covenant/accept", r -> {
+            Map<String, Object> c = covenant(r, "to_uid");
+            boolean yes = !"-1".equals(r.s("action")) && !"2".equals(r.s("action"));
+            step(c, yes ? 3 : -1, yes ? "已接受" : "已拒绝");
+            if (!yes) {
+                refund(r, c);
+            }
+            return map("ext", map("tips", c.get("statusName"), "to_tips", c.get("statusName"), "objectType", c.get("object_type")));
+        });
+        s.form("/covenant/join", r -> {
+            step(covenant(r, "uid"), 4, "进行中");
+            return null;
+        });
+        s.form("/covenant/over", r -> {
+            Map<String, Object> c = covenant(r, "uid");
+            if ("1".equals(c.get("pay_status"))) {
+                Map<String, Object> to = r.db.user((String) c.get("to_uid"));
+                add(to, "income", num(c.get("money")));
+                log(r, (String) to.get("id"), "2", num(c.get("money")), 0, "约拍收入");
+            }
+            step(c, 5, "已完成");
+            return null;
+        });
+        s.form("/covenant/cancel", r -> {
+            Map<String, Object> c = covenant(r, null);
+            refund(r, c);
+            step(c, -1, "已取消");
+            return null;
+        });
+        s.form("/covenant/evaluate", r -> {
+            Map<String, Object> c = covenant(r, null);
+            String to = r.meId().equals(c.get("uid")) ? (String) c.get("to_uid") : (String) c.get("uid");
+            r.db.add("evaluate", "evaluate_id", map("covenant_id", c.get("covenant_id"), "uid", r.meId(), "to_uid", to,
+                    "star_level", r.s("star"), "content", r.s("content"), "status", "1", "create_time", now(),
+                    "nickname", r.me().get("nickname"), "head_pic", r.me().get("head_pic"), "user_type", r.me().get("type")));
+            return null;
+        });
+        s.form("/covenant/getEvaluates", r -> page(r, r.db.where("evaluate", "covenant_id", r.need("covenant_id"))));
+        s.form("/covenant/detail", r -> covenant(r, null));
+        s.form("/covenant/lists", r -> {
+            List<Object> out = new ArrayList<>();
+            String uid = r.s("uid").isEmpty() ? r.meId() : r.s("uid");
+            out.addAll(r.db.where("covenant", "2".equals(r.s("type")) ? "to_uid" : "uid", uid));
+            return page(r, out);
+        });
+        s.form("/user/evaluates", r -> page(r, r.db.where("evaluate", "to_uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
+
+        // auctions
+        s.form("/auction/create", r -> {
+            List<Object> imgs = new ArrayList<>();
+            Object urls = Content.json(r.s("img_urls"));
+            for (Object u : urls instanceof List ? (List<?>) urls : Arrays.asList(r.s("img_urls").split(","))) {
+                imgs.add(u instanceof Map ? u : map("url", u));
+            }
+            Map<String, Object> f = Content.feed(r, "15", map("img_urls", imgs, "video_url", r.s("video_url"),
+                    "auction_description", r.s("description"), "initial_price", r.s("initial_price"), "up_range", r.s("up_range"),
+                    "last_price", r.s("initial_price"), "auction_number", "0", "auction_type", r.s("auction_type"),
+                    "tags", Arrays.asList(r.s("tag_ids").split(",")), "code", r.db.newCode(), "start_time", now(),
+                    "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400)));
+            f.put("auction_id", f.get("id"));
+            return null;
+        });
+        s.form("/auction/info", r -> auction(r, auctionRow(r)));
+        s.form("/auction/auctionList", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> f : r.db.where("feed", "feedType", "15")) {
+                boolean mine = f.get("uid").equals(r.meId());
+                boolean joined = !r.db.where("bid", "auction_id", f.get("id"), "uid", r.meId()).isEmpty();
+                if ("2".equals(r.s("type")) ? joined : mine) {
+                    out.add(auction(r, f));
+                }
+            }
+            return page(r, out);
+        });
+        s.form("/auction/join", r -> {
+            Map<String, Object> f = auctionRow(r);
+            int price = amount(r.s("pay_info"), "3");
+            int last = Integer.parseInt(String.valueOf(f.get("last_price")));
+            int up = Math.max(1, Integer.parseInt(String.valueOf(f.get("up_range")).isEmpty() ? "1" : String.valueOf(f.get("up_range"))));
+            if (f.get("uid").equals(r.meId()) || price < last + (r.db.where("bid", "auction_id", f.get("id")).isEmpty() ? 0 : up)) {
+                throw new Fail(6108, "出价需不低于 " + (last + up));
+            }
+            take(r, r.me(), "goldCoin", price);
+            for (Map<String, Object> b : r.db.where("bid", "auction_id", f.get("id"))) {
+                if (!"1".equals(b.get("refunded"))) {
+                    add(r.db.user((String) b.get("uid")), "goldCoin", Integer.parseInt(String.valueOf(b.get("auction_price"))));
+                    b.put("refunded", "1");
+                }
+            }
+            r.db.t("bid").add(0, map("auction_id", f.get("id"), "uid", r.meId(), "nickname", r.me().get("nickname"),
+                    "head_pic", r.me().get("head_pic"), "auction_price", String.valueOf(price), "create_time", now()));
+            f.put("last_price", String.valueOf(price));
+            f.put("auction_number", String.valueOf(r.db.where("bid", "auction_id", f.get("id")).size()));
+            return null;
+        });
+        s.form("/auction/tagsList", r -> map("tagList", r.db.t("auctionTag")));
+        s.form("/auction/createTags", r -> {
+            r.db.add("auctionTag", "tag_id", map("tag_name", r.need("tag_name"), "uid", r.meId(), "is_custom", "1",
+                    "status", "1", "tag_type", "1", "create_time", now(), "update_time", now()));
+            return null;
+        });
+        s.form("/auction/verify", r -> {
+            Map<String, Object> f = Content.found(r.db.find("feed", "code", r.need("code")));
+            if (!f.get("uid").equals(r.meId())) {
+                throw new Fail(6108, "验证码无效");
+            }
+            f.put("verified", "1");
+            return null;
+        });
+    }
+
+    /** An unpaid WeChat pay order for the amount (the stand-in pay SDK never completes it). */
+    static Map<String, Object> wxPay(Req r, Object amount) {
+        Map<String, Object> order = r.db.add("order", "order_id", map("uid", r.meId(), "money", String.valueOf(amount),
+                "pay_status", "0", "create_time", now()));
+        return map("appid", "standin", "mch_id", "standin", "nonce_str", r.db.newCode(), "prepay_id",
+                "standin-" + order.get("order_id"), "result_code", "SUCCESS", "return_code", "SUCCESS", "return_msg", "OK",
+                "package", "Sign=WXPay", "timestamp", now(), "trade_type", "APP");
+    }
+
+    /** The amount under key ("1" WeChat pay, "2" wallet money, "3" gold coins) of a pay_info JSON. */
+    static int amount(String payInfo, String key) {
+        Object m = Content.json(payInfo);
+        return m instanceof Map ? num(((Map<?, ?>) m).get(key)) : 0;
+    }
+
+    /** Takes the wallet money and coins of a pay_info from the logged-in user; returns the coins. */
+    static int pay(Req r, String payInfo) {
+        if (amount(payInfo, "1") > 0) {
+            throw new Fail(6108, "请使用金币或余额支付");
+        }
+        take(r, r.me(), "money", amount(payInfo, "2"));
+        take(r, r.me(), "goldCoin", amount(payInfo, "3"));
+        log(r, r.meId(), "1", -amount(payInfo, "2"), -amount(payInfo, "3"), "支付");
+        return amount(payInfo, "3") + amount(payInfo, "2") * RATE;
+    }
+
+    static int num(Object o) {
+        try {
+            return (int) Double.parseDouble(String.valueOf(o).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static void take(Req r, Map<String, Object> u, String key, int n) {
+        int have = Integer.parseInt(String.valueOf(u.getOrDefault(key, "0")));
+        if (n < 0 || have < n) {
+            throw new Fail(6108, "余额不足");
+        }
+        u.put(key, String.valueOf(have - n));
+    }
+
+    static void add(Map<String, Object> u, String key, int n) {
+        u.put(key, String.valueOf(Integer.parseInt(String.valueOf(u.getOrDefault(key, "0"))) + n));
+    }
+
+    static void log(Req r, String uid, String type, int money, int coin, String description) {
+        r.db.add("log", "logid", map("uid", uid, "type", type, "money", String.valueOf(money), "coin", String.valueOf(coin),
+                "income", String.valueOf(Math.max(0, money)), "description", description, "create_time", now()));
+    }
+
+    /** The covenant of the request, which the logged-in user takes part in (as `side`, when given). */
+    static Map<String, Object> covenant(Req r, String side) {
+        Map<String, Object> c = Content.found(r.db.find("covenant", "covenant_id", r.need("covenant_id")));
+        String me = r.meId();
+        if (side != null ? !me.equals(c.get(side)) : !me.equals(c.get("uid")) && !me.equals(c.get("to_uid"))) {
+            throw new Fail(6108, "无权操作");
+        }
+        return c;
+    }
+
+    static void step(Map<String, Object> c, int status, String name) {
+        c.put("status", String.valueOf(status));
+        c.put("processStep", Math.max(status, 0));
+        c.put("statusName", name);
+        c.put("update_time", now());
+        c.put("cancel_enable", status > 0 && status < 4 ? "1" : "0");
+    }
+
+    static void refund(Req r, Map<String, Object> c) {
+        if ("1".equals(c.get("pay_status"))) {
+            add(r.db.user((String) c.get("uid")), "refund", num(c.get("money")));
+            c.put("pay_status", "2");
+        }
+    }
+
+    static Map<String, Object> auctionRow(Req r) {
+        Map<String, Object> f = Content.found(r.db.find("feed", "id", r.need("auctionId")));
+        if (!"15".equals(f.get("feedType"))) {
+            throw new Fail(6108, "内容不存在");
+        }
+        return f;
+    }
+
+    /** An auction as the Auction entity reads it. */
+    static Map<String, Object> auction(Req r, Map<String, Object> f) {
+        Map<String, Object> v = Content.info(r, f);
+        v.put("publisher", view(r, r.db.user((String) f.get("uid"))));
+        v.put("auctors", r.db.where("bid", "auction_id", f.get("id")));
+        v.put("currentTimestamp", System.currentTimeMillis() / 1000);
+        v.put("create_time", f.get("createline"));
+        v.put("video_url", null);
+        if (!f.get("uid").equals(r.user == null ? null : r.user.get("id"))) {
+            v.remove("code");
+        }
+        return v;
+    }
+
+    static final List<Object> GIFTS = Arrays.asList(
+            map("vgoods_id", "1", "vgoods_type", "1", "vgoods_name", "鲜花", "vgoods_img", "", "free_coin", "10", "status", "1"),
+            map("vgoods_id", "2", "vgoods_type", "1", "vgoods_name", "香槟", "vgoods_img", "", "free_coin", "100", "status", "1"));
+}
