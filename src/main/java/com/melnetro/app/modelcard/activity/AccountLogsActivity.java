@@ -61,7 +61,7 @@ public class AccountLogsActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected void initFragments() {
+    protected void showDefaultFragment() {
         // Only index 0 is shown; getFragmentClass returns the same class for every index.
         showFragment(0);
     }
@@ -72,7 +72,7 @@ public class AccountLogsActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected Bundle getFragmentArguments(int index) {
+    protected Bundle getFragmentArgs(int index) {
         // Only one of uid or user is put, chosen by is_id.
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_id", isId);
@@ -88,7 +88,7 @@ public class AccountLogsActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected int getFragmentContainerId(int index) {
+    protected int getContainerId(int index) {
         return R.id.fragment_stub;
     }
 

@@ -165,7 +165,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected void initFragment() {
+    protected void showDefaultFragment() {
         final int firstPageId = 0;
         showFragment(firstPageId);
     }
@@ -187,7 +187,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected int getFragmentContainerId(int pageNum) {
+    protected int getContainerId(int pageNum) {
         return R.id.fragment_stub;
     }
 

@@ -130,7 +130,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected void initFragment() {
+    protected void showDefaultFragment() {
         final int firstPageId = 0; 
         showFragment(firstPageId);
     }
@@ -149,7 +149,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected int getFragmentContainerId(int pageNum) {
+    protected int getContainerId(int pageNum) {
         return R.id.fragment_stub;
     }
 

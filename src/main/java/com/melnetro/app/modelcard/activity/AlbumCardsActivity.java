@@ -60,24 +60,24 @@ public class AlbumCardsActivity extends ShowPickPhotoDialogActivity
 	}
 
 	@Override
-	protected void initPrimaryFragment() {
-		switchPrimaryFragment(0);
+	protected void showDefaultFragment() {
+		showFragment(0);
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
+	protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
 		return AlbumCardsFragment2.class;
 	}
 
 	@Override
-	protected Bundle getPrimaryFragmentArguments(int containerId) {
+	protected Bundle getFragmentArgs(int containerId) {
 		Bundle args = new Bundle();
 		args.putSerializable("user", getIntent().getSerializableExtra("user"));
 		return args;
 	}
 
 	@Override
-	protected int getPrimaryFragmentStubId(int containerId) {
+	protected int getContainerId(int containerId) {
 		return R.id.fragment_stub;
 	}
 
@@ -89,7 +89,7 @@ public class AlbumCardsActivity extends ShowPickPhotoDialogActivity
 	}
 
 	@Override
-	protected void pickPhotoSuccessed(Uri uri) {
+	protected void onPhotoPicked(Uri uri) {
 		// The album must be set through setAlbum before a photo is picked. Without it there is no
 		// album id to upload to, so the same error toast is shown.
 		if (album != null) {

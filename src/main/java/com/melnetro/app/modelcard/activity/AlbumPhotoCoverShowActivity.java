@@ -100,17 +100,17 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 	}
 
 	@Override
-	protected void initPrimaryFragment() {
+	protected void showDefaultFragment() {
 		switchPrimaryFragment(0);
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPrimaryFragmentClass(int containerId) {
+	protected Class<? extends Fragment> getFragmentClass(int containerId) {
 		return AlbumPhotoCoverShowFragment.class;
 	}
 
 	@Override
-	protected Bundle getPrimaryFragmentArguments(int containerId) {
+	protected Bundle getFragmentArgs(int containerId) {
 		Bundle args = new Bundle();
 		args.putBoolean("is_id", mIsId);
 		if (mIsId) {
@@ -123,7 +123,7 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 	}
 
 	@Override
-	protected int getPrimaryFragmentStubId(int containerId) {
+	protected int getContainerId(int containerId) {
 		return R.id.fragment_stub;
 	}
 
@@ -136,7 +136,7 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 		return in;
 	}
 	@Override
-	protected void pickPhotoSuccessed(Uri uri) {
+	protected void onPhotoPicked(Uri uri) {
 		try {
 			showProgressDialog();
 			uploadAlbumPhoto(uri);

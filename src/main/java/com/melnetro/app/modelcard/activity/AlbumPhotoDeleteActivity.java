@@ -95,7 +95,7 @@ public class AlbumPhotoDeleteActivity extends ShowPickPhotoDialogActivity implem
 	}
 
 	@Override
-	protected void showFirstFragment() {
+	protected void showDefaultFragment() {
 		showFragment(0);
 
 	}
@@ -121,7 +121,7 @@ public class AlbumPhotoDeleteActivity extends ShowPickPhotoDialogActivity implem
 	}
 
 	@Override
-	protected int getFragmentContainerId(int poi) {
+	protected int getContainerId(int poi) {
 		return R.id.fragment_stub;
 	}
 

@@ -56,7 +56,7 @@ public class AlbumPhotosCoverActivity extends BaseFragmentGroupActivity implemen
 	}
 
 	@Override
-	protected void showFirstFragment() {
+	protected void showDefaultFragment() {
 		showFragment(0);
 	}
 
@@ -79,7 +79,7 @@ public class AlbumPhotosCoverActivity extends BaseFragmentGroupActivity implemen
 	}
 
 	@Override
-	protected int getFragmentContainerId(int poi) {
+	protected int getContainerId(int poi) {
 		return R.id.fragment_stub;
 	}
 }

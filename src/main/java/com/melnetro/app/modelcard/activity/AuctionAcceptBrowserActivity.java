@@ -76,7 +76,7 @@ public class AuctionAcceptBrowserActivity extends BrowserActivity {
 
 	public static Intent createIntentWithAuctionButton(Context context, String url, String title, String schemePrefix,
 			boolean show_auction_btn) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!CommonUtils.isNetWorkConnected(context)) {
             Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         Intent intent = createIntent(context, url, title, schemePrefix);
@@ -86,7 +86,7 @@ public class AuctionAcceptBrowserActivity extends BrowserActivity {
 	}
 	
 	public static Intent createIntent(Context context, String url, String title, String schemePrefix) {
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!CommonUtils.isNetWorkConnected(context)) {
             Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         String overridePrefix = TextUtils.isEmpty(schemePrefix) ? "schememokaapp" : schemePrefix;

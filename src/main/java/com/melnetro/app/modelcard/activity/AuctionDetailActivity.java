@@ -70,10 +70,10 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
     }
 
     @Override
-    protected void selectDefaultTab() {
+    protected void showDefaultFragment() {
         // getFragmentClass and getFragmentContainerId ignore the id, so any value selects the same
         // fragment.
-        switchFragment(0);
+        showFragment(0);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
     }
 
     @Override
-    protected int getFragmentContainerId(int resouseId) {
+    protected int getContainerId(int resouseId) {
         return R.id.fragment_stub;
     }
 

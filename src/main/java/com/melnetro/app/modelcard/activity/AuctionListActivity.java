@@ -50,10 +50,10 @@ public class AuctionListActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected void selectDefaultTab() {
+    protected void showDefaultFragment() {
         // Starts on the received-auctions tab. The id passed must be one that getFragmentClass
         // accepts.
-        switchFragment(R.id.rb_tab_auction_my_receive);
+        showFragment(R.id.rb_tab_auction_my_receive);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AuctionListActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected int getFragmentContainerId(int resourceId) {
+    protected int getContainerId(int resourceId) {
         return R.id.fragment_stub;
     }
 
@@ -93,6 +93,6 @@ public class AuctionListActivity extends BaseFragmentGroupActivity implements Vi
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Every check change switches the fragment, passing the radio button id straight through.
-        switchFragment(checkedId);
+        showFragment(checkedId);
     }
 }

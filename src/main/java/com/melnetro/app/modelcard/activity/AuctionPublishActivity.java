@@ -503,7 +503,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
      * {@inheritDoc}
      */
     @Override
-    protected void onPhotoUriPicked(Uri uri) {
+    protected void onPhotoPicked(Uri uri) {
 
         if (uri != null) {
             // After the OSS upload, the callback hops to the UI thread before registering the
@@ -718,12 +718,12 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
     }
 
     @Override
-    protected int resolvePosition(int position) {
+    protected int getContainerId(int position) {
         return position;
     }
 
     @Override
-    protected void onPhotoPickerReady() {
+    protected void onPhotoCleared() {
 
     }
 

@@ -77,7 +77,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
      * This screen hosts no fragment, so the fragment hooks return empty values.
      */
     @Override
-    protected void selectDefaultTab() {
+    protected void showDefaultFragment() {
 
     }
 
@@ -92,7 +92,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected int getFragmentContainerId(int resourceId) {
+    protected int getContainerId(int resourceId) {
         return 0;
     }
 
@@ -252,7 +252,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
 
 
     @Override
-    protected void onPhotoSelected(Uri uri) {
+    protected void onPhotoPicked(Uri uri) {
         // The loading dialog stays up until onPhotoRecordSaved dismisses it.
         showLoadingDialog();
         OssUploader.uploadImageWithProgress(this,

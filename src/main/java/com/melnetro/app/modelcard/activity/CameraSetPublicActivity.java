@@ -170,7 +170,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 
 			break;
 		case R.id.iv_photo:
-			CommonUtils.adjustDialogToScreenWidth(this, v, 6);
+			CommonUtils.showPickPhotoDialogAspect(this, v, 6);
 			break;
 		case R.id.btn_title_bar_right_btn:
 			// With no video URL, the cover index is cleared so the saved JSON never points at a
@@ -384,7 +384,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	}
 
 	@Override
-	protected void onPickCancelled() {
+	protected void onPhotoCleared() {
 	}
 
 	private void onOssUploaded(OOSPhotoEntity oosPhotoEntity) {
@@ -715,7 +715,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	}
 
 	@Override
-	protected int getFragmentTitle(int position) {
+	protected int getContainerId(int position) {
 		return 0;
 	}
 

@@ -376,7 +376,7 @@ public class CityChatActivity extends
 	 */
 	@Override
 	public void onPickSuccessed(Uri imageUri) {
-		final String imageFilePath = CommonUtils.getPathFromUri(imageUri);
+		final String imageFilePath = com.melnetro.app.modelcard.util.UriPathUtil.getFilePathFromUri(imageUri, this);
 		ChatEntity chatEntity = MessageFactory.createImageMessage(chatId,
 				imageFilePath);
 		sendMessage(chatEntity);

@@ -59,7 +59,7 @@ public class CovenantDetailActivity extends BaseFragmentGroupActivity implements
     @Override
     protected void showDefaultFragment() {
         // getFragmentClass ignores the id, so 0 always yields the single detail fragment.
-        switchFragment(0);
+        showFragment(0);
     }
 
     @Override

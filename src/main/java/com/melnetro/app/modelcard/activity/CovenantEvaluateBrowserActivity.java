@@ -51,7 +51,7 @@ implements View.OnClickListener {
     @Override
     protected void showDefaultFragment() {
         // There is only one fragment; getFragmentClass ignores the index.
-        switchFragment(0);
+        showFragment(0);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class CovenantListActivity extends BaseFragmentGroupActivity implements V
     protected void showDefaultFragment() {
         // The radio button ids double as the fragment keys. The received list is the tab shown
         // first.
-        switchFragment(R.id.rb_tab_covenant_my_receive);
+        showFragment(R.id.rb_tab_covenant_my_receive);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class CovenantListActivity extends BaseFragmentGroupActivity implements V
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        switchFragment(checkedId);
+        showFragment(checkedId);
     }
 }

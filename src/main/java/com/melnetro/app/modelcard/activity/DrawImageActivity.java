@@ -195,17 +195,17 @@ public class DrawImageActivity extends ShowPickPhotoDialogActivity implements Vi
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPageFragment(int position) {
+	protected Class<? extends Fragment> getFragmentClass(int position) {
 		return null;
 	}
 
 	@Override
-	protected Bundle getPageArgs(int position) {
+	protected Bundle getFragmentArgs(int position) {
 		return null;
 	}
 
 	@Override
-	protected int getPageCount(int page) {
+	protected int getContainerId(int page) {
 		return 0;
 	}
 	

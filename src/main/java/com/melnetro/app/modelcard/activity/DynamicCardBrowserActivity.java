@@ -248,7 +248,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
                                                    boolean showBottomBar, String albumId,
                                                    String albumType, String coverUrl) {
         // The network check only warns. The intent is still built and returned.
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!CommonUtils.isNetWorkConnected(context)) {
             Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         Intent intent = createBrowserIntent(context, url, title, overrideSchemePrefix);
@@ -262,7 +262,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
 
     public static Intent createBrowserIntent(Context context, String url,
                                              String title, String overrideSchemePrefix) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!CommonUtils.isNetWorkConnected(context)) {
             Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         // An empty or null prefix falls back to "schememokaapp".
@@ -287,7 +287,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
     }
 
     public static Intent createDynamicSelectIntent(Context context, String url,String title,String overrideSchemePrefix, List<String> selectedPhotoIds) {
-        if (!CommonUtils.isNetworkAvailable(context)) {
+        if (!CommonUtils.isNetWorkConnected(context)) {
             Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
         }
         // Replaces the shared static listener every time, so onCreate attaches the template

@@ -114,7 +114,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
      * This screen hosts no fragments, so the base-class hooks return null or zero.
      */
     @Override
-    protected void onPhotoPickDismissed() {
+    protected void onPhotoCleared() {
     }
 
     @Override
@@ -123,12 +123,12 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
     	return null;
     }
 
 	@Override
-	protected int getFragmentCount(int position) {
+	protected int getContainerId(int position) {
 		return 0;
 	}
 

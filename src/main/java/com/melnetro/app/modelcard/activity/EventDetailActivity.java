@@ -67,7 +67,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected void showFirstFragment() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 
@@ -77,7 +77,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
         Bundle args = new Bundle();
         // The fragment gets the same "is_id" flag and payload key as this activity's intent, so it
         // resolves the event the same way.
@@ -90,7 +90,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected int getFragmentContainerId(int position) {
+    protected int getContainerId(int position) {
         return R.id.fragment_stub;
     }
 

@@ -396,17 +396,17 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPageFragment(int page) {
+	protected Class<? extends Fragment> getFragmentClass(int page) {
 		return null;
 	}
 
 	@Override
-	protected Bundle getPageArgs(int page) {
+	protected Bundle getFragmentArgs(int page) {
 		return new Bundle();
 	}
 
 	@Override
-	protected int getPageCount(int fragmentIndex) {
+	protected int getContainerId(int fragmentIndex) {
 		return fragmentIndex;
 	}
 

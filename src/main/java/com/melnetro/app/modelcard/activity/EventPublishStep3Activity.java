@@ -148,7 +148,7 @@ public class EventPublishStep3Activity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected void pickPhotoSuccessed(Uri uri) {
+    protected void onPhotoPicked(Uri uri) {
         if (uri != null) {
             // mBitmap is an inherited field that performPhotoUpload reads. It must be set before
             // the upload starts.
@@ -196,23 +196,23 @@ public class EventPublishStep3Activity extends ShowPickPhotoDialogActivity {
      * This screen uses its own layout and hosts no primary fragment.
      */
     @Override
-    protected void initPrimaryFragment() {
+    protected void showDefaultFragment() {
 
     }
 
     @Override
-    protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
+    protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
         return null;
     }
 
     @Override
-    protected Bundle getPrimaryFragmentArguments(int fragmentId) {
+    protected Bundle getFragmentArgs(int fragmentId) {
         final Bundle args = new Bundle();
         return args;
     }
 
     @Override
-    protected int getPrimaryFragmentStubId(int fragmentId) {
+    protected int getContainerId(int fragmentId) {
         return fragmentId;
     }
 

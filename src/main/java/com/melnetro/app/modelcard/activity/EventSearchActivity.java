@@ -197,7 +197,7 @@ public class EventSearchActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected void selectDefaultTab() {
+    protected void showDefaultFragment() {
 
     }
 

@@ -43,24 +43,24 @@ public class EventSignupListActivity extends BaseFragmentGroupActivity implement
 	}
 
 	@Override
-	protected void initPrimaryFragment() {
-		switchPrimaryFragment(0);
+	protected void showDefaultFragment() {
+		showFragment(0);
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
+	protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
 		return EventSignupListFragment.class;
 	}
 
 	@Override
-	protected Bundle getPrimaryFragmentArguments(int fragmentId) {
+	protected Bundle getFragmentArgs(int fragmentId) {
 		Bundle args = new Bundle();
 		args.putString(INTENT_EXTRA_EVENT_ID, getIntent().getStringExtra(INTENT_EXTRA_EVENT_ID));
 		return args;
 	}
 
 	@Override
-	protected int getPrimaryFragmentStubId(int fragmentId) {
+	protected int getContainerId(int fragmentId) {
 		return R.id.fragment_stub;
 	}
 

@@ -162,7 +162,7 @@ public class EventSignupManageActivity extends BaseFragmentGroupActivity impleme
     }
 
     @Override
-    protected void selectDefaultTab() {
+    protected void showDefaultFragment() {
         // Opens the check tab first, in line with the default eventStatus "0".
         showFragment(R.id.rel_manage_check);
     }

@@ -166,7 +166,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 		covenantInfo.setText("金币购买");
 		int robyLevel=TextUtils.isEmpty(rechargeItem.getS())?0:Integer.valueOf(rechargeItem.getS());
 		int coinNum=Integer.valueOf(rechargeItem.getC());
-		rewardInfo.setText("充值¥"+CommonUtils.formatMoneyString(rechargeItem.getM())+"兑换"+(coinNum+robyLevel)+"金币");
+		rewardInfo.setText("充值¥"+CommonUtils.formatMoney(rechargeItem.getM())+"兑换"+(coinNum+robyLevel)+"金币");
 		rewardTipView.setVisibility(View.GONE);
 	}
 	
@@ -174,7 +174,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 		remainingPay = 0;balanceUsed = 0;
 		weixinIcon.setEnabled(false);
 		balanceIcon.setEnabled(false);
-		rewardAmountView.setText("需支付：¥" +CommonUtils.formatMoneyString(rechargeItem.getM())+ "元");
+		rewardAmountView.setText("需支付：¥" +CommonUtils.formatMoney(rechargeItem.getM())+ "元");
 		if(wallet == null){
 			Toast.makeText(GoldPayConfirmActivity.this, "钱包信息获取失败，已经再次获取...", Toast.LENGTH_SHORT).show();
 			loadWallet();return;

@@ -91,7 +91,7 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
      * This activity hosts no fragments, so the fragment-group hooks return null or 0.
      */
     @Override
-    protected void initFragmentGroup() {
+    protected void showDefaultFragment() {
 
 
     }
@@ -102,12 +102,12 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
     }
 
     @Override
-    protected Bundle getFragmentArguments(int itemId) {
+    protected Bundle getFragmentArgs(int itemId) {
         return null;
     }
 
     @Override
-    protected int getFragmentContainerId(int itemId) {
+    protected int getContainerId(int itemId) {
         return 0;
     }
 

@@ -189,12 +189,12 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 	}
 
 	@Override
-	protected void initPrimaryFragment() {
+	protected void showDefaultFragment() {
 		checkTab(TAB_HOME_INDEX);
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
+	protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
 		Class<? extends Fragment> clazz;
 
 		switch (fragmentId) {
@@ -221,12 +221,12 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 	}
 
 	@Override
-	protected Bundle getPrimaryFragmentArguments(int fragmentId) {
+	protected Bundle getFragmentArgs(int fragmentId) {
 		return null;
 	}
 
 	@Override
-	protected int getPrimaryFragmentStubId(int fragmentId) {
+	protected int getContainerId(int fragmentId) {
 		return R.id.fragment_stub;
 	}
 
@@ -320,7 +320,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 	}
 
 	@Override
-	protected void pickPhotoSuccessed(Uri uri) {
+	protected void onPhotoPicked(Uri uri) {
 		if (uri != null) {
 			startActivity(PhotoReleaseActivity.buildIntent(HomeActivity.this, getPhotoType(), uri));
 		} else {

@@ -405,7 +405,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 Logger.debug("接收到重连……");
-                if (!CommonUtils.isNetworkAvailable(LivePlayActivity.this)) {
+                if (!CommonUtils.isNetWorkConnected(LivePlayActivity.this)) {
                     showToast("网络不太顺畅");
                     handlePlayError();
                 } else if (StringUtils.isNonEmpty(liveEntry.getUrls().getORIGIN())) {

@@ -653,7 +653,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
      */
 	private void initTabs(boolean b) {
 		if (b) {
-			bottomBar.checkDefaultTab();
+			bottomBar.restoreSelection();
 		}
 		bottomBar.setVisibility(View.VISIBLE);
 		showFragment(fragments.get(bottomBar.getCheckedRadioButtonId()),bottomBar.getCheckedRadioButtonId());
@@ -766,7 +766,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	}
 
 	@Override
-	protected void initFragment() {
+	protected void showDefaultFragment() {
 	}
 
 	@Override
@@ -960,7 +960,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 
 	
 	@Override
-	protected void onPhotoTaken(Uri uri) {
+	protected void onPhotoPicked(Uri uri) {
 		if (null != uri) {
 			startActivity(PhotoReleaseActivity.createIntentFromUri(this, getReleaseType(),
 					uri));

@@ -65,12 +65,12 @@ public class MessageChatActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected void initPrimaryFragment() {
-        switchPrimaryFragment(0);
+    protected void showDefaultFragment() {
+        showFragment(0);
     }
 
     @Override
-    protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
+    protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
         // Created on the first fragment lookup. onPictureListener and onCameraListener use it
         // without a null check, so this must have run first.
         if (mImageUtil == null) {
@@ -80,7 +80,7 @@ public class MessageChatActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected Bundle getPrimaryFragmentArguments(int fragmentId) {
+    protected Bundle getFragmentArgs(int fragmentId) {
         final Bundle args = new Bundle();
         // The fragment gets the same keys and choice as the intent extras.
         args.putBoolean("is_id", mIsId);
@@ -93,7 +93,7 @@ public class MessageChatActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected int getPrimaryFragmentStubId(int fragmentId) {
+    protected int getContainerId(int fragmentId) {
         return R.id.fragment_stub;
     }
 
@@ -146,8 +146,8 @@ public class MessageChatActivity extends BaseFragmentGroupActivity implements Vi
                 dialog.dismiss();
                 // The picture is sent only if the chat fragment is the current one. Otherwise the
                 // pick is dropped.
-                if (mCurrentPrimaryFragment instanceof MesageChatFragment) {
-                    MesageChatFragment f = (MesageChatFragment) mCurrentPrimaryFragment;
+                if (currentFragment instanceof MesageChatFragment) {
+                    MesageChatFragment f = (MesageChatFragment) currentFragment;
                     f.setoutPicMessage(uri);
                 }
             }

@@ -33,8 +33,8 @@ public class MessageListActivity extends BaseFragmentGroupActivity implements Vi
 	
 
 	@Override
-	protected void setupFragments() {
-		switchFragment(0);
+	protected void showDefaultFragment() {
+		showFragment(0);
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public class MessageListActivity extends BaseFragmentGroupActivity implements Vi
 	}
 
 	@Override
-	protected Bundle getFragmentArguments(int position) {
+	protected Bundle getFragmentArgs(int position) {
 		return null;
 	}
 
 	@Override
-	protected int getFragmentContainerId(int position) {
+	protected int getContainerId(int position) {
 		return R.id.fragment_stub; 		//布局中的fragment容器
 	}
 

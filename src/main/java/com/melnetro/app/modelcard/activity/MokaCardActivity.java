@@ -314,7 +314,7 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
             // Only the owner goes through the photo flow. Other users can open the existing photo
             // full-size, and only when one exists.
             if (UserModel.isMyself(user.getId())) {
-                CommonUtils.adjustDialogToViewRatio(this, v, 0);
+                CommonUtils.showPickPhotoDialogAspect(this, v, 0);
             } else if (mokaCard != null && !TextUtils.isEmpty(mokaCard.getPhotoUrl())) {
                 startActivity(PhotoView4HeaderActivity.createIntent(this, mokaCard.getPhotoUrl()));
             }
@@ -526,21 +526,21 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
     }
 
     @Override
-    protected void onPhotoPickCancelled() {
+    protected void onPhotoCleared() {
     }
 
     @Override
-    protected Class<? extends Fragment> getTabFragmentClass(int tabId) {
+    protected Class<? extends Fragment> getFragmentClass(int tabId) {
         return null;
     }
 
     @Override
-    protected Bundle getTabArguments(int tabId) {
+    protected Bundle getFragmentArgs(int tabId) {
         return null;
     }
 
     @Override
-    protected int getTabIconRes(int tabId) {
+    protected int getContainerId(int tabId) {
         return 0;
     }
 

@@ -36,9 +36,9 @@ public class MyGiftActivity extends BaseFragmentGroupActivity implements View.On
     }
 
     @Override
-    protected void selectDefaultTab() {
+    protected void showDefaultFragment() {
         // Position 0 is the only tab; every position resolves to the same fragment and container.
-        switchFragment(0);
+        showFragment(0);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MyGiftActivity extends BaseFragmentGroupActivity implements View.On
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
         // The list fragment is created without arguments.
         return null;
     }

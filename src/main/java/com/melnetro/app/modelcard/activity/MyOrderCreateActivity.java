@@ -41,8 +41,8 @@ public class MyOrderCreateActivity extends BaseFragmentGroupActivity {
   }
 
   @Override
-  protected void selectDefaultTab() {
-    switchFragment(0);
+  protected void showDefaultFragment() {
+    showFragment(0);
   }
 
   @Override
@@ -52,7 +52,7 @@ public class MyOrderCreateActivity extends BaseFragmentGroupActivity {
   }
 
   @Override
-  protected Bundle getFragmentArguments(int index) {
+  protected Bundle getFragmentArgs(int index) {
     // A new Bundle is made per call. A missing "user" extra passes null on to the fragment.
     Bundle bundle = new Bundle();
     bundle.putSerializable("user", getIntent().getSerializableExtra("user"));

@@ -51,8 +51,8 @@ public class MyOrderReceiveActivity extends BaseFragmentGroupActivity implements
   }
 
   @Override
-  protected void selectDefaultTab() {
-    switchFragment(0);
+  protected void showDefaultFragment() {
+    showFragment(0);
   }
 
   @Override
@@ -62,7 +62,7 @@ public class MyOrderReceiveActivity extends BaseFragmentGroupActivity implements
   }
 
   @Override
-  protected Bundle getFragmentArguments(int index) {
+  protected Bundle getFragmentArgs(int index) {
     // This forwards the "user" extra unchanged. A missing extra gives the fragment null under
     // "user".
     Bundle bundle = new Bundle();

@@ -90,7 +90,7 @@ public class NewSetPublishActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected Bundle buildArguments(int index) {
+    protected Bundle getFragmentArgs(int index) {
         Bundle arguments = new Bundle();
         // Only index 1 receives the chosen type's tags. The list is cast to Serializable, so
         // getTags must return a serializable list.
@@ -102,7 +102,7 @@ public class NewSetPublishActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected void showFirstStep() {
+    protected void showDefaultFragment() {
         this.showFragment(0);
     }
 

@@ -130,15 +130,15 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		rewardImage = (ImageView) findViewById(R.id.iv_reward_big);
 	}
 	@Override
-	protected void initFragments() {
-		switchFragment(0);		
+	protected void showDefaultFragment() {
+		showFragment(0);		
 	}
 	@Override
 	protected Class<? extends Fragment> getFragmentClass(int index) {
 		return PhotoDetailFragment.class;
 	}
 	@Override
-	protected Bundle getFragmentArguments(int index) {
+	protected Bundle getFragmentArgs(int index) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is_id", useId);
 		if (useId) {
@@ -152,7 +152,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	}
 
 	@Override
-	protected int getFragmentContainerId(int arg0) {
+	protected int getContainerId(int arg0) {
 		return R.id.fragment_stub;
 	}
 

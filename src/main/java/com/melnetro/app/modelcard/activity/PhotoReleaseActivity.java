@@ -189,7 +189,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
     }
 
     @Override
-    protected void reloadContent() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 

@@ -47,7 +47,7 @@ public class PopularityActivity extends BaseFragmentGroupActivity implements Vie
     }
 
     @Override
-    protected void reloadContent() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 

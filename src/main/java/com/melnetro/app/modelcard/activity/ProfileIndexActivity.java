@@ -120,7 +120,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     }
     
     @Override
-    protected void showFirstFragment()
+    protected void showDefaultFragment()
     {
         showFragment(0);
     }
@@ -132,7 +132,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     }
     
     @Override
-    protected Bundle getFragmentArguments(int index)
+    protected Bundle getFragmentArgs(int index)
     {
         // Mirrors the launch extras, so the fragment gets the same "is_id", "uid" and "user" keys
         // this activity read.
@@ -150,7 +150,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     }
     
     @Override
-    protected int getFragmentContainerId(int index)
+    protected int getContainerId(int index)
     {
         return R.id.fragment_stub;
     }

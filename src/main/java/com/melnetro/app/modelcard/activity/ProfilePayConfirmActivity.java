@@ -41,7 +41,7 @@ import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.model.entity.Wallet;
 import com.melnetro.app.modelcard.model.entity.WxPay;
 import com.melnetro.app.modelcard.util.AuthCodeCountDown;
-import com.melnetro.app.modelcard.util.CommonUtil;
+import com.melnetro.app.modelcard.util.CommonUtils;
 import com.melnetro.app.modelcard.widget.CompleteAccounView;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -153,7 +153,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
             rewardInfoView.setVisibility(View.GONE);
             rewardInfoView2.setVisibility(View.GONE);
         }
-        rewardAmountView.setText("需支付：¥" + CommonUtil.formatMoney(rewardAmount) + "元");
+        rewardAmountView.setText("需支付：¥" + CommonUtils.formatMoney(rewardAmount) + "元");
 
         if (wallet == null) {
             Toast.makeText(this, "钱包信息获取失败，已经再次获取...", Toast.LENGTH_SHORT).show();
@@ -174,8 +174,8 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
             }
 
             couponCountView.setText("" + wallet.getCardNumber());
-            balanceCountView.setText("￥" + CommonUtil.formatMoney(balancePayAmount) + "元");
-            otherPayView.setText("还需支付：￥" + CommonUtil.formatMoney(wxPayAmount) + "元");
+            balanceCountView.setText("￥" + CommonUtils.formatMoney(balancePayAmount) + "元");
+            otherPayView.setText("还需支付：￥" + CommonUtils.formatMoney(wxPayAmount) + "元");
 
             if (useWeixin) {
                 weixinCheckView.setEnabled(true);
@@ -610,7 +610,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
             }
         });
-        CommonUtil.reportChatMessage(covenantMessage);
+        CommonUtils.reportChatMessage(covenantMessage);
     }
 
     public void sendSpecialMessage(String title, String id, String timeDesc, String money) {
@@ -647,6 +647,6 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
             }
         });
-        CommonUtil.reportChatMessage(covenantMessage);
+        CommonUtils.reportChatMessage(covenantMessage);
     }
 }

@@ -102,7 +102,7 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 	}
 	
 	@Override
-	protected void reloadContent() {
+	protected void showDefaultFragment() {
 		// There is a single fragment slot. Position 0 is always used, and viewMode alone decides
 		// which class fills it.
 		showFragment(0);

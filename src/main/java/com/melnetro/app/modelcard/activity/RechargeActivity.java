@@ -308,7 +308,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher ,View.
         ImageView img_photo = (ImageView) v.findViewById(R.id.sure_photo);
         text_name.setText(userName);
         text_money.setText("确认从微信充值"
-                + CommonUtils.formatMoneyString(moneyInput.getText().toString()
+                + CommonUtils.formatMoney(moneyInput.getText().toString()
                 .trim()) + "元");
         ImageLoader.getInstance().displayImage(userIcon + "@wxtx", img_photo,
                 GlobalModel.getInst().mDefaultCircleDisplayOptions);

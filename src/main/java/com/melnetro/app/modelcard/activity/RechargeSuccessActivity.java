@@ -38,7 +38,7 @@ public class RechargeSuccessActivity extends BaseActivity implements
         okButton = (Button) findViewById(R.id.btn_ok);
         okButton.setOnClickListener(this);
         nameView.setText(userName);
-        moneyView.setText("¥" + CommonUtils.formatMoneyString(money));
+        moneyView.setText("¥" + CommonUtils.formatMoney(money));
     }
 
     @Override

@@ -32,8 +32,8 @@ public class RegionActivity extends BaseFragmentGroupActivity {
 	}
 
 	@Override
-	protected void showFirstPage() {
-		showPage(1);
+	protected void showDefaultFragment() {
+		showFragment(1);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class RegionActivity extends BaseFragmentGroupActivity {
 	}
 	
 	public void reloadProvinces() {
-		showPage(1);
+		showFragment(1);
 	}
 	
 	public List<City> getCities() {
@@ -78,7 +78,7 @@ public class RegionActivity extends BaseFragmentGroupActivity {
 
 	public void setCities(List<City> cities) {
 		this.cities = cities;
-		showPage(2);
+		showFragment(2);
 	}
 	
 

@@ -274,7 +274,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
     }
 
     @Override
-    protected void onSetupFragments() {
+    protected void showDefaultFragment() {
     }
 
     @Override
@@ -301,12 +301,12 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
     }
 
     @Override
-    protected Bundle getFragmentArguments(int tabIndex) {
+    protected Bundle getFragmentArgs(int tabIndex) {
         return null;
     }
 
     @Override
-    protected int getFragmentContainerId(int tabIndex) {
+    protected int getContainerId(int tabIndex) {
         return 0;
     }
 }

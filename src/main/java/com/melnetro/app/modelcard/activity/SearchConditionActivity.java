@@ -42,7 +42,7 @@ public class SearchConditionActivity extends BaseFragmentGroupActivity implement
     }
 
     @Override
-    protected void onSetupFragments() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 
@@ -52,12 +52,12 @@ public class SearchConditionActivity extends BaseFragmentGroupActivity implement
     }
 
     @Override
-    protected Bundle getFragmentArguments(int tabIndex) {
+    protected Bundle getFragmentArgs(int tabIndex) {
         return null;
     }
 
     @Override
-    protected int getFragmentContainerId(int tabIndex) {
+    protected int getContainerId(int tabIndex) {
         return R.id.fragment_stub;
     }
 

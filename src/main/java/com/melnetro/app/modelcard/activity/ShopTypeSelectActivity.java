@@ -38,7 +38,7 @@ public class ShopTypeSelectActivity extends BaseFragmentGroupActivity {
 
 
     @Override
-    protected void initFragments() {
+    protected void showDefaultFragment() {
 
     }
 
@@ -67,7 +67,7 @@ public class ShopTypeSelectActivity extends BaseFragmentGroupActivity {
     }
 
     @Override
-    protected int getFragmentContainerId(int position) {
+    protected int getContainerId(int position) {
         return R.id.fragment_stub;
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class SimplePhotoViewActivity extends BaseFragmentGroupActivity {
     @Override
-    protected void initFragments() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 
@@ -26,7 +26,7 @@ public class SimplePhotoViewActivity extends BaseFragmentGroupActivity {
     }
 
     @Override
-    protected int getFragmentContainerId(int position) {
+    protected int getContainerId(int position) {
         return R.id.fragment_stub;
     }
 

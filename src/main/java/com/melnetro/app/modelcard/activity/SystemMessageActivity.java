@@ -43,7 +43,7 @@ public class SystemMessageActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected void initFragments() {
+    protected void showDefaultFragment() {
         // There is only one fragment; getFragmentClass ignores the position.
         showFragment(0);
     }
@@ -60,7 +60,7 @@ public class SystemMessageActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected int getFragmentContainerId(int position) {
+    protected int getContainerId(int position) {
         return R.id.fragment_stub;
     }
 

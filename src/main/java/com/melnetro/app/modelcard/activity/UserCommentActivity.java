@@ -38,7 +38,7 @@ public class UserCommentActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected void loadFirstFragment() {
+    protected void showDefaultFragment() {
         // Only position 0 is used; getFragmentClass ignores the position.
         showFragment(0);
     }
@@ -49,7 +49,7 @@ public class UserCommentActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
         Bundle bundle = new Bundle();
         // Passes the caller's "uid" through to the fragment; it is null if no uid was given.
         bundle.putString("uid", getIntent().getStringExtra("uid"));

@@ -52,7 +52,7 @@ public class UserEventActivity extends BaseFragmentGroupActivity implements View
     }
 
     @Override
-    protected void loadFirstFragment() {
+    protected void showDefaultFragment() {
         // Relies on the listener set in initViews: checking the tab fires onCheckedChanged, which
         // is what shows the fragment.
         tabGroup.check(R.id.rb_tab_signup);
@@ -76,7 +76,7 @@ public class UserEventActivity extends BaseFragmentGroupActivity implements View
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
         Bundle args = new Bundle();
         // Both tabs receive the same arguments.
         args.putBoolean("isShowSearch", true);

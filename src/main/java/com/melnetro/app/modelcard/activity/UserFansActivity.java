@@ -47,7 +47,7 @@ public class UserFansActivity extends BaseFragmentGroupActivity implements View.
     }
 
     @Override
-    protected void loadFirstFragment() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 
@@ -57,7 +57,7 @@ public class UserFansActivity extends BaseFragmentGroupActivity implements View.
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
         Bundle bundle = new Bundle();
         // Passes the user object from the intent on to the fragment under the same key.
         bundle.putSerializable("user", getIntent().getSerializableExtra("user"));

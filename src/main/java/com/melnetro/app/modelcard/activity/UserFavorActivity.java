@@ -46,18 +46,18 @@ public class UserFavorActivity extends BaseFragmentGroupActivity implements
 	}
 
 	@Override
-	protected void initPrimaryFragment() {
+	protected void showDefaultFragment() {
 		// There is only position 0. The position-based hooks below ignore their argument.
-		switchPrimaryFragment(0);
+		showFragment(0);
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPrimaryFragmentClass(int position) {
+	protected Class<? extends Fragment> getFragmentClass(int position) {
 		return UserFavorListFragment.class;
 	}
 
 	@Override
-	protected Bundle getPrimaryFragmentArguments(int position) {
+	protected Bundle getFragmentArgs(int position) {
 		Bundle args = new Bundle();
 		// The "user" extra is passed to the fragment unchanged, under the same key.
 		args.putSerializable("user", getIntent().getSerializableExtra("user"));
@@ -65,7 +65,7 @@ public class UserFavorActivity extends BaseFragmentGroupActivity implements
 	}
 
 	@Override
-	protected int getPrimaryFragmentStubId(int position) {
+	protected int getContainerId(int position) {
 		return R.id.fragment_stub;
 	}
 

@@ -486,7 +486,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected void onImagePicked(Uri pickedImageUri) {
+    protected void onPhotoPicked(Uri pickedImageUri) {
         if (pickedImageUri != null) {
             ImageLoader.getInstance().displayImageLocalOrNet(pickedImageUri.toString(), headImage, GlobalModel.getInst
                     ().mDefaultCircleDisplayOptions);

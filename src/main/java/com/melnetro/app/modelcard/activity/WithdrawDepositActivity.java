@@ -295,7 +295,7 @@ public class WithdrawDepositActivity extends BaseActivity implements
 		TextView nameText = (TextView) view.findViewById(R.id.sure_name);
 		ImageView userIconView = (ImageView) view.findViewById(R.id.sure_photo);
 		moneyText.setText("确认提现"
-				+ CommonUtils.formatMoneyString(moneyInput.getText().toString()
+				+ CommonUtils.formatMoney(moneyInput.getText().toString()
 						.trim()) + "元到微信");
 		nameText.setText(userName);
 		ImageLoader.getInstance().displayImage(userIcon + "@wxtx",

@@ -45,7 +45,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements
 		okButton.setOnClickListener(this);
 		nameText.setText(userName);
 		// The money extra is the raw input string and is formatted here for display.
-		moneyText.setText("¥" + CommonUtils.formatMoneyString(money));
+		moneyText.setText("¥" + CommonUtils.formatMoney(money));
 	}
 
 	@Override

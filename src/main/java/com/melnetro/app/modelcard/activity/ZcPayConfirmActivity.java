@@ -195,7 +195,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
             rewardInfoView.setVisibility(View.GONE);
             rewardTipsView.setVisibility(View.GONE);
         }
-        rewardAmountView.setText("需支付：¥" + CommonUtils.formatMoneyString(event.getPaymentNumber()) + "元");
+        rewardAmountView.setText("需支付：¥" + CommonUtils.formatMoney(event.getPaymentNumber()) + "元");
         if (wallet == null) {
             Toast.makeText(this, "钱包信息获取失败，已经再次获取...", Toast.LENGTH_SHORT).show();
             loadWallet();

@@ -90,14 +90,14 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 	}
 
 	@Override
-	protected int getFragmentContainerId(int pos) {
+	protected int getContainerId(int pos) {
 		return R.id.fragment_stub;
 	}
 
 
 	@Override
-	protected void setupFragment() {
-		switchFragment(0);
+	protected void showDefaultFragment() {
+		showFragment(0);
 		((MokaBrowser) currentFragment).setTitleListener(this);
 		if (browserCallback != null) {
 			((MokaBrowser) currentFragment).setPageFinishedListener(browserCallback);
@@ -128,7 +128,7 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 	public static Intent createIntent(Context context, String url, String title,
 									  String scheme) {
 		Logger.log("url"+url);
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!CommonUtils.isNetWorkConnected(context)) {
 			Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
 		if (TextUtils.isEmpty(scheme)) {
@@ -151,7 +151,7 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 	public static Intent createIntent(Context context, String url, String title, String scheme,
 									  boolean showToolbar) {
 		Logger.log(url);
-		if (!CommonUtils.isNetworkAvailable(context)) {
+		if (!CommonUtils.isNetWorkConnected(context)) {
 			Toast.makeText(context, "请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
 		Intent intent = createIntent(context, url, title, scheme);

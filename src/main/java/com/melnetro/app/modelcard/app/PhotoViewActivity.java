@@ -38,7 +38,7 @@ public class PhotoViewActivity extends BaseFragmentGroupActivity implements View
 	}
 
 	@Override
-	protected void initDefaultFragment() {
+	protected void showDefaultFragment() {
 		showFragment(0);
 	}
 
@@ -125,7 +125,7 @@ public class PhotoViewActivity extends BaseFragmentGroupActivity implements View
 	}
   
 	@Override
-	protected Bundle getFragmentArguments(int id) {
+	protected Bundle getFragmentArgs(int id) {
 		Bundle bundle = new Bundle();
         // The list holds Photo or AlbumPhoto items, depending on which factory built the intent.
         bundle.putSerializable("photo_list", getIntent().getSerializableExtra("photo_list"));
@@ -147,7 +147,7 @@ public class PhotoViewActivity extends BaseFragmentGroupActivity implements View
 	}
 
 	@Override
-	protected int getFragmentContainerId(int id) {
+	protected int getContainerId(int id) {
 		return R.id.fragment_stub;
 	}
 

@@ -698,7 +698,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			   holder.messageLabelText.setText("MOKA约拍");
 			   holder.covenantTitleText.setText(txtBody.getMessage());
 			   holder.covenantDateText.setText(getStringAttr(message,"covenantDay"));
-			   holder.covenantMoneyText.setText("¥" + CommonUtils.formatMoneyString(getStringAttr(message,"money")) + " 元");			   
+			   holder.covenantMoneyText.setText("¥" + CommonUtils.formatMoney(getStringAttr(message,"money")) + " 元");			   
 			   holder.covenantContainer.setOnLongClickListener(new OnLongClickListener() {
 
 	             @Override
@@ -763,7 +763,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			   holder.messageLabelText.setText("专题订单");
 			   holder.covenantTitleText.setText(txtBody.getMessage());
 			   holder.covenantDateText.setText(getStringAttr(message,"covenantDay"));
-			   holder.covenantMoneyText.setText("¥" + CommonUtils.formatMoneyString(getStringAttr(message,"money")) + " 元");	
+			   holder.covenantMoneyText.setText("¥" + CommonUtils.formatMoney(getStringAttr(message,"money")) + " 元");	
 			   holder.covenantContainer.setOnLongClickListener(new OnLongClickListener() {
 
 	             @Override
@@ -945,7 +945,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				holder.covenantAcceptText.setText(getStringAttr(message,"to_tips"));
 			}
 			holder.covenantAcceptText.setText(txtBody.getMessage());
-			holder.rewardMoneyText.setText("¥" + CommonUtils.formatMoneyString(getStringAttr(message,"money")) + " 元");
+			holder.rewardMoneyText.setText("¥" + CommonUtils.formatMoney(getStringAttr(message,"money")) + " 元");
 			holder.covenantAcceptText.setOnLongClickListener(new OnLongClickListener() {
 
 	            @Override

@@ -222,14 +222,14 @@ public class AccountLogsFragment extends BaseFragment implements
 				if("3".equals(accountType)){
 					holder.moneyLabel.setText("-" + log.getCoin());
 				}else{
-					holder.moneyLabel.setText("\uffe5-"+CommonUtils.formatMoneyString(log.getMoney()));
+					holder.moneyLabel.setText("\uffe5-"+CommonUtils.formatMoney(log.getMoney()));
 				}
 			}else{
 				holder.moneyLabel.setTextColor(getResources().getColor(R.color.red_dark));
 				if("3".equals(accountType)){
 					holder.moneyLabel.setText("+" + log.getCoin());
 				}else{
-					holder.moneyLabel.setText("\uffe5+"+CommonUtils.formatMoneyString(log.getMoney()));
+					holder.moneyLabel.setText("\uffe5+"+CommonUtils.formatMoney(log.getMoney()));
 				}
 			}
 			holder.createTimeLabel.setText(log.getCreate_time());

@@ -381,7 +381,7 @@ public class AlbumCardCreateFragment extends BaseFragment implements View.OnClic
     {
         v.setTag(tag);
         activity.setPhotoView((ImageView) v);
-        CommonUtils.adjustDialogToViewRatio(activity, (View) v.getParent(), 2);
+        CommonUtils.showPickPhotoDialogAspect(activity, (View) v.getParent(), 2);
     }
 
     /* 图片上传确认对话框 */

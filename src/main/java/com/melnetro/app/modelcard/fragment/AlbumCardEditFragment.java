@@ -72,7 +72,7 @@ public class AlbumCardEditFragment extends BaseFragment implements View.OnClickL
         if(v instanceof MokaUploadView ) {
             AlbumCardEditActivity activity = (AlbumCardEditActivity) getActivity();
             activity.setPhotoView(((MokaUploadView) v).getmPhotoView());
-            CommonUtils.adjustDialogToViewRatio(activity, v, 2);
+            CommonUtils.showPickPhotoDialogAspect(activity, v, 2);
         }
     }
 }

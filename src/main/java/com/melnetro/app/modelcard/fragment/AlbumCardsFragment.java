@@ -510,7 +510,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         if (album != null && albumFlipper != null) {// 专辑不为空
             albumFlipper.setAlbumDescription(photoDes);
             albumFlipper.setAlbum(album);
-            CommonUtils.adjustDialogToViewRatio(albumFlipper, (View) v.getParent(), 2);
+            CommonUtils.showPickPhotoDialogAspect(albumFlipper, (View) v.getParent(), 2);
         } else if (photos != null) {// 接口照片不为空
             // Falls back to the first photo when no photo's sequence matches photoDes.
             int position = 0;// 当前位置

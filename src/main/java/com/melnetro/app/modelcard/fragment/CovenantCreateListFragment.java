@@ -348,7 +348,7 @@ public class CovenantCreateListFragment extends BaseFragment implements
 
 			holder.dateView.setText(covenant.getCovenant_time());
 			holder.moneyView.setText("¥"
-					+ CommonUtils.formatMoneyString(covenant.getMoney())
+					+ CommonUtils.formatMoney(covenant.getMoney())
 					+ " 元");
 			holder.createTimeView.setText(covenant.getCreate_time());
 			// Both views are hidden first, then exactly one is shown: the status name for opCode

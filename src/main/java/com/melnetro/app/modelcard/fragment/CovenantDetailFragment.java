@@ -383,7 +383,7 @@ public class CovenantDetailFragment extends BaseFragment implements
                 priceLabelView.setText("约拍价格");
             }
             setNameView.setText(covenant.getCovenant_title());
-            moneyView.setText("¥"+CommonUtils.formatMoneyString(covenant.getMoney()) + " 元");
+            moneyView.setText("¥"+CommonUtils.formatMoney(covenant.getMoney()) + " 元");
             // The user whose id is to_uid sees the buyer's nickname. Everyone else sees
             // to_nickname as the seller.
             if(UserModel.isMyself(covenant.getTo_uid())){

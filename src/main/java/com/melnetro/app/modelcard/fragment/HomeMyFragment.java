@@ -324,7 +324,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
             tvRewardMsg.setVisibility(View.GONE);
             // Uses the static tab button on MainActivity, so that field must already be set when
             // this runs.
-            MainActivity.myTabButton.setBadgeCount(0);
+            MainActivity.myTabButton.setNumber(0);
         }else{
             //set count
             int count = 0;
@@ -367,9 +367,9 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
 
             //set tab button
             if(count > 0){
-                MainActivity.myTabButton.setBadgeCount(count + messageCount);
+                MainActivity.myTabButton.setNumber(count + messageCount);
             }else{
-                MainActivity.myTabButton.setBadgeCount(0 + messageCount);
+                MainActivity.myTabButton.setNumber(0 + messageCount);
             }
         }
         //unread fans

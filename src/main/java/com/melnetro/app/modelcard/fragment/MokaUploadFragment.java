@@ -121,7 +121,7 @@ public class MokaUploadFragment extends BaseFragment implements View.OnClickList
     private void onPhotoPicked(View view, String position) {
         view.setTag(position);
         uploadActivity.setPhotoView((ImageView) view);
-        CommonUtils.adjustDialogToViewRatio(uploadActivity, (View) view.getParent(), 2);
+        CommonUtils.showPickPhotoDialogAspect(uploadActivity, (View) view.getParent(), 2);
     }
 
     /**

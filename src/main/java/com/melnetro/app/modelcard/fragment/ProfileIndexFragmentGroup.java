@@ -609,7 +609,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
       // The owner taps the banner to change it. A visitor only sees it full size, and nothing
       // happens when there is no banner.
       if (UserModel.isMyself(getProfileUserId())) {
-        CommonUtils.adjustDialogToViewRatio(getActivity(), v, 5);
+        CommonUtils.showPickPhotoDialogAspect(getActivity(), v, 5);
       } else {
         if (TextUtils.isEmpty(user.getBannar())) {
           return;

@@ -1321,7 +1321,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void takePhoto() {
         // Without mounted external storage the camera is never started and the path is left
         // unchanged.
-        if (!CommonUtils.isSdCardMounted()) {
+        if (!CommonUtils.isExitsSdcard()) {
             String st = getResources().getString(R.string.sd_card_does_not_exist);
             Toast.makeText(getApplicationContext(), st, Toast.LENGTH_SHORT).show();
             return;
@@ -2585,7 +2585,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (!CommonUtils.isSdCardMounted()) {
+                    if (!CommonUtils.isExitsSdcard()) {
                         Toast.makeText(ChatActivity.this, getResources().getString(R.string.Send_voice_need_sdcard_support), Toast.LENGTH_SHORT).show();
                         return false;
                     }

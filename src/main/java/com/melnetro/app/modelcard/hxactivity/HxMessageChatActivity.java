@@ -72,12 +72,12 @@ public class HxMessageChatActivity extends BaseFragmentGroupActivity implements
 	}
 
 	@Override
-	protected void initPrimaryFragment() {
-		switchPrimaryFragment(0);
+	protected void showDefaultFragment() {
+		showFragment(0);
 	}
 
 	@Override
-	protected Class<? extends Fragment> getPrimaryFragmentClass(int fragmentId) {
+	protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
 		// The image helper is created lazily here. onPictureListener and onCameraListener use it
 		// without a null check, and onActivityResult forwards only once it exists.
 		if (mImageUtil == null)
@@ -86,7 +86,7 @@ public class HxMessageChatActivity extends BaseFragmentGroupActivity implements
 	}
 
 	@Override
-	protected Bundle getPrimaryFragmentArguments(int fragmentId) {
+	protected Bundle getFragmentArgs(int fragmentId) {
 		// Mirrors the intent to the fragment, putting only the extra that matches is_id.
 		Bundle args = new Bundle();
 		args.putBoolean("is_id", mIsId);
@@ -99,7 +99,7 @@ public class HxMessageChatActivity extends BaseFragmentGroupActivity implements
 	}
 
 	@Override
-	protected int getPrimaryFragmentStubId(int fragmentId) {
+	protected int getContainerId(int fragmentId) {
 		return R.id.fragment_stub;
 	}
 
@@ -152,8 +152,8 @@ public class HxMessageChatActivity extends BaseFragmentGroupActivity implements
 			
 		public void onClick(DialogInterface dialog, int whichButton) {
 			dialog.dismiss();
-			if (mCurrentPrimaryFragment instanceof MesageChatFragment) {
-				MesageChatFragment f = (MesageChatFragment) mCurrentPrimaryFragment;
+			if (currentFragment instanceof MesageChatFragment) {
+				MesageChatFragment f = (MesageChatFragment) currentFragment;
 				f.setoutPicMessage(uri);
 			}
 		}

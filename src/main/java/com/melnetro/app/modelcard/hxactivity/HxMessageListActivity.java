@@ -48,7 +48,7 @@ public class HxMessageListActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected void showFirstFragment() {
+    protected void showDefaultFragment() {
         showFragment(0);
     }
 
@@ -59,12 +59,12 @@ public class HxMessageListActivity extends BaseFragmentGroupActivity implements 
     }
 
     @Override
-    protected Bundle getFragmentArguments(int position) {
+    protected Bundle getFragmentArgs(int position) {
         return null;
     }
 
     @Override
-    protected int getFragmentContainerId(int index) {
+    protected int getContainerId(int index) {
         return R.id.fragment_stub;
     }
 

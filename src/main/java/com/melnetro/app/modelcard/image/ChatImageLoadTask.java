@@ -116,7 +116,7 @@ public class ChatImageLoadTask extends AsyncTask<Object, Object, Object> {
 			// With no bitmap, a failed message is fetched again on a plain thread when the network
 			// is up. The view is not updated here.
 			if (message.status == EMMessage.Status.FAIL) {
-				if (CommonUtils.isNetworkAvailable(activity)) {
+				if (CommonUtils.isNetWorkConnected(activity)) {
 					new Thread(new Runnable() {
 						public void run() {
 							EMChatManager.getInstance().asyncFetchMessage(

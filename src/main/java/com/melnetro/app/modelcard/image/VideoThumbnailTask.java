@@ -95,7 +95,7 @@ public class VideoThumbnailTask extends AsyncTask<Object, Object, Object>{
         	// With no thumbnail, a fetch runs when the message failed or was received and the
         	// network is available. The adapter is notified on the UI thread once the fetch call
         	// returns, so the list redraws.
-        	if((message.status == EMMessage.Status.FAIL || message.direct == EMMessage.Direct.RECEIVE) && CommonUtils.isNetworkAvailable(activity)) {
+        	if((message.status == EMMessage.Status.FAIL || message.direct == EMMessage.Direct.RECEIVE) && CommonUtils.isNetWorkConnected(activity)) {
         		new AsyncTask<Void ,Void ,Void>(){
 					@Override
 					protected Void doInBackground(Void... params) {

@@ -63,9 +63,12 @@ public class FavoriteAPIGetList extends ModelServerAPI {
     public class FavoriteAPIGetListResponse extends BasicResponse{
         
         public final ArrayList<Photo> mList = new ArrayList<Photo>();
+        /** The server's count of all favourites, beside data. */
+        public final String total;
 
         public FavoriteAPIGetListResponse(JSONObject data) throws JSONException {
             super(data);
+            total = data.optString("total");
             
             JSONArray jArray = data.getJSONArray("data");
             for (int i = 0; i < jArray.length(); i++) {

@@ -160,7 +160,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
         //更新主界面消息通知提示
         if(MainActivity.myTabButton != null){
         	// The badge is set to 1, not incremented.
-        	MainActivity.myTabButton.setBadgeCount(1);
+        	MainActivity.myTabButton.setNumber(1);
         }
     }
 	

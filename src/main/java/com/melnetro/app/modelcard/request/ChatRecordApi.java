@@ -10,7 +10,7 @@ public interface ChatRecordApi {
      * Form-encoded POST; each argument becomes the form field named in its annotation.
      */
     @FormUrlEncoded
-    @POST("ease/save_chat_record ")
+    @POST("ease/save_chat_record")
     rx.Observable<String> saveChatRecord(
             @Field("from_uid") String fromUid,
             @Field("to_uid") String toUid,

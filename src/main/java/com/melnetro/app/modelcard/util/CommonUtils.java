@@ -3,8 +3,12 @@ package com.melnetro.app.modelcard.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -14,6 +18,13 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.util.EMLog;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ShowPickPhotoDialogActivity;
+import com.melnetro.app.modelcard.model.entity.User;
+import com.melnetro.app.modelcard.model.entity.UserInfo;
+import com.melnetro.app.modelcard.request.ChatRecordApi;
+import com.melnetro.app.modelcard.subscription.RequestFactory;
+
+import rx.functions.Actions;
+import rx.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -182,5 +193,82 @@ public class CommonUtils {
         }
 
         return formatMoney(Float.valueOf(money));
+    }
+
+    /**
+     * 带固定宽高比的弹出拍照对话框, 输出高度为屏幕高度
+     */
+    public static void adjustDialogToScreenHeight(Activity activity, View refView, int pickPhotoType, boolean crop) {
+        if (activity instanceof ShowPickPhotoDialogActivity) {
+            double aY = 1f;
+            double aX = (refView.getWidth() * aY) / refView.getHeight();
+            int outputH = activity.getResources().getDisplayMetrics().heightPixels;
+            ((ShowPickPhotoDialogActivity) activity).showPickPhotoDialog(pickPhotoType, crop,
+                    (int) (outputH * aX), outputH, (int) (aX * 10), (int) (aY * 10));
+        }
+    }
+
+    /** 系统浏览器, 没有时为 null */
+    public static ActivityInfo getBrowserActivityInfo(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
+        return infos == null || infos.isEmpty() ? null : infos.get(0).activityInfo;
+    }
+
+    /** 把发出的消息记到服务器的聊天记录 */
+    public static void reportChatMessage(EMMessage message) {
+        String content = message.getBody() instanceof TextMessageBody
+                ? ((TextMessageBody) message.getBody()).getMessage() : String.valueOf(message.getType());
+        RequestFactory.create(ChatRecordApi.class).saveChatRecord(message.getFrom(), message.getTo(), content)
+                .subscribeOn(Schedulers.io()).subscribe(Actions.empty(), Actions.empty());
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 约拍等页面需要的 User: 只有 id, 昵称, 头像和约拍提示 */
+    public static User toUser(UserInfo info) {
+        User user = new User();
+        user.setId(info.getId());
+        user.setNickname(info.getNickname());
+        user.setHead_pic(info.getHead_pic());
+        user.setCovenantTip(info.getCovenantTip());
+        return user;
+    }
+
+    /** 非 ASCII 字符写成 Java 的 unicode 转义 */
+    public static String escapeUnicode(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return out.toString();
+    }
+
+    /** escapeUnicode 的反向 */
+    public static String unescapeUnicode(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 5 < text.length() && text.charAt(i + 1) == 'u') {
+                try {
+                    out.append((char) Integer.parseInt(text.substring(i + 2, i + 6), 16));
+                    i += 5;
+                    continue;
+                } catch (NumberFormatException e) {
+                    // not an escape
+                }
+            }
+            out.append(c);
+        }
+        return out.toString();
     }
 }

@@ -152,7 +152,7 @@ public class EaseVoiceRecorderView extends RelativeLayout {
 	 * Without a mounted SD card this shows a toast and returns before the wake lock is taken.
 	 */
 	public void startRecording() {
-		if (!CommonUtils.isSdCardMounted()) {
+		if (!CommonUtils.isExitsSdcard()) {
 			Toast.makeText(context, R.string.Send_voice_need_sdcard_support, Toast.LENGTH_SHORT).show();
 			return;
 		}

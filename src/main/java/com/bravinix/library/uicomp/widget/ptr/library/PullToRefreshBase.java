@@ -87,6 +87,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int touchSlop;
     private float lastMotionX, lastMotionY, initialMotionY;
     private boolean isBeingDragged;
+    private boolean pullLocked;
     private State state = State.RESET;
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode;
@@ -167,7 +168,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final boolean isPullToRefreshEnabled() {
-        return mode.permitsPullToRefresh();
+        return mode.permitsPullToRefresh() && !pullLocked;
+    }
+
+    /** Stops pulling (while an animation runs over the list) until unlockPull(). */
+    public final void lockPull() {
+        pullLocked = true;
+    }
+
+    public final void unlockPull() {
+        pullLocked = false;
     }
 
     public final boolean isRefreshing() {
