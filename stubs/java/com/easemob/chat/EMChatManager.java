@@ -251,6 +251,11 @@ public class EMChatManager {
         }
     }
 
+    /** Marks a received voice message as played. */
+    public void setMessageListened(EMMessage message) {
+        message.listened = true;
+    }
+
     /** Fetches the file of a received message again (its body's download callback is told). */
     public void asyncFetchMessage(EMMessage message) {
         if (message.direct != EMMessage.Direct.RECEIVE || !(message.getBody() instanceof FileMessageBody))

@@ -154,7 +154,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
     }
 
     private void deleteAlbum(Album album) {
-        AlbumDeleteRequest request = new AlbumDeleteRequest(getUserId(),
+        AlbumDeleteRequest request = new AlbumDeleteRequest(getOwnerId(),
                 album.getAlbumId());
         new MokaHttpResponseHandler(request, response -> onDeleteResult(response));
         MokaRestClient.execute(request);
@@ -205,7 +205,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
         this.photoView = photoView;
     }
 
-    private String getUserId() {
+    private String getOwnerId() {
         // Returns "" instead of null when the chosen source is missing, e.g. useUid true with no
         // "uid" extra.
         return useUid ? (uid == null ? "" : uid) : (user == null ? "" : user.getId());

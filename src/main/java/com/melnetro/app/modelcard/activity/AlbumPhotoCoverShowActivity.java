@@ -101,7 +101,7 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 
 	@Override
 	protected void showDefaultFragment() {
-		switchPrimaryFragment(0);
+		showFragment(0);
 	}
 
 	@Override

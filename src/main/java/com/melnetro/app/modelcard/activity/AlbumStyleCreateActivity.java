@@ -123,7 +123,7 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
 
     private void loadStyles() {
         subscriptions.add(RequestFactory.create(MokaStyleApi.class)
-                .getStyleList()
+                .getMokaStyles()
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<List<MokaStyle>>() {
                     @Override

@@ -102,7 +102,7 @@ public class AuctionCodeActivity extends BaseActivity implements OnClickListener
                 submitVerifyCode(verifyCode);
         } else if (R.id.bt_auction_send_code == viewId) {
             ChatLoginHelper.loginChat();
-            startActivity(ChatActivity.createIntent(
+            startActivity(ChatActivity.newIntent(
                     this,
                     auction.getPublisher().getUid(),
                     auction.getPublisher().getNickname(),

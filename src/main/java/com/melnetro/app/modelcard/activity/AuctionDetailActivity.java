@@ -221,7 +221,7 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
         dismissShareDialog();
         shareDialog = null;
 
-        dismissDialog();
+        dismissProgressDialog();
         super.onDestroy();
     }
 

@@ -393,7 +393,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
      */
     private void uploadVideoCover(final String path, final OOSPhotoEntity photoEntity) {
 
-        showLoadingDialog();
+        showProgressDialog();
 
         PhotoAddRequest request = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(8), "", "", "", "", photoEntity.getName(), photoEntity.getWidth(), photoEntity.getHeight(), "", "", "", "");
         MokaHttpResponseHandler handler = new MokaHttpResponseHandler(request, response -> onVideoCoverUploaded(path, response));
@@ -402,7 +402,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
 
     private void onVideoCoverUploaded(String path, BasicResponse response) {
         if (!isFinishing()) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             if (response.status == 0) {
                 // coverImage must be set before the extractor starts, because bindVideoCover reads
                 // coverImage.getId() when the listener fires.
@@ -430,7 +430,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
                 if (!isFinishing()) {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     if (response.status == 0) {
                         videos.remove(addVideoPlaceholder);
                         videos.add(coverImage);
@@ -491,7 +491,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
                 // Both media grids use MediaViewHolder, so the placeholder's identity tells the
                 // photo grid from the video grid.
                 if (holder.entity == addImagePlaceholder) {
-                    startPickPhoto(7, false);
+                    showPickPhotoDialog(7, false);
                 } else {
                     startActivityForResult(VideoCaptureActivity.createIntent(this), 1);
                 }
@@ -550,7 +550,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
     }
 
     private void requestImageUpload(OOSPhotoEntity eOOSPhotoEntity) {
-        showLoadingDialog();
+        showProgressDialog();
 
         PhotoAddRequest photoAddRequest = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(7), "", "", "", "", eOOSPhotoEntity.getName(), eOOSPhotoEntity.getWidth(), eOOSPhotoEntity
                 .getHeight(), "", "", "", "");
@@ -560,7 +560,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
 
     private void onImageUploaded(BasicResponse response) {
         if (!isFinishing()) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             if (response.status == 0) {
                 PhotoAddRequest.PhotoAddResponse photoAddResponse = (PhotoAddRequest.PhotoAddResponse) response;
                 // The new photo goes before the placeholder, keeping the add tile last.

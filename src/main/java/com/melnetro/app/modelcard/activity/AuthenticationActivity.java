@@ -254,7 +254,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
     @Override
     protected void onPhotoPicked(Uri uri) {
         // The loading dialog stays up until onPhotoRecordSaved dismisses it.
-        showLoadingDialog();
+        showProgressDialog();
         OssUploader.uploadImageWithProgress(this,
                 uri.getPath(),
                 photo -> onOssUploadSuccess(photo));
@@ -294,7 +294,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
     private void onPhotoRecordSaved(BasicResponse response) {
         // A finished activity skips both the dialog dismissal and the image update.
         if (!isFinishing()) {
-            dismissDialog();
+            dismissProgressDialog();
             if (response.status == 0) {
                 PhotoAddRequest.PhotoAddResponse photoAddResponse = (PhotoAddRequest.PhotoAddResponse) response;
                 // The new id and image go to whichever slot photoType names when the response

@@ -14,11 +14,14 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base of the app's screens: keeps itself on the ActivityStack while alive, holds the rx
- * subscriptions it cancels when destroyed, and shows one progress dialog on demand.
+ * subscriptions it cancels when destroyed (in subscriptions or rxManager), and shows one progress
+ * dialog on demand.
  */
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     protected CompositeSubscription subscriptions = new CompositeSubscription();
+
+    protected RxManager rxManager = new RxManager();
 
     private Dialog progressDialog;
 
@@ -31,6 +34,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         subscriptions.unsubscribe();
+        rxManager.clear();
         dismissProgressDialog();
         ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();

@@ -47,12 +47,12 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 
     @Override
     public void showLoading(){
-        showLoadingDialog();
+        showProgressDialog();
     }
 
     @Override
     public void hideLoading(){
-        hideLoadingDialog();
+        dismissProgressDialog();
     }
 
     protected abstract int getLayoutId();

@@ -398,7 +398,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	}
 
 	private void addPhoto(OOSPhotoEntity oosPhotoEntity) {
-		showProgress();
+		showLoading();
 		// With no known location, longitude and latitude are sent as empty strings.
 		Location location = GlobalModel.getInst().mLocationProvider
 				.getLastLocation();
@@ -419,7 +419,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	private void onCoverUploaded(BasicResponse response) {
 		if (!isFinishing()) {
 			if (response.status == 0) {
-				hideProgress();
+				hideLoading();
 				PhotoAddRequest.PhotoAddResponse photoAddResponse = (PhotoAddRequest.PhotoAddResponse) response;
 				albumDetail.setCover(photoAddResponse.addedPhoto.getId());
 				albumDetail.getCamerSetContent().setCoverurl(

@@ -334,7 +334,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 		// yields its decimal text.
 		Location loc = GlobalModel.getInst().mLocationProvider.getLastLocation();
 		PhotoAddRequest request = new PhotoAddRequest(
-				MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(getPickPhotoType()),"","",
+				MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(getPhotoType()),"","",
 				String.valueOf((null == loc ? "" : loc.getLongitude())),
 				String.valueOf((null == loc ? "" : loc.getLatitude())),
 				photo.getName(), photo.getWidth(),

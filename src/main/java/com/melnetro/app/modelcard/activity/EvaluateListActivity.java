@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melnetro.app.modelcard.R;
-import com.melnetro.app.modelcard.model.Evaluate;
+import com.melnetro.app.modelcard.model.entity.CovenantEvaluate;
 import com.melnetro.app.modelcard.request.EvaluatesRequest;
 import com.melnetro.app.modelcard.util.StringUtils;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
@@ -34,7 +34,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
 
     @BindView(R.id.tv_title_bar_title) TextView mTextView;
     @BindView(R.id.refreshable_list) PullToRefreshListView mRefreshListview;
-    private List<Evaluate> evaluates;
+    private List<CovenantEvaluate> evaluates;
     private EvaluateAdapter adapter;
     /**
      * "0" asks for the first page. After each non-empty page it holds the lastindex the server
@@ -108,7 +108,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         // Mode is restored to BOTH after every reply, whether it succeeded or failed.
         mRefreshListview.setMode(PullToRefreshBase.Mode.BOTH);
         if (response.status == 0) {
-            EvaluatesRequest.EvaluateListResponse eResponse = (EvaluatesRequest.EvaluateListResponse) response;
+            EvaluatesRequest.EvaluatesResponse eResponse = (EvaluatesRequest.EvaluatesResponse) response;
             if (isLoadMore) {
                 // An empty page only shows a toast; the list and lastIndex stay as they were.
                 if (eResponse.evaluates == null || eResponse.evaluates.size() == 0) {
@@ -195,8 +195,8 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
             viewHolder.content.setText(evaluates.get(position).getContent());
 
             // Stars are shown as whole numbers, and an empty star value shows zero.
-            if (StringUtils.isNonEmpty(evaluates.get(position).getStar())) {
-                viewHolder.rating.setRating(Integer.parseInt(evaluates.get(position).getStar()));
+            if (StringUtils.isNonEmpty(evaluates.get(position).getStar_level())) {
+                viewHolder.rating.setRating(Integer.parseInt(evaluates.get(position).getStar_level()));
             } else {
                 viewHolder.rating.setRating((float) 0);
             }

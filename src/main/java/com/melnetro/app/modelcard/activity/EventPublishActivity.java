@@ -455,7 +455,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 				++uploadedCount;
 				photoAdapter.notifyDataSetChanged();
 
-				this.dismissLoadingDialog();
+				this.dismissProgressDialog();
 			} else {
 				Toast.makeText(this, resp.msg, Toast.LENGTH_SHORT).show();
 			}
@@ -605,7 +605,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 		}
 	}
 	
-		this.showLoadingDialog();
+		this.showProgressDialog();
 		EventPublishRequest request = new EventPublishRequest(this.event,"[" + sbMaterials.toString() + "]");
 		new MokaHttpResponseHandler(request,
 				new BasicResponse.APIFinishCallback() {
@@ -617,7 +617,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 						if (EventPublishActivity.this.isFinishing()) {
 							return;
 						}
-						EventPublishActivity.this.dismissLoadingDialog();
+						EventPublishActivity.this.dismissProgressDialog();
 						Toast.makeText(EventPublishActivity.this, resp.msg,
 								Toast.LENGTH_SHORT).show();
 						if (resp.status == 0) {

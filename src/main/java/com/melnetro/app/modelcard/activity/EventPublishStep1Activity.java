@@ -163,7 +163,7 @@ public class EventPublishStep1Activity extends BaseActivity implements
 			getDatePicker().show();
 			break;
 		case R.id.rel_event_city:
-			startActivity(RegionActivity.buildIntent(this, 47));
+			startActivity(RegionActivity.getStartIntent(this, 47));
 			break;
 		case R.id.rel_event_off_time:
 			mDateType = TYPE_OFFDATE;

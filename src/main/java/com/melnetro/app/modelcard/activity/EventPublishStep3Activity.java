@@ -21,7 +21,6 @@ import com.melnetro.app.modelcard.model.entity.Event;
 import com.melnetro.app.modelcard.model.entity.Photo;
 import com.melnetro.app.modelcard.net.EventAPIPublish;
 import com.melnetro.app.modelcard.net.PhotoAPIUpload;
-import com.melnetro.app.modelcard.util.BitmapUtil;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
@@ -152,7 +151,7 @@ public class EventPublishStep3Activity extends ShowPickPhotoDialogActivity {
         if (uri != null) {
             // mBitmap is an inherited field that performPhotoUpload reads. It must be set before
             // the upload starts.
-            mBitmap = BitmapUtil.getimage(this, uri);
+            mBitmap = com.melnetro.app.modelcard.util.BitmapUtils.loadCompressedBitmap(this, uri);
             
             switch (mImageIndex) {
                 case R.id.iv_photo_left:

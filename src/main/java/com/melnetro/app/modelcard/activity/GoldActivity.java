@@ -151,7 +151,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadWallet() {
-        WalletSummaryRequest req = new WalletSummaryRequest(getUserId());
+        WalletSummaryRequest req = new WalletSummaryRequest(getOwnerId());
 
         new MokaHttpResponseHandler(req, new BasicResponse.APIFinishCallback() {
             @Override
@@ -185,7 +185,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Picks uid or user.getId() according to is_id, and falls back to "" when that source is null.
      */
-    private String getUserId() {
+    private String getOwnerId() {
         return isId ? (uid == null ? "" : uid) : (user == null ? "" : user.getId());
     }
 

@@ -112,7 +112,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 	
 	private void startWxPay(){
 		if(wxPay == null || wxPay.getAppid() == null){
-			showProgress();submitOrder();pendingPay = true;return;
+			showLoading();submitOrder();pendingPay = true;return;
 		}
 		if(payReq==null&&wxApi==null){
 			payReq = new PayReq();
@@ -270,14 +270,14 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 			public void OnRemoteApiFinish(BasicResponse response) {
 				if (!isFinishing()) {
 					if (response.status == 0) {
-						hideProgress();
+						hideLoading();
 						wxPay = ((WalletRechargeRequest.WalletRechargeResponse) response).wxPay;
 						if(pendingPay){pendingPay = false;startWxPay();}
 					}else if (response.status == 6218) {
-						hideProgress();
+						hideLoading();
 						showPayDialog();payDialog.show();
 					}else {
-						hideProgress();
+						hideLoading();
 						Toast.makeText(GoldPayConfirmActivity.this, response.msg,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -399,7 +399,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 			public void OnRemoteApiFinish(BasicResponse response) {
 				authCodeRequesting = false;
 				if(response.status==0){
-					accountView.setAuthCodeTimer(new AuthCodeTimer(GoldPayConfirmActivity.this));
+					accountView.startAuthCodeTimer(new AuthCodeTimer(GoldPayConfirmActivity.this));
 					Toast.makeText(GoldPayConfirmActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
 				}else if(response.status==-3){
 					Toast.makeText(GoldPayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();

@@ -153,7 +153,7 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
             public void OnRemoteApiFinish(BasicResponse response) {
                 // The response may arrive after the activity is finishing; skip the UI work then.
                 if( GroupChatTipActivity.this==null || GroupChatTipActivity.this.isFinishing()) return;
-                hideProgressDialog();
+                dismissProgressDialog();
                 if(response.status == 0){
                     setResult(RESULT_OK);
                     finish();

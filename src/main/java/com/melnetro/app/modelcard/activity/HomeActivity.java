@@ -41,7 +41,7 @@ import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.net.BindmobileAPI;
 import com.melnetro.app.modelcard.net.UserAPIFetchAuthCode;
 import com.melnetro.app.modelcard.service.VersionUpdateService;
-import com.melnetro.app.modelcard.util.OnCountDownSmsListener;
+import com.melnetro.app.modelcard.util.AuthCodeTimer;
 import com.melnetro.app.modelcard.widget.CompleteAccounView;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
@@ -238,38 +238,38 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 			if (MoKaApplication.getInstance().isLoggedIn()) {
 				showPickPhotoDialog(1, false);
 			} else {
-				startActivity(LoginActivity.buildIntent(HomeActivity.this));
+				startActivity(LoginActivity.newIntent(HomeActivity.this));
 			}
 			break;
 		case R.id.ib_title_bar_right:
 			if (TAB_HOME_INDEX == mTab.getCheckedRadioButtonId()) {
-				startActivity(SearchConditionActivity.buildIntent(this));
+				startActivity(SearchConditionActivity.createIntent(this));
 			} else if (TAB_HOME_EVENT == mTab.getCheckedRadioButtonId()) {
 				
 				if (MoKaApplication.getInstance().isLoggedIn()) {
 					if (user != null && !TextUtils.isEmpty(user.getStrMobile()) && user.getStrMobile().equals("true")) {				
-						startActivity(EventPublishActivity.buildIntent(this));
+						startActivity(EventPublishStep1Activity.buildIntent(this));
 					} else {			
 						initCompleteDialog();
 						completeDialog.show();
 					}
 				} else {
-					startActivity(LoginActivity.buildIntent(this));
+					startActivity(LoginActivity.newIntent(this));
 				}
 			} else if (TAB_HOME_PROFILE == mTab.getCheckedRadioButtonId()) {
 				if (MoKaApplication.getInstance().isLoggedIn()) {
-					startActivity(SettingActivity.buildIntent(this));
+					startActivity(SettingActivity.newIntent(this));
 				} else {
-					startActivity(LoginActivity.buildIntent(HomeActivity.this));
+					startActivity(LoginActivity.newIntent(HomeActivity.this));
 				}
 			}
 			break;
 		case R.id.btn_title_bar_right_btn:
 			if (TAB_HOME_PROFILE == mTab.getCheckedRadioButtonId()) {
 				if (MoKaApplication.getInstance().isLoggedIn()) {
-					startActivity(SettingActivity.buildIntent(this));
+					startActivity(SettingActivity.newIntent(this));
 				} else {
-					startActivity(LoginActivity.buildIntent(HomeActivity.this));
+					startActivity(LoginActivity.newIntent(HomeActivity.this));
 				}
 
 			}
@@ -283,7 +283,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 					Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				completeAccountView.startCountDownButton(new OnCountDownSmsListener(this));
+				completeAccountView.startAuthCodeTimer(new AuthCodeTimer(this));
 				fetchAuthCodeData(mDialogMobile, "1");				
 			}
 			break;
@@ -313,7 +313,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (TAB_HOME_MY_FEEDS == checkedId && !MoKaApplication.getInstance().isLoggedIn()) {
-			startActivity(LoginActivity.buildIntent(HomeActivity.this));
+			startActivity(LoginActivity.newIntent(HomeActivity.this));
 		}
 		switchTab(checkedId);
 
@@ -322,7 +322,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 	@Override
 	protected void onPhotoPicked(Uri uri) {
 		if (uri != null) {
-			startActivity(PhotoReleaseActivity.buildIntent(HomeActivity.this, getPhotoType(), uri));
+			startActivity(PhotoReleaseActivity.createIntentFromUri(HomeActivity.this, getPhotoType(), uri));
 		} else {
 			Toast.makeText(HomeActivity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
 		}
@@ -358,7 +358,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 				b.setChecked(true);
 				return;
 			}
-			switchPrimaryFragment(TAB_HOME_HOT_FEEDS);
+			showFragment(TAB_HOME_HOT_FEEDS);
 			return;
 		case TAB_HOME_EVENT:
 			mTitleView.setText(getResources().getString(R.string.home_tab_event));
@@ -388,7 +388,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 		default:
 			throw new IllegalArgumentException();
 		}
-		switchPrimaryFragment(tab);
+		showFragment(tab);
 	}
 
 	class InstallAPKReceiver extends BroadcastReceiver {
@@ -402,7 +402,7 @@ public class HomeActivity extends ShowPickPhotoDialogActivity implements RadioGr
 					int version = intent.getIntExtra("apk_file_version", 0);
 					boolean isCompatible = intent.getBooleanExtra("apk_file_iscompatible",
 							false);
-					startActivity(ApkDownloadedDialogActivity.buildIntent(HomeActivity.this, uri, url, changeLog,
+					startActivity(ApkDownloadedDialogActivity.createIntent(HomeActivity.this, uri, url, changeLog,
 							isCompatible, version));
 				}
 			}

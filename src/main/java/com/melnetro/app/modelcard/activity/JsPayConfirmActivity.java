@@ -215,7 +215,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 			wxApi.sendReq(payReq);
 			pendingPay = false;
 		} else { // 如果prepayId 不存在首先获取microprepay id，并带上余额支付请求参数
-			showLoadingDialog();
+			showProgressDialog();
 			requestPayOrder();
 			pendingPay = true;
 		}
@@ -387,18 +387,18 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 						return;
 					}
 					if (response.status == 0) {
-						dismissLoadingDialog();
+						dismissProgressDialog();
 						JsPayConfirmActivity.wxPay = ((H5PayRequest.H5PayResponse) response).wxPay;
 						if (pendingPay) {
 							pendingPay = false;
 							payWithWeixin();
 						}
 					} else if (response.status == 6218) { // 未完善资料
-						dismissLoadingDialog();
+						dismissProgressDialog();
 						showPayDialog();
 						payDialog.show();
 					} else { // 其他错误
-						dismissLoadingDialog();
+						dismissProgressDialog();
 						Toast.makeText(JsPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -825,7 +825,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		case R.id.rb_tab_home_my_feeds:
 		case R.id.rb_tab_home_near:
 			selectedTabId = checkedId;
-			switchFragment(checkedId);
+			showFragment(checkedId);
 			break;
 		default:
 			throw new IllegalArgumentException();
@@ -962,7 +962,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	@Override
 	protected void onPhotoPicked(Uri uri) {
 		if (null != uri) {
-			startActivity(PhotoReleaseActivity.createIntentFromUri(this, getReleaseType(),
+			startActivity(PhotoReleaseActivity.createIntentFromUri(this, getPhotoType(),
 					uri));
 		} else {
 			Toast.makeText(this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
@@ -1118,7 +1118,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	 * 加载 moka 风格
 	 */
 	public void loadMokaStyle(){
-		subscriptions.add(RequestFactory.create(MokaStyleApi.class).getMokaStyle().compose(new SchedulerTransformer())
+		subscriptions.add(RequestFactory.create(MokaStyleApi.class).getMokaStyleData().compose(new SchedulerTransformer())
 			.subscribe(new rx.Subscriber<String>() {
 		    
 		    @Override
@@ -1127,7 +1127,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			    MoKaApplication.pointGroups=ParseMokaStyle.parse(json);
 			} catch (JSONException e) {
 			    e.printStackTrace();
-			    a(e);
+			    onError(e);
 			}
 		    }
 		    

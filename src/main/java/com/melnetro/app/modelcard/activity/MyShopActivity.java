@@ -348,7 +348,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
                 // "<cover>@1080w_540h_1o".
                 ImageLoader.getInstance().displayImage(
                         albumList.get(position).getCamerSetContent().getCoverurl() + "@1080w_"
-                                + DensityUtil2.dipToPx(MyShopActivity.this, 180.0F) + "h_1o", holder.coverView,
+                                + DensityUtil2.dip2px(MyShopActivity.this, 180.0F) + "h_1o", holder.coverView,
                         GlobalModel.getInst().mDefaultLargeDisplayOptions);
             }
 

@@ -96,7 +96,7 @@ public class OrderBuyActivity extends BaseActivity implements View.OnClickListen
         // The dialog is dismissed on both the success path and the error path.
         showProgressDialog();
         // 专辑ID
-        compositeSubscription.add(RequestFactory.create(CovenantAddApi.class).addCovenantWithObject("10", albumDetail.getAlbumId(), "")
+        subscriptions.add(RequestFactory.create(CovenantAddApi.class).addCovenantWithObject("10", albumDetail.getAlbumId(), "")
                 .compose(new SchedulerTransformer<>()).subscribe(new ResponseCallback<ServiceCreateResponse>() {
 
             @Override

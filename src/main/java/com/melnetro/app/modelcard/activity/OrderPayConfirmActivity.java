@@ -316,7 +316,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 				public void OnRemoteApiFinish(BasicResponse response) {
 					if (!isFinishing()) {
 						if (response.status==0) {
-							dismissLoading();
+							hideLoading();
 							if(remainingAmount>0){
 								wxPayInfo = ((CovenantBailResponse)response).wxPay;
 								if (payPending) {
@@ -325,11 +325,11 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 								}		
 							}
 						} else if (response.status==6218) {
-							dismissLoading();
+							hideLoading();
 							showAuthDialog();
 							authDialog.show();
 						} else {
-							dismissLoading();
+							hideLoading();
 							Toast.makeText(OrderPayConfirmActivity.this,response.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -456,7 +456,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 						switch (response.status) {
 							case 0:
 									AuthCodeTimer timer = new AuthCodeTimer(OrderPayConfirmActivity.this);
-									completeAccountView.startCountDown(timer);
+									completeAccountView.startAuthCodeTimer(timer);
 									Toast.makeText(MoKaApplication.getInstance(), R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
 								break;
 		

@@ -96,7 +96,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                             .flatMap(new rx.functions.Func1<OOSPhotoEntity, rx.Observable<BaseRetrofitResponse<OOSPhotoAddEntity>>>() {
                                 @Override
                                 public rx.Observable<BaseRetrofitResponse<OOSPhotoAddEntity>> call(final OOSPhotoEntity o) {
-                                    showProgress();
+                                    showLoading();
                                     return addPhotoRequest(o);
                                 }
                             })
@@ -112,7 +112,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                                 @Override
                                 public void onSuccess(String res) {
                                     // success
-                                    hideProgress();
+                                    hideLoading();
                                     // On success the screen closes and the current user's trend
                                     // page opens with an empty third argument.
                                     finish();

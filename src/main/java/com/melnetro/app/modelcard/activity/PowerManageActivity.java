@@ -226,7 +226,7 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 
 		// finish() runs only on success. On failure the screen stays open with no message.
 		subscriptions.add(RequestFactory.create(PrivatePhoneApi.class)
-				.setPrivatePhoneLimit(selectedPrivatePhoneLimit)
+				.setPrivateCoin(selectedPrivatePhoneLimit)
 
 				.compose(new SchedulerTransformer())
 				.subscribe(new ApiSubscriber(){

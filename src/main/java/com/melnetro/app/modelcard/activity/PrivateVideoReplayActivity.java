@@ -186,7 +186,7 @@ public class PrivateVideoReplayActivity extends BaseActivity {
 
                     }
 
-                    @Override public void onFailed(String errCode, String msg) {
+                    @Override public void onFailure(String errCode, String msg) {
                         finish();
                     }
                 }));

@@ -102,8 +102,8 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         
         // Login is checked first, so getUser() is called only for a logged-in session; the edit
         // button appears only on the user's own profile.
-        if (MoKaApplication.getInstance().isLoggedIn() && !TextUtils.isEmpty(getUserId())
-            && getUserId().equals(MoKaApplication.getInstance().getLoginUser().getId()))
+        if (MoKaApplication.getInstance().isLoggedIn() && !TextUtils.isEmpty(getOwnerId())
+            && getOwnerId().equals(MoKaApplication.getInstance().getLoginUser().getId()))
         {
             rightButton.setVisibility(View.VISIBLE);
         }
@@ -113,7 +113,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         rightTextButton.setVisibility(View.VISIBLE);
     }
     
-    private String getUserId()
+    private String getOwnerId()
     {
         // Never returns null: a missing uid or user gives "", so callers can compare it directly.
         return isId ? (uid == null ? "" : uid) : (user == null ? "" : user.getId());
@@ -398,7 +398,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
             menuDialog.addItemByRes(0, R.string.share_sina_weibo, this::onFragmentRefreshClick, 0);
             // This check runs only when the dialog is first built, so the blacklist and report
             // items are fixed for the life of this dialog instance.
-            if (!UserModel.isMyself(getUserId()))
+            if (!UserModel.isMyself(getOwnerId()))
             {
                 menuDialog.addItemByRes(1,
                     blacklisted ? R.string.remove_from_black_list : R.string.add_black_list,
@@ -422,7 +422,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         if (currentFragment instanceof ProfileIndexFragmentGroup)
         {
             final ProfileIndexFragmentGroup group = (ProfileIndexFragmentGroup)currentFragment;
-            group.shareToQQ();
+            group.shareToQq();
         }
     }
     
@@ -434,7 +434,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
             if (!TextUtils.isEmpty(user.getHead_pic()))
             {
                 final ProfileIndexFragmentGroup group = (ProfileIndexFragmentGroup)currentFragment;
-                group.shareToWeChat(2);
+                group.shareToWechat(2);
             }
         }
     }
@@ -447,7 +447,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
             if (!TextUtils.isEmpty(user.getHead_pic()))
             {
                 final ProfileIndexFragmentGroup group = (ProfileIndexFragmentGroup)currentFragment;
-                group.shareToWeChat(1);
+                group.shareToWechat(1);
             }
         }
     }

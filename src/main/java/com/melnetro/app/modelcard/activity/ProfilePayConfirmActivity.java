@@ -40,7 +40,7 @@ import com.melnetro.app.modelcard.model.entity.Photo;
 import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.model.entity.Wallet;
 import com.melnetro.app.modelcard.model.entity.WxPay;
-import com.melnetro.app.modelcard.util.AuthCodeCountDown;
+import com.melnetro.app.modelcard.util.AuthCodeTimer;
 import com.melnetro.app.modelcard.util.CommonUtils;
 import com.melnetro.app.modelcard.widget.CompleteAccounView;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -289,7 +289,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                 public void OnRemoteApiFinish(BasicResponse response) {
                     if (!isFinishing()) {
                         if (response.status == 0) {
-                            dismissLoadingDialog();
+                            dismissProgressDialog();
 
                             if (wxPayAmount > 0) {
                                 if (photo != null) {
@@ -304,11 +304,11 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                                 }
                             }
                         } else if (response.status == 6218) {
-                            dismissLoadingDialog();
+                            dismissProgressDialog();
                             showVerifyDialog();
                             verifyDialog.show();
                         } else {
-                            dismissLoadingDialog();
+                            dismissProgressDialog();
                             Toast.makeText(ProfilePayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -478,7 +478,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                 authCodeSending = false;
                 switch (response.status) {
                     case 0:
-                        accountView.startCountDown(new AuthCodeCountDown(ProfilePayConfirmActivity.this));
+                        accountView.startAuthCodeTimer(new AuthCodeTimer(ProfilePayConfirmActivity.this));
                         Toast.makeText(ProfilePayConfirmActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
                         break;
                     case -3:
@@ -536,7 +536,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
     private void payWithWeixin() {
         if (wxPayInfo == null || wxPayInfo.getAppid() == null) {
-            showLoadingDialog();
+            showProgressDialog();
             submitPayment();
             waitingForPay = true;
         } else {

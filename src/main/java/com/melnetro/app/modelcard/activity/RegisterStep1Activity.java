@@ -387,7 +387,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                         Toast.makeText(RegisterStep1Activity.this, "\u624b\u673a\u53f7\u683c\u5f0f\u4e0d\u5bf9", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    completeAccountView.setCodeTimer(new AuthCodeTimer(RegisterStep1Activity.this));
+                    completeAccountView.startAuthCodeTimer(new AuthCodeTimer(RegisterStep1Activity.this));
                     sendSmsCode(mobile, "1");
                 }
                 break;

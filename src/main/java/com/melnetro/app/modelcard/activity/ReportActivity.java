@@ -261,7 +261,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
             return;
         }
 
-        photoStartedDone();
+        dismissProgressDialog();
 
         if (resp.status == 0) {
             PhotoAddRequest.PhotoAddResponse addResp = (PhotoAddRequest.PhotoAddResponse) resp;
@@ -279,7 +279,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
 
     @Override
     protected void onPhotoPicked(Uri bitmapUri) {
-        showUploadProgress(); // 模拟上传进度
+        showProgressDialog(); // 模拟上传进度
         OssUploader.uploadImageWithProgress(this, bitmapUri.getPath(),
                 picture -> postPhotoOnUiThread(picture));
     }

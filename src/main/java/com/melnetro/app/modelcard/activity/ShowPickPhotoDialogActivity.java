@@ -101,14 +101,19 @@ public abstract class ShowPickPhotoDialogActivity extends BaseFragmentGroupActiv
         pickPhoto(v.getId());
     }
 
+    /** Closes the photo dialog before another capture screen opens. */
+    protected void prepareVideoCapture() {
+        if (pickPhotoDialog != null && pickPhotoDialog.isShowing()) {
+            pickPhotoDialog.dismiss();
+        }
+    }
+
     /** Starts the camera or the gallery for the dialog button with this id. */
     protected void pickPhoto(int viewId) {
         if (viewId != R.id.tv_choose_frome_camera && viewId != R.id.tv_choose_frome_album) {
             return;
         }
-        if (pickPhotoDialog != null && pickPhotoDialog.isShowing()) {
-            pickPhotoDialog.dismiss();
-        }
+        prepareVideoCapture();
         if (fetchImageUtils == null) {
             fetchImageUtils = new FetchImageUtils(this);
         }

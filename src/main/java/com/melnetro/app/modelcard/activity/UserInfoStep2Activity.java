@@ -317,7 +317,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                         isGetCode = false;
                         if (response.status == 0) {
                             completeAccountView
-                                    .startCountDown(new AuthCodeTimer(UserInfoStep2Activity.this));
+                                    .startAuthCodeTimer(new AuthCodeTimer(UserInfoStep2Activity.this));
                             Toast.makeText(UserInfoStep2Activity.this,
                                     R.string.toast_success_msg_fetch_authcode,
                                     Toast.LENGTH_SHORT)

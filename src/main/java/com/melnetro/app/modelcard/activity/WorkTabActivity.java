@@ -264,7 +264,7 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 
-		showProgress();
+		showLoading();
 		CreateTagsRequest createRequest = new CreateTagsRequest(text);
 		MokaHttpResponseHandler createUserResponseHandler = new MokaHttpResponseHandler(createRequest,
 				new BasicResponse.APIFinishCallback() {
@@ -275,7 +275,7 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 							// activity已近销毁了
 							return;
 						}
-						hideProgress();
+						hideLoading();
 						if (basicResponse.status == 0) {
 							// 创建成功
 							Toast.makeText(WorkTabActivity.this, "新增标签成功", Toast.LENGTH_SHORT).show();

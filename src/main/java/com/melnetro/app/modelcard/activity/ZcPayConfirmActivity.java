@@ -123,7 +123,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void startWeixinPay() {
         if (payInfo == null || payInfo.getAppid() == null) {  // 后台查询订单信息
-            showLoadingDialog();
+            showProgressDialog();
             submitOrder();
             pendingWeixinPay = true;
             return;
@@ -307,7 +307,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                 if (isFinishing()) return;
 
                 if (response.status == 0) {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     EventSignupRequest.EventSignupResponse signResponse = (EventSignupRequest.EventSignupResponse) response;
                     payInfo = signResponse.wxPay;
                     if (pendingWeixinPay) {
@@ -315,11 +315,11 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                         startWeixinPay();
                     }
                 } else if (response.status == 6218) {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     showPasswordDialog();
                     passwordDialog.show();
                 } else {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     Toast.makeText(ZcPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -213,17 +213,17 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 		dialog.show();
 	}
 
-	private void onPayConfirmed(JsPayDoamin jsPayDoamin, View rewordDialog) {
+	void onPayConfirmed(JsPayDoamin jsPayDoamin, View rewordDialog) {
 		dialog.dismiss();
 		pay(jsPayDoamin);
 	}
 
-	private void onDialogCancel(View rewordDialog) {
+	void onDialogCancel(View rewordDialog) {
 		dialog.dismiss();
 	}
 
-	private void pay(JsPayDoamin jsPayDoamin) {
-		showProgress();
+	void pay(JsPayDoamin jsPayDoamin) {
+		showLoading();
 		String payExtra = "{" + '"' + "1" + '"' + ":" + 0 + "," + '"' + "2" + '"' + ':' + '"' + 0
 				+ '"' + "," + '"' + "3" + '"' + ":" + '"' + " " + jsPayDoamin.getAmount() + '"' + "}";
 		H5PayRequest h5PayRequest = new H5PayRequest(jsPayDoamin.getWebPayTargetType(),
@@ -233,8 +233,8 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 		MokaRestClient.execute(h5PayRequest);
 	}
 
-	private void onPayResult(JsPayDoamin jsPayDoamin, BasicResponse response) {
-		hideProgress();
+	void onPayResult(JsPayDoamin jsPayDoamin, BasicResponse response) {
+		hideLoading();
 		if (response.status == 0) {
 			MokaBrowser.currentInstance
 					.loadUrl("javascript:" + jsPayDoamin.getCallback() + "(\"1\",\""

@@ -189,7 +189,7 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation>{
 		.subscribe(new ResponseCallback() {
 
 			@Override
-			public void onResponse(Object response) {
+			public void onSuccess(Object response) {
 				cacheUserInfo((UserInfo) response);
 			}
 

@@ -102,7 +102,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	private Map<String, Timer> progressTimers = new Hashtable<String, Timer>();;
 	
 	public interface MessageCallback {
-		void onChanged();
+		void showRewardDialog();
 	}
 	
 	Handler handler = new Handler() {
@@ -1331,7 +1331,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			dlg.addItemByText(0, "拨打视频通话", view -> showVideoCallDialog(view), 0);
 		}
 		
-		dlg.addItemByRes(R.string.dialog_cancel, null, 2);
+		dlg.addItem(R.string.dialog_cancel, null, 2);
 		dlg.show();
 	}
 	
@@ -1835,7 +1835,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			updateSendStatus(message, holder);
 			refreshAndScrollToBottom();
 			if (callback != null) {
-				callback.onChanged();
+				callback.showRewardDialog();
 			}
 		}
 	}
@@ -1953,7 +1953,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 				updateSendStatus(message, holder);
 				refreshAndScrollToBottom();
 				if (callback != null) {
-					callback.onChanged();
+					callback.showRewardDialog();
 				}
 			}
 		} catch (Exception e) {

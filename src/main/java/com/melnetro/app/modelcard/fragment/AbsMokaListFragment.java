@@ -42,6 +42,7 @@ import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Album;
 import com.melnetro.app.modelcard.model.entity.AlbumDetail;
 import com.melnetro.app.modelcard.model.entity.AlbumPhoto;
+import com.melnetro.app.modelcard.model.entity.Photo;
 import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.model.util.TimeFormatUtil;
 import com.melnetro.app.modelcard.request.MokaImageRequest;
@@ -458,7 +459,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                         // An empty sharePath means the save failed, so the release page is not
                         // opened.
                         if (!TextUtils.isEmpty(sharePath)) {
-                            startActivity(PhotoReleaseActivity.newIntent(getActivity(), 1, absolutePath, true));
+                            startActivity(PhotoReleaseActivity.createShareCardIntent(getActivity(), 1, absolutePath, true));
                         }
                     }
                 }.start();
@@ -693,9 +694,9 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 }
             }
             // PhotoViewActivity.newIntent takes an ArrayList, so the list is copied into one.
-            ArrayList<AlbumPhoto> photoList = new ArrayList<>();
+            ArrayList<Photo> photoList = new ArrayList<>();
             photoList.addAll(photos);
-            startActivity(PhotoViewActivity.newIntent(getActivity(), user, photoList, index, false));
+            startActivity(PhotoViewActivity.createIntentForPhotoList(getActivity(), user, photoList, index, false));
         }
     }
 

@@ -114,7 +114,7 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 			// instance created in onCreateView counts; a photo with the same fields is treated as
 			// an ordinary photo.
 			if (coverPhoto == holder.photo) {
-				((AlbumPhotoDeleteActivity)getActivity()).showFragment(2, false);
+				((AlbumPhotoDeleteActivity)getActivity()).showPickPhotoDialog(2, false);
 			} else {
 				if (editable) {
 					holder.photo.setDel(!holder.photo.isDel());

@@ -377,7 +377,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 						.getLayoutParams();
 				int screenWidth = getResources().getDisplayMetrics().widthPixels
 						- DensityUtil2
-								.dpToPx(getActivity(), params.leftMargin
+								.dip2px(getActivity(), params.leftMargin
 										+ params.rightMargin);
 				params.width = screenWidth;
 				// The video box keeps the aspect ratio of the first photo. For example, a 640x480
@@ -906,8 +906,8 @@ public class AuctionDetailFragment extends BaseFragment implements
 					.getLayoutParams();
 			int rows = size % 12 == 0 ? size / 12 : size / 12 + 1;
 			params.height = rows
-					* (DensityUtil2.dpToPx(getActivity(), 30) + DensityUtil2
-							.dpToPx(getActivity(), 4));
+					* (DensityUtil2.dip2px(getActivity(), 30) + DensityUtil2
+							.dip2px(getActivity(), 4));
 			likeGrid.setLayoutParams(params);
 			return size;
 		}
@@ -927,8 +927,8 @@ public class AuctionDetailFragment extends BaseFragment implements
 			ImageView imageView = null;
 			if (convertView == null) {
 				imageView = new ImageView(context);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil2.dpToPx(
-						getActivity(), 30), DensityUtil2.dpToPx(getActivity(),
+				imageView.setLayoutParams(new AbsListView.LayoutParams(DensityUtil2.dip2px(
+						getActivity(), 30), DensityUtil2.dip2px(getActivity(),
 						30)));
 				imageView.setAdjustViewBounds(false);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -984,7 +984,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 			int size = topAuctors.size();
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)auctorListView.getLayoutParams();
 			// The list is sized to its rows at 50 dp each, so three bidders take 150 dp.
-			params.height = DensityUtil2.dpToPx(getActivity(), 50)*(size);
+			params.height = DensityUtil2.dip2px(getActivity(), 50)*(size);
 			auctorListView.setLayoutParams(params);
 			return size;
 		}

@@ -54,7 +54,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
         // Loading UI is shown only when the host is a BaseActivity. Otherwise both methods do
         // nothing.
         if(getActivity() instanceof BaseActivity) {
-            ((BaseActivity)getActivity()).hideProgressDialog();
+            ((BaseActivity)getActivity()).dismissProgressDialog();
         }
     }
 

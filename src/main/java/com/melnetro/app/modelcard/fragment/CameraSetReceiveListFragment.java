@@ -18,7 +18,7 @@ import com.bravinix.library.basicsdk.uil.core.listener.SimpleImageLoadingListene
 public class CameraSetReceiveListFragment extends AbstractCameraSetListFragment {
 
 	@Override
-	protected void loadList(final boolean isRefresh) {
+	protected void loadCameraSets(final boolean isRefresh) {
 		CovenantListRequest2 request = new CovenantListRequest2(getUserId(), "2", lastIndex, String.valueOf(pageSize));
 
 		new MokaHttpResponseHandler(request,
@@ -33,12 +33,12 @@ public class CameraSetReceiveListFragment extends AbstractCameraSetListFragment 
 						}
 
 						// The pull-to-refresh indicator is stopped for failures too.
-						if (refreshView != null && refreshView.isRefreshing()) {
-							refreshView.onRefreshComplete();
+						if (listView != null && listView.isRefreshing()) {
+							listView.onRefreshComplete();
 						}
 
 						if (response.status == 0) {
-							CovenantListRequest2.CovenantListResponse listResponse = (CovenantListRequest2.CovenantListResponse) response;
+							CovenantListRequest2.CovenantListResponse2 listResponse = (CovenantListRequest2.CovenantListResponse2) response;
 							// When isRefresh is true, the page is appended and lastIndex advances.
 							// Otherwise the list is replaced.
 							if (isRefresh) {
@@ -48,10 +48,10 @@ public class CameraSetReceiveListFragment extends AbstractCameraSetListFragment 
 								if (listResponse.covenants2 == null || listResponse.covenants2.size() == 0) {
 
 								} else {
-									if (dataList == null) {
-										dataList = listResponse.covenants2;
+									if (covenants == null) {
+										covenants = listResponse.covenants2;
 									} else {
-										dataList.addAll(listResponse.covenants2);
+										covenants.addAll(listResponse.covenants2);
 									}
 									lastIndex = String.valueOf(listResponse.lastindex);
 									adapter.notifyDataSetChanged();
@@ -63,8 +63,8 @@ public class CameraSetReceiveListFragment extends AbstractCameraSetListFragment 
 								} else {
 									// The lists are compared through toString(). An identical
 									// result skips the redraw and keeps lastIndex.
-									if (dataList == null || !dataList.toString().equals(listResponse.covenants2.toString())) {
-										dataList = listResponse.covenants2;
+									if (covenants == null || !covenants.toString().equals(listResponse.covenants2.toString())) {
+										covenants = listResponse.covenants2;
 										lastIndex = String.valueOf(listResponse.lastindex);
 										adapter.notifyDataSetChanged();
 									}
@@ -85,35 +85,35 @@ public class CameraSetReceiveListFragment extends AbstractCameraSetListFragment 
 	protected void bindItem(final CameraSetItemHolder holder) {
 		// The avatar stays hidden until its image loads, so a recycled row never shows the
 		// previous avatar. If loading fails, it stays hidden.
-		holder.avatarView.setVisibility(View.INVISIBLE);
-		ImageLoader.getInstance().displayImage(holder.item.getHead_pic(), holder.avatarView, new SimpleImageLoadingListener() {
+		holder.headView.setVisibility(View.INVISIBLE);
+		ImageLoader.getInstance().displayImage(holder.covenant.getHead_pic(), holder.headView, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				holder.avatarView.setVisibility(View.VISIBLE);
+				holder.headView.setVisibility(View.VISIBLE);
 			}
 		});
-		holder.markView.setText("备注：" + (StringUtils.isNonEmpty(holder.item.getMark()) ? holder.item.getMark() : "无"));
-		holder.statusView.setText(holder.item.getStatusName());
-		holder.timeView.setText(holder.item.getCreate_time());
+		holder.markView.setText("备注：" + (StringUtils.isNonEmpty(holder.covenant.getMark()) ? holder.covenant.getMark() : "无"));
+		holder.statusView.setText(holder.covenant.getStatusName());
+		holder.createTimeView.setText(holder.covenant.getCreate_time());
 		// getObject_type() must not be null. Type "10" rows show set name and price and hide the
 		// covenant action and info views. When their set content is null, title and price are not
 		// set here.
-		if (holder.item.getObject_type().equals("10")) {
-			if (holder.item.getCamerSetContent() != null) {
-				holder.titleView.setText(holder.item.getCamerSetContent().getSetname());
-				holder.priceView.setText("订单价格：" + holder.item.getCamerSetContent().getSetprice() + "元");
+		if (holder.covenant.getObject_type().equals("10")) {
+			if (holder.covenant.getCamerSetContent() != null) {
+				holder.titleView.setText(holder.covenant.getCamerSetContent().getSetname());
+				holder.priceView.setText("订单价格：" + holder.covenant.getCamerSetContent().getSetprice() + "元");
 			}
-			holder.initiatorView.setText("发起人：" + holder.item.getNickname());
-			holder.covenantActionView.setVisibility(View.GONE);
-			holder.covenantInfoView.setVisibility(View.GONE);
+			holder.initiatorView.setText("发起人：" + holder.covenant.getNickname());
+			holder.actionView.setVisibility(View.GONE);
+			holder.actionDivider.setVisibility(View.GONE);
 
 		} else {
 			holder.titleView.setText("标题还没定定");
-			holder.initiatorView.setText("发起人：" + holder.item.getNickname());
-			holder.priceView.setText("约拍价格：" + holder.item.getMoney() + "元");
+			holder.initiatorView.setText("发起人：" + holder.covenant.getNickname());
+			holder.priceView.setText("约拍价格：" + holder.covenant.getMoney() + "元");
 
-			holder.covenantActionView.setVisibility(View.VISIBLE);
-			holder.covenantInfoView.setVisibility(View.VISIBLE);
+			holder.actionView.setVisibility(View.VISIBLE);
+			holder.actionDivider.setVisibility(View.VISIBLE);
 
 		}
 	}

@@ -644,7 +644,7 @@ public class CovenantDetailFragment extends BaseFragment implements
     
 	private void openChat(String uid) {
 		((CovenantDetailActivity) getActivity()).showLoading();
-		 rxManager.add(RequestFactory.create(UserApi.class)
+		 subscriptions.add(RequestFactory.create(UserApi.class)
 					.getUserInfo(uid)
 					.compose(new SchedulerTransformer())
 					.subscribe(new ResponseCallback<UserInfo>() {

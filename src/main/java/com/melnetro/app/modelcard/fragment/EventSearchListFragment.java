@@ -80,7 +80,7 @@ public class EventSearchListFragment extends AbstractEventListFragment {
                     // response, bottom loads included.
                     LoginPreferences loginPrefs = new LoginPreferences(getActivity());
                     loginPrefs.setCreateEnableMes(eventsResponse.message);
-                    loginPrefs.setCreateEnableStatus(eventsResponse.createEnableStatus);
+                    loginPrefs.setCreateEnableStatus(eventsResponse.status);
 
                     // Bottom loads append and advance pageIndex only when items arrived. Other
                     // loads replace events, even with null, and advance pageIndex only when the

@@ -119,7 +119,7 @@ public class EventSignupListFragment extends BaseFragment implements
 			// getView sets the row's User as this tag.
 			User tag = (User) v.getTag();
 			if (tag != null) {
-				startActivity(ProfileIndexActivity.buildIntent(getActivity(),
+				startActivity(ProfileIndexActivity.getIntentWithUser(getActivity(),
 						tag));
 			}
 		} else if (R.id.btn_action == id) {

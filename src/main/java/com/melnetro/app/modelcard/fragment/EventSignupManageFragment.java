@@ -105,7 +105,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
                 User user = (User) v.getTag();
                 // A view without a User tag opens nothing.
                 if (user != null) {
-                    Intent it = ProfileIndexActivity.createIntent(getActivity(), user);
+                    Intent it = ProfileIndexActivity.getIntentWithUser(getActivity(), user);
                     startActivity(it);
                 }
                 break;

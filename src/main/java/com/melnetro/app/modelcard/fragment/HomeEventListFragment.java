@@ -205,7 +205,7 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 					// Every successful list response overwrites the stored create-enable message
 					// and status.
 					preferences.setCreateEnableMes(eventListRes.message);
-					preferences.setCreateEnableStatus(eventListRes.createEnableStatus);
+					preferences.setCreateEnableStatus(eventListRes.status);
 					if(isPullup){
 						// An empty or null page on pull-up leaves both events and pageIndex
 						// unchanged, so the next pull-up resends the same cursor.

@@ -84,7 +84,7 @@ public class HomeIndexFragmentGroup extends FragmentGroup {
 		// Does nothing unless the current secondary fragment is a HomeAdvertiseFragment.
 		if (mCurrentSecondaryFragment != null && mCurrentSecondaryFragment instanceof HomeAdvertiseFragment) {
 			HomeAdvertiseFragment homeAdvertiseFragment = (HomeAdvertiseFragment) mCurrentSecondaryFragment;
-			homeAdvertiseFragment.fetchData();
+			homeAdvertiseFragment.loadAdvertise();
 		}
 	}
 }

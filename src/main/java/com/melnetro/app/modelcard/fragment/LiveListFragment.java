@@ -137,7 +137,7 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 			presenter.loadLiveList(marker, nextPageCursor, true);
 		} else {
 			// no further page: report it after a short delay
-			subscription.add(rx.Observable
+			subscriptions.add(rx.Observable
 					.timer(1, TimeUnit.SECONDS)
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(tick -> showNoMoreData(tick)));

@@ -193,7 +193,7 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
                     RequestFactory.create(UserApi.class).getUserInfo(uid).subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<SimplleUserInfo>() {
                         @Override
-                        public void onNext(SimplleUserInfo simplleUserInfo) {
+                        public void onSuccess(SimplleUserInfo simplleUserInfo) {
                             userInfoCache.put(uid, simplleUserInfo);
                             ImageLoader.getInstance().displayImage(simplleUserInfo.getHead_pic(), holderRef.ivHeadView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
                             holderRef.tvNickName.setText(simplleUserInfo.getNickname());

@@ -693,7 +693,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
                         ToastUtils.showToast("对方将你加入黑名单");
 
                       } else {
-                        startActivity(PrivateVideoWaitActivity.newIntent(getActivity(), user.getId(), user.getHead_pic(), user.getNickname(), user.getPrivate_phone_coin_limit()));
+                        startActivity(PrivateVideoWaitActivity.createIntent(getActivity(), user.getId(), user.getHead_pic(), user.getNickname(), user.getPrivate_phone_coin_limit()));
                       }
 
 
@@ -1554,7 +1554,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
         if (resp.status == 0) {// 请求成功
           // A fresh timer is started on each successful code request.
           AuthCodeTimer timer = new AuthCodeTimer(getActivity());
-          completeAccountView.startCountDown(timer);
+          completeAccountView.startAuthCodeTimer(timer);
           Toast.makeText(getActivity(), R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
         } else {
           Toast.makeText(getActivity(), resp.msg, Toast.LENGTH_SHORT).show();

@@ -100,7 +100,7 @@ public class RegionTwo extends BaseFragment implements View.OnClickListener,
 			getActivity().setResult(Activity.RESULT_OK);
 		} else if (10010 == attributeType) {
 			((RegionActivity) getActivity()).resultIntent.putExtra(
-					RegionActivity.cityNameKey, tag.name);
+					RegionActivity.cityKey, tag.name);
 			((RegionActivity) getActivity()).resultIntent.putExtra(
 					RegionActivity.cityIdKey, tag.cityId);
 			// resultIntent already holds the province extras added by RegionOne, and the city
@@ -111,7 +111,7 @@ public class RegionTwo extends BaseFragment implements View.OnClickListener,
 			return;
 		} else if (1000 == attributeType) {
 			((RegionActivity) getActivity()).resultIntent.putExtra(
-					RegionActivity.cityNameKey, tag.name);
+					RegionActivity.cityKey, tag.name);
 			((RegionActivity) getActivity()).resultIntent.putExtra(
 					RegionActivity.cityIdKey, tag.cityId);
 			getActivity().setResult(Activity.RESULT_OK,
@@ -120,7 +120,7 @@ public class RegionTwo extends BaseFragment implements View.OnClickListener,
 			return;
 		} else if (1002 == attributeType) {
 			((RegionActivity) getActivity()).resultIntent.putExtra(
-					RegionActivity.cityNameKey, tag.name);
+					RegionActivity.cityKey, tag.name);
 			((RegionActivity) getActivity()).resultIntent.putExtra(
 					RegionActivity.cityIdKey, tag.cityId);
 			getActivity().setResult(Activity.RESULT_OK,

@@ -234,12 +234,12 @@ public class ShootFragment extends BaseFragment implements View.OnClickListener{
         subscriptions.add(RequestFactory.create(CovenantAddApi.class).addCovenantToUser("7", user.getId(),price,remark)
                 .compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onSuccess(Object o) {
                         onServiceCreated((ServiceCreateResponse) o);
                     }
 
                     @Override
-                    protected void onFailure() {
+                    protected void onFailure(String msg) {
                         ((ShootActivity)getActivity()).hideLoading();
                     }
                 })

@@ -102,7 +102,7 @@ public class UserFavorListFragment extends BaseFragment implements AdapterView.O
         if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
             
             if (holder != null) {
-                startActivity(PhotoDetailActivity.buildIntent(getActivity(), holder.mPhoto));
+                startActivity(PhotoDetailActivity.newIntentWithPhotoId(getActivity(), holder.mPhoto.getId(), null));
             }
         }
     }

@@ -87,6 +87,7 @@ import com.melnetro.app.modelcard.activity.CameraSetActivity;
 import com.melnetro.app.modelcard.activity.CovenantDetailActivity;
 import com.melnetro.app.modelcard.activity.GroupChatAtActivity;
 import com.melnetro.app.modelcard.activity.LiveRecorderActivity;
+import com.melnetro.app.modelcard.activity.PrivateVideoWaitActivity;
 import com.melnetro.app.modelcard.activity.ShootActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.chat.ChatMessageAdapter;
@@ -122,7 +123,7 @@ import com.melnetro.app.modelcard.util.RewardMessageSender;
 import com.melnetro.app.modelcard.util.RxEventBus;
 import com.melnetro.app.modelcard.util.SmileyUtils;
 import com.melnetro.app.modelcard.util.StringUtils;
-import com.melnetro.app.modelcard.widget.ExpandGridView;
+import com.melnetro.app.modelcard.widget.GridViewInScroller;
 import com.melnetro.app.modelcard.widget.PasteEditText;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
@@ -301,7 +302,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // created inside initIntentData, so the callback can only be set afterwards.
         initViews();
         initIntentData();
-        messageAdapter.setMessageCallback(this);
+        messageAdapter.setCallback(this);
         subscribeRxEntity();
 	}
 
@@ -598,7 +599,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUserInfo() {
         rxManager.add(RequestFactory.create(UserApi.class).getUserInfo(chatId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
             @Override
-            public void onNext(Object param) {
+            public void onSuccess(Object param) {
                 onUserInfoLoaded((UserInfo) param);
             }
         }));
@@ -1063,7 +1064,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 startVoiceCall(st);
                 break;
             case R.id.btn_reward: // 单聊时，打赏点击事件
-                GiftRewardDialog.show(this, new GiftRewardDialog.RewardListener() {
+                GiftRewardDialog.getInstance(this, new GiftRewardDialog.RewardListener() {
                     @Override
                     public void onRewardSent(VirtualGift gift) {
                         RewardMessageSender rewardMessageSender = new RewardMessageSender();
@@ -1091,9 +1092,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // 私密电话请求
                 RequestFactory.create(PrivatePhoneApi.class).readyPrivatePhone(userInfo.getId()).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
                     @Override
-                    public void onNext(Object param) {
-                        startActivity(new Intent(ChatActivity.this, PrivatePhoneActivity.class).putExtra("EXTRA_UID", userInfo.getId()).putExtra("EXTRA__HEADPIC", userInfo.getHead_pic
-                                ()).putExtra("EXTRA_NICK", userInfo.getNickname()));
+                    public void onSuccess(Object param) {
+                        startActivity(PrivateVideoWaitActivity.createIntent(ChatActivity.this, userInfo.getId(), userInfo.getHead_pic
+                                (), userInfo.getNickname(), userInfo.getPrivate_phone_coin_limit()));
                     }
                 });
                 break;
@@ -1124,7 +1125,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void startVideoCall(final String st) {
         rxManager.add(RequestFactory.create(UserApi.class).getUserInfo(chatId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
             @Override
-            public void onNext(Object param) {
+            public void onSuccess(Object param) {
                 onUserChecked((UserInfo) param);
             }
 
@@ -1160,7 +1161,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     public void startVoiceCall(final String st) {
         rxManager.add(RequestFactory.create(UserApi.class).getUserInfo(chatId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
             @Override
-            public void onNext(Object param) {
+            public void onSuccess(Object param) {
                 onUserChecked((UserInfo) param);
             }
 
@@ -1876,7 +1877,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      */
     private View createExpressionPage(int page) {
         View view = View.inflate(this, R.layout.expression_gridview, null);
-        ExpandGridView glSmiley = (ExpandGridView) view.findViewById(R.id.gridview);
+        GridViewInScroller glSmiley = (GridViewInScroller) view.findViewById(R.id.gridview);
         List<String> reslist = new ArrayList<String>();
         // 35 names are split into two pages: "ee_1" to "ee_20" on page 1, the remaining 15 on page
         // 2. Each page ends with a delete cell.
@@ -2400,7 +2401,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
 
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (!obj.isNull("covenant")) {

@@ -33,7 +33,7 @@ import com.melnetro.app.modelcard.request.NoDisturbRequest;
 import com.melnetro.app.modelcard.request.QuitGroupRequest;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.User;
-import com.melnetro.app.modelcard.widget.ExpandGridView;
+import com.melnetro.app.modelcard.widget.GridViewInScroller;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
@@ -44,7 +44,7 @@ import java.util.List;
 
 public class GroupDetailsActivity extends BaseActivity implements View.OnClickListener {
 
-	private ExpandGridView gridView;
+	private GridViewInScroller gridView;
 	private ProgressBar progressBar;
 	private ProgressDialog progressDialog;
 
@@ -87,7 +87,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		peopleLabel = getResources().getString(R.string.people);
 
 		clearHistoryLayout = (LinearLayout) findViewById(R.id.clear_all_history);
-		gridView = (ExpandGridView) findViewById(R.id.gridview);
+		gridView = (GridViewInScroller) findViewById(R.id.gridview);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.INVISIBLE);
 		exitButton = (Button) findViewById(R.id.btn_exit_grp);
@@ -237,8 +237,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 							// this screen and any open chat screen close.
 							deleteGroupOnServer();
 							finish();
-							if (ChatActivity.instance != null)
-								ChatActivity.instance.finish();
+							if (ChatActivity.activityInstance != null)
+								ChatActivity.activityInstance.finish();
 						}
 					});
 				} catch (final Exception e) {

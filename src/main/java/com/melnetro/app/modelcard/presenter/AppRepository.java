@@ -25,20 +25,20 @@ public class AppRepository extends BasePresenter<LiveListView> {
      * checks guard the callbacks after a detach.
      */
     public void loadLiveList(String sort, String offset, final boolean append) {
-        RequestFactory.create(LiveStreamApi.class).getLiveList(sort, offset)
+        RequestFactory.create(LiveStreamApi.class).getStreams(sort, offset)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<LiveEntityPager>() {
 
                     @Override
-                    public void onNext(LiveEntityPager liveEntityPager) {
+                    public void onSuccess(LiveEntityPager liveEntityPager) {
                         if (view == null) {
                             return;
                         }
 
                         if (append) {
-                            view.appendLiveList(liveEntityPager);
+                            view.appendLiveEntities(liveEntityPager);
                         } else {
-                            view.showLiveList(liveEntityPager);
+                            view.showLiveEntities(liveEntityPager);
                         }
                     }
 
@@ -50,19 +50,19 @@ public class AppRepository extends BasePresenter<LiveListView> {
                         if (view == null) {
                             return;
                         }
-                        view.onLoadFinished();
+                        view.hideLoading();
                     }
                 });
 
     }
 
     public void loadReadyLive() {
-        RequestFactory.create(LiveStreamApi.class).getReadyLive()
+        RequestFactory.create(LiveStreamApi.class).fetchReadyLive()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<ReadyLiveEntity>() {
                     @Override
-                    public void onNext(ReadyLiveEntity readyLiveEntities) {
+                    public void onSuccess(ReadyLiveEntity readyLiveEntities) {
                         view.showReadyLive(readyLiveEntities);
                     }
                 });
@@ -73,23 +73,23 @@ public class AppRepository extends BasePresenter<LiveListView> {
      * showLiveEntryError with the server's message.
      */
     public void loadLiveEntry(String id) {
-        Subscription subscription = RequestFactory.create(LiveStreamApi.class).getLiveEntry(id)
+        Subscription subscription = RequestFactory.create(LiveStreamApi.class).getStream(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<LiveEntry>() {
                     @Override
                     public void onCompleted() {
-                        inProgress = false;
+                        loading = false;
                     }
 
                     @Override
-                    public void onNext(LiveEntry entry) {
+                    public void onSuccess(LiveEntry entry) {
                         view.showLiveEntry(entry);
                     }
 
                     @Override
                     protected void onFailure(String errorMessage) {
-                        view.showLiveEntryError(errorMessage);
+                        view.showListError(errorMessage);
                     }
                 });
 

@@ -14,6 +14,9 @@ public abstract class BasePresenter<V extends BaseView> {
 	/** Rx订阅 */
 	protected CompositeSubscription subscriptions = new CompositeSubscription();
 
+	/** 请求进行中 */
+	protected boolean loading;
+
 	public void attachView(V view) {
 		this.view = view;
 	}

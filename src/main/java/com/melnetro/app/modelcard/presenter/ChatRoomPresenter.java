@@ -320,7 +320,7 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
                     @Override
-                    public void onComplete() {
+                    public void onCompleted() {
                         view.showHint(message);
                     }
 
@@ -332,7 +332,7 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     }
 
     public void buildPrivateRoomJson(final String uid, final String text) {
-        subscriptions.add(roomApi.requestPair(ownerId, uid, text)
+        subscriptions.add(roomApi.replyPrivate(ownerId, uid, text)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber() {
@@ -344,7 +344,7 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
     }
 
     public void prepareLive() {
-        subscriptions.add(roomApi.getReadyLive()
+        subscriptions.add(roomApi.fetchReadyLive()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .flatMap(ReadyLiveMapper.create(this))
                 .subscribe(new ApiSubscriber() {
@@ -360,7 +360,7 @@ public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implem
         if(response.getStatus().equals("0")) {
             liveInfo = (ReadyLiveEntity)response.getData();
 
-            observable = roomApi.publishLive(liveInfo.getTitle(), liveInfo.getCover(),
+            observable = roomApi.createStream(liveInfo.getTitle(), liveInfo.getCover(),
                     liveInfo.getEnable_private(),liveInfo.getPrivate_price(), liveInfo.getNotice(),
                     liveInfo.getNotice2())
                     .compose(new SchedulerTransformer());

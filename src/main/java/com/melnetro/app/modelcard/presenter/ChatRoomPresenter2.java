@@ -82,7 +82,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         this.leaveRoomListener = LeaveRoomListener.create(this);
         this.bubbleListener = BubbleListener.create(this);
         this.titleChangeListener = TitleChangeListener.create(this);
-        this.privateJoinListener = PrivateJoinListener.create();
+        this.privateJoinListener = PrivateJoinListener.getInstance();
         this.privateVideoStartListener = PrivateVideoStartListener.create(this);
         this.publicMsgListener = PublicMsgListener.create(this);
         this.privateMsgListener = PrivateMsgListener.create(this);
@@ -214,7 +214,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         String msg = (String) obj[0];
         subscriptions.add(Observable.just(msg)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RoomMessageAction.create(this)));
+                .subscribe(this::handleRoomMessage));
     }
 
     private void handleRoomMessage(String msg) {
@@ -225,11 +225,11 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             jsonObject.put("content", CommonUtils.unescapeUnicode(jsonObject.optString("content")));
             LiveMessage message = JsonUtils.fromJson(jsonObject, LiveMessage.class);
             if (message != null)
-                ((LiveRoomView) presenter).appendLiveMessage(message);
+                ((LiveRoomView) view).appendLiveMessage(message);
 
             Observable.just(jsonObject.optString("roomusernumber"))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(JoinRoomUserCountAction.create((LiveRoomView) presenter));
+                    .subscribe(((LiveRoomView) view)::showNotice);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(e.getMessage());
@@ -245,9 +245,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             data = new JSONObject((String) obj[0]);
             subscriptions.add(Observable.just(data.optString("roomusernumber"))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(LeaveRoomUserCountAction.create((LiveRoomView) presenter)));
+                    .subscribe(((LiveRoomView) view)::showNotice));
             if (!data.isNull("uid") && data.optString("uid").equals(userId)) {
-                ((LiveRoomView) presenter).onShare();
+                ((LiveRoomView) view).onShare();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -257,12 +257,12 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     // 房间标题变更
     final void onUserLeft(Object[] obj) {
         String userId = (String) obj[0];
-        ((LiveRoomView) presenter).showCover(userId);
+        ((LiveRoomView) view).showCover(userId);
     }
 
     // 点亮消息
     final void onVideoEnded(Object[] objects) {
-        ((LiveRoomView) presenter).onLoadMore();
+        ((LiveRoomView) view).onLoadMore();
     }
 
     /**
@@ -273,7 +273,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     // 私密视频开始
-    private void onPrivateVideoStreams(Object[] obj) {
+    void onPrivateVideoStreams(Object[] obj) {
         try {
             JSONObject data = new JSONObject((String) obj[0]);
             JSONArray uids = data.optJSONArray("uids");
@@ -281,9 +281,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             for (int i = 0; i < uids.length(); i++) {
                 streamIds.add(uids.optString(i));
             }
-            ((LiveRoomView) presenter).showLiveTags(streamIds);
+            ((LiveRoomView) view).showLiveTags(streamIds);
             String streamId = data.optString("privateItreamId");
-            ((LiveRoomView) presenter).showError(streamId);
+            ((LiveRoomView) view).showError(streamId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -292,20 +292,20 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     // 房间内公开消息
-    private void onRoomUpdate(Object[] obj) {
+    void onRoomUpdate(Object[] obj) {
         Observable.just((String) obj[0])
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ChatMessageAction.create(this));
+                .subscribe(this::onChatMessage);
     }
 
     private void onChatMessage(String msg) {
         try {
             LiveMessage message = JsonUtils.fromJson(msg, LiveMessage.class);
             if (message != null) {
-                ((LiveRoomView) presenter).appendLiveMessage(message);
+                ((LiveRoomView) view).appendLiveMessage(message);
             }
             if (message.getType().equals("2")) {
-                ((LiveRoomView) presenter).showLiveMessage(message);
+                ((LiveRoomView) view).showLiveMessage(message);
                 loadRewardCoins();
             }
 
@@ -315,7 +315,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     // 私信消息
-    private void onRoomRouting(Object[] roommsg) {
+    void onRoomRouting(Object[] roommsg) {
         try {
             JSONObject msg = new JSONObject((String) roommsg[0]);
             LiveMessage liveMessage = gson.fromJson(msg.toString(), LiveMessage.class);
@@ -323,13 +323,13 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 liveMessage.setDiection("1");
                 subscriptions.add(Observable.just(liveMessage)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ReceivedMessageAction.create(this)));
+                        .subscribe(this::showMessageFromRoom));
             }
             if (msg.getString("fromRoomId").equals(privateRoomId)) {
                 liveMessage.setDiection("2");
                 subscriptions.add(Observable.just(liveMessage)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SentMessageAction.create(this)));
+                        .subscribe(this::showMessageToRoom));
             }
 
         } catch (JSONException e) {
@@ -338,17 +338,17 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     void showMessageFromRoom(LiveMessage msg) {
-        ((LiveRoomView) presenter).showLiveMessageWithTag(msg, msg.getFromRoomId());
+        ((LiveRoomView) view).showLiveMessageWithTag(msg, msg.getFromRoomId());
     }
 
     void showMessageToRoom(LiveMessage msg) {
-        ((LiveRoomView) presenter).showLiveMessageWithTag(msg, msg.getToRoomId());
+        ((LiveRoomView) view).showLiveMessageWithTag(msg, msg.getToRoomId());
     }
 
     /**
      * 私密视频结束的消息
      */
-    private void onPrivateVideoEnd(Object[] obj) {
+    void onPrivateVideoEnd(Object[] obj) {
         try {
             Logger.log("私密视频结束……  " + (String) obj[0]);
             JSONObject data = new JSONObject((String) obj[0]);
@@ -357,7 +357,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             if (data.optString("roomId").equals(roomId)) {
                 Observable.just("")
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(PrivateVideoEndAction.create(this, data, caller_msg, called_msg));
+                        .subscribe(s -> showPrivateVideoEnd(data, caller_msg, called_msg, s));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     private void showPrivateVideoEnd(JSONObject data, String msg, String nickname, String isBusy) {
-        ((LiveRoomView) presenter).showLiveInfo(data.optString("operator"), msg, nickname);
+        ((LiveRoomView) view).showLiveInfo(data.optString("operator"), msg, nickname);
     }
 
     abstract void onRoomReady();
@@ -376,7 +376,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             systemMsg.setNickName("系统消息");
             systemMsg.setContent((String) objects[0]);
             systemMsg.setType("6");
-            ((LiveRoomView) presenter).appendLiveMessage(systemMsg);
+            ((LiveRoomView) view).appendLiveMessage(systemMsg);
         } catch (Exception ignored) {
         }
     }
@@ -387,7 +387,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             systemMsg.setNickName("房间公告");
             systemMsg.setContent((String) objects[0]);
             systemMsg.setType("5");
-            ((LiveRoomView) presenter).appendLiveMessage(systemMsg);
+            ((LiveRoomView) view).appendLiveMessage(systemMsg);
         } catch (Exception ignored) {
         }
     }
@@ -396,16 +396,16 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         Logger.log("私密视频被拒绝" + (String) objects[0]);
         subscriptions.add(Observable.just((String) objects[0])
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VideoDenyAction.create(this)));
+                .subscribe(this::onRoomEnded));
     }
 
     private void onRoomEnded(String msg) {
-        ((LiveRoomView) presenter).onFollow();
+        ((LiveRoomView) view).onFollow();
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detachView() {
+        super.detachView();
         if (socket != null) {
             leaveRoom();
             System.gc();
@@ -464,8 +464,8 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             if (socket == null || !socket.connected()) {
                 try {
                     socket = IO.socket(NetConstants.getSocketUrl("https://room.api.example:4000/"));
-                    socket.on("connect_error", ConnectErrorListener.create());
-                    socket.on("reconnect", ReconnectListener.create());
+                    socket.on("connect_error", ChatRoomPresenter2::onConnectError);
+                    socket.on("reconnect", ChatRoomPresenter2::onReconnect);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -489,7 +489,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(MoKaApplication.getInstance(), response.msg, Toast.LENGTH_SHORT).show();
                     if (response.status == 0) {
-                        ((LiveRoomView) presenter).showPrice(objectId);
+                        ((LiveRoomView) view).showPrice(objectId);
                     }
                 }
             }
@@ -505,7 +505,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 if (activity != null && !activity.isFinishing()) {
                     Toast.makeText(MoKaApplication.getInstance(), response.msg, Toast.LENGTH_SHORT).show();
                     if (response.status == 0) {
-                        ((LiveRoomView) presenter).showStatus(objectId);
+                        ((LiveRoomView) view).showStatus(objectId);
                     }
                 }
             }
@@ -514,21 +514,21 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     public void loadLiveUserList(String uid) {
-        ((LiveRoomView) presenter).showLoading();
+        ((LiveRoomView) view).showLoading();
         subscriptions.add(roomApi.getViewers(ownerId, uid)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<LiveUserListEntity>() {
                     @Override
-                    public void onNext(LiveUserListEntity response) {
-                        ((LiveRoomView) presenter).hideLoading();
-                        ((LiveRoomView) presenter).showLiveUsers(response);
+                    public void onSuccess(LiveUserListEntity response) {
+                        ((LiveRoomView) view).hideLoading();
+                        ((LiveRoomView) view).showLiveUsers(response);
 
                     }
 
                     @Override
                     protected void onFinish() {
                         super.onFinish();
-                        ((LiveRoomView) presenter).hideLoading();
+                        ((LiveRoomView) view).hideLoading();
                     }
                 }));
     }
@@ -545,22 +545,22 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                     }
 
                     @Override
-                    public void onComplete() {
-                        ((LiveRoomView) presenter).onBack();
+                    public void onCompleted() {
+                        ((LiveRoomView) view).onBack();
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         Toast.makeText(activity, message,
                                 Toast.LENGTH_SHORT).show();
-                        ((LiveRoomView) presenter).onRefresh();
+                        ((LiveRoomView) view).onRefresh();
                     }
                 }));
     }
 
     public void loadRoomConfig() {
         subscriptions.add(RequestFactory.create(PrivatePhoneApi.class)
-                .requestPrivatePhone(ownerId)
+                .applyPrivatePhone(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber() {
@@ -570,15 +570,15 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                     }
 
                     @Override
-                    public void onComplete() {
-                        ((LiveRoomView) presenter).onBack();
+                    public void onCompleted() {
+                        ((LiveRoomView) view).onBack();
                     }
 
                     @Override
                     public void onFailure(String code, String message) {
                         Toast.makeText(activity, message,
                                 Toast.LENGTH_SHORT).show();
-                        ((LiveRoomView) presenter).onRefresh();
+                        ((LiveRoomView) view).onRefresh();
                     }
                 }));
     }
@@ -599,31 +599,31 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ((LiveRoomView) presenter).showAlbums(albums);
+                        ((LiveRoomView) view).showAlbums(albums);
                     }
                 });
     }
 
     public void createServiceOrder(String objUserId) {
-        subscriptions.add(RequestFactory.create(CovenantAddApi.class).addCovenant("10", objUserId, "")
+        subscriptions.add(RequestFactory.create(CovenantAddApi.class).addCovenantWithObject("10", objUserId, "")
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<ServiceCreateResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ((LiveRoomView) presenter).hideLoading();
+                        ((LiveRoomView) view).hideLoading();
                     }
 
                     @Override
-                    public void onNext(ServiceCreateResponse response) {
-                        ((LiveRoomView) presenter).hideLoading();
+                    public void onSuccess(ServiceCreateResponse response) {
+                        ((LiveRoomView) view).hideLoading();
                         float price;
                         try {
                             price = Float.parseFloat(response.getMoney());
                         } catch (Exception e) {
                             price = Float.parseFloat(response.getMoney().replace(",", ""));
                         }
-                        ((LiveRoomView) presenter).showServiceCreated(response, price);
+                        ((LiveRoomView) view).showServiceCreated(response, price);
                     }
                 }));
     }
@@ -637,7 +637,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCompleted() {
                         if (title != null)
                             socket.emit("change room title", title);
                     }
@@ -651,14 +651,14 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<UserInfo>() {
                     @Override
-                    protected void onFailed() {
-                        ((LiveRoomView) presenter).hideLoading();
+                    protected void onFailure(String msg) {
+                        ((LiveRoomView) view).hideLoading();
                     }
 
                     @Override
-                    public void onNext(UserInfo userInfo) {
-                        ((LiveRoomView) presenter).hideLoading();
-                        ((LiveRoomView) presenter).showUserInfo(userInfo);
+                    public void onSuccess(UserInfo userInfo) {
+                        ((LiveRoomView) view).hideLoading();
+                        ((LiveRoomView) view).showUserInfo(userInfo);
                     }
                 }));
     }
@@ -666,14 +666,14 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     public void scheduleRewardCoins() {
         subscriptions.add(Observable
                 .timer(10L, TimeUnit.SECONDS)
-                .flatMap(FetchRoomInfoFunc.create(this))
+                .flatMap(this::fetchRoomInfo)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onSuccess(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            ((LiveRoomView) presenter).showTitle(jsonObject.optString("rewarded_coin"));
+                            ((LiveRoomView) view).showTitle(jsonObject.optString("rewarded_coin"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -694,7 +694,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                             public void onSuccess(String response) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                    ((LiveRoomView) presenter).showTitle(jsonObject.optString("rewarded_coin"));
+                                    ((LiveRoomView) view).showTitle(jsonObject.optString("rewarded_coin"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

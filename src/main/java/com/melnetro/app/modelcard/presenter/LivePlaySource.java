@@ -98,7 +98,7 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<UserInfo>() {
                     @Override
-                    public void onNext(UserInfo userInfo) {
+                    public void onSuccess(UserInfo userInfo) {
                         view.showUserInfo(userInfo);
                     }
                 });
@@ -144,10 +144,10 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * reaches the view as a denial, and other codes are dropped.
      */
     public void connectSocket() {
-        subscriptions.add(roomApi.enterLive(ownerId)
+        subscriptions.add(roomApi.getStatus(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>() {
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onSuccess(String s) {
                         view.onEnterLiveSuccess();
@@ -171,12 +171,12 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * Fetches the entry for streamId and shows it. The request is tracked in subscriptions.
      */
     public void onRoomEnded(String streamId) {
-        subscriptions.add(roomApi.getLiveEntry(streamId)
+        subscriptions.add(roomApi.getStream(streamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseCallback<LiveEntry>() {
                     @Override
-                    public void onNext(LiveEntry entry) {
+                    public void onSuccess(LiveEntry entry) {
                         view.showLiveEntry(entry);
                     }
                 }));
@@ -187,9 +187,9 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * unchanged, and any failure code reports onCloseLiveFailed.
      */
     public void closeLive(String streamId) {
-        subscriptions.add(roomApi.closeLive(streamId)
+        subscriptions.add(roomApi.closeStream(streamId)
                 .compose(new SchedulerTransformer())
-                .subscribe(new ApiSubscriber<String>() {
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -221,10 +221,10 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
         // Private chat counts as enabled only when enable_private is exactly "1". In both cases
         // the private_instructions value is passed on, as "" when the key is absent. Malformed
         // JSON leaves the view untouched.
-        subscriptions.add(roomApi.getPrivateSettings(ownerId)
+        subscriptions.add(roomApi.getStatus(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>() {
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onSuccess(String s) {
                         try {

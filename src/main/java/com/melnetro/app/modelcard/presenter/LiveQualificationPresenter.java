@@ -20,7 +20,7 @@ public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onSuccess(Object o) {
                         handleAuthResult((LiveAuthResultEntity) o);
                     }
 
@@ -30,7 +30,7 @@ public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
                     }
 
                     @Override
-                    protected void onComplete() {
+                    protected void onFinish() {
                         view.hideLoading();
                     }
                 }));

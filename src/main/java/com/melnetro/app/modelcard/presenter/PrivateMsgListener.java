@@ -19,6 +19,6 @@ final class PrivateMsgListener implements Emitter.Listener {
 
   @Override
   public void call(Object... arg0) {
-    ChatRoomPresenter2.callPrivateMessage(presenter, arg0);
+    presenter.onRoomRouting(arg0);
   }
 }

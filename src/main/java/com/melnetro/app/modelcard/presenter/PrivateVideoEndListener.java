@@ -19,6 +19,6 @@ final class PrivateVideoEndListener implements Emitter.Listener {
 
   @Override
   public void call(Object... arg0) {
-    ChatRoomPresenter2.callPrivateVideoEnd(presenter, arg0);
+    presenter.onPrivateVideoEnd(arg0);
   }
 }

@@ -19,6 +19,6 @@ final class PrivateVideoStartListener implements Emitter.Listener {
 
   @Override
   public void call(Object... arg0) {
-    ChatRoomPresenter2.callPrivateVideoStart(presenter, arg0);
+    presenter.onPrivateVideoStreams(arg0);
   }
 }

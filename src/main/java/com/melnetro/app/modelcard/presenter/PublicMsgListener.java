@@ -19,6 +19,6 @@ final class PublicMsgListener implements Emitter.Listener {
 
   @Override
   public void call(Object... arg0) {
-    ChatRoomPresenter2.callPublicMessage(presenter, arg0);
+    presenter.onRoomUpdate(arg0);
   }
 }

@@ -1,6 +1,6 @@
 package com.melnetro.app.modelcard.request;
 
-import com.melnetro.app.modelcard.model.Evaluate;
+import com.melnetro.app.modelcard.model.entity.CovenantEvaluate;
 import com.melnetro.app.modelcard.util.JsonUtils;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.RequestParams;
@@ -68,18 +68,18 @@ public class EvaluatesRequest extends MokaBaseApi {
          * Stays null when "data" is JSON null, missing or not an array. An empty array gives an
          * empty list, so callers must tell these cases apart.
          */
-        public List<Evaluate> evaluates;
+        public List<CovenantEvaluate> evaluates;
 
         public EvaluatesResponse(JSONObject json) throws JSONException {
             super(json);
             if (!json.isNull("data")) {
                 JSONArray jsonArray = json.optJSONArray("data");
                 if (jsonArray != null) {
-                    evaluates = new ArrayList<Evaluate>();
+                    evaluates = new ArrayList<CovenantEvaluate>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Each element is mapped by JsonUtils.fromJson. An element that is not an
                         // object is passed in as null.
-                        evaluates.add(JsonUtils.fromJson(jsonArray.optJSONObject(i), Evaluate.class));
+                        evaluates.add(JsonUtils.fromJson(jsonArray.optJSONObject(i), CovenantEvaluate.class));
                     }
                 }
             }

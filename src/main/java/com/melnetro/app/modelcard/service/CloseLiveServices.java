@@ -28,7 +28,7 @@ public class CloseLiveServices extends Service {
 
                 .closeStream(live_id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(new ApiSubscriber<String>() {
+                .subscribe(new ApiSubscriber() {
 
                     @Override
                     public void onCompleted() {

@@ -160,7 +160,7 @@ public class AccountBindDialog {
 			// Only emptiness is checked here. The countdown timer is attached before the request
 			// is sent.
 			if(!TextUtils.isEmpty(mobile)){
-			    accountView.setAuthCodeTimer(new AuthCodeTimer(context));
+			    accountView.startAuthCodeTimer(new AuthCodeTimer(context));
 			    requestAuthCode(mobile,"1");
 			}
 			else{

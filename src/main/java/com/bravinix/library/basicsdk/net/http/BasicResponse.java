@@ -14,11 +14,14 @@ public class BasicResponse {
     public String msg;
     /** Paging cursor of list answers: the next page starts after it. */
     public int lastindex;
+    /** Row count of the whole list, in list answers. */
+    public int total;
 
     public BasicResponse(JSONObject responseJsonObject) throws JSONException {
         status = responseJsonObject.getInt("status");
         msg = responseJsonObject.optString("msg");
         lastindex = responseJsonObject.optInt("lastindex");
+        total = responseJsonObject.optInt("total");
     }
 
     BasicResponse(int status, String msg) {

@@ -6,8 +6,8 @@ import java.io.Serializable;
 public class BaseRetrofitResponse<T> implements Serializable {
     private static final long serialVersionUID = 1L;
     private T data;
-    private String status, msg;
+    private String msg, status;
     public T getData() { return data; }
-    public String getStatus() { return status; }
     public String getMsg() { return msg; }
+    public String getStatus() { return status; }
 }

@@ -2,6 +2,7 @@ package com.melnetro.app.modelcard.model.entity;
 
 import java.io.Serializable;
 
+/** A city of the region asset. */
 public class City implements Serializable {
     private static final long serialVersionUID = 1L;
     private int id;

@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.model.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/** An event as ParseEvent reads it and EventAPIPublish/EventPublishRequest send it. */
 public class Event implements Serializable {
     private static final long serialVersionUID = 1L;
     private String address, chartId, city, cityName, content, deadline, defaultImg, enddate, eventtitle, id;

@@ -2,6 +2,7 @@ package com.melnetro.app.modelcard.model.entity;
 
 import java.io.Serializable;
 
+/** A feed entry as ParseFeeds reads it: the user and the FeedInfo it shows. */
 public class Feeds implements Serializable {
     private static final long serialVersionUID = 1L;
     private String createline, distance, id, type, status;

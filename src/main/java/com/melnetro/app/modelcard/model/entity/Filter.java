@@ -2,6 +2,7 @@ package com.melnetro.app.modelcard.model.entity;
 
 import java.io.Serializable;
 
+/** The search and event-list filter the user sets (GlobalModel.getFilter()). */
 public class Filter implements Serializable {
     private static final long serialVersionUID = 1L;
     private int age, bust, city, footSize, hair, height, hipline, job, legLength, payment, province, sex;

@@ -2,6 +2,7 @@ package com.melnetro.app.modelcard.model.entity;
 
 import java.io.Serializable;
 
+/** A live-room message as the socket.io rooms carry it. */
 public class LiveMessage implements Serializable {
     private static final long serialVersionUID = 1L;
     private String content, diection, fromRoomId, head_pic, heartType, member, nickName, rewardCount;

@@ -4,6 +4,7 @@ import com.melnetro.app.modelcard.model.entity.comments.FeedComments;
 import java.io.Serializable;
 import java.util.List;
 
+/** A photo as ParsePhoto reads it; AlbumPhoto and FeedInfo extend it. */
 public class Photo implements Serializable {
     private static final long serialVersionUID = 1L;
     private List<FeedComments> commentList;

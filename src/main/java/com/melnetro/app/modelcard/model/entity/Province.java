@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.model.entity;
 import java.io.Serializable;
 import java.util.List;
 
+/** A province of the region asset, with its cities. */
 public class Province implements Serializable {
     private static final long serialVersionUID = 1L;
     private List<City> citys;

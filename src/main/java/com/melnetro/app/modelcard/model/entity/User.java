@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/** A user as ParseUser reads it (user/info, login, lists); kept in prefs, so Serializable. */
 public class User implements Serializable {
     private static final long serialVersionUID = 1L;
     private Map<String,ArrayList<AlbumDetail>> albumGroups;

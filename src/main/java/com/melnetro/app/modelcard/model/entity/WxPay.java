@@ -2,6 +2,7 @@ package com.melnetro.app.modelcard.model.entity;
 
 import java.io.Serializable;
 
+/** WeChat prepay data as ParseWxPay reads it. */
 public class WxPay implements Serializable {
     private static final long serialVersionUID = 1L;
     private String appid, mch_id, nonce_str, packageSin, prepay_id, timestamp, result_code, return_code;

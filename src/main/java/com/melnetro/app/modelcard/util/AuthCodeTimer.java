@@ -6,11 +6,11 @@ import android.text.SpannableString;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.widget.CountDownButton;
 
-public class OnCountDownSmsListener implements CountDownButton.OnCountDownListener {
+public class AuthCodeTimer implements CountDownButton.CountDownListener {
     
     private final Context mContext;
     
-    public OnCountDownSmsListener(Context context) {
+    public AuthCodeTimer(Context context) {
         mContext = context;
     }
 
