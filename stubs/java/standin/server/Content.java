@@ -203,6 +203,32 @@ final class Content {
             return page(r, out);
         });
         s.form("/home/recommend", r -> new ArrayList<>());
+        s.form("/home/popularity", r -> {
+            // searchtype "1": coins received as rewards (worth); "2": coins given (wealth). Pages from 1.
+            String key = "2".equals(r.s("searchtype")) ? "uid" : "to_uid";
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> u : r.db.users.values()) {
+                if (!"".equals(u.get("nickname")) && (r.s("userType").isEmpty() || r.s("userType").equals(u.get("type")))) {
+                    int sum = 0;
+                    for (Map<String, Object> rw : r.db.where("reward", key, u.get("id"))) {
+                        sum += Trade.num(rw.get("coin"));
+                    }
+                    rows.add(map("uid", u.get("id"), "nickname", u.get("nickname"), "head_pic", u.get("head_pic"),
+                            "type", u.get("type"), "num", sum));
+                }
+            }
+            rows.sort((a, b) -> (Integer) b.get("num") - (Integer) a.get("num"));
+            int size = Math.max(1, r.i("pageSize", 20));
+            int current = Math.max(1, r.i("currentPage", 1));
+            List<Object> data = new ArrayList<>();
+            for (int i = (current - 1) * size; i < Math.min(rows.size(), current * size); i++) {
+                rows.get(i).put("rank", String.valueOf(i + 1));
+                data.add(rows.get(i));
+            }
+            int total = (rows.size() + size - 1) / size;
+            return new Out(0, "", data).put("currentPage", String.valueOf(current)).put("pageSize", String.valueOf(size))
+                    .put("pageTotal", String.valueOf(total)).put("nextPage", String.valueOf(current < total ? current + 1 : current));
+        });
         s.form("/search/result", r -> {
             List<Object> out = new ArrayList<>();
             String nick = r.s("nickname");
@@ -350,10 +376,10 @@ final class Content {
         return row;
     }
 
-    /** The user-filter parameters that are set must equal the user's fields. */
+    /** The user-filter parameters that are set (not "", "0" or "-1", which mean any) must equal the row's fields. */
     static boolean match(Req r, Map<String, Object> row, String... keys) {
         for (String k : keys) {
-            if (!r.s(k).isEmpty() && !"0".equals(r.s(k)) && !r.s(k).equals(String.valueOf(row.get(k)))) {
+            if (!r.s(k).isEmpty() && !"0".equals(r.s(k)) && !"-1".equals(r.s(k)) && !r.s(k).equals(String.valueOf(row.get(k)))) {
                 return false;
             }
         }

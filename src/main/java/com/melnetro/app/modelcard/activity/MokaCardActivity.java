@@ -495,7 +495,7 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
     private void registerPhoto(final OOSPhotoEntity entity) {
         // With no known location, empty strings are sent for longitude and latitude.
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
-        String areaId = String.valueOf(getAreaId());
+        String areaId = String.valueOf(getPhotoType());
         String modelServiceTag = "";
         String colorTag = "";
         PhotoAddRequest request = new PhotoAddRequest(

@@ -84,7 +84,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
      */
     private VideoCoverExtractor.VideoCoverListener mUploadListener = new VideoCoverExtractor.VideoCoverListener() {
         @Override
-        public void onVideoUploaded(String coverid, String videoid) {
+        public void onComplete(String coverid, String videoid) {
             videoUrl = videoid;
             Toast.makeText(PhotoReleaseActivity.this, "视频上传成功", Toast.LENGTH_SHORT).show();
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bravinix.library.basicsdk.util.FetchImageUtils;
 import com.melnetro.app.modelcard.R;
@@ -13,8 +14,7 @@ import com.melnetro.app.modelcard.R;
 /**
  * A fragment-group screen that lets the user take a photo with the camera or choose one from the
  * gallery, optionally cropped, from a two-button dialog. The photo type given to the dialog stays
- * readable through getPhotoType(); the result arrives in onPhotoPicked (null on failure) or
- * onPhotoCleared (cancelled).
+ * readable through getPhotoType(); the photo arrives in onPhotoPicked, a cancel in onPhotoCleared.
  */
 public abstract class ShowPickPhotoDialogActivity extends BaseFragmentGroupActivity
         implements FetchImageUtils.OnPickFinishedCallback {
@@ -145,7 +145,7 @@ public abstract class ShowPickPhotoDialogActivity extends BaseFragmentGroupActiv
 
     @Override
     public void onPickFailed() {
-        onPhotoPicked(null);
+        Toast.makeText(this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Album;
 import com.melnetro.app.modelcard.model.entity.AlbumDetail;
 import com.melnetro.app.modelcard.model.entity.AlbumPhoto;
+import com.melnetro.app.modelcard.model.entity.Photo;
 import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.model.util.TimeFormatUtil;
 import com.melnetro.app.modelcard.request.MokaImageRequest;
@@ -521,7 +522,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                 }
             }
             // Copied into an ArrayList because createIntentForPhotoList takes that type.
-            ArrayList<AlbumPhoto> mPhotos = new ArrayList<AlbumPhoto>();
+            ArrayList<Photo> mPhotos = new ArrayList<Photo>();
             mPhotos.addAll(photos);
             startActivity(PhotoViewActivity.createIntentForPhotoList(
                     getActivity(), user, mPhotos, position, false));

@@ -292,12 +292,12 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
             if ("11".equals(feeds.get(position).getFeedType())) {
                 vh.feedTypeView.setText("视频");
                 vh.videoIcon.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(feeds.get(position).getCover_url() + "@" + realw + "w_1o", vh.photoView, GlobalModel.getInst().mDefaultLargeDisplayOptions, ProfileFeedLisetFragment.this);
+                ImageLoader.getInstance().displayImage(feeds.get(position).getCover_url() + "@" + realw + "w_1o", vh.photoView, GlobalModel.getInst().mDefaultLargeDisplayOptions);
             } else {
                 vh.feedTypeView.setText("图片");
                 vh.videoIcon.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(feeds.get(position).getUrl() + "@" + realw
-                        + "w_1o", vh.photoView, GlobalModel.getInst().mDefaultLargeDisplayOptions, ProfileFeedLisetFragment.this);
+                        + "w_1o", vh.photoView, GlobalModel.getInst().mDefaultLargeDisplayOptions);
             }
             if (!TextUtils.isEmpty(vh.feed.getCreateline())) {
                 Calendar calendar = Calendar.getInstance();

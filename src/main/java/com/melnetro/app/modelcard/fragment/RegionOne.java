@@ -204,19 +204,19 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 			}
 		} else if (10010 == attributeType) {
 			((RegionActivity) getActivity()).resultIntent.putExtra(
-					RegionActivity.cityKey, holder.name);
+					RegionActivity.provinceKey, holder.name);
 			((RegionActivity) getActivity()).resultIntent.putExtra(
 					RegionActivity.provinceIdKey, holder.provinceId);
 			((RegionActivity) getActivity()).setCities(holder.cities);
 		} else if(1000 == attributeType){
 			((RegionActivity) getActivity()).resultIntent.putExtra(
-					RegionActivity.cityKey, holder.name);
+					RegionActivity.provinceKey, holder.name);
 			((RegionActivity) getActivity()).resultIntent.putExtra(
 					RegionActivity.provinceIdKey, holder.provinceId);
 			((RegionActivity) getActivity()).setCities(holder.cities);
 		}else if(1002 == attributeType){
 			((RegionActivity) getActivity()).resultIntent.putExtra(
-					RegionActivity.cityKey, holder.name);
+					RegionActivity.provinceKey, holder.name);
 			((RegionActivity) getActivity()).resultIntent.putExtra(
 					RegionActivity.provinceIdKey, holder.provinceId);
 			((RegionActivity) getActivity()).setCities(holder.cities);

@@ -190,6 +190,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private RelativeLayout inputLayout;
     private ProgressBar loadMoreProgress;
     private boolean isLoadingMore;
+    private boolean inProgress;
     GroupChangeListener groupListener;
     ChatMessageAdapter messageAdapter;
     private Button moreButton;
@@ -1801,7 +1802,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void emptyHistory(View view) {
         String st5 = getResources().getString(R.string.Whether_to_empty_all_chats);
-        startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel", true).putExtra("msg", st5).putExtra("cancel", true), REQUEST_CODE_EMPTY_HISTORY);
+        startActivityForResult(new Intent(this, com.melnetro.app.modelcard.hxactivity.AlertDialog.class).putExtra("titleIsCancel", true).putExtra("msg", st5).putExtra("cancel", true), REQUEST_CODE_EMPTY_HISTORY);
     }
 
     /**

@@ -170,7 +170,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
         showLoading();
 
         AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), toChatUsername);
-        new MokaHttpResponseHandler(request, ChatDetailsFetchCallback.create(this));
+        new MokaHttpResponseHandler(request, ChatDetailsUpdateCallback.create(this));
         MokaRestClient.execute(request);
     }
 
@@ -179,12 +179,12 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
      * set before the background work so the later refresh shows the new label. The chain is added
      * to subscription so onDestroy can unsubscribe it.
      */
-    private void handleAddBlackResponse(BasicResponse response) {
+    void handleAddBlackResponse(BasicResponse response) {
         if (!isFinishing()) {
             if (response.status == 0) {
                 ChatActivity.inBlacklist = true;
                 Toast.makeText(this, R.string.toast_success_msg_add_blacklist, Toast.LENGTH_SHORT).show();
-                subscription.add(rx.Observable.create(ChatDetailsSubscribeAction.create(this))
+                subscription.add(rx.Observable.create(ChatDetailsObservableAction.create(this))
                                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(ChatDetailsNotifyAction.create(this))
@@ -199,7 +199,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
      * An SDK failure is only printed; the username is still passed on afterwards, so the screen
      * refreshes either way.
      */
-    private void addBlackListInBackground(rx.Subscriber subscriber) {
+    void addBlackListInBackground(rx.Subscriber subscriber) {
         try {
             EMContactManager.getInstance().addUserToBlackList(toChatUsername, true);
         } catch (EaseMobException e) {
@@ -211,7 +211,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Refreshes the label, then logs every username in the SDK blacklist.
      */
-    private void syncBlackList(Object username) {
+    void syncBlackList(Object username) {
         refreshBlackListState();
         for (String blacked : EMContactManager.getInstance().getBlackListUsernames()) {
             Logger.debug(blacked);
@@ -221,7 +221,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     private void removeFromBlackList() {
         showLoading();
         RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(),toChatUsername);
-        new MokaHttpResponseHandler(request, ChatDetailsUpdateCallback.create(this));
+        new MokaHttpResponseHandler(request, ChatDetailsFetchCallback.create(this));
         MokaRestClient.execute(request);
     }
 
@@ -229,12 +229,12 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
      * Removal accepts status 0 or 200 as success, while adding accepts only 0. This chain is not
      * added to subscription.
      */
-    private void handleRemoveBlackResponse(BasicResponse response) {
+    void handleRemoveBlackResponse(BasicResponse response) {
         if (!isFinishing()) {
             if (response.status == 0 || response.status == 200) {
                 ChatActivity.inBlacklist = false;
                 Toast.makeText(this, R.string.toast_success_msg_remove_blacklist, Toast.LENGTH_SHORT).show();
-                rx.Observable.create(ChatDetailsObservableAction.create(this))
+                rx.Observable.create(ChatDetailsSubscribeAction.create(this))
                         .subscribeOn(rx.schedulers.Schedulers.newThread())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(ChatDetailsEventAction.create(this));
@@ -247,7 +247,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * As with adding, an SDK failure is only printed and the username is still passed on.
      */
-    private void removeBlackListInBackground(rx.Subscriber subscriber) {
+    void removeBlackListInBackground(rx.Subscriber subscriber) {
         try {
             EMContactManager.getInstance().deleteUserFromBlackList(toChatUsername);
         } catch (EaseMobException e) {
@@ -256,7 +256,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
         subscriber.onNext(toChatUsername);
     }
 
-    private void onBlackListChanged(Object username) {
+    void onBlackListChanged(Object username) {
         refreshBlackListState();
     }
 

@@ -53,8 +53,8 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
         if(socket == null || !socket.connected()) {
             try {
                 socket = io.socket.client.IO.socket(NetConstants.getSocketUrl("https://chat.service.example:4000/"));
-                socket.on("connect_error", ConnectErrorListener.getInstance());
-                socket.on("reconnect", ReconnectListener.getInstance());
+                socket.on("connect_error", ChatEventHandler::onConnectError);
+                socket.on("reconnect", ChatEventHandler::onReconnect);
                 socket.on("join a room", joinRoomListener);
                 socket.on("public msg", publicMessageListener);
             } catch (URISyntaxException e) {
@@ -80,7 +80,7 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
         subscriptions.add(rx.Observable
                 .just((String)args[0])
-                .map(ParseChatEntityFunc.create(this, args))
+                .map(id -> parseChatEntity(args, id))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ChatMessageDispatcher.create(view)));
     }
@@ -161,7 +161,7 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
         view.showLoading();
         subscriptions.add(rx.Observable.just(chatEntity)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .map(UploadPhotoFunc.create(chatEntity))
+                .map(entity -> toOssPhoto(chatEntity, entity))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<OOSPhotoEntity>() {
                     @Override

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatRoomPresenter extends LiveRoomPresenter<LiveControlView> implements StreamingPreviewCallback, StreamingStateChangedListener,SurfaceTextureCallback, CameraPreviewFrameView.GestureListener {
+public class ChatRoomPresenter extends ChatRoomPresenter2<LiveControlView> implements StreamingPreviewCallback, StreamingStateChangedListener,SurfaceTextureCallback, CameraPreviewFrameView.GestureListener {
     ReadyLiveEntity liveInfo;
 
     private rx.Subscription switchCameraSubscription;

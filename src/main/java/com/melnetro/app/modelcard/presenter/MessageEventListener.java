@@ -20,6 +20,6 @@ final class MessageEventListener implements Emitter.Listener {
 
   @Override
   public void call(Object... args) {
-    target.onMessage(args);
+    target.onPublicMessage(args);
   }
 }

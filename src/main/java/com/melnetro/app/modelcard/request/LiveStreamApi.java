@@ -65,4 +65,6 @@ public interface LiveStreamApi {
   @GET("video/rewarded") Observable<String> markRewarded(@Query("stream_id")String id);
   @GET("video/closeStream") Observable<String> closeStream(@Query("stream_id")String id);
 
+  @GET("video/postMessage") Observable<String> postMessage(@Query("stream_id") String id,
+      @Query("message") String message);
 }
