@@ -24,6 +24,11 @@ final class Accounts {
             "event_tile", "user_workhistory", "user_studio", "user_introduction", "event_crowdfund",
             "event_announce", "event_poster", "chineseName", "foreignName", "company", "school", "job"};
 
+    /** The plain profile fields /user/edit saves as sent. */
+    static final String[] EDIT_KEYS = {"nickname", "mark", "job", "sex", "province", "city", "birth", "height",
+            "weight", "bust", "waist", "hipline", "foot", "leg", "hair", "major", "workstyle", "workhistory",
+            "introduction", "payment", "studio", "chineseName", "foreignName", "school", "company", "constellation"};
+
     static void register(StandInServer s) {
         s.form("/setting/android", r -> setting(s.base));
         s.form("/tools/getAreas", r -> AREAS);
@@ -91,6 +96,18 @@ final class Accounts {
             setting(r.me(), "message").putAll(map("message_reward_is_on", r.s("message_reward_is_on"),
                     "message_reward", r.s("message_reward")));
             return null;
+        });
+        s.form("/user/edit", r -> {
+            Map<String, Object> me = r.me();
+            for (String k : EDIT_KEYS) {
+                if (r.p.containsKey(k)) {
+                    me.put(k, r.s(k));
+                }
+            }
+            me.put("worktags", map("system", r.s("worktags"), "mySelf", ""));
+            me.put("zhou_country", map("zhou", r.s("zhou"), "zhou_name", r.s("zhou_name"), "country", r.s("country"),
+                    "country_name", r.s("country_name")));
+            return view(r, me);
         });
         s.form("/user/card", r -> {
             Map<String, Object> card = r.db.find("card", "uid", r.s("uid"));

@@ -169,6 +169,16 @@ final class Content {
             return null;
         });
         s.form("/likes/getlist", r -> page(r, r.db.where("like", "photoid", r.need("photoid"))));
+        s.form("/favorite/getlist", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> f : r.db.where("favorite", "uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid"))) {
+                Map<String, Object> p = r.db.find("photo", "id", f.get("photoid"));
+                if (p != null) {
+                    rows.add(p);
+                }
+            }
+            return page(r, photos(r, rows));
+        });
         s.form("/comments/add", r -> {
             String type = r.s("object_type").isEmpty() ? "6" : r.s("object_type");
             String id = r.s("object_id").isEmpty() ? r.need("photoid") : r.s("object_id");
@@ -234,7 +244,8 @@ final class Content {
             String nick = r.s("nickname");
             for (Map<String, Object> u : r.db.users.values()) {
                 if (!"".equals(u.get("nickname")) && String.valueOf(u.get("nickname")).contains(nick)
-                        && match(r, u, "sex", "province", "city", "hair", "job")) {
+                        && match(r, u, "sex", "province", "city", "hair", "job") && within(r, u, "height", "weight", "bust",
+                        "waist", "hipline", "foot", "leg", "age")) {
                     out.add(view(r, u));
                 }
             }
@@ -380,6 +391,23 @@ final class Content {
     static boolean match(Req r, Map<String, Object> row, String... keys) {
         for (String k : keys) {
             if (!r.s(k).isEmpty() && !"0".equals(r.s(k)) && !"-1".equals(r.s(k)) && !r.s(k).equals(String.valueOf(row.get(k)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The "min<key>"/"max<key>" parameters that are set bound the user's figure (age from "birth", yyyy-...). */
+    static boolean within(Req r, Map<String, Object> u, String... keys) {
+        for (String k : keys) {
+            String v = "age".equals(k) ? String.valueOf(u.get("birth")) : String.valueOf(u.get(k));
+            int n;
+            try {
+                n = "age".equals(k) ? java.time.Year.now().getValue() - Integer.parseInt(v.substring(0, 4)) : Integer.parseInt(v.trim());
+            } catch (RuntimeException e) {
+                n = -1;
+            }
+            if (!r.s("min" + k).isEmpty() && n < r.i("min" + k, 0) || !r.s("max" + k).isEmpty() && n > r.i("max" + k, Integer.MAX_VALUE)) {
                 return false;
             }
         }

@@ -231,7 +231,8 @@ final class Live {
         });
         s.form("/system/report", r -> {
             r.db.add("report", "id", map("uid", r.meId(), "photoid", r.s("photoid"), "reportuid", r.s("reportuid"),
-                    "type", r.s("type"), "content", r.s("content"), "createline", now()));
+                    "type", r.s("type"), "content", r.s("content"), "type_id", r.s("type_id"), "photos", r.s("photos"),
+                    "createline", now()));
             return null;
         });
         s.form("/geturl", r -> map("url", r.need("url"), "title", r.s("url"), "description", "", "img", ""));

@@ -415,18 +415,18 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(this, "正在加载联系信息，请稍等", Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    startActivity(LoginActivity.createIntent(this));
+                    startActivity(LoginActivity.newIntent(this));
                 }
                 break;
             case R.id.btn_set_shot:
                 if(MoKaApplication.getInstance().isLoggedIn()){
                     startActivity(OrderBuyActivity.createIntent(this,albumDetail));
                 }else {
-                    startActivity(LoginActivity.createIntent(this));
+                    startActivity(LoginActivity.newIntent(this));
                 }
                 break;
             case R.id.set_headphoto:
-                startActivity(ProfileIndexActivity.createIntent(this, albumDetail.getPublisher().getUid()));
+                startActivity(ProfileIndexActivity.getIntentWithUid(this, albumDetail.getPublisher().getUid()));
                 break;
             case R.id.btn_crowd:
                 MenuDialog.Builder crowd = new MenuDialog.Builder(this);
@@ -450,7 +450,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 if (MoKaApplication.getInstance().isLoggedIn()) {
                     startActivityForResult(LeaveWordActivity.createIntent(this), 1);
                 } else {
-                    startActivity(LoginActivity.createIntent(this));
+                    startActivity(LoginActivity.newIntent(this));
                 }
                 break;
 
@@ -576,7 +576,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
         }
 
         final void openProfile(int i,View view) {
-            startActivity(ProfileIndexActivity.createIntent(CameraSetActivity.this, comments.get(i).getUid()));
+            startActivity(ProfileIndexActivity.getIntentWithUid(CameraSetActivity.this, comments.get(i).getUid()));
         }
     }
 

@@ -141,11 +141,11 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
                 MenuDialog.Builder builder = new MenuDialog.Builder(this);
                 builder.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = builder.create();
-                shareDialog.addItem(0, R.string.share_qq, this::shareToQQ, 0);
-                shareDialog.addItem(0, R.string.share_moments, this::shareToWeChat, 0);
-                shareDialog.addItem(0, R.string.share_timeline, this::shareToWeChatMoments, 0);
-                shareDialog.addItem(0, R.string.share_sina_weibo, this::shareToWeibo, 0);
-                shareDialog.addButton(R.string.dialog_cancel, null, 2);
+                shareDialog.addItemByRes(0, R.string.share_qq, this::shareToQQ, 0);
+                shareDialog.addItemByRes(0, R.string.share_moments, this::shareToWeChat, 0);
+                shareDialog.addItemByRes(0, R.string.share_timeline, this::shareToWeChatMoments, 0);
+                shareDialog.addItemByRes(0, R.string.share_sina_weibo, this::shareToWeibo, 0);
+                shareDialog.addItem(R.string.dialog_cancel, null, 2);
             }
             if (!shareDialog.isShowing()) {
                 shareDialog.show();
@@ -302,7 +302,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
 
     private MokaJs.DynamicTypeListener dynamicTypeListener = new MokaJs.DynamicTypeListener() {
         @Override
-        public void onDynamicCreate(String temp) {
+        public void onDynamicTypeChosen(String temp) {
             try {
                 JSONObject jsonObject = new JSONObject(temp);
                 // optString yields an empty string when the key is missing, so a page without

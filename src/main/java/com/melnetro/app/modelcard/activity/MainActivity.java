@@ -1070,7 +1070,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		case R.id.im_public_auction:
 			// 竞拍 
 			if (MoKaApplication.getInstance().getLoginUser().getCurrLevel() > 2) {
-			    startActivity(AuctionAcceptBrowserActivity.createIntent2(MainActivity.this, MoKaApplication.webUrls.getAuction_rule(),
+			    startActivity(AuctionAcceptBrowserActivity.createIntentWithAuctionButton(MainActivity.this, MoKaApplication.webUrls.getAuction_rule(),
 					"", "", true));
 			} else {
 			    Toast.makeText(MainActivity.this, "需要身价等级3才能发竞拍",Toast.LENGTH_SHORT).show();

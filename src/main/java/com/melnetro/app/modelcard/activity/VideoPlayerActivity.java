@@ -404,7 +404,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // A completed reward needs no action in the player.
         @Override
-        public void onReward(VirtualGift virtualGift) {
+        public void onRewardSent(VirtualGift virtualGift) {
         }
     };
 

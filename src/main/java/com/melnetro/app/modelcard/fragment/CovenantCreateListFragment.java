@@ -197,7 +197,7 @@ public class CovenantCreateListFragment extends BaseFragment implements
 			// The user containers carry uid strings set in getView; the buttons carry Covenant
 			// objects.
 			String uid = (String) v.getTag();
-			startActivity(ProfileIndexActivity.createIntent(getActivity(), uid));
+			startActivity(ProfileIndexActivity.getIntentWithUid(getActivity(), uid));
 			break;
 		case R.id.btn_covenant_evaluation:
 			Covenant currentCovenant = (Covenant) v.getTag();

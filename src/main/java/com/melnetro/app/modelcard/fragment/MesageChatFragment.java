@@ -210,11 +210,11 @@ public class MesageChatFragment extends BaseFragment implements
 			case R.id.tv_photo: {
 				Boolean mUsur = (Boolean) v.getTag();
 				if (mUsur) {
-					startActivity(ProfileIndexActivity.buildIntent(getActivity(), MoKaApplication.getInstance()
+					startActivity(ProfileIndexActivity.getIntentWithUser(getActivity(), MoKaApplication.getInstance()
 							.getLoginUser()));
 				} else {
 					if (mFriend != null)
-						startActivity(ProfileIndexActivity.buildIntent(getActivity(), mFriend));
+						startActivity(ProfileIndexActivity.getIntentWithUser(getActivity(), mFriend));
 				}
 				break;
 			}

@@ -54,9 +54,9 @@ public class PhotoReleaseFragment extends BaseFragment implements
 		rootView = inflater.inflate(R.layout.fragment_photo_release, container,
 				false);
 		initViews();
-		((PhotoReleaseActivity) getActivity()).photoReleaseFragment = this;
-		readOnly = ((PhotoReleaseActivity) getActivity()).readOnly;
-		submitted = ((PhotoReleaseActivity) getActivity()).submitted;
+		((PhotoReleaseActivity) getActivity()).fragment = this;
+		readOnly = ((PhotoReleaseActivity) getActivity()).isShareCard;
+		submitted = ((PhotoReleaseActivity) getActivity()).isVideo;
 		return rootView;
 	}
 

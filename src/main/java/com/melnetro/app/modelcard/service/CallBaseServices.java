@@ -301,7 +301,7 @@ public class CallBaseServices extends Service {
         // success is handled here, so on failure the previous values stay.
         RequestFactory.create(UserApi.class)
                 .getSimpleUserInfo(userName)
-                .compose(new SchedulerTransformer<SimplleUserInfo>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(new ResponseCallback<SimplleUserInfo>() {
                     @Override
                     public void onSuccess(SimplleUserInfo simplleUserInfo) {

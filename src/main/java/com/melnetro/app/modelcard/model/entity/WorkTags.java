@@ -9,4 +9,11 @@ public class WorkTags implements Serializable {
     public void setMySelf(String mySelf) { this.mySelf = mySelf; }
     public String getSystem() { return system; }
     public void setSystem(String system) { this.system = system; }
+
+    /** The chosen tag ids, system then own, joined by "," (as sent to /user/edit and split by readers). */
+    @Override
+    public String toString() {
+        boolean both = system != null && !system.isEmpty() && mySelf != null && !mySelf.isEmpty();
+        return (system == null ? "" : system) + (both ? "," : "") + (mySelf == null ? "" : mySelf);
+    }
 }
