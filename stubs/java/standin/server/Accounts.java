@@ -12,6 +12,9 @@ import standin.server.StandInServer.Fail;
 import standin.server.StandInServer.Out;
 import standin.server.StandInServer.Req;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,13 +130,20 @@ final class Accounts {
         });
         s.form("/user/auth", r -> {
             r.me().putAll(map("authentication", "0", "approve_content", r.s("organization_name")));
-            r.db.t("auth").add(0, map("uid", r.meId(), "photoid", r.s("photoid"), "organization_name",
+            // photoid: {"renZhengFrontImg": "<photo id>", ...}; stored as {key: {photoid, url}} as AuthorData reads it.
+            Map<String, Object> photos = map();
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(r.need("photoid")).getAsJsonObject().entrySet()) {
+                String id = e.getValue().isJsonNull() ? "" : e.getValue().getAsString();
+                Map<String, Object> photo = r.db.find("photo", "id", id);
+                photos.put(e.getKey(), map("photoid", id, "url", photo == null ? "" : photo.get("url")));
+            }
+            r.db.t("auth").add(0, map("uid", r.meId(), "status", "0", "photoid", photos, "organization_name",
                     r.s("organization_name"), "real_name", r.s("real_name"), "user_card", r.s("user_card")));
             return null;
         });
         s.form("/user/getAuthData", r -> {
-            Map<String, Object> a = r.db.find("auth", "uid", r.meId());
-            return a != null ? a : map();
+            // No record: data null, which the screen reads as the editable state.
+            return r.db.find("auth", "uid", r.meId());
         });
         s.form("/user/getTags", r -> TAGS);
         s.form("/friends/follow", r -> {
@@ -293,6 +303,7 @@ final class Accounts {
         String id = (String) u.get("id");
         String me = r.user == null ? "" : (String) r.user.get("id");
         v.put("uid", id);
+        v.put("mobile", "".equals(u.get("mobile")) ? "" : "true"); // ParseUser's strMobile: "true" once bound
         v.put("user_type", u.get("type"));
         v.put("fanscount", String.valueOf(r.db.where("follow", "to_uid", id).size()));
         v.put("followcount", String.valueOf(r.db.where("follow", "uid", id).size()));
@@ -380,10 +391,12 @@ final class Accounts {
                     map("album_genre", "2", "album_genre_name", "商业")),
             "auction_type", Arrays.asList(map("auction_type", 1, "auction_type_name", "拍摄"),
                     map("auction_type", 2, "auction_type_name", "约见")),
-            "feedback_type", Arrays.asList(map("id", "1", "name", "功能建议"), map("id", "2", "name", "问题反馈")),
+            "feedback_type", Arrays.asList(map("type_id", "1", "type_name", "功能建议"),
+                    map("type_id", "2", "type_name", "问题反馈")),
             "constellation", Arrays.asList("白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座",
                     "射手座", "摩羯座", "水瓶座", "双鱼座"),
-            "report_type", Arrays.asList(map("id", "1", "name", "色情低俗"), map("id", "2", "name", "欺诈")));
+            "report_type", Arrays.asList(map("type_id", "1", "type_name", "色情低俗"),
+                    map("type_id", "2", "type_name", "欺诈")));
 
     static final List<Object> AREAS = Arrays.asList(
             map("id", "1", "name", "北京", "citys", Arrays.asList(map("id", "101", "name", "北京"))),

@@ -90,9 +90,11 @@ final class Content {
         s.form("/album/getSetType", r -> Arrays.asList(map("id", "1", "name", "写真", "type_id", "1", "type_name", "写真"),
                 map("id", "2", "name", "婚纱", "type_id", "2", "type_name", "婚纱")));
         s.retro("/album/select_moka", r -> Arrays.asList(map("name", "单张", "style", "1", "img_url", "", "width", "1", "height", "1"),
-                map("name", "四宫格", "style", "4", "img_url", "", "width", "2", "height", "2")));
+                map("name", "四宫格", "style", "2", "img_url", "", "width", "2", "height", "2")));
         s.retro("/statictools/mokastyledata", r -> new Out(0, "", null)
-                .put("moka1", new int[][]{{0, 0, 1, 1}}).put("moka4", new int[][]{{0, 0, 1, 1}, {1, 0, 1, 1}, {0, 1, 1, 1}, {1, 1, 1, 1}}));
+                .put("moka1", new int[][]{{0, 0, 1824, 1520}, {0, 1520, 1824, 304}})
+                .put("moka2", new int[][]{{0, 0, 912, 760}, {912, 0, 912, 760}, {0, 760, 912, 760}, {912, 760, 912, 760},
+                        {0, 1520, 1824, 304}}));
 
         // photos and videos
         s.form("/photo/add", Content::addPhoto);
@@ -320,7 +322,7 @@ final class Content {
             own(r, "event", "id", r.need("id"), "uid");
             for (Map<String, Object> sign : r.db.where("signup", "event_id", r.s("id"), "uid", r.need("uid"))) {
                 sign.put("status", r.s("status"));
-                sign.put("statusName", "1".equals(r.s("status")) ? "已通过" : "2".equals(r.s("status")) ? "未通过" : "待审核");
+                sign.put("statusName", "1".equals(r.s("status")) ? "已通过" : "-1".equals(r.s("status")) || "2".equals(r.s("status")) ? "未通过" : "待审核");
             }
             return null;
         });
@@ -613,7 +615,8 @@ final class Content {
         v.put("ispublisher", me.equals(e.get("uid")) ? "1" : "0");
         v.put("likecount", String.valueOf(r.db.where("like", "object_type", "event", "object_id", id).size()));
         v.put("commentscount", String.valueOf(r.db.where("ecomment", "event_id", id).size()));
-        v.put("img", "".equals(e.get("img_url")) ? new ArrayList<>() : Arrays.asList(map("url", e.get("img_url"))));
+        Object img = json(String.valueOf(e.get("img_url")));
+        v.put("img", img instanceof List ? img : "".equals(e.get("img_url")) ? new ArrayList<>() : Arrays.asList(map("url", e.get("img_url"))));
         return v;
     }
 }

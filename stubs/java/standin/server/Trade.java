@@ -194,7 +194,7 @@ final class Trade {
             for (Map<String, Object> f : r.db.where("feed", "feedType", "15")) {
                 boolean mine = f.get("uid").equals(r.meId());
                 boolean joined = !r.db.where("bid", "auction_id", f.get("id"), "uid", r.meId()).isEmpty();
-                if ("2".equals(r.s("type")) ? joined : mine) {
+                if ("1".equals(r.s("type")) ? joined : mine) {
                     out.add(auction(r, f));
                 }
             }
@@ -329,7 +329,18 @@ final class Trade {
         v.put("currentTimestamp", System.currentTimeMillis() / 1000);
         v.put("create_time", f.get("createline"));
         v.put("video_url", null);
-        if (!f.get("uid").equals(r.user == null ? null : r.user.get("id"))) {
+        // The highest bidder gets the code once the auction has ended and hands it to the publisher,
+        // who verifies it (opCode: publisher 0 running, 1 to verify, 2 verified; bidder 0 leading,
+        // 1 won, 2 verified, 3 outbid).
+        String me = r.user == null ? "" : (String) r.user.get("id");
+        List<Map<String, Object>> bids = r.db.where("bid", "auction_id", f.get("id"));
+        boolean ended = System.currentTimeMillis() / 1000 >= Long.parseLong(String.valueOf(f.get("end_time")));
+        boolean top = !bids.isEmpty() && me.equals(bids.get(0).get("uid"));
+        String op = "1".equals(f.get("verified")) ? "2" : f.get("uid").equals(me) || top ? (ended ? "1" : "0") : "3";
+        v.put("opCode", op);
+        v.put("opName", f.get("uid").equals(me) ? new String[]{"竞拍中", "待验证", "已完成"}[Integer.parseInt(op)]
+                : new String[]{"领先", "已拍得", "已完成", "未拍得"}[Integer.parseInt(op)]);
+        if (!(top && ended)) {
             v.remove("code");
         }
         return v;

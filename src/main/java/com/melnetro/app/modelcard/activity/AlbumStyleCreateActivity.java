@@ -66,7 +66,7 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
         titleView.setText(getIntent().getStringExtra("title"));
 
         refreshView = (PulltorefreshRecycleView) findViewById(R.id.refreshable_recycle_view);
-        recyclerView = refreshView.getRefreshableView();
+        recyclerView = (RecyclerView) refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         styleAdapter = new StyleAdapter(this, this);
         recyclerView.setAdapter(styleAdapter);

@@ -405,7 +405,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                                 "6219".equals(enable)){
                             // 可以聊天
                             ChatLoginHelper.loginChat();
-                            startActivity(ChatActivity.createIntent(this, userInfo.getId(),
+                            startActivity(ChatActivity.newIntent(this, userInfo.getId(),
                                     userInfo.getNickname(), userInfo.getHead_pic()));
                         }else{
                             // 返回错误信息

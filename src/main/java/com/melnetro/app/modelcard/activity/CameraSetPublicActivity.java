@@ -342,7 +342,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 				EditAlbumContentRequest.EditAlbumContentResponse editAlbumContentResponse = (EditAlbumContentRequest.EditAlbumContentResponse) response;
 				// The server's album replaces the local one, so the photo upload started by
 				// message 546 gets the new album id.
-				albumDetail = editAlbumContentResponse.album2;
+				albumDetail = editAlbumContentResponse.albumDetail;
 				handler.sendEmptyMessage(546);
 				Toast.makeText(this, "服务创建成功", Toast.LENGTH_SHORT).show();
 			} else {

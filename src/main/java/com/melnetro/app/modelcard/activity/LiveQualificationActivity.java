@@ -61,7 +61,7 @@ public class LiveQualificationActivity extends BaseMvpActivity<LiveQualification
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.loadAuthInfo();
+        presenter.checkLiveAuth();
         initViews();
         loadData();
     }
@@ -84,7 +84,7 @@ public class LiveQualificationActivity extends BaseMvpActivity<LiveQualification
             case R.id.mTvCommit:
                 // Reachable only after updateStatus has shown the button, which happens for the
                 // failed and not-yet-certified states.
-                presenter.submitAuth();
+                presenter.requestLiveAuth();
                 break;
             case R.id.ib_title_bar_left:
                 finish();

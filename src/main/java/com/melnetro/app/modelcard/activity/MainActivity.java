@@ -61,6 +61,7 @@ import com.melnetro.app.modelcard.service.VersionUpdateService;
 import com.melnetro.app.modelcard.subscription.RequestFactory;
 import com.melnetro.app.modelcard.subscription.SchedulerTransformer;
 import com.melnetro.app.modelcard.util.AccountBindDialog;
+import com.melnetro.app.modelcard.util.RxEventBus;
 import com.melnetro.app.modelcard.util.ActivityStack;
 import com.melnetro.app.modelcard.util.CommonUtils;
 import com.melnetro.app.modelcard.util.Logger;
@@ -835,7 +836,10 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==2 && 3==bottomBar.getCheckedRadioButtonId()&&selectedTabId==R.id.rb_tab_home_near){
+		if (requestCode == 3 && resultCode == RESULT_OK && data != null) { // 视频: VideoCaptureActivity
+			startActivity(PhotoReleaseActivity.createVideoIntent(this, 1,
+					Uri.parse(data.getStringExtra("videocover")), data.getStringExtra("videopath")));
+		} else if(requestCode==2 && 3==bottomBar.getCheckedRadioButtonId()&&selectedTabId==R.id.rb_tab_home_near){
 			switchToTab(selectedTabId);
 		}else if(requestCode==2 && bottomBar.getCheckedRadioButtonId()==0&&selectedTabId==R.id.rb_tab_home_my_feeds){
 			switchToTab(selectedTabId);

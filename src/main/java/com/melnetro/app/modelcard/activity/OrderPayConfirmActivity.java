@@ -542,7 +542,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 				case 0:
 					Intent intent1 = new Intent();
 					intent1.putExtra("objectId", covenantResponse.getCovenant_id());
-					setResult(Activity.RESULT_OK, intent1);
+					OrderPayConfirmActivity.this.setResult(Activity.RESULT_OK, intent1);
 					finish();
 					break;
 				case -1:

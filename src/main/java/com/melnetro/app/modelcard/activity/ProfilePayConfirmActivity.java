@@ -387,7 +387,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
                             Intent resultData = new Intent();
                             resultData.putExtra("amount", rewardAmount);
-                            setResult(1001, resultData);
+                            ProfilePayConfirmActivity.this.setResult(1001, resultData);
                             finish();
                             break;
                         case -1:

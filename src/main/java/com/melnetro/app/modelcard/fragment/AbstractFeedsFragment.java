@@ -1554,10 +1554,10 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         }
                         // The photo view is sized from the feed's width and height before the
                         // image loads, so the row does not change height when the bitmap arrives.
-                        ShareUrls.fitPhotoSize(holder.feed.getFeedInfo().getWidth(), holder.feed.getFeedInfo().getHeight(), getActivity(), holder.photo);
+                        ShareUrls.setImageViewAspect(holder.feed.getFeedInfo().getWidth(), holder.feed.getFeedInfo().getHeight(), getActivity(), holder.photo);
                         holder.photo.setVisibility(View.VISIBLE);
                         final FeedViewHolder fHolder = holder;
-                        ImageLoader.getInstance().displayImage(ShareUrls.scaledImageUrl(url, holder.feed.getFeedInfo().getWidth(), holder.feed.getFeedInfo().getHeight(), getActivity()),
+                        ImageLoader.getInstance().displayImage(ShareUrls.getResizedImageUrl(url, holder.feed.getFeedInfo().getWidth(), holder.feed.getFeedInfo().getHeight(), getActivity()),
                                 holder.photo, GlobalModel.getInst().mDefaultLargeDisplayOptions, new SimpleImageLoadingListener() {
                                     @Override
                                     public void onLoadingComplete(String imageUri,
@@ -2146,7 +2146,6 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
     /**
      * Hides the progress bar kept in the loaded view's tag, if there is one.
      */
-    @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (view.getTag() != null) {
             ((ProgressBar) view.getTag()).setVisibility(View.GONE);

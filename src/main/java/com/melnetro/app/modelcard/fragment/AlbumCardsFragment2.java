@@ -206,7 +206,7 @@ public class AlbumCardsFragment2 extends BaseFragment implements View.OnClickLis
 		case R.id.albnum_type_title:
 			Album mAlbum = (Album)v.getTag();
 			
-			startActivity(AlbumCardEditActivity.buildIntent(getActivity(), mUser, mAlbum, getResources().getString(R.string.album_card_my_moka)));
+			startActivity(AlbumCardEditActivity.newIntent(getActivity(), mUser, mAlbum, getResources().getString(R.string.album_card_my_moka)));
 			break;
 		// Only the tapped album is marked default, and the list is redrawn before the request is
 		// sent. A failed request shows a toast and leaves the local flags as they are.
@@ -223,7 +223,7 @@ public class AlbumCardsFragment2 extends BaseFragment implements View.OnClickLis
 			
 		    break;
 		case R.id.album_add_btn:
-		    startActivity(AlbumStyleCreateActivity.buildIntent(getActivity(), getResources().getString(R.string.album_card_add)));
+		    startActivity(AlbumStyleCreateActivity.createIntent(getActivity(), getResources().getString(R.string.album_card_add)));
 		    break;
 		}
 	}
@@ -262,7 +262,7 @@ public class AlbumCardsFragment2 extends BaseFragment implements View.OnClickLis
             // AlbumPhoto entries are added to a Photo list, so AlbumPhoto must be assignable to
             // Photo.
             mPhotos.addAll(list);
-            startActivity(PhotoViewActivity.buildIntent(getActivity(), mUser, mPhotos, defIndex, false));
+            startActivity(PhotoViewActivity.createIntentForPhotoList(getActivity(), mUser, mPhotos, defIndex, false));
 	    }
 	}
 

@@ -72,7 +72,7 @@ public class CameraSetInfoFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		((CameraSetPublicActivity) getActivity()).refreshAlbum();
+		((CameraSetPublicActivity) getActivity()).showRightButton();
 		// Runs after refreshAlbum and takes albumDetail from the activity again on each resume, so
 		// the form shows whatever object the activity holds at that point.
 		bindData();

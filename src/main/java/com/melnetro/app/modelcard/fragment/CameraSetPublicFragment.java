@@ -110,7 +110,7 @@ public class CameraSetPublicFragment extends BaseFragment {
 		photoList.setAdapter(photoAdapter);
 
 		bindData();
-		((CameraSetPublicActivity) getActivity()).refreshAlbum();
+		((CameraSetPublicActivity) getActivity()).showRightButton();
 		((CameraSetPublicActivity) getActivity()).titleView.setText("上传出售的服务");
 		((CameraSetPublicActivity) getActivity()).publicFragment = CameraSetPublicFragment.this;
 
@@ -162,7 +162,7 @@ public class CameraSetPublicFragment extends BaseFragment {
 			}
 		}
 
-		if (((CameraSetPublicActivity) getActivity()).isEditMode) {
+		if (((CameraSetPublicActivity) getActivity()).isEdit) {
 
 			deleteButton.setVisibility(View.VISIBLE);
 
@@ -296,10 +296,10 @@ public class CameraSetPublicFragment extends BaseFragment {
 
 			// Only in edit mode, and only for photos that already have an id, is the id queued in
 			// deletedIds. Photos without an id are just dropped from the list.
-			if (((CameraSetPublicActivity) getActivity()).isEditMode) {
+			if (((CameraSetPublicActivity) getActivity()).isEdit) {
 				if (StringUtils.isNonEmpty(((AlbumPhoto) content.getTag())
 						.getId())) {
-					((CameraSetPublicActivity) getActivity()).deletedIds
+					((CameraSetPublicActivity) getActivity()).deletedPhotoIds
 							.add(((AlbumPhoto) content.getTag()).getId());
 				}
 			}

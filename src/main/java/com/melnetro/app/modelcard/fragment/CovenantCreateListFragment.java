@@ -201,12 +201,12 @@ public class CovenantCreateListFragment extends BaseFragment implements
 			break;
 		case R.id.btn_covenant_evaluation:
 			Covenant currentCovenant = (Covenant) v.getTag();
-			startActivity(CovenantEvaluateActivity.createIntent(getActivity(),
+			startActivity(CovenantEvaluateActivity.newIntent(getActivity(),
 					currentCovenant, "约拍评价"));
 			break;
 		case R.id.btn_covenant_evaluation_browser:
 			Covenant covenant = (Covenant) v.getTag();
-			startActivity(CovenantEvaluateBrowserActivity.createIntent(getActivity(),
+			startActivity(CovenantEvaluateBrowserActivity.newIntent(getActivity(),
 					covenant, "评价详情"));
 			break;
 		case R.id.btn_covenant_gopay:
@@ -220,7 +220,7 @@ public class CovenantCreateListFragment extends BaseFragment implements
 			break;
 		case R.id.ll_covenant_detail:
 			Covenant covenant3 = (Covenant) v.getTag();
-			startActivity(CovenantDetailActivity.createIntent(getActivity(), covenant3,
+			startActivity(CovenantDetailActivity.newIntent(getActivity(), covenant3,
 					getString(R.string.covenant_detail)));
 			break;
 

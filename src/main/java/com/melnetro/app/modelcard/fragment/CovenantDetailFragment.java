@@ -685,7 +685,7 @@ public class CovenantDetailFragment extends BaseFragment implements
 						        			if ("6205".equals(code)) {
 						        				startActivity(LoginActivity.newIntent(getActivity()));
 						        			} else if ("6218".equals(code)) {
-						        		          AccountBindDialog.show(getActivity(), CovenantDetailMessageSink.getInstance());
+						        		          AccountBindDialog.getInstance(getActivity(), CovenantDetailMessageSink.getInstance());
 						        			} else if("6220".equals(code)){ //普通账号限制聊天的提示
 						        	              showBuyVipDialog();
 						        			} else if ("0".equals(code) || "6219".equals(code)) { // 正常聊天

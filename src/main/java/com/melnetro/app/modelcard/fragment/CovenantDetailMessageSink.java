@@ -19,6 +19,6 @@ final class CovenantDetailMessageSink implements AccountBindDialog.OnAccountBoun
 
    @Override
    public void onAccountBound(String message) {
-      CovenantDetailFragment$7.handleAccountBound(message);
+      // nothing to do once the mobile is bound (as in CameraSetActivity.onAccountBound)
    }
 }

@@ -239,16 +239,16 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 		if (id < 0) {
 			return;
 		}
-		presenter.openLive(entries.get((int) id).getId());
+		presenter.loadLiveEntry(entries.get((int) id).getId());
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The header button and the empty-state link start the same create-live flow.
 		if (v.getId() == R.id.btn_live) {
-			presenter.startCreateLive();
+			presenter.loadReadyLive();
 		} else if (v.getId() == R.id.tv_create_video) {
-			presenter.startCreateLive();
+			presenter.loadReadyLive();
 		}
 	}
 

@@ -190,7 +190,7 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
                     final View viewRef = convertView;
                     // On a cache miss, the callback fills the holder and view captured at this
                     // bind and stores the profile in the cache.
-                    RequestFactory.create(UserApi.class).getUserInfo(uid).subscribeOn(rx.schedulers.Schedulers.io())
+                    RequestFactory.create(UserApi.class).getSimpleUserInfo(uid).subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ResponseCallback<SimplleUserInfo>() {
                         @Override
                         public void onSuccess(SimplleUserInfo simplleUserInfo) {

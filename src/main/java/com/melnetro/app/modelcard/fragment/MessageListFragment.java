@@ -112,7 +112,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 			return;
 		}
 		ChatLoginHelper.loginChat();
-		startActivity(ChatActivity.createIntent(getActivity(), holder.user.getId(), holder.user.getNickname(), holder.user.getHead_pic()));
+		startActivity(ChatActivity.newIntent(getActivity(), holder.user.getId(), holder.user.getNickname(), holder.user.getHead_pic()));
 	}
 
 	private static class ConversationViewHolder {

@@ -46,9 +46,9 @@ public class NewSetPublish1Fragment extends BaseFragment implements AdapterView.
 			 // NewSetPublishActivity keeps a reference to this fragment and supplies types later
 			 // through refreshData. CameraSetPublicActivity's typeList is read right away.
 			 if(getActivity()instanceof NewSetPublishActivity){
-			 ((NewSetPublishActivity)getActivity()).typeFragment = this;
+			 ((NewSetPublishActivity)getActivity()).publish1Fragment = this;
 			 }else{
-				 types = ((CameraSetPublicActivity)getActivity()).typeList;
+				 types = ((CameraSetPublicActivity)getActivity()).setTypes;
 				 ((CameraSetPublicActivity)getActivity()).titleView.setText("服务分类");
 			 }
 		}
@@ -67,7 +67,7 @@ public class NewSetPublish1Fragment extends BaseFragment implements AdapterView.
 		if(getActivity()instanceof NewSetPublishActivity){
 		types = ((NewSetPublishActivity)getActivity()).setTypes;
 		}else{
-			types = ((CameraSetPublicActivity)getActivity()).typeList;	
+			types = ((CameraSetPublicActivity)getActivity()).setTypes;	
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -75,25 +75,25 @@ public class NewSetPublish1Fragment extends BaseFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
 			long id) {
 		if(getActivity()instanceof NewSetPublishActivity){
-		((NewSetPublishActivity) getActivity()).selectedIndex = position;
+		((NewSetPublishActivity) getActivity()).selectedTypeIndex = position;
 		// Several tags open the tag-picking step. Otherwise the first tag becomes the title
 		// directly, so a type is expected to carry at least one tag.
 		if(types.get(position).getTags()!=null&&types.get(position).getTags().size()>1){
 			((NewSetPublishActivity)getActivity()).showServiceCategory();
 		}else{
-			((NewSetPublishActivity)getActivity()).savedTitle = types.get(position).getTags().get(0);
+			((NewSetPublishActivity)getActivity()).selectedTag = types.get(position).getTags().get(0);
 			((NewSetPublishActivity)getActivity()).showStepTwo();
 		}
 		}else{
-			((CameraSetPublicActivity)getActivity()).cameraSet.getCamerSetContent().setTypePostion(position);
-			((CameraSetPublicActivity)getActivity()).cameraSet.getCamerSetContent().setFirstType(types.get(position).getType());
+			((CameraSetPublicActivity)getActivity()).albumDetail.getCamerSetContent().setTypePostion(position);
+			((CameraSetPublicActivity)getActivity()).albumDetail.getCamerSetContent().setFirstType(types.get(position).getType());
 			// typePostion is stored before the tag fragment is shown, because
 			// NewSetPublish2Fragment reads its tags from that index.
 			if(types.get(position).getTags()!=null&&types.get(position).getTags().size()>1){
 				((CameraSetPublicActivity)getActivity()).showFragment(((CameraSetPublicActivity) getActivity()).tagFragment);
 			}else{
-				((CameraSetPublicActivity)getActivity()).cameraSet.getCamerSetContent().setSettype(types.get(position).getTags().get(0));
-				((CameraSetPublicActivity)getActivity()).finishTypeSelection();
+				((CameraSetPublicActivity)getActivity()).albumDetail.getCamerSetContent().setSettype(types.get(position).getTags().get(0));
+				((CameraSetPublicActivity)getActivity()).showPublicFragment();
 			}	
 			
 		}

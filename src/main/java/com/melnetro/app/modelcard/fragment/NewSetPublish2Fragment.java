@@ -33,7 +33,7 @@ public class NewSetPublish2Fragment extends BaseFragment implements AdapterView.
 		tags = getArguments().getStringArrayList("extra_tag_list");
 		}else{
 			((CameraSetPublicActivity)getActivity()).titleView.setText("服务分类");
-			tags = ((CameraSetPublicActivity)getActivity()).typeList.get(((CameraSetPublicActivity)getActivity()).cameraSet.getCamerSetContent().getTypePostion()).getTags();
+			tags = ((CameraSetPublicActivity)getActivity()).setTypes.get(((CameraSetPublicActivity)getActivity()).albumDetail.getCamerSetContent().getTypePostion()).getTags();
 		}
 	
 		// Cached view is detached from its old parent and reused, since a view can have only one
@@ -65,11 +65,11 @@ public class NewSetPublish2Fragment extends BaseFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// The picked tag becomes the title for step two, or the set type for the camera host.
 		if(getActivity()instanceof NewSetPublishActivity){
-		((NewSetPublishActivity)getActivity()).savedTitle = tags.get(position);
+		((NewSetPublishActivity)getActivity()).selectedTag = tags.get(position);
 		((NewSetPublishActivity)getActivity()).showStepTwo();
 		}else{
-			((CameraSetPublicActivity)getActivity()).cameraSet.getCamerSetContent().setSettype(tags.get(position));
-			((CameraSetPublicActivity)getActivity()).finishTypeSelection();
+			((CameraSetPublicActivity)getActivity()).albumDetail.getCamerSetContent().setSettype(tags.get(position));
+			((CameraSetPublicActivity)getActivity()).showPublicFragment();
 		}
 	}
 	class TagHolder {

@@ -63,13 +63,13 @@ public class NewSetPublish3Fragment extends BaseFragment implements View.OnClick
 				NewSetPublishActivity mActivity = (NewSetPublishActivity) getActivity();
 				// selectedIndex from step one picks the type in setTypes, and savedTitle holds the
 				// chosen tag.
-				typeSelect.setFirstTypePostition(mActivity.selectedIndex);
+				typeSelect.setFirstTypePostition(mActivity.selectedTypeIndex);
 				typeSelect.setType(mActivity.setTypes.get(typeSelect.getFirstTypePostition()).getType());
-				typeSelect.setTag(mActivity.savedTitle);
+				typeSelect.setTag(mActivity.selectedTag);
 				// Money is trimmed, but the description is stored as typed.
 				typeSelect.setMoney(moneyInput.getText().toString().trim());
 				typeSelect.setPriceDes(descriptionInput.getText().toString());
-				Intent intent = CameraSetPublicActivity.newIntent(getActivity(), typeSelect);
+				Intent intent = CameraSetPublicActivity.createIntent(getActivity(), typeSelect);
 				startActivity(intent);
 				// Finishing removes the wizard, so back from CameraSetPublicActivity does not
 				// return to it.

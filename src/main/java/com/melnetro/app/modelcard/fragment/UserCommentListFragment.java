@@ -93,7 +93,7 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 			// Routing is by object type string: "15", "11"/"6" and "10" each open a screen; any
 			// other type opens nothing.
 			if (holder.comment.getObject_type().equals("15")) {
-				startActivity(AuctionDetailActivity.createIntent(getActivity(), "竞拍详情",
+				startActivity(AuctionDetailActivity.createIntentWithAuthod(getActivity(), "竞拍详情",
 						holder.comment.getObject_id()));
 			} else if (holder.comment.getObject_type().equals("11") || holder.comment.getObject_type().equals("6")) {
 				// "11" and "6" share one screen, and the type is passed along so it can tell them

@@ -131,7 +131,7 @@ public class MokaJs {
                 public void OnRemoteApiFinish(BasicResponse remoteResponse) {
                     if (remoteResponse.status == 0) {
                         UserProfileRequest.UserProfileResponse responseData = (UserProfileRequest.UserProfileResponse) remoteResponse;
-                        mContxt.startActivity(ChatActivity.createIntent(mContxt,
+                        mContxt.startActivity(ChatActivity.newIntent(mContxt,
                                 responseData.user.getId(),
                                 responseData.user.getNickname(),
                                 responseData.user.getHead_pic()));
