@@ -87,8 +87,6 @@ final class Content {
         });
         s.form("/album/getMokaImage", r -> map("url", cover(r, found(r.db.find("album", "albumId", r.need("id")))).get("url")));
         s.form("/album/getPhotosList", r -> page(r, photos(r, r.db.where("photo", "uid", r.meId()))));
-        s.form("/album/getSetType", r -> Arrays.asList(map("id", "1", "name", "写真", "type_id", "1", "type_name", "写真"),
-                map("id", "2", "name", "婚纱", "type_id", "2", "type_name", "婚纱")));
         s.retro("/album/select_moka", r -> Arrays.asList(map("name", "单张", "style", "1", "img_url", "", "width", "1", "height", "1"),
                 map("name", "四宫格", "style", "2", "img_url", "", "width", "2", "height", "2")));
         s.retro("/statictools/mokastyledata", r -> new Out(0, "", null)

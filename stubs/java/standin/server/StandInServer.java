@@ -126,6 +126,7 @@ public final class StandInServer {
         Content.register(this);
         Trade.register(this);
         Live.register(this);
+        Shop.register(this);
     }
 
     void form(String path, Route r) {

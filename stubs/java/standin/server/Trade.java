@@ -100,7 +100,8 @@ final class Trade {
             if (to.isEmpty()) {
                 Map<String, Object> album = Content.found(r.db.find("album", "albumId", r.need("object_id")));
                 to = (String) album.get("authorId");
-                money = String.valueOf(Content.json(String.valueOf(album.getOrDefault("price", "0"))));
+                Object content = album.get("content"); // a service set's price is its content's setprice
+                money = String.valueOf(content instanceof Map ? ((Map<?, ?>) content).get("setprice") : "0");
             }
             if (to.equals(me.get("id"))) {
                 throw new Fail(6108, "不能向自己下单");
