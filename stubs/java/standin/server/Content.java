@@ -300,7 +300,7 @@ final class Content {
                 r.db.add("signup", "id", map("event_id", r.s("id"), "uid", r.meId(), "status", "0",
                         "statusName", "待审核", "createline", now()));
             }
-            return "3".equals(r.s("optionCode")) ? Trade.wxPay(r, e.get("payment")) : null;
+            return "3".equals(r.s("optionCode")) ? Trade.settle(r, r.s("pay_info")) : null;
         });
         s.form("/event/signuplist", r -> {
             own(r, "event", "id", r.need("id"), "uid");

@@ -30,9 +30,19 @@ final class Trade {
                     "refundMoney", me.getOrDefault("refund", "0"), "covenantIncome", "0", "agentIncome", "0", "crowdIncome", "0",
                     "cardNumber", String.valueOf(r.db.where("card", "uid", r.meId()).size()), "description", "");
         });
-        s.form("/wallet/recharge", r -> wxPay(r, r.s("money")));
-        s.form("/ucenter/h5Pay", r -> wxPay(r, amount(r.s("pay_info"), "1")));
-        s.form("/ucenter/buy", r -> wxPay(r, amount(r.s("pay_info"), "1")));
+        s.form("/wallet/recharge", r -> {
+            if (!"2".equals(r.s("recharge_type"))) {
+                return wxPay(r, r.s("money"));
+            }
+            Map<String, Object> order = settle(r, r.s("pay_info")); // gold coins bought
+            if (order == null) {
+                add(r.me(), "goldCoin", r.i("coin", 0));
+                log(r, r.meId(), "3", 0, r.i("coin", 0), "金币充值");
+            }
+            return order;
+        });
+        s.form("/ucenter/h5Pay", r -> settle(r, r.s("pay_info")));
+        s.form("/ucenter/buy", r -> settle(r, r.s("pay_info")));
         s.form("/wallet/coinToMoney", r -> {
             int coin = r.i("coin", 0);
             take(r, r.me(), "goldCoin", coin);
@@ -41,17 +51,18 @@ final class Trade {
             return null;
         });
         s.form("/wallet/coinIncome", r -> {
-            int amount = r.i("amount", 0);
-            take(r, r.me(), "2".equals(r.s("type")) ? "refund" : "income", amount);
-            add(r.me(), "goldCoin", amount * RATE);
-            log(r, r.meId(), "4", -amount, amount * RATE, "转为金币");
+            int amount = num(r.s("amount")); // income or refund moved to the balance
+            take(r, r.me(), "refund".equals(r.s("type")) ? "refund" : "income", amount);
+            add(r.me(), "money", amount);
+            log(r, r.meId(), "4", amount, 0, "转到余额");
             return null;
         });
         s.retro("/wallet/coinToMoneyInfo", r -> map("coin", r.me().get("goldCoin"), "current_rate", String.valueOf(RATE),
                 "live_time", "0", "rule", RATE + "金币=1元", "all_rates", new ArrayList<>()));
         s.form("/wallet/rebate", r -> {
-            take(r, r.me(), "money", r.i("money", 0));
-            log(r, r.meId(), "5", -r.i("money", 0), 0, "提现");
+            int money = num(r.s("money")); // type "1": from the refund, else from the balance
+            take(r, r.me(), "1".equals(r.s("type")) ? "refund" : "money", money);
+            log(r, r.meId(), "5", -money, 0, "提现");
             return null;
         });
         s.form("/wallet/accountLogs", r -> page(r, r.db.where("log", "uid", r.meId())));
@@ -73,7 +84,7 @@ final class Trade {
         });
         s.form("/reward/create", r -> {
             if (!r.s("photoid").isEmpty()) {
-                return wxPay(r, amount(r.s("pay_info"), "1"));
+                return settle(r, r.s("pay_info"));
             }
             Map<String, Object> target = Content.media(r, r.need("object_type"), r.need("object_id"));
             Map<String, Object> to = r.db.user(String.valueOf(target.getOrDefault("uid", r.s("object_id"))));
@@ -119,8 +130,8 @@ final class Trade {
             if ("1".equals(c.get("pay_status"))) {
                 throw new Fail(6108, "已支付");
             }
-            if (amount(r.s("pay_info"), "1") > 0) {
-                return new Out(0, "", wxPay(r, amount(r.s("pay_info"), "1"))).put("easeData", map());
+            if (wechat(r.s("pay_info")) > 0) {
+                return new Out(0, "", wxPay(r, wechat(r.s("pay_info")))).put("easeData", map());
             }
             pay(r, r.s("pay_info"));
             c.put("pay_status", "1");
@@ -247,7 +258,26 @@ final class Trade {
                 "package", "Sign=WXPay", "timestamp", now(), "trade_type", "APP");
     }
 
-    /** The amount under key ("1" WeChat pay, "2" wallet money, "3" gold coins) of a pay_info JSON. */
+    /** An unpaid WeChat order for the WeChat part of a pay_info; without one, it is paid at once (null). */
+    static Map<String, Object> settle(Req r, String payInfo) {
+        if (wechat(payInfo) > 0) {
+            return wxPay(r, wechat(payInfo));
+        }
+        pay(r, payInfo);
+        return null;
+    }
+
+    /** The WeChat part of a pay_info JSON. */
+    static double wechat(String payInfo) {
+        Object m = Content.json(payInfo);
+        try {
+            return m instanceof Map ? Double.parseDouble(String.valueOf(((Map<?, ?>) m).get("2"))) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The amount under key ("1" wallet money, "2" WeChat pay, "3" gold coins) of a pay_info JSON. */
     static int amount(String payInfo, String key) {
         Object m = Content.json(payInfo);
         return m instanceof Map ? num(((Map<?, ?>) m).get(key)) : 0;
@@ -255,13 +285,13 @@ final class Trade {
 
     /** Takes the wallet money and coins of a pay_info from the logged-in user; returns the coins. */
     static int pay(Req r, String payInfo) {
-        if (amount(payInfo, "1") > 0) {
+        if (wechat(payInfo) > 0) {
             throw new Fail(6108, "请使用金币或余额支付");
         }
-        take(r, r.me(), "money", amount(payInfo, "2"));
+        take(r, r.me(), "money", amount(payInfo, "1"));
         take(r, r.me(), "goldCoin", amount(payInfo, "3"));
-        log(r, r.meId(), "1", -amount(payInfo, "2"), -amount(payInfo, "3"), "支付");
-        return amount(payInfo, "3") + amount(payInfo, "2") * RATE;
+        log(r, r.meId(), "1", -amount(payInfo, "1"), -amount(payInfo, "3"), "支付");
+        return amount(payInfo, "3") + amount(payInfo, "1") * RATE;
     }
 
     static int num(Object o) {
