@@ -37,8 +37,10 @@ final class Accounts {
         s.form("/tools/getAreas", r -> AREAS);
         s.form("/system/sharetemplate", r -> new Out(0, "", null).put("title", "MOKA")
                 .put("description", "模特、摄影师的作品与约拍"));
-        s.form("/version/info", r -> map("version", r.s("V"), "changelog", "", "url", "", "iscompatible", "1",
-                "createline", now()));
+        // the latest release: its operator names it in the system properties moka.release.*; else the client's own
+        s.form("/version/info", r -> map("version", System.getProperty("moka.release.version", r.s("client_version")),
+                "changelog", System.getProperty("moka.release.changelog", ""), "url", System.getProperty("moka.release.url", ""),
+                "iscompatible", System.getProperty("moka.release.iscompatible", "1"), "createline", now()));
         s.form("/push/updatecid", r -> {
             r.me().put("cid", r.s("cid"));
             return null;
@@ -150,6 +152,7 @@ final class Accounts {
             r.db.user(r.need("to_user_id"));
             if (r.db.where("follow", "uid", r.meId(), "to_uid", r.s("to_user_id")).isEmpty()) {
                 r.db.t("follow").add(0, map("uid", r.meId(), "to_uid", r.s("to_user_id"), "createline", now()));
+                Live.notice(r, r.s("to_user_id"), 2, r.meId(), "新粉丝", r.me().get("nickname") + " 关注了你");
             }
             return null;
         });

@@ -227,6 +227,7 @@ final class Live {
         s.form("/system/feedback", r -> {
             r.db.add("feedback", "id", map("uid", r.meId(), "contract", r.s("contract"), "content", r.need("content"),
                     "feedback_type", r.s("feedback_type"), "createline", now()));
+            notice(r, r.meId(), 18, "", "意见反馈", "感谢您的反馈，我们已收到：" + r.s("content"));
             return null;
         });
         s.form("/system/report", r -> {
@@ -236,6 +237,12 @@ final class Live {
             return null;
         });
         s.form("/geturl", r -> map("url", r.need("url"), "title", r.s("url"), "description", "", "img", ""));
+    }
+
+    /** A system message to the user uid, as ParseNotification reads it (type: what nid names). */
+    static void notice(Req r, Object uid, int type, Object nid, String title, String content) {
+        r.db.add("notice", "id", map("uid", uid, "type", type, "nid", nid, "title", title, "content", content, "url", "",
+                "isshowbar", 1, "createline", now()));
     }
 
     static boolean pair(Map<String, Object> m, String a, String b) {

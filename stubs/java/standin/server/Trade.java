@@ -42,7 +42,16 @@ final class Trade {
             return order;
         });
         s.form("/ucenter/h5Pay", r -> settle(r, r.s("pay_info")));
-        s.form("/ucenter/buy", r -> settle(r, r.s("pay_info")));
+        s.form("/ucenter/buy", r -> { // membership: paid from the balance it starts at once
+            if (wechat(r.s("pay_info")) <= 0 && amount(r.s("pay_info"), "1") <= 0) {
+                throw new Fail(6108, "支付金额不足");
+            }
+            Map<String, Object> order = settle(r, r.s("pay_info"));
+            if (order == null) {
+                r.me().put("member", "1");
+            }
+            return order;
+        });
         s.form("/wallet/coinToMoney", r -> {
             int coin = r.i("coin", 0);
             take(r, r.me(), "goldCoin", coin);

@@ -19,6 +19,7 @@ final class AdapterStringListener implements LiveMessageAdapter.MessageClickCall
   }
 
   @Override public void onMessageClick(String name) {
-    service.handleMessageClick(name);
+    service.loadUserInfo(name);
+
   }
 }

@@ -38,7 +38,7 @@ public class ApkDownloadedDialogActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						try {
 							if (!compatible) {
-								startActivity(MainActivity.createIntentWithFlag(ApkDownloadedDialogActivity.this, true));
+								startActivity(MainActivity.createIntent(ApkDownloadedDialogActivity.this, true));
 							}
 							Intent intentt = new Intent(Intent.ACTION_VIEW);
 							intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

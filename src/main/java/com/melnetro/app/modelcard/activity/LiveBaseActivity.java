@@ -343,7 +343,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                 // With the keyboard hidden, the list goes back to a fixed 70dp bottom margin, for
                 // example 210px at density 3.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mChatListView.getLayoutParams();
-                params.bottomMargin = (int) (MoKaApplication.getInstance().density * 70f);
+                params.bottomMargin = (int) (MoKaApplication.screenDensity * 70f);
                 mChatListView.setLayoutParams(params);
             }
         }
@@ -862,18 +862,18 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         }
         // When no message has arrived yet under this key, the map returns null, and setMessages
         // receives null.
-        chatMessageFragment.setMessages(messagesByUser.get(chatKey), chatKey);
-        chatMessageFragment.setNickname(nickname);
+        chatMessageFragment.updateMessages(messagesByUser.get(chatKey), chatKey);
+        chatMessageFragment.setChatTitle(nickname);
         transaction.commit();
     }
 
     @Override
-    public void showLiveUserList(LiveUserListEntity userList) {
+    public void showLiveUsers(LiveUserListEntity userList) {
         showUserListDialog(userList);
     }
 
     @Override
-    public void showRewardMessage(LiveMessage message) {
+    public void showLiveMessage(LiveMessage message) {
         // The newest reward goes to the front of messages.
         messages.add(0, message);
         if (isAnchor && getSupportFragmentManager().getFragments() != null
@@ -931,7 +931,8 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     }
 
     @Override
-    public void onPrivateVideoMembers(List<String> uids) {
+    public void showLiveTags(List<String> uids) {
+
         // The callback is moved to the main thread because the handler shows dialogs and changes
         // views.
         runOnUiThread(() -> handlePrivateVideoMembers(uids));

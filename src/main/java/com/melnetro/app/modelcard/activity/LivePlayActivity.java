@@ -34,7 +34,7 @@ import com.melnetro.app.modelcard.model.entity.RXEntity;
 import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.model.entity.UserInfo;
 import com.melnetro.app.modelcard.presenter.LivePlaySource;
-import com.melnetro.app.modelcard.mvp.view.LivePlayView;
+import com.melnetro.app.modelcard.view.LiveRoomView2;
 import com.melnetro.app.modelcard.util.ActivityStack;
 import com.melnetro.app.modelcard.util.CommonUtils;
 import com.melnetro.app.modelcard.util.Logger;
@@ -55,7 +55,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implements LivePlayView, LiveViewerRewardFragment.RewardSendListener {
+public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implements LiveRoomView2, LiveViewerRewardFragment.RewardSendListener {
 
     @BindView(R.id.drl_hideView)
     View mHideView;
@@ -92,6 +92,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     private boolean isWaitingHost;
     private Fragment rewardFragment;
     private MediaController mediaController;
+    private boolean isLiveClosed, isLiveLoading;
 
     public List<LiveMessage> messages = new ArrayList<>(60);
 
@@ -108,13 +109,13 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     private void initData() {
-        scheduleReconnectPlaceholder();
+        presenter.scheduleRewardCoins();
     }
 
     private void readIntentExtras() {
         // These keys must match the ones written by createIntent and createPrivateIntent.
         liveId = getIntent().getStringExtra("extra_live_id");
-        isPrivatePhone = getIntent().getBooleanExtra("EXTRA_PRIVATE_VIDEO_PHONE", false);
+        isPrivateRoom = getIntent().getBooleanExtra("EXTRA_PRIVATE_VIDEO_PHONE", false);
 
         currentUser = MoKaApplication.getInstance().getLoginUser();
 
@@ -229,7 +230,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    public void showLiveInfo(LiveEntry entry) {
+    public void showLiveEntry(LiveEntry entry) {
         // A new entry starts with a fresh reconnect budget.
         reconnectCount = 0;
         liveEntry = entry;
@@ -246,10 +247,10 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
 
         // An is_private value of "1" marks a private room, which also triggers the access check.
         if (liveEntry.getIs_private().equals("1")) {
-            isPrivateVideo = true;
-            presenter.checkPrivateAccess();
+            inPrivateVideo = true;
+            presenter.startPrivate();
         } else {
-            isPrivateVideo = false;
+            inPrivateVideo = false;
         }
 
         presenter.loadAnchorInfo(liveEntry.getAuthor().getId());
@@ -260,7 +261,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
 
         presenter.joinRoom(liveEntry.getId(), liveEntry.getAuthor().getId(), currentUser.getId());
 
-        if (!isPrivateVideo) {
+        if (!inPrivateVideo) {
             mTitleView.setText(entry.getZhibo_title());
         } else {
             mTitleView.setText("私密视频中");
@@ -269,7 +270,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         }
         // The room connection is made before playback. startPlayback relies on ORIGIN having
         // passed the check above.
-        presenter.connectRoom();
+        presenter.loadRewardCoins();
         startPlayback();
     }
 
@@ -509,8 +510,8 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    public void onPrivateVideoEnded(String phone, String key, String doSomething) {
-        isPrivateVideo = false;
+    public void showLiveInfo(String phone, String key, String doSomething) {
+        inPrivateVideo = false;
         mPrivateStatusView.setText("申请一对一视频");
 
         if (phone.equals(currentUser.getId())) {
@@ -531,7 +532,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     void onHostLeft(String currentUid) {
-        if (isPrivatePhone) {
+        if (isPrivateRoom) {
             showPrivatePhoneDialog(currentUid);
         }
 
@@ -539,7 +540,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     void onHostEnded(String currentUid) {
-        if (isPrivatePhone) {
+        if (isPrivateRoom) {
             showPrivatePhoneDialog(currentUid);
         }
 
@@ -547,7 +548,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     private void finishWithPhoneDialog(String currentUid, Long aLong) {
-        if (isPrivatePhone) {
+        if (isPrivateRoom) {
             showPrivatePhoneDialog(currentUid);
         }
 
@@ -576,7 +577,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         switch (v.getId()) {
 
             case R.id.tv_create_private_video:
-                if (!isPrivateVideo) {
+                if (!inPrivateVideo) {
                     //申请私密视频
                     presenter.requestPrivateVideo();
                 }
@@ -585,16 +586,16 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
                 mNewMessageTips.setVisibility(View.GONE);
                 // With no private-chat users, a viewer cannot open a whisper and is offered the
                 // reward panel instead.
-                if (privateChatUsers.size() == 0) {
+                if (messagesByUser.size() == 0) {
                     new MokaDialogBuilder(this).setMessage("只有主播能主动发起悄悄话，\n你可以通过打赏请求主播私聊").setNegativeButton("取消", null).setPositiveButton("去打赏", this::openRewardPanel).show();
                 } else {
                     // The chat id repeats the author id, e.g. author 42 gives "chat_42_42".
-                    startPrivateChat("chat_" + liveEntry.getAuthor().getId() + "_" + liveEntry.getAuthor().getId(), liveEntry.getAuthor().getNickname());
+                    showPrivateChat("chat_" + liveEntry.getAuthor().getId() + "_" + liveEntry.getAuthor().getId(), liveEntry.getAuthor().getNickname());
                 }
                 break;
             case R.id.content_rootview:
-                presenter.onContentClicked();
-                hideInputPanel();
+                presenter.sendHeartBeat();
+                dismissOverlays();
                 break;
             case R.id.tv_send:
                 // Emptiness is checked on the raw text, but the trimmed text is what gets sent.
@@ -604,11 +605,11 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
                 }
                 break;
             case R.id.iv_more_menu:
-                showMoreMenu();
+                showShareView();
                 break;
             case R.id.rl_anchor_info:
                 if (null != userInfo)
-                    showUserCard(userInfo, false);
+                    showUserInfoDialog(userInfo, false);
                 break;
         }
     }
@@ -620,12 +621,12 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
 
 
     @Override
-    protected String getAnchorUid() {
+    protected String getShareUid() {
         return userInfo.getUid();
     }
 
     @Override
-    protected String getAnchorHeadPic() {
+    protected String getShareImageUrl() {
         return userInfo.getHead_pic();
     }
 
@@ -667,10 +668,10 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    protected void handleBack() {
+    protected void showStopDialog() {
         // In private mode, back leaves private mode instead of closing the room.
-        if (isPrivateVideo)
-            exitPrivateMode();
+        if (inPrivateVideo)
+            showEndConfirmDialog();
         else
             finish();
     }
@@ -678,8 +679,8 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     @Override
     public void onFollow() {
         // The waiting dialog is dismissed before the refusal dialog, which offers a retry.
-        if (privateRequestDialog != null && privateRequestDialog.isShowing()) {
-            privateRequestDialog.dismiss();
+        if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
         }
         mPrivateStatusView.setText("请求一对一私密视频");
         new MokaDialogBuilder(this).setMessage("对不起，主播拒绝了您的视频请求").setNegativeButton("算了吧", null).setPositiveButton("再试一次", this::requestPrivateVideo)
@@ -700,16 +701,16 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         // The set adapter and the album load happen only on the first user-info result. Later
         // results only replace userInfo.
         if (setAdapter == null) {
-            setAdapter = new LiveSetAdapter(albums, this, false, this.userInfo.getUid());
-            setAdapter.setItemListener(LiveSetItemListener.create(this));
+            setAdapter = new LiveSetAdapter(albumDetails, this, false, this.userInfo.getUid());
+            setAdapter.setItemListener(this::showSetDialog);
             mSetListView.setAdapter(setAdapter);
             //加载套图
-            presenter.loadAlbums(liveEntry.getId());
+            presenter.loadAlbumDetails(liveEntry.getId());
         }
     }
 
     @Override
-    public void onPrivateConnectFailed() {
+    public void onKickedOut() {
         showConnectErrorDialog();
     }
 
@@ -733,28 +734,28 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    public void onPrivateConnectError() {
+    public void onAllKickedOut() {
         showConnectErrorDialog();
     }
 
     @Override
-    public void onGiftSent() {
-        presenter.sendGiftMessage("送了" + giftId + "金币", giftId, giftName);
+    public void onRewardSuccess() {
+        presenter.sendRewardMessage("送了" + giftId + "金币", giftId, giftName);
     }
 
     @Override
-    public void onPrivateRequestSent() {
+    public void onEnterLiveSuccess() {
         // The waiting dialog is built once and shown again on later requests.
-        if (privateRequestDialog == null) {
-            privateRequestDialog = new MokaDialogBuilder(this).setMessage("您已向主播发起了一对一私密，等待对方回复中...请稍后...");
+        if (pendingDialog == null) {
+            pendingDialog = new MokaDialogBuilder(this).setMessage("您已向主播发起了一对一私密，等待对方回复中...请稍后...");
 
         }
         mPrivateStatusView.setText("等待主播确认中……");
-        privateRequestDialog.show();
+        pendingDialog.show();
     }
 
     @Override
-    public void onInsufficientCoins() {
+    public void onEnterLiveDenied() {
         new MokaDialogBuilder(this).setMessage("对不起，您剩余的金币不足，不能使用一对一视频功能。\n请充值后再来使用")
                 .setNegativeButton("取消", null).setPositiveButton("去充值", this::openGoldRecharge).show();
     }
@@ -769,7 +770,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    public void onWaitTimeout() {
+    public void onCloseLiveFailed() {
         ++waitTimeoutCount;
         // With a maximum of 3, the first two timeouts retry after 2 seconds on the main thread,
         // and the third ends the room.
@@ -786,7 +787,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    public void onStreamRecovered() {
+    public void onLiveClosed() {
         // A recovered stream resets both counters before reconnecting.
         reconnectCount = 0;
         waitTimeoutCount = 0;
@@ -807,10 +808,10 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         if (mPrvateChatFragmentView.getVisibility() == View.VISIBLE) {
             // The soft keyboard is closed using the fragment's input field token, so it does not
             // stay open over the hidden panel.
-            if (privateChatFragment != null && !privateChatFragment.isHidden()) {
-                getSupportFragmentManager().beginTransaction().hide(privateChatFragment).commit();
-                if (privateChatFragment != null && privateChatFragment.mEdContent != null) {
-                    inputMethodManager.hideSoftInputFromWindow(privateChatFragment.mEdContent.getWindowToken(),
+            if (chatMessageFragment != null && !chatMessageFragment.isHidden()) {
+                getSupportFragmentManager().beginTransaction().hide(chatMessageFragment).commit();
+                if (chatMessageFragment != null && chatMessageFragment.mEdContent != null) {
+                    inputMethodManager.hideSoftInputFromWindow(chatMessageFragment.mEdContent.getWindowToken(),
                             0);
                 }
             }
@@ -835,17 +836,17 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
 
     @Override
     public void showAlbums(List<AlbumDetail> albums) {
-        this.albums = albums;
+        this.albumDetails = albums;
         setAdapter.setAlbums(albums);
     }
 
     @Override
-    public void showPrivateConfirm(String message) {
+    public void onPrivateEnabled(String message) {
         showPrivateRequestDialog(message);
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onPrivateDisabled(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -853,7 +854,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     protected void applyRoomLayout() {
         super.applyRoomLayout();
         // The more menu is hidden while in private-phone mode.
-        if (isPrivatePhone)
+        if (isPrivateRoom)
             mMoreView.setVisibility(View.GONE);
     }
 }

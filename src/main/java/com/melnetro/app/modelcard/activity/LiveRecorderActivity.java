@@ -169,7 +169,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
                     LiveRecorderActivity.this.showShareView();
                     break;
                 case R.id.ll_bf:
-                    presenter.toggleFaceBeauty();
+                    presenter.toggleBeauty();
                     break;
                 case R.id.ll_change_camera:
                     presenter.switchCamera();
@@ -208,22 +208,22 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // is non-zero.
         startTime = System.currentTimeMillis();
         startPrivateSession();
-        presenter.start();
-        if (isPrivate)
+        presenter.scheduleRewardCoins();
+        if (inPrivateVideo)
             presenter.startPrivate();
     }
 
     private void startPrivateSession() {
-        if (!isPrivate)
+        if (!inPrivateVideo)
             return;
-        initPrivateLive();
+        onPrivateVideoStarted();
     }
 
     /**
      * Notices are posted only in public lives, never in private lives or private videos.
      */
     private void scheduleNoticeTimers() {
-        if (isPrivate || isPrivateVideo)
+        if (inPrivateVideo || isPrivateRoom)
             return;
         subscriptions.add(rx.Observable.interval(189L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::sendNoticeMessage));
@@ -258,8 +258,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
             return;
         }
         readyLiveInfo = (ReadyLiveEntity) getIntent().getSerializableExtra("extra_live_ready");
-        isPrivate = getIntent().getBooleanExtra("extra_is_private", false);
-        isPrivateVideo = getIntent().getBooleanExtra("EXTRA_PRIVATE_VIDEO_PHONE", false);
+        inPrivateVideo = getIntent().getBooleanExtra("extra_is_private", false);
+        isPrivateRoom = getIntent().getBooleanExtra("EXTRA_PRIVATE_VIDEO_PHONE", false);
         anchorUser = MoKaApplication.getInstance().getLoginUser();
         isAnchor = true;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -282,12 +282,12 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         streamingProfile.setStream(stream).setAdaptiveBitrateEnable(true).setVideoQuality(12)
                 .setEncodingSizeLevel(2)
                 .setEncoderRCMode(StreamingProfile.EncoderRCModes.QUALITY_PRIORITY)
-                .setDnsManager(ChatRoomPresenter.getDnsManager())
+                .setDnsManager(ChatRoomPresenter.createDnsManager())
                 .setStreamStatusConfig(new StreamingProfile.StreamStatusConfig(3)).setSendingBufferProfile(new
                 StreamingProfile.SendingBufferProfile(0.2f, 0.8f, 3.0f, 20 * 1000));
         // cameraFacing keeps the ordinal of the facing id the presenter chose, in the same order
         // as CAMERA_FACING_ID's constants.
-        CameraStreamingSetting.CAMERA_FACING_ID cameraFacingId = presenter.getCameraFacingId();
+        CameraStreamingSetting.CAMERA_FACING_ID cameraFacingId = presenter.getDefaultCameraFacing();
         cameraFacing = cameraFacingId.ordinal();
         cameraSetting = new CameraStreamingSetting();
         cameraSetting.setCameraId(0).setContinuousFocusModeEnabled
@@ -325,15 +325,15 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
 
     private void initViews() {
         chatAdapter = new LiveMessageAdapter(chatMessages, this);
-        chatAdapter.setMessageClickListener(presenter::showRewardPrivate);
+        chatAdapter.setMessageClickListener(presenter::loadUserInfo);
         mChatListView.setAdapter(chatAdapter);
-        setListAdapter = new LiveSetAdapter(albums, this, true, MoKaApplication.getInstance().getLoginUser().getId());
-        setListAdapter.setItemListener(this::selectGoldSet);
+        setListAdapter = new LiveSetAdapter(albumDetails, this, true, MoKaApplication.getInstance().getLoginUser().getId());
+        setListAdapter.setItemListener(this::showSetDialog);
         mSetListView.setAdapter(setListAdapter);
         ImageLoader.getInstance().displayImage(anchorUser.getHead_pic(), mAnchorHeadView, GlobalModel.getInst()
                 .mDefaultCircleDisplayOptions);
         mAnchorNameView.setText(anchorUser.getNickname());
-        if (isPrivate) {
+        if (inPrivateVideo) {
             // A private live replaces the title and shows a banner that ends the private live when
             // tapped.
             mPrivateStatusView.setText("正进进行私密直播，点击可结束");
@@ -344,15 +344,15 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         }
         // The first-run notice and price chain appears only for public lives while level config is
         // not hidden.
-        if (!MoKaApplication.getInstance().isLevelConfigHidden() && !isPrivate) {
+        if (!MoKaApplication.getInstance().isLevelConfigHidden() && !inPrivateVideo) {
             showFirstNotice2Dialog();
         }
-        refreshViews();
+        applyRoomLayout();
     }
 
     @Override
-    protected void refreshViews() {
-        super.refreshViews();
+    protected void applyRoomLayout() {
+        super.applyRoomLayout();
     }
 
     @Override
@@ -378,10 +378,10 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
                     (mPrvateChatFragmentView, ev)) {
                 // Hides the private chat and chat fragments before collapsing their container, and
                 // drops the keyboard if the private chat input exists.
-                if (privateChatFragment != null && !privateChatFragment.isHidden()) {
-                    getSupportFragmentManager().beginTransaction().hide(privateChatFragment).commit();
-                    if (privateChatFragment != null && privateChatFragment.mEdContent != null) {
-                        inputMethodManager.hideSoftInputFromWindow(privateChatFragment.mEdContent.getWindowToken(),
+                if (chatMessageFragment != null && !chatMessageFragment.isHidden()) {
+                    getSupportFragmentManager().beginTransaction().hide(chatMessageFragment).commit();
+                    if (chatMessageFragment != null && chatMessageFragment.mEdContent != null) {
+                        inputMethodManager.hideSoftInputFromWindow(chatMessageFragment.mEdContent.getWindowToken(),
                                 0);
                     }
                 }
@@ -400,7 +400,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // Only the first back event is handled here. It is always consumed, so back never closes
         // the activity directly. If the base handler does not take it, the stop dialog opens.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (!handleBackPressed())
+            if (!dismissOverlays())
                 showStopDialog();
             return true;
         }
@@ -431,17 +431,17 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
             case R.id.toggleRecording_button:
                 if (presenter.isStreaming())
                     presenter.stopStreaming();
-                else presenter.startStreaming();
+                else presenter.scheduleStart();
                 break;
             case R.id.iv_price_chat:
-                showPrivateChatPanel();
+                showChatList();
                 mNewMessageTips.setVisibility(View.GONE);
                 break;
             case R.id.iv_more_menu:
                 showMoreMenu();
                 break;
             case R.id.rl_anchor_info:
-                presenter.showUserInfo(anchorUser.getId());
+                presenter.loadUserInfo(anchorUser.getId());
                 break;
             case R.id.tv_send:
                 if (StringUtils.isNonEmpty(mChatEd.getText().toString())) {
@@ -477,7 +477,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     @Override
     protected void showRewardFragment() {
         LiveRewardReceiveFragment fragment = new LiveRewardReceiveFragment();
-        fragment.setUserSelectListener(presenter::selectReceiver);
+        fragment.setUserSelectListener(presenter::loadUserInfo);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_reward_fragment, fragment,
                 "tag_receive_fragment").commit();
     }
@@ -487,8 +487,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
      */
     @Override
     protected void showStopDialog() {
-        if (isPrivate) {
-            stopPrivateLive();
+        if (inPrivateVideo) {
+            presenter.endLive();
             return;
         }
         Dialog dialog = new Dialog(this, R.style.TransparentDialogStyle);
@@ -565,7 +565,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         super.onPause();
         // Clears resumed here and in the presenter before pausing the streaming manager.
         resumed = false;
-        presenter.setResumed(false);
+        presenter.setStreaming(false);
         streamingManager.pause();
     }
 
@@ -583,12 +583,12 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
      * Runs on the UI thread whatever thread calls it, since the button may only be touched there.
      */
     @Override
-    public void setShutterButtonPressed(final boolean streaming) {
+    public void setMuted(final boolean streaming) {
         runOnUiThread(() -> setShutterPressed(streaming));
     }
 
     @Override
-    public void setShutterButtonEnabled(final boolean isStreaming) {
+    public void setSpeakerOn(final boolean isStreaming) {
         runOnUiThread(() -> applyShutterEnabled(isStreaming));
     }
 
@@ -642,9 +642,9 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     public void showLiveInfo(String type, String status, String isFollos) {
         // Leaving private mode: the flag is cleared and the private status banner hidden before
         // either branch runs.
-        isPrivate = false;
+        inPrivateVideo = false;
         mPrivateStatusView.setVisibility(View.GONE);
-        if (isPrivateVideo) {
+        if (isPrivateRoom) {
             if (StringUtils.isNonEmpty(isFollos)) {
                 RXEntity entity = new RXEntity();
                 entity.setDoAction("private_phone_show_dialog");
@@ -681,7 +681,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
      * presenter resumes the public live.
      */
     void stopLive() {
-        clearPrivateViews();
+        dismissOverlays();
         presenter.stopStreaming();
         streamingManager.pause();
         presenter.resumePublicLive();
@@ -960,7 +960,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         contentView.findViewById(R.id.ll_change_camera).setOnClickListener(listener);
         contentView.findViewById(R.id.ll_mirror).setOnClickListener(listener);
         contentView.findViewById(R.id.ll_settring).setOnClickListener(listener);
-        if (isPrivateVideo) {
+        if (isPrivateRoom) {
             contentView.findViewById(R.id.ll_settring).setVisibility(View.GONE);
             contentView.findViewById(R.id.ll_share).setVisibility(View.GONE);
         }
@@ -992,9 +992,9 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
 
     @Override
     public void showHint(String msg) {
-        primaryDialog.dismiss();
-        if (secondaryDialog != null)
-            secondaryDialog.dismiss();
+        userInfoDialog.dismiss();
+        if (userListDialog != null)
+            userListDialog.dismiss();
         Toast.makeText(this, "已经踢掉~", Toast.LENGTH_SHORT).show();
     }
 
@@ -1036,7 +1036,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     @Override
     public void showPairThird(String msg, String uid) {
         // Leaves the chat room before relaunching as a public live, with uid passed as the title.
-        leaveRoom();
+        presenter.leaveRoom();
         startActivity(createIntent(this, readyLiveInfo, uid, false, msg));
         finish();
     }
@@ -1055,7 +1055,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // viewUid is null unless the intent came from createPrivateIntent.
         final String liveId = publishInfo.optString("id");
         final String viewUid = getIntent().getStringExtra("EXTRA_PRIVATE_VIDEO_VIEWUID");
-        presenter.startPrivateVideo(liveId, viewUid);
+        presenter.sendPhoneStart(liveId, viewUid);
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     @Override
     public void showAlbums(List<AlbumDetail> albums) {
         // Keeps the field and the adapter on the same list.
-        this.albums = albums;
+        this.albumDetails = albums;
         setListAdapter.setAlbums(albums);
     }
 
@@ -1092,9 +1092,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     public void onBack() {
     }
 
-    @Override
     protected void sendChatText(String chatText) {
-        presenter.sendChat(chatText);
+        presenter.onChatMessage(chatText);
     }
 
     // makes the picker's selection divider transparent through reflection

@@ -20,6 +20,6 @@ final class LiveRewardReceiveListener implements LiveRewardReceiveFragment.UserS
 
   @Override
   public void onUserSelected(String userId) {
-    presenter.selectUser(userId);
+    presenter.loadUserInfo(userId);
   }
 }

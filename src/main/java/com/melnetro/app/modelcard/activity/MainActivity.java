@@ -1042,7 +1042,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			}
 			if("com.melnetro.app.INSTALL_PACKAGES".equals(intent.getAction())){
 			    String apkUrl=intent.getStringExtra("apk_file_uri");
-			    String apkFilePath=intent.getStringExtra("apk_file_uri");
+			    String apkFilePath=intent.getStringExtra("apk_file_url");
 			    String apkFileChangeLog=intent.getStringExtra("apk_file_changelog");
 			    int apkVerCode=intent.getIntExtra("apk_file_version", 0);
 			    boolean isCompatible=intent.getBooleanExtra("apk_file_iscompatible", false);

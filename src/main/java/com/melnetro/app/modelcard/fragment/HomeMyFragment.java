@@ -277,7 +277,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
             ImageLoader.getInstance().displayImage(
                     currentUser.getHead_pic(),
                     ivPhoto,
-                    GlobalModel.getInst().mDefaultCircleDisplayOptions, this);
+                    GlobalModel.getInst().mDefaultCircleDisplayOptions);
             tvNickname.setText(currentUser.getNickname());
             tvSex.setText(userModel.getSexNameById(currentUser.getSex()));
             tvSex.setCompoundDrawablesWithIntrinsicBounds(

@@ -69,7 +69,7 @@ public class LivePrivateChatMessageFragment extends BaseFragment implements Live
         }
         // userId must be set through updateMessages before the view is created, since it selects
         // the conversation in the activity's map.
-        messages = ((LiveBaseActivity)getActivity()).messagesByUser.get(userId);
+        messages = ((LiveBaseActivity<?>)getActivity()).messagesByUser.get(userId);
         return rootView;
     }
 
@@ -92,7 +92,7 @@ public class LivePrivateChatMessageFragment extends BaseFragment implements Live
             if (getActivity() instanceof LivePlayActivity) {
                 ((LivePlayActivity) getActivity()).hidePrivateChatPanel();
             } else {
-                ((LiveBaseActivity)getActivity()).finishChat();
+                ((LiveBaseActivity)getActivity()).showChatList();
             }
         } else if (view.getId() == R.id.tv_private_send) {
             // The text is sent as typed, even if empty. The box is cleared whether or not a
@@ -118,7 +118,8 @@ public class LivePrivateChatMessageFragment extends BaseFragment implements Live
         // Only messages from this conversation's user refresh the list. userId must already be
         // set.
         if (userId.equals(userName)) {
-            messages = ((LiveBaseActivity)getActivity()).messagesByUser.get(userName);
+            messages = ((LiveBaseActivity<?>)getActivity()).messagesByUser.get(userName);
+
             adapter.setMessages(messages);
             mListView.smoothScrollToPosition(mListView.getCount() - 1);
         }

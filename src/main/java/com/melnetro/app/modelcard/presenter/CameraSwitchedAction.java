@@ -15,6 +15,6 @@ final class CameraSwitchedAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object extra) {
-    view.setProgress((int) (extra));
+    view.updateCameraIcon((int) (extra));
   }
 }

@@ -87,7 +87,7 @@ public class ChatRoomPresenter extends ChatRoomPresenter2<LiveControlView> imple
     }
 
 
-    public void scheduleStop(){
+    public void stopStreaming(){
         Logger.debug("stopStreaming");
         subscriptions.unsubscribe();
         subscriptions = new rx.subscriptions.CompositeSubscription();
@@ -280,7 +280,12 @@ public class ChatRoomPresenter extends ChatRoomPresenter2<LiveControlView> imple
         }
     }
 
+    public void setLiveId(String liveId) {
+        ownerId = liveId;
+    }
+
     public boolean isStreaming() {
+
         return streaming;
     }
 
@@ -331,25 +336,25 @@ public class ChatRoomPresenter extends ChatRoomPresenter2<LiveControlView> imple
                 }));
     }
 
-    public void buildPrivateRoomJson(final String uid, final String text) {
+    public void replyPrivateApply(final String uid, final String text) {
         subscriptions.add(roomApi.replyPrivate(ownerId, uid, text)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber() {
                     @Override
-                    public void onNext(String s) {
+                    public void onSuccess(String s) {
                             view.showPairSecond(s, text);
                     }
                 }));
     }
 
-    public void prepareLive() {
+    public void resumePublicLive() {
         subscriptions.add(roomApi.fetchReadyLive()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .flatMap(ReadyLiveMapper.create(this))
                 .subscribe(new ApiSubscriber() {
                     @Override
-                    public void onNext(String s) {
+                    public void onSuccess(String s) {
                         view.showPairThird(s, liveInfo.getTitle());
                     }
                 }));

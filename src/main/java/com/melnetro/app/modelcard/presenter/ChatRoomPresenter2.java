@@ -162,7 +162,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     /**
      * 发送指定类型的一般消息
      */
-    public void sendTypedMessage(String content, String type) {
+    public void sendMessage(String content, String type) {
         if (socket != null) {
             LiveMessage msg = new LiveMessage();
             User u = MoKaApplication.getInstance().getLoginUser();
@@ -533,7 +533,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 }));
     }
 
-    public void loadUserStatus() {
+    public void endLive() {
         subscriptions.add(roomApi.endPrivate(ownerId, MoKaApplication.getInstance()
                 .getLoginUser().getId())
                 .subscribeOn(Schedulers.io())
@@ -558,9 +558,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 }));
     }
 
-    public void loadRoomConfig() {
+    public void endPrivateVideo() {
         subscriptions.add(RequestFactory.create(PrivatePhoneApi.class)
-                .applyPrivatePhone(ownerId)
+                .endPrivatePhone(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber() {
@@ -628,7 +628,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 }));
     }
 
-    public void updateRoomTitle(final String title, String cover, String price, String desc) {
+    public void updateLiveInfo(final String title, String cover, String price, String desc) {
         subscriptions.add(roomApi.updateStream(title, null, null, cover, price, desc)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
@@ -685,7 +685,16 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         return roomApi.markRewarded(ownerId);
     }
 
+    /**
+     * 私密直播连线开始
+     */
+    public void startPrivate() {
+        subscriptions.add(roomApi.readyPrivate(ownerId).compose(new SchedulerTransformer()).subscribe(new ApiSubscriber() {
+        }));
+    }
+
     public void loadRewardCoins() {
+
         subscriptions
                 .add(roomApi.markRewarded(ownerId)
                         .compose(new SchedulerTransformer())

@@ -58,7 +58,8 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
             data = new JSONObject((String) args[0]);
             if (data.optString("uid").equals(MoKaApplication.getInstance().getLoginUser().getId()) && data.optString("roomId").equals(roomId)) {
                 // The kick is announced in chat as message type "5" before the view reacts to it.
-                sendTypedMessage(MoKaApplication.getInstance().getLoginUser().getNickname() + "被主播踢出房间", "5");
+                sendMessage(
+MoKaApplication.getInstance().getLoginUser().getNickname() + "被主播踢出房间", "5");
 
                 view.onKickedOut();
             }
@@ -93,13 +94,13 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * Looks up a user by uid and shows the profile. The request is tracked, so detachView cancels
      * it.
      */
-    public void onChatMessage(String uid) {
+    public void loadAnchorInfo(String uid) {
         Subscription subscription = RequestFactory.create(UserApi.class).getUserInfo(uid)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ResponseCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
-                        view.showUserInfo(userInfo);
+                        view.onUserInfoLoaded(userInfo);
                     }
                 });
 
@@ -111,7 +112,7 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * space, escaped by JSONObject.quote. For example, fileId "ab" gives {"1":0,"2":"0","3":"
      * ab"}. The result returns through TipResponseAdapter to onTipResponse.
      */
-    public void handleRoomMessage(String fileId) {
+    public void sendReward(String fileId) {
         String json = "{\"1\":0,\"2\":\"0\",\"3\":" + JSONObject.quote(" " + fileId) + "}";
         RewardCreateRequest rewardCreateRequest =
                 new RewardCreateRequest("22", ownerId, RewardCreateRequest.typeTwo, json, "", "");
@@ -143,8 +144,8 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * Entry succeeds on both a payload and an empty result. Of the failures, only code "6230"
      * reaches the view as a denial, and other codes are dropped.
      */
-    public void connectSocket() {
-        subscriptions.add(roomApi.getStatus(ownerId)
+    public void confirmPrivateVideo() {
+        subscriptions.add(roomApi.applyPrivate(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber() {
@@ -170,7 +171,7 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
     /**
      * Fetches the entry for streamId and shows it. The request is tracked in subscriptions.
      */
-    public void onRoomEnded(String streamId) {
+    public void loadLiveInfo(String streamId) {
         subscriptions.add(roomApi.getStream(streamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +187,7 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
      * Closing is reported only on an empty result: a non-empty success body leaves the view
      * unchanged, and any failure code reports onCloseLiveFailed.
      */
-    public void closeLive(String streamId) {
+    public void checkLiveStatus(String streamId) {
         subscriptions.add(roomApi.closeStream(streamId)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
@@ -217,7 +218,8 @@ public class LivePlaySource extends ChatRoomPresenter2<LiveRoomView2> {
     /**
      * 检查直播间是否允许私聊
      */
-    public void checkPrivateInstructions() {
+    public void requestPrivateVideo() {
+
         // Private chat counts as enabled only when enable_private is exactly "1". In both cases
         // the private_instructions value is passed on, as "" when the key is absent. Malformed
         // JSON leaves the view untouched.

@@ -18,7 +18,7 @@ public interface LiveControlView extends LiveRoomView {
 
     void setMuted(boolean b);
 
-    void setProgress(int progress);
+    void updateCameraIcon(int progress);
 
     void showHint(String msg);
 

@@ -1,6 +1,7 @@
 package com.melnetro.app.modelcard.view;
 
 import com.melnetro.app.modelcard.model.entity.LiveEntry;
+import com.melnetro.app.modelcard.model.entity.UserInfo;
 
 /**
  * The viewer's live room, as presenter/LivePlaySource drives it: entering, the room's entry,
@@ -8,6 +9,8 @@ import com.melnetro.app.modelcard.model.entity.LiveEntry;
  */
 public interface LiveRoomView2 extends LiveRoomView {
     void showLiveEntry(LiveEntry entry);
+
+    void onUserInfoLoaded(UserInfo userInfo);
 
     void onEnterLiveSuccess();
 
