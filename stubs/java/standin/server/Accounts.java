@@ -47,6 +47,7 @@ final class Accounts {
         });
 
         s.form("/tools/mobilecode", Accounts::mobileCode);
+        s.form("/standin/sms", r -> r.db.codes.get(r.need("mobile"))); // the SMS outbox, for tests
         s.form("/account/register", Accounts::register);
         s.form("/account/newlogin", Accounts::login);
         s.form("/third_platform/login", Accounts::thirdLogin);
@@ -85,7 +86,7 @@ final class Accounts {
             return null;
         });
 
-        s.form("/user/profile", r -> view(r, r.db.user(r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
+        s.form("/user/profile", r -> Shop.withAlbumGroups(r, view(r, r.db.user(r.s("uid").isEmpty() ? r.meId() : r.s("uid")))));
         s.retro("/user/info", r -> info(r, r.db.user(r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
         s.retro("/user/getSimpleInfo", r -> {
             Map<String, Object> u = r.s("num").isEmpty() ? r.db.user(r.s("uid")) : byNum(r, r.s("num"));
@@ -230,6 +231,10 @@ final class Accounts {
             throw new Fail(6204, "账号或密码不正确");
         }
         u.put("lastlogin", now());
+        if (!r.s("latitude").isEmpty()) { // the position the near lists order by
+            u.put("longitude", r.s("longitude"));
+            u.put("latitude", r.s("latitude"));
+        }
         return session(r, u);
     }
 

@@ -137,7 +137,21 @@ final class Content {
 
         // feeds, likes, comments
         s.form("/feeds/hots", r -> page(r, feeds(r, r.db.t("feed"))));
-        s.form("/feeds/near", r -> page(r, feeds(r, r.db.t("feed"))));
+        s.form("/feeds/near", r -> { // nearest authors first (by the positions they last sent), with the distance
+            double lon = Double.parseDouble(r.need("longitude")), lat = Double.parseDouble(r.need("latitude"));
+            if (r.user != null) {
+                r.user.put("longitude", r.s("longitude"));
+                r.user.put("latitude", r.s("latitude"));
+            }
+            List<Map<String, Object>> rows = new ArrayList<>(r.db.t("feed"));
+            rows.sort(java.util.Comparator.comparingDouble(f -> km(r.db.users.get(f.get("uid")), lon, lat)));
+            List<Object> out = feeds(r, rows);
+            for (int i = 0; i < out.size(); i++) {
+                double km = km(r.db.users.get(rows.get(i).get("uid")), lon, lat);
+                ((Map<String, Object>) out.get(i)).put("distance", km == Double.MAX_VALUE ? "" : String.format("%.1fkm", km));
+            }
+            return page(r, out);
+        });
         s.form("/feeds/myfeeds", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             String me = r.s("uid").isEmpty() ? r.meId() : r.s("uid");
@@ -475,6 +489,11 @@ final class Content {
                 "user_type", u.get("type"), "member", u.get("member")));
         v.put("ispublisher", r.user == u ? "1" : "0");
         v.put("commentsNumber", String.valueOf(r.db.where("comment", "object_type", "10", "object_id", a.get("albumId")).size()));
+        if ("3".equals(a.get("albumType"))) { // a service set: no crowdfunding or agent offer here; its orders
+            Map<String, Object> none = map("url", "", "text", "", "button", "", "shareText", "");
+            v.put("salesSetting", map("crowd", none, "agent", none));
+            v.put("orderNumber", String.valueOf(r.db.where("covenant", "object_type", "10", "object_id", a.get("albumId")).size()));
+        }
         return v;
     }
 
@@ -514,7 +533,8 @@ final class Content {
         Map<String, Object> m = r.db.find("feed", "id", id);
         if (m == null || !type.equals(m.get("object_type"))) {
             m = "10".equals(type) ? r.db.find("album", "albumId", id) : "event".equals(type) ? r.db.find("event", "id", id)
-                    : r.db.find("photo", "id", id);
+                    : "22".equals(type) ? r.db.find("stream", "id", id) : r.db.find("photo", "id", id);
+
             if (m != null && m.containsKey("authorId")) {
                 m = map("id", id, "uid", m.get("authorId"), "object_type", type);
             }
@@ -543,6 +563,16 @@ final class Content {
                     "info", info(r, f), "user", view(r, r.db.user((String) f.get("uid")))));
         }
         return out;
+    }
+
+    /** How far (km) the user's last position is from lon/lat; none: Double.MAX_VALUE. */
+    static double km(Map<String, Object> u, double lon, double lat) {
+        try {
+            double dx = (Double.parseDouble((String) u.get("longitude")) - lon) * Math.cos(Math.toRadians(lat));
+            return 111.2 * Math.hypot(dx, Double.parseDouble((String) u.get("latitude")) - lat);
+        } catch (RuntimeException e) {
+            return Double.MAX_VALUE;
+        }
     }
 
     static List<Object> likers(Req r, String type, String id) {

@@ -93,6 +93,40 @@ final class Live {
             return map("all_count", String.valueOf(users.size()), "users", users, "money", String.valueOf(rewarded(r, r.s("id"))));
         });
         s.retro("/video/rewarded", r -> map("rewarded_coin", String.valueOf(rewarded(r, r.s("stream_id")))));
+        // private video inside a live: the viewer applies, the anchor answers, a private stream starts
+        s.retro("/video/getStatus", r -> {
+            Map<String, Object> st = stream(r, r.s("stream_id"));
+            return map("enable_private", st.get("enable_private"), "private_price", st.get("private_price"),
+                    "private_instructions", "一对一视频 " + st.get("private_price") + " 金币");
+        });
+        s.retro("/video/applyPrivate", r -> {
+            Map<String, Object> st = stream(r, r.s("stream_id"));
+            if (Trade.num(r.me().get("goldCoin")) < Trade.num(st.get("private_price"))) {
+                throw new Fail(6230, "金币不足");
+            }
+            String room = "chat_" + st.get("id");
+            s.rooms.emit("private video request", StandInServer.GSON.toJson(map("fromRoomId", room + "_" + r.meId(),
+                    "text", r.me().get("nickname") + " 申请一对一私密视频")), room);
+            return "";
+        });
+        s.retro("/video/replyPrivate", r -> {
+            Map<String, Object> st = Content.own(r, "stream", "id", r.s("stream_id"), "uid");
+            String room = "chat_" + st.get("id");
+            if (!"1".equals(r.s("action"))) {
+                s.rooms.emit("private video deny", "主播拒绝了您的视频请求", room);
+                return "";
+            }
+            Map<String, Object> pv = map("uid", r.meId(), "live", "1", "private", "1", "viewer", r.s("viewer_id"), "createline", now());
+            for (String k : STREAM_KEYS) {
+                pv.put(k, st.get(k));
+            }
+            r.db.add("stream", "id", pv);
+            s.rooms.emit("private video start", StandInServer.GSON.toJson(map("uids", List.of(r.s("viewer_id"), r.meId()),
+                    "privateItreamId", pv.get("id"))), room);
+            return entry(s, r, pv);
+        });
+        s.retro("/video/readyPrivate", r -> "");
+
         s.retro("/video/endPrivate", r -> {
             String room = "chat_" + r.s("stream_id");
             s.rooms.emit("private video end", StandInServer.GSON.toJson(map("roomId", room, "operator", r.s("operator"),
@@ -258,7 +292,8 @@ final class Live {
         Map<String, Object> v = map();
         v.putAll(st);
         v.put("zhibo_title", st.get("title"));
-        v.put("is_private", st.get("enable_private"));
+        v.put("is_private", st.getOrDefault("private", "0"));
+
         v.put("author", view(r, r.db.user((String) st.get("uid"))));
         v.put("urls", map("ORIGIN", "rtmp://127.0.0.1/live/" + st.get("id")));
         v.put("viewers", String.valueOf(s.rooms.count("chat_" + st.get("id"))));

@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+@SuppressWarnings("unchecked")
 final class Shop {
     /** the service types: type, typename, description, tags */
     static final List<Object> TYPES = Arrays.asList(
@@ -92,6 +93,19 @@ final class Shop {
             }
         }
         return out;
+    }
+
+    /** A profile with the user's albums by type ("1" cards, "2" albums, "3" service sets) under albumGroups. */
+    static Map<String, Object> withAlbumGroups(Req r, Map<String, Object> profile) {
+        Map<String, Object> groups = map("1", new ArrayList<>(), "2", new ArrayList<>(), "3", new ArrayList<>());
+        for (Map<String, Object> a : r.db.where("album", "authorId", profile.get("id"))) {
+            Object group = groups.get(String.valueOf(a.get("albumType")));
+            if (group != null) {
+                ((List<Object>) group).add(Content.album(r, a));
+            }
+        }
+        profile.putIfAbsent("albumGroups", groups);
+        return profile;
     }
 
     /** A service set as NewIndexShop.ListsBean reads it. */

@@ -114,6 +114,7 @@ public final class StandInServer {
         }
     }
 
+    private static final Map<String, StandInServer> RUNNING = new java.util.concurrent.ConcurrentHashMap<>();
     final Data db = new Data();
     final Map<String, Route> form = new HashMap<>();
     final Map<String, Route> retro = new HashMap<>();
@@ -153,10 +154,32 @@ public final class StandInServer {
         }
     }
 
-    /** The server that "moka.server" names, starting one when it names none. */
+    /** The code last sent to a mobile by the server at base, read from its SMS outbox (for tests), or null. */
+    public static String sentCode(String base, String mobile) throws IOException {
+        java.net.URL url = new java.net.URL(base + "/standin/sms?mobile=" + mobile);
+        try (InputStream in = url.openStream()) {
+            Map<?, ?> answer = GSON.fromJson(new String(readAll(in), StandardCharsets.UTF_8), Map.class);
+            return (String) answer.get("data");
+        }
+    }
+
+    /**
+     * The server that "moka.server" names, starting one when it names none, or when it names a port of
+     * this machine that no server answers on yet (tests get the port from the build).
+     */
     public static synchronized String shared() throws IOException {
         String url = System.getProperty(PROPERTY);
-        return url == null || url.isEmpty() ? start() : url;
+        if (url == null || url.isEmpty()) {
+            return start();
+        }
+        if (!RUNNING.containsKey(url)) {
+            try {
+                new StandInServer().listen(java.net.URI.create(url).getPort());
+            } catch (java.net.BindException e) {
+                // a server already answers there
+            }
+        }
+        return url;
     }
 
     /** Starts the server on the given port (0: a free one); the socket.io server takes the next port. */
@@ -174,6 +197,7 @@ public final class StandInServer {
         rooms = new Rooms(lo.getHostAddress(), p + 1);
         rooms.start();
         base = "http://" + lo.getHostAddress() + ":" + p;
+        RUNNING.put(base, this);
         System.setProperty(PROPERTY, base);
     }
 

@@ -32,25 +32,46 @@ final class Trade {
         });
         s.form("/wallet/recharge", r -> {
             if (!"2".equals(r.s("recharge_type"))) {
-                return wxPay(r, r.s("money"));
+                Map<String, Object> me = r.me();
+                return wxPay(r, r.s("money"), () -> add(me, "money", num(r.s("money"))));
             }
-            Map<String, Object> order = settle(r, r.s("pay_info")); // gold coins bought
-            if (order == null) {
-                add(r.me(), "goldCoin", r.i("coin", 0));
-                log(r, r.meId(), "3", 0, r.i("coin", 0), "金币充值");
+            Map<String, Object> me = r.me(); // gold coins bought
+            Runnable coins = () -> add(me, "goldCoin", r.i("coin", 0));
+            if (wechat(r.s("pay_info")) > 0) {
+                return wxPay(r, wechat(r.s("pay_info")), () -> {
+                    take(r, me, "money", amount(r.s("pay_info"), "1"));
+                    coins.run();
+                });
             }
-            return order;
+            pay(r, r.s("pay_info"));
+            coins.run();
+            return null;
         });
         s.form("/ucenter/h5Pay", r -> settle(r, r.s("pay_info")));
-        s.form("/ucenter/buy", r -> { // membership: paid from the balance it starts at once
-            if (wechat(r.s("pay_info")) <= 0 && amount(r.s("pay_info"), "1") <= 0) {
+        // WeChat pay's notice to this server that an order is paid (sent by the WeChat stand-in)
+        s.form("/standin/wxpay/notify", r -> {
+            Map<String, Object> order = Content.found(r.db.find("order", "order_id", r.need("prepay_id").replace("standin-", "")));
+            if (!"1".equals(order.get("pay_status"))) {
+                order.put("pay_status", "1");
+                ((Runnable) order.get("paid")).run();
+            }
+            return null;
+        });
+        s.form("/ucenter/buy", r -> { // membership: it starts once paid (from the balance at once, or when WeChat reports it)
+            String payInfo = r.s("pay_info");
+            if (wechat(payInfo) <= 0 && amount(payInfo, "1") <= 0) {
                 throw new Fail(6108, "支付金额不足");
             }
-            Map<String, Object> order = settle(r, r.s("pay_info"));
-            if (order == null) {
-                r.me().put("member", "1");
+            Map<String, Object> me = r.me();
+            if (wechat(payInfo) > 0) {
+                return wxPay(r, wechat(payInfo), () -> {
+                    take(r, me, "money", amount(payInfo, "1"));
+                    me.put("member", "1");
+                });
             }
-            return order;
+            pay(r, payInfo);
+            me.put("member", "1");
+            return null;
         });
         s.form("/wallet/coinToMoney", r -> {
             int coin = r.i("coin", 0);
@@ -140,7 +161,11 @@ final class Trade {
                 throw new Fail(6108, "已支付");
             }
             if (wechat(r.s("pay_info")) > 0) {
-                return new Out(0, "", wxPay(r, wechat(r.s("pay_info")))).put("easeData", map());
+                return new Out(0, "", wxPay(r, wechat(r.s("pay_info")), () -> {
+                    take(r, r.db.user((String) c.get("uid")), "money", amount(r.s("pay_info"), "1"));
+                    c.put("pay_status", "1");
+                    step(c, 2, "待接受");
+                })).put("easeData", map());
             }
             pay(r, r.s("pay_info"));
             c.put("pay_status", "1");
@@ -156,8 +181,14 @@ final class Trade {
             }
             return map("ext", map("tips", c.get("statusName"), "to_tips", c.get("statusName"), "objectType", c.get("object_type")));
         });
-        s.form("/covenant/join", r -> {
-            step(covenant(r, "uid"), 4, "进行中");
+        s.form("/covenant/join", r -> { // the seller answers whether the shoot took place ("2": it did not)
+            Map<String, Object> c = covenant(r, "to_uid");
+            if ("2".equals(r.s("action"))) {
+                refund(r, c);
+                step(c, -1, "未赴约");
+            } else {
+                step(c, 4, "进行中");
+            }
             return null;
         });
         s.form("/covenant/over", r -> {
@@ -185,11 +216,13 @@ final class Trade {
             return null;
         });
         s.form("/covenant/getEvaluates", r -> page(r, r.db.where("evaluate", "covenant_id", r.need("covenant_id"))));
-        s.form("/covenant/detail", r -> covenant(r, null));
+        s.form("/covenant/detail", r -> view(r, covenant(r, null)));
         s.form("/covenant/lists", r -> {
             List<Object> out = new ArrayList<>();
             String uid = r.s("uid").isEmpty() ? r.meId() : r.s("uid");
-            out.addAll(r.db.where("covenant", "2".equals(r.s("type")) ? "to_uid" : "uid", uid));
+            for (Map<String, Object> c : r.db.where("covenant", "2".equals(r.s("type")) ? "to_uid" : "uid", uid)) {
+                out.add(view(r, c));
+            }
             return page(r, out);
         });
         s.form("/user/evaluates", r -> page(r, r.db.where("evaluate", "to_uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
@@ -260,8 +293,13 @@ final class Trade {
 
     /** An unpaid WeChat pay order for the amount (the stand-in pay SDK never completes it). */
     static Map<String, Object> wxPay(Req r, Object amount) {
+        return wxPay(r, amount, () -> { });
+    }
+
+    /** As wxPay; paid runs (with the rest of the order) when the WeChat stand-in reports the order paid. */
+    static Map<String, Object> wxPay(Req r, Object amount, Runnable paid) {
         Map<String, Object> order = r.db.add("order", "order_id", map("uid", r.meId(), "money", String.valueOf(amount),
-                "pay_status", "0", "create_time", now()));
+                "pay_status", "0", "create_time", now(), "paid", paid));
         return map("appid", "standin", "mch_id", "standin", "nonce_str", r.db.newCode(), "prepay_id",
                 "standin-" + order.get("order_id"), "result_code", "SUCCESS", "return_code", "SUCCESS", "return_msg", "OK",
                 "package", "Sign=WXPay", "timestamp", now(), "trade_type", "APP");
@@ -336,6 +374,17 @@ final class Trade {
             throw new Fail(6108, "无权操作");
         }
         return c;
+    }
+
+    /** A covenant as its viewer sees it: opCode 1 pay, 2 accept or reject, 3 join, 4 finish, 5 rate, 6 see the rating, 0 none. */
+    static Map<String, Object> view(Req r, Map<String, Object> c) {
+        Map<String, Object> v = map();
+        v.putAll(c);
+        boolean buyer = r.meId().equals(c.get("uid"));
+        int st = num(c.get("status"));
+        boolean rated = !r.db.where("evaluate", "covenant_id", c.get("covenant_id"), "uid", r.meId()).isEmpty();
+        v.put("opCode", st == 5 ? (rated ? "6" : "5") : buyer ? (st == 1 ? "1" : st == 4 ? "4" : "0") : st == 2 ? "2" : st == 3 ? "3" : "0");
+        return v;
     }
 
     static void step(Map<String, Object> c, int status, String name) {

@@ -21,6 +21,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,40 @@ public final class AppHost {
     /** Starts the stand-in backend (once) and points the app at it: call before the app's classes load. */
     public static String server() throws IOException {
         return StandInServer.shared();
+    }
+
+    /**
+     * Registers a user as a person does on the stand-in backend (mobile code, register, log in, first
+     * profile) and returns the session cookie. type 1 is a model, 2 a photographer.
+     */
+    public static String register(String mobile, String password, String nickname, String type) throws IOException {
+        String base = server();
+        post(base, "/tools/mobilecode", null, "mobile", mobile, "type", "2");
+        post(base, "/account/register", null, "mobile", mobile, "password", password, "type", type,
+                "code", StandInServer.sentCode(base, mobile));
+        String cookie = post(base, "/account/newlogin", null, "mobile", mobile, "password", password, "logintype", "2");
+        post(base, "/account/improveInfo", cookie, "nickname", nickname, "type", type, "sex", "2");
+        return cookie;
+    }
+
+    /** Posts a form to the stand-in; returns the session cookie it sets, else the one given. */
+    public static String post(String base, String route, String cookie, String... kv) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(base + route).openConnection();
+        c.setDoOutput(true);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!answer.matches("\\{\"status\":(0|6216)\\D.*")) { // 6216: logged in, the profile is still to fill
+            throw new IOException(route + ": " + answer);
+        }
+        String set = c.getHeaderField("Set-Cookie");
+        return set == null ? cookie : set.split(";")[0];
     }
 
     public static Application app() {

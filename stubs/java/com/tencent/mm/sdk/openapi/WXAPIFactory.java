@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK and the WeChat app behind it. A PayReq is answered as WeChat would:
 // the app's <package>.wxapi.WXPayEntryActivity is started, and handleIntent gives it a PayResp.
-// The answer is unpaid (cancelled) unless a test sets payErrCode to BaseResp.ERR_OK itself.
+// The answer is unpaid (cancelled) unless a test sets payErrCode to BaseResp.ERR_OK itself; then the
+// stand-in server is told the order is paid, as WeChat tells the merchant's server.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -17,6 +18,26 @@ public class WXAPIFactory {
 
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
+
+    /** WeChat pay tells the merchant's server (the stand-in named by "moka.server") that the order is paid. */
+    private static void notifyPaid(String prepayId) {
+        Thread t = new Thread(() -> {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("moka.server")
+                        + "/standin/wxpay/notify?prepay_id=" + java.net.URLEncoder.encode(String.valueOf(prepayId), "UTF-8")).openConnection();
+                c.getResponseCode();
+                c.disconnect();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        });
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -41,6 +62,9 @@ public class WXAPIFactory {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (answer.resolveActivity(context.getPackageManager()) == null) {
                     return false;
+                }
+                if (payErrCode == BaseResp.ERR_OK) {
+                    notifyPaid(((PayReq) req).prepayId);
                 }
                 context.startActivity(answer);
                 return true;

@@ -134,7 +134,8 @@ public class CityChatActivity extends
 	}
 
 	private void markRead() {
-		presenter.markRead(chatId);
+		presenter.joinRoom(chatId);
+
 	}
 
 	private void initViews() {

@@ -53,7 +53,7 @@ public class CityChatNoticeEditActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ib_title_bar_left, R.id.mBtnOK})
-    void onClick(View view) {
+    public void onClick(View view) {
         if (view.getId() == R.id.mBtnOK) {
             // Input that is only whitespace is ignored. The same trimmed text is what gets sent.
             if (StringUtils.isNonEmpty(mEdContent.getText().toString().trim())) {

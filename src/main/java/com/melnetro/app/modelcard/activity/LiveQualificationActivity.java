@@ -63,7 +63,7 @@ public class LiveQualificationActivity extends BaseMvpActivity<LiveQualification
         super.onCreate(savedInstanceState);
         presenter.checkLiveAuth();
         initViews();
-        loadData();
+        showLoading();
     }
 
     private void initViews() {

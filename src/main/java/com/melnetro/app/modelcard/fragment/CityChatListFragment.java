@@ -66,7 +66,7 @@ public class CityChatListFragment extends BaseMvpFragment<CityChatListPresenter>
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		refreshView.setLayoutParams(lp);
 
-		recyclerView = refreshView.getRefreshableView();
+		recyclerView = (RecyclerView) refreshView.getRefreshableView();
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		// The adapter starts with no items until showCityChats delivers them.

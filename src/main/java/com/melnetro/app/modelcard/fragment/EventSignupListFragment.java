@@ -134,7 +134,7 @@ public class EventSignupListFragment extends BaseFragment implements
 
 	private void performSignupPass(String uid, final View view) {
 		((BaseFragmentGroupActivity) getActivity()).showProgressDialog();
-		EventAPISignupPass api = new EventAPISignupPass(mEventId, uid);
+		EventAPISignupPass api = new EventAPISignupPass(mEventId, uid, "1");
 		new MokaHttpResponseHandler(api,
 				new BasicResponse.APIFinishCallback() {
 
@@ -170,7 +170,7 @@ public class EventSignupListFragment extends BaseFragment implements
 	 */
 	private void fetchData(final boolean isLoadMore) {
 		EventAPISignupList api = new EventAPISignupList(mEventId,
-				String.valueOf(mLastIndex), String.valueOf(mPageSize));
+				String.valueOf(mLastIndex), String.valueOf(mPageSize), "");
 		new MokaHttpResponseHandler(api,
 				new BasicResponse.APIFinishCallback() {
 

@@ -234,7 +234,7 @@ public class MesageChatFragment extends BaseFragment implements
 			}
 			case R.id.img_pic_content: {
 				int position = (Integer) v.getTag();
-				startActivity(PhotoView4HeaderActivity.buildIntent(getActivity(), mList.get(position).getContent()));
+				startActivity(PhotoView4HeaderActivity.createIntent(getActivity(), mList.get(position).getContent()));
 				break;
 			}
 			default:
@@ -572,7 +572,7 @@ public class MesageChatFragment extends BaseFragment implements
 			} else {
 				headerPic = mFriend.getHead_pic();
 			}
-			ImageLoader.getInstance().displayImage(getActivity(),
+			ImageLoader.getInstance().displayImage(
 					NetConstants.getThumbnailPhotoUrl(headerPic), holder.mPhotoView,
 					GlobalModel.getInst().mDefaultCircleDisplayOptions);
 			// This Boolean tag is read in onClick to choose whose profile to open.

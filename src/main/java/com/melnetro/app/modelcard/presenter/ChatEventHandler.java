@@ -100,7 +100,8 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
     }
 
 
-    public void loadHistory(String id, final String startId, final String endId) {
+    public void fetchChats(String id, final String startId, final String endId) {
+
         subscriptions.add(rx.Observable.just(id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new rx.functions.Func1() {

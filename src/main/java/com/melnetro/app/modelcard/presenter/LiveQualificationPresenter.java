@@ -41,9 +41,10 @@ public class LiveQualificationPresenter extends BasePresenter<LiveAuthView> {
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
                     @Override
-                    public void onNext(String s) {
-
+                    public void onSuccess(String s) {
+                        checkLiveAuth();
                     }
+
 
                     @Override
                     public void onError(String msg) {

@@ -46,13 +46,21 @@ public class MokaJs {
         this.mContxt = context;
     }
 
+    /** Several callers give the application context: an activity started from it needs a new task. */
+    private void start(Intent intent) {
+        if (!(mContxt instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        mContxt.startActivity(intent);
+    }
+
     @JavascriptInterface
     public void openApp(String json) {
         json = json.replaceAll("'", "");
         try {
             JSONObject jsonObject = new JSONObject(json);
             UcenterBuy ucenterBuy = ParseUcenterBuy.parse(jsonObject);
-            mContxt.startActivity(UCenterPayConfirmActivity.newIntent(mContxt, ucenterBuy, "会员购买支付"));
+            start(UCenterPayConfirmActivity.newIntent(mContxt, ucenterBuy, "会员购买支付"));
         } catch (JSONException e) {
             Toast.makeText(mContxt, "购买会员数据错误", Toast.LENGTH_SHORT).show();
         }
@@ -89,7 +97,7 @@ public class MokaJs {
     public void gotoLoginRequest() {
         if (!MoKaApplication.getInstance().isLoggedIn()) {
             Intent login_intent = LoginActivity.newIntent(mContxt);
-            mContxt.startActivity(login_intent);
+            start(login_intent);
         } else {
             Toast.makeText(MoKaApplication.getInstance(),"已登录",Toast.LENGTH_SHORT).show();
         }
@@ -101,9 +109,9 @@ public class MokaJs {
         JsPayDoamin jsPayDoamin = JsonUtils.fromJson(json, JsPayDoamin.class);
         if (!MoKaApplication.getInstance().isLoggedIn()) {
             Toast.makeText(mContxt, "请先登录", Toast.LENGTH_SHORT).show();
-            mContxt.startActivity(LoginActivity.newIntent(mContxt));
+            start(LoginActivity.newIntent(mContxt));
         } else if (jsPayDoamin.getType().equals("1"))
-            mContxt.startActivity(JsPayConfirmActivity.createIntent(mContxt, jsPayDoamin));
+            start(JsPayConfirmActivity.createIntent(mContxt, jsPayDoamin));
         else if (jsPayDoamin.getType().equals("0"))
             mJCallback.onPay(jsPayDoamin);
     }
@@ -115,7 +123,7 @@ public class MokaJs {
             Intent intent  = new Intent(mContxt,ChatActivity.class);
             intent.putExtra("chatType",2);
             intent.putExtra("groupId",data);
-            mContxt.startActivity(intent);
+            start(intent);
         }
     }
 
@@ -131,7 +139,7 @@ public class MokaJs {
                 public void OnRemoteApiFinish(BasicResponse remoteResponse) {
                     if (remoteResponse.status == 0) {
                         UserProfileRequest.UserProfileResponse responseData = (UserProfileRequest.UserProfileResponse) remoteResponse;
-                        mContxt.startActivity(ChatActivity.newIntent(mContxt,
+                        start(ChatActivity.newIntent(mContxt,
                                 responseData.user.getId(),
                                 responseData.user.getNickname(),
                                 responseData.user.getHead_pic()));
@@ -150,7 +158,7 @@ public class MokaJs {
         Logger.log("gotoTabRequest");
         tabId = tabId.replaceAll("'", "");
         if (StringUtils.isNonEmpty(tabId)) {
-            mContxt.startActivity(MainActivity.createIntent(mContxt, true, Integer.parseInt(tabId)));
+            start(MainActivity.createIntent(mContxt, true, Integer.parseInt(tabId)));
         }
     }
 
@@ -158,7 +166,7 @@ public class MokaJs {
     public void gotoAlbumRequest(String data) {
         data = data.replaceAll("'", "");
         if (StringUtils.isNonEmpty(data)) {
-            mContxt.startActivity(CameraSetActivity.createIntent(mContxt, data));
+            start(CameraSetActivity.createIntent(mContxt, data));
         }
     }
 
@@ -168,7 +176,7 @@ public class MokaJs {
         if (StringUtils.isNonEmpty(data)) {
             Intent intent;
             intent = ProfileIndexActivity.getIntentWithUid(mContxt, data);
-            mContxt.startActivity(intent);
+            start(intent);
         }
     }
 
@@ -182,7 +190,7 @@ public class MokaJs {
             Uri uri = Uri.parse(data);
             it.setClassName(activityInfo.packageName, activityInfo.name);
             it.setData(uri);
-            mContxt.startActivity(it);
+            start(it);
         }
     }
 

@@ -19,9 +19,10 @@ public class AlbumPhoto extends Photo {
     private boolean def; // 是否为封面
     private boolean isVideoConver;
     /**
-     * Held by reference, so the pixel memory stays alive as long as this object does.
+     * Held by reference, so the pixel memory stays alive as long as this object does. Transient: a
+     * decoded preview only, never part of the JSON (Gson) or of the serialized extra.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public String getSequence() {
         return sequence;
