@@ -54,7 +54,7 @@ final class Content {
         });
         s.form("/album/deletePhoto", r -> {
             own(r, "album", "albumId", r.need("albumid"), "authorId");
-            for (String id : r.s("photoids").split(",")) {
+            for (String id : r.s("photoids").replaceAll("[\\[\\]\"]", "").split(",")) { // "[7,9]" as the app sends it
                 r.db.t("photo").removeAll(r.db.where("photo", "id", id.trim(), "albumid", r.s("albumid")));
             }
             return null;
@@ -115,7 +115,7 @@ final class Content {
         s.form("/photo/info", r -> {
             Map<String, Object> p = found(r.db.find("photo", "id", r.need("id")));
             return map("photo", photo(r, p), "user", view(r, r.db.user((String) p.get("uid"))),
-                    "likeusers", likers(r, "6", r.s("id")), "rewardUsers", new ArrayList<>());
+                    "likeusers", likers(r, "6", r.s("id")), "rewardUsers", rewarders(r, "6", r.s("id")));
         });
         s.form("/video/add", r -> feed(r, "11", map("video_url", r.s("url"), "cover_url", cover(r, r.s("photoid")),
                 "photoid", r.s("photoid"))));
@@ -131,7 +131,7 @@ final class Content {
                         "height", ((Map<?, ?>) img).get("height")));
             }
             Map<?, ?> first = imgs.isEmpty() ? map() : (Map<?, ?>) imgs.get(0);
-            return feed(r, "6", map("img_urls", imgs, "url", first.get("url"), "width", first.get("width"),
+            return feed(r, "6", map("img_urls", imgs, "images", imgs, "url", first.get("url"), "width", first.get("width"),
                     "height", first.get("height")));
         });
 
@@ -166,7 +166,7 @@ final class Content {
         s.form("/media/info", r -> {
             Map<String, Object> m = media(r, r.need("object_type"), r.need("object_id"));
             return map("info", info(r, m), "user", view(r, r.db.user((String) m.get("uid"))),
-                    "likeusers", likers(r, r.s("object_type"), r.s("object_id")), "rewardUsers", new ArrayList<>());
+                    "likeusers", likers(r, r.s("object_type"), r.s("object_id")), "rewardUsers", rewarders(r, r.s("object_type"), r.s("object_id")));
         });
         s.form("/likes/add", r -> {
             String type = r.s("object_type").isEmpty() ? "6" : r.s("object_type");
@@ -277,11 +277,12 @@ final class Content {
                 e.put(k, r.s(k));
             }
             e.put("paymentNumber", r.s("number"));
+            e.put("chart_id", Groups.newId(r.db));
             r.db.add("event", "id", e);
             return null;
         });
         s.form("/event/getlist", r -> page(r, events(r, r.db.t("event"), "province", "city", "type"))
-                .put("createEnable", map("status", "0", "msg", "")));
+                .put("createEnable", createEnable(r)));
         s.form("/event/search", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> e : r.db.t("event")) {
@@ -289,7 +290,7 @@ final class Content {
                     rows.add(e);
                 }
             }
-            return page(r, events(r, rows, "province", "city", "sex", "user_type")).put("createEnable", map("status", "0", "msg", ""));
+            return page(r, events(r, rows, "province", "city", "sex", "user_type")).put("createEnable", createEnable(r));
         });
         s.form("/event/info", r -> {
             Map<String, Object> e = found(r.db.find("event", "id", r.need("id")));
@@ -373,6 +374,12 @@ final class Content {
         });
     }
 
+    /** Whether the viewer may publish an event: "1" for a logged-in user whose profile is filled in. */
+    static Map<String, Object> createEnable(Req r) {
+        boolean ok = r.user != null && !"".equals(r.user.get("nickname"));
+        return map("status", ok ? "1" : "0", "msg", ok ? "" : "完善用户信息！");
+    }
+
     /** JSON text as maps and lists (text that is no JSON stays text). */
     static Object json(String text) {
         if (text.isEmpty()) {
@@ -442,6 +449,9 @@ final class Content {
             Map<String, Object> a = own(r, "album", "albumId", r.s("albumid"), "authorId");
             if ("".equals(a.get("cover_url"))) {
                 a.put("cover_url", p.get("url"));
+            }
+            if ("1".equals(a.get("albumType"))) { // a model card's slot holds one photo: a new one replaces it
+                r.db.t("photo").removeAll(r.db.where("photo", "albumid", r.s("albumid"), "sequence", r.s("sequence")));
             }
         }
         if ("3".equals(r.s("type"))) {
@@ -552,6 +562,16 @@ final class Content {
         v.put("islike", r.user != null && !r.db.where("like", "object_type", type, "object_id", id, "uid", r.user.get("id")).isEmpty() ? "1" : "0");
         v.put("likeusers", likers(r, type, id));
         v.put("feedType", f.getOrDefault("feedType", type));
+        List<Object> gifts = new ArrayList<>(); // the gifts given to it: {createline, vgoods_img, goodUser}
+        for (Map<String, Object> rw : r.db.where("reward", "object_type", type, "object_id", id)) {
+            if (!"".equals(rw.get("vgoods_id"))) {
+                gifts.add(map("createline", rw.get("create_time"), "vgoods_img", rw.get("vgoods_img"),
+                        "goodUser", view(r, r.db.user((String) rw.get("uid")))));
+            }
+        }
+        v.put("goodusers", gifts);
+        v.put("goodsCount", String.valueOf(gifts.size()));
+        v.put("goodsuserCount", String.valueOf(rewarders(r, type, id).size()));
         return v;
     }
 
@@ -573,6 +593,18 @@ final class Content {
         } catch (RuntimeException e) {
             return Double.MAX_VALUE;
         }
+    }
+
+    /** The users who gave the post a reward, each once. */
+    static List<Object> rewarders(Req r, String type, String id) {
+        List<Object> out = new ArrayList<>();
+        java.util.Set<Object> seen = new java.util.HashSet<>();
+        for (Map<String, Object> rw : r.db.where("reward", "object_type", type, "object_id", id)) {
+            if (seen.add(rw.get("uid"))) {
+                out.add(view(r, r.db.user((String) rw.get("uid"))));
+            }
+        }
+        return out;
     }
 
     static List<Object> likers(Req r, String type, String id) {
@@ -640,11 +672,15 @@ final class Content {
         v.put("signuplist", signed);
         v.put("signcount", String.valueOf(signed.size()));
         v.put("issignuped", r.db.where("signup", "event_id", id, "uid", me).isEmpty() ? 0 : 1);
+        // the viewer's sign-up button: "-1" closed (cancelled), "0" signed up already, "1" open
+        boolean signedUp = !r.db.where("signup", "event_id", id, "uid", me).isEmpty();
+        v.put("optionCode", "3".equals(e.get("status")) ? "-1" : signedUp ? "0" : "1");
+        v.put("statusName", "3".equals(e.get("status")) ? "已取消" : signedUp ? "已报名" : e.get("statusName"));
         v.put("ispublisher", me.equals(e.get("uid")) ? "1" : "0");
         v.put("likecount", String.valueOf(r.db.where("like", "object_type", "event", "object_id", id).size()));
         v.put("commentscount", String.valueOf(r.db.where("ecomment", "event_id", id).size()));
         Object img = json(String.valueOf(e.get("img_url")));
-        v.put("img", img instanceof List ? img : "".equals(e.get("img_url")) ? new ArrayList<>() : Arrays.asList(map("url", e.get("img_url"))));
+        v.put("img", img instanceof List ? JsonParser.parseString(String.valueOf(e.get("img_url"))) : "".equals(e.get("img_url")) ? new ArrayList<>() : Arrays.asList(map("url", e.get("img_url"))));
         return v;
     }
 }

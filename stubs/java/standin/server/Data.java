@@ -86,6 +86,7 @@ final class Data {
         String id = nextId("user");
         Map<String, Object> u = StandInServer.map("id", id, "num", String.valueOf(100000 + Integer.parseInt(id)),
                 "nickname", "", "mobile", "", "type", "1", "sex", "2", "head_pic", "", "createline", StandInServer.now(),
+                "province", "0", "city", "0", // no region chosen yet: the id 0 that the app reads as none
                 "goldCoin", "0", "money", "0", "vip", "0", "member", "0",
                 "worktags", StandInServer.map("system", "", "mySelf", ""),
                 "zhou_country", StandInServer.map("zhou", "", "zhou_name", "", "country", "", "country_name", ""));

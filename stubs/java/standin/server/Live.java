@@ -191,14 +191,14 @@ final class Live {
         });
         s.retro("/statictools/cityroom/settings", r -> {
             Map<String, Object> room = cityRoom(r);
-            return map("name", room.get("id"), "notice", room.get("notice"), "total", String.valueOf(s.rooms.count("chat_" + room.get("id"))),
+            return map("name", cityName((String) room.get("id")), "notice", room.get("notice"), "total", String.valueOf(s.rooms.count("chat_" + room.get("id"))),
                     "numofsilence", String.valueOf(r.db.where("silent", "roomId", room.get("id")).size()),
                     "numofblacklist", String.valueOf(r.db.where("roomblack", "roomId", room.get("id")).size()));
         });
         s.retro("/statictools/cityroom/setnotice", r -> {
             cityRoom(r).put("notice", r.s("notice"));
             s.rooms.emit("room broadcast", r.s("notice"), "chat_" + r.s("roomId"));
-            return "";
+            return r.s("notice");
         });
         s.retro("/statictools/cityroom/makeblack", r -> {
             toggle(r, "roomblack");
@@ -293,6 +293,7 @@ final class Live {
         v.putAll(st);
         v.put("zhibo_title", st.get("title"));
         v.put("is_private", st.getOrDefault("private", "0"));
+        v.put("linking", st.get("live"));
 
         v.put("author", view(r, r.db.user((String) st.get("uid"))));
         v.put("urls", map("ORIGIN", "rtmp://127.0.0.1/live/" + st.get("id")));
@@ -318,6 +319,18 @@ final class Live {
             r.db.t("cityroom").add(room);
         }
         return room;
+    }
+
+    /** The name of the city whose room this is. */
+    static Object cityName(String roomId) {
+        for (Object p : Accounts.AREAS) {
+            for (Object c : (List<?>) ((Map<?, ?>) p).get("citys")) {
+                if (roomId.equals("city" + ((Map<?, ?>) c).get("id"))) {
+                    return ((Map<?, ?>) c).get("name");
+                }
+            }
+        }
+        return roomId;
     }
 
     static void toggle(Req r, String table) {

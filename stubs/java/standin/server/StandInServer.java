@@ -118,6 +118,8 @@ public final class StandInServer {
     final Data db = new Data();
     final Map<String, Route> form = new HashMap<>();
     final Map<String, Route> retro = new HashMap<>();
+    /** Stored objects by the bare key the app sends back (bucket/key without the bucket). */
+    final Map<String, String> stored = new HashMap<>();
     HttpServer http;
     Rooms rooms;
     String base;
@@ -128,6 +130,7 @@ public final class StandInServer {
         Trade.register(this);
         Live.register(this);
         Shop.register(this);
+        Groups.register(this);
     }
 
     void form(String path, Route r) {
@@ -263,6 +266,7 @@ public final class StandInServer {
                     answer.put("data", out.data);
                 }
                 answer.putAll(out.top);
+                answer.replaceAll((k, x) -> urls(x));
             }
             if (r.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
@@ -282,6 +286,7 @@ public final class StandInServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             synchronized (db) {
                 db.objects.put(key, bytes);
+                stored.put(key.substring(key.indexOf('/') + 1), key);
                 db.objectTypes.put(key, type == null ? "application/octet-stream" : type);
             }
             send(ex, 200, "text/plain", new byte[0]);
@@ -289,6 +294,7 @@ public final class StandInServer {
         }
         byte[] bytes;
         String type;
+        key = key.split("@")[0]; // an image-processing suffix (url@120w_1o): the object as stored
         synchronized (db) {
             bytes = db.objects.get(key);
             type = db.objectTypes.get(key);
@@ -298,6 +304,23 @@ public final class StandInServer {
         } else {
             send(ex, 200, type, bytes);
         }
+    }
+
+    /**
+     * The real server answers stored objects as full URLs on its static host: a value that is the
+     * bare key of a stored object becomes <server>/oss/<bucket>/<key>.
+     */
+    private Object urls(Object v) {
+        if (v instanceof Map) {
+            Map<Object, Object> m = new LinkedHashMap<>();
+            ((Map<?, ?>) v).forEach((k, x) -> m.put(k, urls(x)));
+            return m;
+        } else if (v instanceof List) {
+            List<Object> l = new ArrayList<>();
+            ((List<?>) v).forEach(x -> l.add(urls(x)));
+            return l;
+        }
+        return v instanceof String && stored.containsKey(v) ? base + "/oss/" + stored.get(v) : v;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

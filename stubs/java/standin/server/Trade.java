@@ -22,18 +22,24 @@ import java.util.Map;
 final class Trade {
     /** coins for one yuan */
     static final int RATE = 10;
+    /** per cent kept on a gold exchange (the exchange setting's "s") */
+    static final int FEE = 10;
 
     static void register(StandInServer s) {
         s.form("/wallet/summary", r -> {
             Map<String, Object> me = r.me();
             return map("goldCoin", me.get("goldCoin"), "userMoney", me.get("money"), "incomeMoney", me.getOrDefault("income", "0"),
-                    "refundMoney", me.getOrDefault("refund", "0"), "covenantIncome", "0", "agentIncome", "0", "crowdIncome", "0",
-                    "cardNumber", String.valueOf(r.db.where("card", "uid", r.meId()).size()), "description", "");
+                    "refundMoney", me.getOrDefault("refund", "0"), "covenantIncome", String.valueOf(earned(r, "4")),
+                    "agentIncome", String.valueOf(earned(r, "20")), "crowdIncome", String.valueOf(earned(r, "21")),
+                    "cardNumber", String.valueOf(r.db.where("coupon", "uid", r.meId()).size()), "description", "");
         });
         s.form("/wallet/recharge", r -> {
             if (!"2".equals(r.s("recharge_type"))) {
                 Map<String, Object> me = r.me();
-                return wxPay(r, r.s("money"), () -> add(me, "money", num(r.s("money"))));
+                return wxPay(r, r.s("money"), () -> {
+                    add(me, "money", num(r.s("money")));
+                    log(r, (String) me.get("id"), "1", num(r.s("money")), 0, "充值");
+                });
             }
             Map<String, Object> me = r.me(); // gold coins bought
             Runnable coins = () -> add(me, "goldCoin", r.i("coin", 0));
@@ -76,8 +82,8 @@ final class Trade {
         s.form("/wallet/coinToMoney", r -> {
             int coin = r.i("coin", 0);
             take(r, r.me(), "goldCoin", coin);
-            add(r.me(), "money", coin / RATE);
-            log(r, r.meId(), "3", coin / RATE, -coin, "金币兑换");
+            add(r.me(), "money", coin * (100 - FEE) / (RATE * 100));
+            log(r, r.meId(), "3", coin * (100 - FEE) / (RATE * 100), -coin, "金币兑换");
             return null;
         });
         s.form("/wallet/coinIncome", r -> {
@@ -95,9 +101,17 @@ final class Trade {
             log(r, r.meId(), "5", -money, 0, "提现");
             return null;
         });
-        s.form("/wallet/accountLogs", r -> page(r, r.db.where("log", "uid", r.meId())));
-        s.form("/wallet/income", r -> page(r, r.db.where("log", "uid", r.meId(), "type", "2")));
-        s.form("/wallet/cards", r -> page(r, r.db.where("card", "uid", r.meId())));
+        s.form("/wallet/accountLogs", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> l : r.db.where("log", "uid", r.meId())) {
+                if (!"0".equals(l.get("3".equals(r.s("type")) ? "coin" : "money"))) {
+                    rows.add(l);
+                }
+            }
+            return page(r, rows);
+        });
+        s.form("/wallet/income", r -> page(r, r.db.where("log", "uid", r.meId(), "type", "2", "object_type", r.s("object_type"))));
+        s.form("/wallet/cards", r -> page(r, r.db.where("coupon", "uid", r.meId())));
         s.form("/wallet/rewards", r -> page(r, r.db.where("reward", "to_uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
         s.form("/wallet/vgoods", r -> GIFTS);
         s.form("/wallet/virtualGoods", r -> {
@@ -129,6 +143,7 @@ final class Trade {
             r.db.add("reward", "reward_id", map("uid", me.get("id"), "to_uid", to.get("id"), "nickname", me.get("nickname"),
                     "head_pic", me.get("head_pic"), "object_type", r.s("object_type"), "object_id", r.s("object_id"),
                     "coin", String.valueOf(coin), "vgoods_id", r.s("vgood_id"), "vgoods_name", gift == null ? "" : gift.get("vgoods_name"),
+                    "vgoods_img", gift == null ? "" : gift.get("vgoods_img"),
                     "description", "打赏 " + coin + " 金币", "create_time", now()));
             return map("messageEnable", map("status", "0", "msg", ""));
         });
@@ -196,7 +211,7 @@ final class Trade {
             if ("1".equals(c.get("pay_status"))) {
                 Map<String, Object> to = r.db.user((String) c.get("to_uid"));
                 add(to, "income", num(c.get("money")));
-                log(r, (String) to.get("id"), "2", num(c.get("money")), 0, "约拍收入");
+                log(r, (String) to.get("id"), "2", num(c.get("money")), 0, "约拍收入").put("object_type", "4");
             }
             step(c, 5, "已完成");
             return null;
@@ -341,6 +356,15 @@ final class Trade {
         return amount(payInfo, "3") + amount(payInfo, "1") * RATE;
     }
 
+    /** What the logged-in user earned with incomes of this object type. */
+    static int earned(Req r, String objectType) {
+        int sum = 0;
+        for (Map<String, Object> l : r.db.where("log", "uid", r.meId(), "type", "2", "object_type", objectType)) {
+            sum += num(l.get("money"));
+        }
+        return sum;
+    }
+
     static int num(Object o) {
         try {
             return (int) Double.parseDouble(String.valueOf(o).trim());
@@ -361,8 +385,8 @@ final class Trade {
         u.put(key, String.valueOf(Integer.parseInt(String.valueOf(u.getOrDefault(key, "0"))) + n));
     }
 
-    static void log(Req r, String uid, String type, int money, int coin, String description) {
-        r.db.add("log", "logid", map("uid", uid, "type", type, "money", String.valueOf(money), "coin", String.valueOf(coin),
+    static Map<String, Object> log(Req r, String uid, String type, int money, int coin, String description) {
+        return r.db.add("log", "logid", map("uid", uid, "type", type, "money", String.valueOf(money), "coin", String.valueOf(coin),
                 "income", String.valueOf(Math.max(0, money)), "description", description, "create_time", now()));
     }
 

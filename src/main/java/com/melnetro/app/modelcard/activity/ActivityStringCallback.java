@@ -20,6 +20,6 @@ final class ActivityStringCallback implements LiveMessageAdapter.MessageClickCal
 
   @Override
   public void onMessageClick(String userId) {
-    presenter.selectUser(userId);
+    presenter.loadUserInfo(userId);
   }
 }

@@ -76,13 +76,13 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
                 entity -> uploadPhotoAsync(entity));
     }
 
-    private void uploadPhotoAsync(final OOSPhotoEntity ooSoPhotoEntity) {
+    void uploadPhotoAsync(final OOSPhotoEntity ooSoPhotoEntity) {
         // The uploader's callback is moved to the main thread before the view tag is read and the
         // request is sent.
         runOnUiThread(() -> uploadToPhotoView(ooSoPhotoEntity));
     }
 
-    private void uploadToPhotoView(final OOSPhotoEntity info) {
+    void uploadToPhotoView(final OOSPhotoEntity info) {
         // Uses whichever view setPhotoView stored last, so the target is the slot current when the
         // upload finishes, not when it started.
         uploadPhoto(photoView, info);
@@ -108,7 +108,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
         MokaRestClient.execute(request);
     }
 
-    private void onUploadResult(ImageView photoView, BasicResponse response) {
+    void onUploadResult(ImageView photoView, BasicResponse response) {
         // Results arriving after the activity started finishing are dropped.
         if (isFinishing()) {
             return;
@@ -144,7 +144,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
 
     }
 
-    private void onDeleteResult(BasicResponse response) {
+    void onDeleteResult(BasicResponse response) {
         if (isFinishing()) {
             return;
         }

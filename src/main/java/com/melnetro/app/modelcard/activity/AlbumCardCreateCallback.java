@@ -20,6 +20,6 @@ final class AlbumCardCreateCallback implements OssUploader.OnSuccessCallback {
 
     @Override
     public void onSuccess2(OOSPhotoEntity entity) {
-        AlbumCardCreateActivity.access$4000(activity, entity);
+        activity.uploadPhotoAsync(entity);
     }
 }

@@ -81,7 +81,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
         runOnUiThread(() -> uploadToPhotoView(ooSoPhotoEntity));
     }
 
-    private void uploadToPhotoView(final OOSPhotoEntity info) {
+    void uploadToPhotoView(final OOSPhotoEntity info) {
         uploadPhoto(photoView, info);
     }
 
@@ -103,7 +103,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
         MokaRestClient.execute(request);
     }
 
-    private void onUploadResult(ImageView photoView, BasicResponse response) {
+    void onUploadResult(ImageView photoView, BasicResponse response) {
         // Results arriving after the activity started finishing are dropped.
         if (isFinishing()) {
             return;
@@ -161,7 +161,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
 
     }
 
-    private void onDeleteResult(BasicResponse response) {
+    void onDeleteResult(BasicResponse response) {
         if (isFinishing()) {
             return;
         }
@@ -191,7 +191,7 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
         }
     }
 
-    private void onDeleteConfirmed(DialogInterface dialog, int which) {
+    void onDeleteConfirmed(DialogInterface dialog, int which) {
         deleteAlbum(album);
     }
 

@@ -19,7 +19,7 @@ final class AlbumCardEditEntityCallback implements OssUploader.OnSuccessCallback
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity entity) {
+    public void onSuccess2(OOSPhotoEntity entity) {
         activity.uploadToPhotoView(entity);
     }
 }

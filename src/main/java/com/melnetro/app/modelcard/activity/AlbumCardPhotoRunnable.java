@@ -21,6 +21,6 @@ final class AlbumCardPhotoRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.onPhotoUploaded(photo);
+    activity.uploadToPhotoView(photo);
   }
 }

@@ -109,7 +109,7 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
         MokaRestClient.execute(request);
     }
 
-    private void onStyleCreated(BasicResponse response) {
+    void onStyleCreated(BasicResponse response) {
         if (!isFinishing()) {
             if (response.status == 0) {
                 CreateAlbumRequest.CreateAlbumResponse resp = (CreateAlbumRequest.CreateAlbumResponse) response;

@@ -19,7 +19,7 @@ final class AlbumUploadEntityCallback implements OssUploader.OnSuccessCallback {
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity e) {
+    public void onSuccess2(OOSPhotoEntity e) {
         activity.uploadPhotoDirect(e);
     }
 }

@@ -145,7 +145,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
      * The progress dialog is closed only on success. The broadcast lets other screens showing this
      * album reload.
      */
-    private void handleUploadResult(BasicResponse response){
+    void handleUploadResult(BasicResponse response){
         if (response.status == 0) {
             if (!isFinishing()) {
                 dismissProgressDialog();
@@ -291,11 +291,11 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
      * The uploader's callback may arrive off the main thread. The request and any Toast must run
      * on the UI thread.
      */
-    private void uploadPhotoOnUiThread(OOSPhotoEntity entity) {
+    void uploadPhotoOnUiThread(OOSPhotoEntity entity) {
         runOnUiThread(() -> uploadPhotoDirect(entity));
     }
 
-    private void uploadPhotoDirect(OOSPhotoEntity entity) {
+    void uploadPhotoDirect(OOSPhotoEntity entity) {
         uploadPhoto(entity);
     }
 
@@ -431,7 +431,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
         }
     }
 
-    private void shareToWeChatParams(Platform.ShareParams params) {
+    void shareToWeChatParams(Platform.ShareParams params) {
         WXShareUtil.share(this, params, null, 2);
     }
 
@@ -458,11 +458,11 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
         }
     }
 
-    private void shareToWeChatTimelineParams(Platform.ShareParams params){
+    void shareToWeChatTimelineParams(Platform.ShareParams params){
         WXShareUtil.share(this, params, null, 1);
     }
 
-    private void shareToWeibo(View v){
+    void shareToWeibo(View v){
         Platform.ShareParams params = new Platform.ShareParams();
         // Weibo carries the link inside the text, since no separate URL is set.
         if (isPrivate) {
@@ -487,17 +487,17 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
 
     }
 
-    private void shareToWeiboParams(Platform.ShareParams params){
+    void shareToWeiboParams(Platform.ShareParams params){
         SinaWeiboShareUtil.share(this, params, null);
     }
 
-    private void editAlbum(View v){
+    void editAlbum(View v){
         startActivityForResult(AlbumPhotosCoverCreateActivity
                 .createEditIntent(this,
                         "修改相册", album.getAlbumId(), album.getAlbum_genre()), 2);
     }
 
-    private void deleteAlbum(View v){
+    void deleteAlbum(View v){
         startActivity(AlbumPhotoDeleteActivity.createIntent(this, MoKaApplication.getInstance().getLoginUser(), album, album.getTitle()));
     }
 

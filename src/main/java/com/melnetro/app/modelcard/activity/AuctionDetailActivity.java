@@ -148,15 +148,15 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
         shareToQq();
     }
 
-    private void onWeChatShareClick(View v) {
+    void onWeChatShareClick(View v) {
         shareToWeChat();
     }
 
-    private void onTimelineShareClick(View v) {
+    void onTimelineShareClick(View v) {
         shareToTimeline();
     }
 
-    private void onWeiboShareClick(View v) {
+    void onWeiboShareClick(View v) {
         shareToWeibo();
     }
 

@@ -400,7 +400,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
         MokaRestClient.execute(request);
     }
 
-    private void onVideoCoverUploaded(String path, BasicResponse response) {
+    void onVideoCoverUploaded(String path, BasicResponse response) {
         if (!isFinishing()) {
             dismissProgressDialog();
             if (response.status == 0) {
@@ -523,7 +523,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
         runOnUiThread(runnable);
     }
 
-    private void uploadPhoto(OOSPhotoEntity eOOSPhotoEntity) {
+    void uploadPhoto(OOSPhotoEntity eOOSPhotoEntity) {
         requestImageUpload(eOOSPhotoEntity);
     }
 
@@ -549,7 +549,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
         MokaRestClient.execute(request);
     }
 
-    private void requestImageUpload(OOSPhotoEntity eOOSPhotoEntity) {
+    void requestImageUpload(OOSPhotoEntity eOOSPhotoEntity) {
         showProgressDialog();
 
         PhotoAddRequest photoAddRequest = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(7), "", "", "", "", eOOSPhotoEntity.getName(), eOOSPhotoEntity.getWidth(), eOOSPhotoEntity
@@ -558,7 +558,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
         MokaRestClient.execute(photoAddRequest);
     }
 
-    private void onImageUploaded(BasicResponse response) {
+    void onImageUploaded(BasicResponse response) {
         if (!isFinishing()) {
             dismissProgressDialog();
             if (response.status == 0) {

@@ -22,6 +22,6 @@ final class AuctionPublishPhotoTask implements Runnable {
 
     @Override
     public void run() {
-        AuctionPublishActivity.access$6900(activity, entity);
+        activity.uploadPhoto(entity);
     }
 }

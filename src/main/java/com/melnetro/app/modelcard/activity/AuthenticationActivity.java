@@ -260,13 +260,13 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
                 photo -> onOssUploadSuccess(photo));
     }
 
-    private void onOssUploadSuccess(OOSPhotoEntity photo) {
+    void onOssUploadSuccess(OOSPhotoEntity photo) {
         // Moves to the UI thread before starting the record request, whichever thread the uploader
         // calls back on.
         runOnUiThread(() -> submitPhotoInfo(photo));
     }
 
-    private void submitPhotoInfo(OOSPhotoEntity photo) {
+    void submitPhotoInfo(OOSPhotoEntity photo) {
         uploadPhotoRecord(photo);
     }
 

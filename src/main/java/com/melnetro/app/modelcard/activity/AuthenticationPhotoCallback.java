@@ -20,6 +20,6 @@ final class AuthenticationPhotoCallback implements OssUploader.OnSuccessCallback
 
     @Override
     public void onSuccess2(OOSPhotoEntity entity) {
-        AuthenticationActivity.access$3800(activity, entity);
+        activity.onOssUploadSuccess(entity);
     }
 }

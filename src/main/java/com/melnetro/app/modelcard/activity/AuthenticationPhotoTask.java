@@ -22,6 +22,6 @@ final class AuthenticationPhotoTask implements Runnable {
 
     @Override
     public void run() {
-        AuthenticationActivity.access$4000(activity, entity);
+        activity.submitPhotoInfo(entity);
     }
 }

@@ -38,6 +38,8 @@ public abstract class BaseFragmentGroupActivity extends BaseActivity {
         Fragment next = fragments.get(index);
         if (next == null) {
             next = fm.findFragmentByTag(tag);
+        } else if (next == currentFragment) {
+            return; // already shown, or on its way (RadioGroup.check tells its listener twice)
         }
         int containerId = getContainerId(index);
         FragmentTransaction ft = fm.beginTransaction();

@@ -458,7 +458,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Ignores the bind result.
-    private static void onAccountBound(String result) {}
+    static void onAccountBound(String result) {}
 
     final void shareCrowdWechat(View view) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
@@ -721,7 +721,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
          * Poster and spinner stay up until the first frame renders, so the row is never blank
          * while the stream buffers. Returning false leaves the info event unconsumed.
          */
-        boolean onVideoInfo(PhotoViewHolder holder,MediaPlayer mp, int what, int extra) {
+        static boolean onVideoInfo(PhotoViewHolder holder,MediaPlayer mp, int what, int extra) {
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 holder.photoView.setVisibility(View.GONE);
                 holder.progressView.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
          * Restores the poster and icon and hides the video view, which lets playVideo start again
          * on the next tap.
          */
-        void onVideoCompletion(PhotoViewHolder holder,MediaPlayer mp) {
+        static void onVideoCompletion(PhotoViewHolder holder,MediaPlayer mp) {
             holder.videoIconView.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.VISIBLE);
             holder.progressView.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
          * Resets the row the same way completion does. Returning false leaves the error unhandled,
          * so VideoView still runs its own error handling.
          */
-        boolean onVideoError(PhotoViewHolder holder, MediaPlayer mp, int what, int extra) {
+        static boolean onVideoError(PhotoViewHolder holder, MediaPlayer mp, int what, int extra) {
             holder.photoView.setVisibility(View.VISIBLE);
             holder.videoIconView.setVisibility(View.VISIBLE);
             holder.progressView.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 .create().show();
     }
 
-    private void openUcenter(DialogInterface dialog, int which){
+    void openUcenter(DialogInterface dialog, int which){
         // The static browser bridge is assigned before the browser activity starts.
         MokaBrowser.javascriptBridge = new MokaJs(this);
         startActivity(BrowserActivity.createIntent(this,

@@ -19,6 +19,6 @@ final class CameraSetDialogClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CameraSetActivity.access$4500(activity, dialog, which);
+        activity.openUcenter(dialog, which);
     }
 }

@@ -18,6 +18,6 @@ final class CameraSetPathCallback implements AccountBindDialog.OnAccountBoundLis
 
     @Override
     public void onAccountBound(String data) {
-        CameraSetActivity.access$4800(data);
+        CameraSetActivity.onAccountBound(data);
     }
 }

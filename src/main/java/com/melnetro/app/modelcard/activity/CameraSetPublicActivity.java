@@ -387,13 +387,13 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	protected void onPhotoCleared() {
 	}
 
-	private void onOssUploaded(OOSPhotoEntity oosPhotoEntity) {
+	void onOssUploaded(OOSPhotoEntity oosPhotoEntity) {
 		// Goes through the UI thread because addPhoto shows a progress dialog and the response
 		// updates views.
 		runOnUiThread(() -> onCoverPicked(oosPhotoEntity));
 	}
 
-	private void onCoverPicked(OOSPhotoEntity oosPhotoEntity) {
+	void onCoverPicked(OOSPhotoEntity oosPhotoEntity) {
 		addPhoto(oosPhotoEntity);
 	}
 
@@ -770,7 +770,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 		albumDetail.getCamerSetContent().setVideoUrl(videoUrl);
 	}
 
-	private void loadPhotoBitmap(final AlbumPhoto albumPhotoTemp,
+	void loadPhotoBitmap(final AlbumPhoto albumPhotoTemp,
 			String caverPath, rx.Subscriber subscriber) {
 		Bitmap bitmap = BitmapFactory.decodeFile(caverPath);
 		photos.get(photos.indexOf(albumPhotoTemp)).setBitmap(bitmap);
@@ -779,7 +779,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 
 	private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
-	private void refreshPhotos(Object onNext) {
+	void refreshPhotos(Object onNext) {
 		publicFragment.refresh();
 	}
 

@@ -16,6 +16,6 @@ final class CameraSetPublicErrorAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object object) {
-        CameraSetPublicActivity.access$4600(activity, object);
+        activity.refreshPhotos(object);
     }
 }

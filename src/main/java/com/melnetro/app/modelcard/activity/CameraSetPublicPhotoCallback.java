@@ -20,6 +20,6 @@ final class CameraSetPublicPhotoCallback implements OssUploader.OnSuccessCallbac
 
     @Override
     public void onSuccess2(OOSPhotoEntity entity) {
-        CameraSetPublicActivity.access$4400(activity, entity);
+        activity.onOssUploaded(entity);
     }
 }

@@ -22,6 +22,6 @@ final class CameraSetPublicPhotoTask implements Runnable {
 
     @Override
     public void run() {
-        CameraSetPublicActivity.access$4800(activity, entity);
+        activity.onCoverPicked(entity);
     }
 }

@@ -25,6 +25,6 @@ final class CameraSetPublicUploadAction implements rx.Observable.OnSubscribe {
      */
     @Override
     public void call(Object object) {
-        CameraSetPublicActivity.access$4300(activity, photo, name, (rx.Subscriber) object);
+        activity.loadPhotoBitmap(photo, name, (rx.Subscriber) object);
     }
 }

@@ -17,7 +17,7 @@ final class CameraSetPublicVideoCallback implements VideoCoverExtractor.VideoCov
     }
 
     @Override
-    public void onVideo(String path, String cover) {
-        activity.onVideoCover(path, cover);
+    public void onComplete(String path, String cover) {
+        activity.onVideo(path, cover);
     }
 }

@@ -19,6 +19,6 @@ final class DialogTimerSubscriber implements Action1 {
    * Each emitted value is cast to Long, so a value of any other type throws ClassCastException.
    */
   @Override public void call(Object object) {
-    LiveBaseActivity.onDialogTimer(dialog, (Long) object);
+    LiveBaseActivity.dismissOnTimer(dialog, (Long) object);
   }
 }

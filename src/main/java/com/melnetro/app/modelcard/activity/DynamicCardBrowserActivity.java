@@ -153,7 +153,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         }
     }
 
-    private void shareToQQ(View view) {
+    void shareToQQ(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("动态模特卡分享");
         sp.setTitleUrl(ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType())); // 标题的超链接
@@ -174,7 +174,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         WXShareUtil.share(this, sp, null, 2);
     }
 
-    private void shareToWeChatMoments(View view) {
+    void shareToWeChatMoments(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("动态模特卡分享");
         sp.setUrl(ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
@@ -185,7 +185,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         WXShareUtil.share(this, sp, null, 1);
     }
 
-    private void shareToWeibo(View view) {
+    void shareToWeibo(View view) {
         Platform.ShareParams sp = new Platform.ShareParams();
         // Weibo has no separate link field here, so the album URL is appended to the text.
         sp.setText("我在PhotoCard制作了动态模特卡，快来围观啊" + ShareUrls.getDynamicDetailUrl(albumDetail.getAlbumId(), albumDetail.getAlbumType()));
@@ -201,7 +201,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         MokaRestClient.execute(createAlbumRequest);
     }
 
-    private void onCreateResponse(BasicResponse basicResponse){
+    void onCreateResponse(BasicResponse basicResponse){
         // Status 0 is success. Any other status shows the server's message, and the page stays as
         // it is.
         if(basicResponse.status == 0){
@@ -220,7 +220,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
         }
     }
 
-    private void onDialogCancel(View v){
+    void onDialogCancel(View v){
         finish();
     }
 
@@ -229,7 +229,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
      * Switches the page to the created card. The left button now finishes the activity, and the
      * done button gives way to the list and share buttons.
      */
-    private void showCreatedDynamic(CreateAlbumRequest.CreateAlbumResponse response){
+    void showCreatedDynamic(CreateAlbumRequest.CreateAlbumResponse response){
         leftButton.setOnClickListener(this::onDialogCancel);
         // dynamicListButton is assigned only when "is_show_browser_bottom_dynamic" is set. That is
         // also the only case where the done button leading here is wired.

@@ -198,7 +198,7 @@ public class DynamicListActivity extends BaseActivity implements OnClickListener
 		MokaRestClient.execute(request);
 	}
 
-    private void handleDeleteResponse(BasicResponse result) {
+    void handleDeleteResponse(BasicResponse result) {
 		// The response can arrive after the activity has started finishing, and then no toast or
 		// redraw is done.
 		if (this != null && !this.isFinishing()) {

@@ -164,7 +164,7 @@ public class EarningActivity extends BaseActivity  implements OnClickListener{
 		MokaRestClient.execute(request);
 	}
 	
-	private void handleWalletResponse(BasicResponse result){
+	void handleWalletResponse(BasicResponse result){
 		if (!EarningActivity.this.isFinishing()) {
 			if (result.status == 0) {
 

@@ -323,12 +323,12 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 		runOnUiThread(() -> onHeadPhotoReady(photo));
 	}
 
-	private void onHeadPhotoReady(OOSPhotoEntity photo) {
+	void onHeadPhotoReady(OOSPhotoEntity photo) {
 		requestHeadPhotoUpdate(photo);
 	}
 
 	/**请求修改头像**/
-	private void requestHeadPhotoUpdate(OOSPhotoEntity photo) {
+	void requestHeadPhotoUpdate(OOSPhotoEntity photo) {
 		// Without a last known location, longitude and latitude are sent as empty strings. The
 		// ternary mixes a String with a double, so the double is boxed and String.valueOf(Object)
 		// yields its decimal text.
@@ -344,7 +344,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 	}
 
 	/**处理修改头像的结果**/
-	private void onHeadPhotoUpdated(BasicResponse res) {
+	void onHeadPhotoUpdated(BasicResponse res) {
 		// A reply arriving after the screen has started finishing is ignored.
 		if (!isFinishing()) {
 			if (res.status == 0) {

@@ -19,7 +19,7 @@ final class EditProfilePhotoCallback implements OssUploader.OnSuccessCallback {
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity photo) {
+    public void onSuccess2(OOSPhotoEntity photo) {
         activity.onHeadPhotoReady(photo);
     }
 }

@@ -101,7 +101,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         MokaRestClient.execute(request);
     }
 
-    private void handleResponse(final boolean isLoadMore, BasicResponse response) {
+    void handleResponse(final boolean isLoadMore, BasicResponse response) {
         if (mRefreshListview != null && mRefreshListview.isRefreshing()) {
             mRefreshListview.onRefreshComplete();
         }

@@ -142,15 +142,15 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
     }
 
 
-    private void onWeChatShareClicked(View v) {
+    void onWeChatShareClicked(View v) {
         shareToWeChat();
     }
 
-    private void onWeChatMomentsShareClicked(View v) {
+    void onWeChatMomentsShareClicked(View v) {
         shareToWeChatMoments();
     }
 
-    private void onWeiboShareClicked(View v) {
+    void onWeiboShareClicked(View v) {
         shareToWeibo();
     }
 

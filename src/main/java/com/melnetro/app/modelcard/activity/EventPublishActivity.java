@@ -424,11 +424,11 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 		runOnUiThread(() -> uploadPhoto(photo));
 	}
 
-	private void uploadPhoto(OOSPhotoEntity photo) {
+	void uploadPhoto(OOSPhotoEntity photo) {
 		this.requestPhotoUpload(photo);
 	}
 
-	private void requestPhotoUpload(OOSPhotoEntity photoEntity) {
+	void requestPhotoUpload(OOSPhotoEntity photoEntity) {
 		PhotoAddRequest request = new PhotoAddRequest(MoKaApplication
 				.getInstance().getLoginUser().getId(), "", "", "", "", "",
 				photoEntity.getName(), photoEntity.getWidth(),
@@ -438,7 +438,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 		MokaRestClient.execute(request);
 	}
 
-	private void handleUploadResponse(BasicResponse resp) {
+	void handleUploadResponse(BasicResponse resp) {
 		if (!isFinishing()) {
 			if (resp.status == 0) {
 				PhotoAddRequest.PhotoAddResponse ret = (PhotoAddRequest.PhotoAddResponse) resp;

@@ -19,7 +19,7 @@ final class EventPublishPhotoCallback implements OssUploader.OnSuccessCallback {
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity entity) {
+    public void onSuccess2(OOSPhotoEntity entity) {
         activity.uploadPhoto(entity);
     }
 }

@@ -46,7 +46,7 @@ public class FloatActivity extends BaseActivity {
         rxManager.add(Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(this::onTimeout));
     }
 
-    private void onTimeout(Long aLong) {
+    void onTimeout(Long aLong) {
         finish();
     }
 

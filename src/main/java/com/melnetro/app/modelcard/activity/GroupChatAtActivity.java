@@ -110,7 +110,7 @@ public class GroupChatAtActivity extends BaseActivity implements
         MokaRestClient.execute(request);
     }
 
-    private void onMembersLoaded(BasicResponse response){
+    void onMembersLoaded(BasicResponse response){
         // The response can arrive after the user has left; skip all UI work then.
         if(!isFinishing()){
             hideLoading();

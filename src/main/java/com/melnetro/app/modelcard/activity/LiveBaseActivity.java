@@ -192,12 +192,12 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         dialog.show();
     }
 
-    private void onSetConfirmed(Dialog dialog, int position, View view) {
+    void onSetConfirmed(Dialog dialog, int position, View view) {
         dialog.dismiss();
         createServiceOrder(albumDetails.get(position).getAlbumId());
     }
 
-    private static void dismissDialog(Dialog dialog, View view) {
+    static void dismissDialog(Dialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -283,7 +283,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
      * The isAnchor value passed here is whatever the field holds when each sample finishes
      * loading.
      */
-    private void onSoundLoaded(SoundPool soundPool, int sampleId, int status) {
+    void onSoundLoaded(SoundPool soundPool, int sampleId, int status) {
         mGiftLayout.setSoundPool(soundPool, isAnchor);
 
     }
@@ -716,7 +716,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         userInfoDialog.show();
     }
 
-    private void openProfile(UserInfo userInfo, View view) {
+    void openProfile(UserInfo userInfo, View view) {
 
         Intent intent = ProfileIndexActivity.getIntentWithUid(this, userInfo.getUid());
         startActivity(intent);
@@ -804,7 +804,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         userListDialog.show();
     }
 
-    private void onUserClick(LiveUserListEntity.UsersBean item) {
+    void onUserClick(LiveUserListEntity.UsersBean item) {
         // The loading indicator stays up until the presenter's result reaches showUserInfo.
         showLoading();
         presenter.loadUserInfo(item.getUid());
@@ -926,7 +926,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
                 .subscribe(time -> dismissOnTimer(dialog, time)));
     }
 
-    private static void dismissOnTimer(Dialog dialog, Long time) {
+    static void dismissOnTimer(Dialog dialog, Long time) {
         dialog.dismiss();
     }
 
@@ -939,7 +939,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     }
 
     // A viewer who is not part of the private video is told the anchor is busy and leaves the room.
-    private void handlePrivateVideoMembers(List<String> uids) {
+    void handlePrivateVideoMembers(List<String> uids) {
         if (!isAnchor) {
             for (String uid : uids) {
                 if (uid.equals(MoKaApplication.getInstance().getLoginUser().getId())) {
@@ -964,7 +964,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         finish();
     }
 
-    private void dismissAndFinish(MokaDialogBuilder dialog, Long time) {
+    void dismissAndFinish(MokaDialogBuilder dialog, Long time) {
         dialog.isShowing();
         finish();
     }
@@ -1060,7 +1060,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
         mAnchorCoinView.setText(new StringBuilder(title).append("\u91d1\u5e01"));
     }
 
-    private void setTitleText(String title) {
+    void setTitleText(String title) {
         mTitleView.setText(title);
     }
 

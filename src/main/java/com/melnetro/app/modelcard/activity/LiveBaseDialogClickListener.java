@@ -24,6 +24,6 @@ final class LiveBaseDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.onDialogClick(dialog, position, view);
+        this.activity.onSetConfirmed(dialog, position, view);
     }
 }

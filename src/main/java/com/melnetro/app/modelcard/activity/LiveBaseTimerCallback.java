@@ -23,6 +23,6 @@ final class LiveBaseTimerCallback implements Action1<Long> {
 
     @Override
     public void call(Long time) {
-        activity.onTimerTick(dialog, time);
+        activity.dismissAndFinish(dialog, time);
     }
 }

@@ -547,7 +547,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         finish();
     }
 
-    private void finishWithPhoneDialog(String currentUid, Long aLong) {
+    void finishWithPhoneDialog(String currentUid, Long aLong) {
         if (isPrivateRoom) {
             showPrivatePhoneDialog(currentUid);
         }

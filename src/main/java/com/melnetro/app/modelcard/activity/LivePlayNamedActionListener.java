@@ -20,6 +20,6 @@ final class LivePlayNamedActionListener implements MokaDialogBuilder.DialogCallb
   }
 
   @Override public void onAction() {
-    activity.onHostLeftAction(name);
+    activity.onHostLeft(name);
   }
 }

@@ -20,6 +20,6 @@ final class LivePlayNamedCloseListener implements MokaDialogBuilder.DialogCallba
   }
 
   @Override public void onAction() {
-    activity.onHostEndedAction(name);
+    activity.onHostEnded(name);
   }
 }

@@ -19,6 +19,6 @@ final class LivePlayNamedLongSubscriber implements Action1 {
    * Sends the name fixed at creation along with each tick. Ticks must be Long or the cast throws.
    */
   @Override public void call(Object object) {
-    LivePlayActivity.onHostLeftTimer(activity, name, (Long) object);
+    activity.finishWithPhoneDialog(name, (Long) object);
   }
 }

@@ -16,7 +16,7 @@ final class LivePlaySetItemListener implements LiveSetAdapter.LiveSetItemListene
   /**
    * The adapter position goes to selectSet unchanged. No range check is done in this class.
    */
-  @Override public void onItemSelected(int position) {
-    activity.selectSet(position);
+  @Override public void onItemAction(int position) {
+    activity.showSetDialog(position);
   }
 }

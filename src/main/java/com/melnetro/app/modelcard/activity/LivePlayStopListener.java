@@ -17,6 +17,6 @@ final class LivePlayStopListener implements MokaDialogBuilder.DialogCallback {
   }
 
   @Override public void onAction() {
-    activity.onKickedExitAction();
+    activity.onKickedExit();
   }
 }

@@ -18,6 +18,6 @@ final class LivePlayUpdateListener implements MokaDialogBuilder.DialogCallback {
   }
 
   @Override public void onAction() {
-    activity.onStopPrivateVideoAction();
+    activity.stopPrivateVideo();
   }
 }

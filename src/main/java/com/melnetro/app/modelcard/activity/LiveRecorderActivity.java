@@ -711,7 +711,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         runOnUiThread(() -> showStreamStatus(streamStatus));
     }
 
-    private void showStreamStatus(StreamingProfile.StreamStatus streamStatus) {
+    void showStreamStatus(StreamingProfile.StreamStatus streamStatus) {
         // Integer division truncates, so 819200 shows as 800 kbps.
         mStreamStatus.setText("bitrate:" + streamStatus.totalAVBitrate / 1024 + " kbps" + "\naudio:" +
                 streamStatus.audioFps + " fps" + "\nvideo:" + streamStatus.videoFps + " fps");
@@ -846,7 +846,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         dialog.show();
     }
 
-    private void onPriceChanged(NumberPicker picker, int oldVal, int newVal) {
+    void onPriceChanged(NumberPicker picker, int oldVal, int newVal) {
         privatePrice = priceOptions[newVal];
     }
 

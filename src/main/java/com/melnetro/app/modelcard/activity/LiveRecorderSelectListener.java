@@ -17,7 +17,7 @@ final class LiveRecorderSelectListener implements LiveSetAdapter.LiveSetItemList
   }
 
   @Override
-  public void onSetSelected(int position) {
-    activity.selectSet(position);
+  public void onItemAction(int position) {
+    activity.showSetDialog(position);
   }
 }

@@ -18,6 +18,6 @@ final class LiveRecorderStaticClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    LiveRecorderActivity.onPriceSelectClick(dialog, view);
+    LiveRecorderActivity.dismissPriceDialog(dialog, view);
   }
 }

@@ -16,6 +16,6 @@ final class LiveRecorderStaticRunnable implements Runnable {
 
   @Override
   public void run() {
-    com.melnetro.app.modelcard.activity.LiveRecorderActivity.afterCameraError();
+    com.melnetro.app.modelcard.activity.LiveRecorderActivity.showCameraError();
   }
 }

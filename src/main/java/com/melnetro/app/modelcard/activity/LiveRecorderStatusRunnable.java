@@ -20,6 +20,6 @@ final class LiveRecorderStatusRunnable implements Runnable {
   }
 
   @Override public void run() {
-    LiveRecorderActivity.onStreamStatus(activity, status);
+    activity.showStreamStatus(status);
   }
 }

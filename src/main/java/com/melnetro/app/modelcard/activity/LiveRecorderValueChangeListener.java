@@ -18,6 +18,6 @@ final class LiveRecorderValueChangeListener implements NumberPicker.OnValueChang
    * for the held activity.
    */
   @Override public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-    LiveRecorderActivity.onPriceValueChange(activity, picker, oldVal, newVal);
+    activity.onPriceChanged(picker, oldVal, newVal);
   }
 }

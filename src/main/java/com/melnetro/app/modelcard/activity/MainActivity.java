@@ -363,7 +363,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	/**
 	 * 底部导航选中
 	 */
-	private void onBottomTabChanged(RadioGroup group, int index) {
+	void onBottomTabChanged(RadioGroup group, int index) {
 		currentTabIndex = index;
 		if (index == 0 && tabRadioGroup.getCheckedRadioButtonId() != R.id.rb_tab_home_hot_feeds) {
 			hotFeedsRadioButton.setChecked(true);
@@ -760,7 +760,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	    }
 	}
 
-	private void updateMobile(String string) {
+	void updateMobile(String string) {
 		currentUser.setStrMobile(string);
 		currentUser.setStrMobile("1");
 		currentUser = MoKaApplication.getInstance().getLoginUser();
@@ -1105,7 +1105,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		    .subscribe(MainActivity::handleRxEntity));
 	}
 
-	private static void handleRxEntity(RXEntity rxEntity) {
+	static void handleRxEntity(RXEntity rxEntity) {
 		if (rxEntity.getDoAction().equals("private_phone_show_dialog")) {
 			if (ActivityStack.getInstance().findActivity(ChatActivity.class) == null) {
 			    if (rxEntity.getRxDataType().equals("1")) {

@@ -19,6 +19,6 @@ final class MainActivityCheckedListener implements RadioGroup.OnCheckedChangeLis
 
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
-    activity.onTabCheckedChanged(group, checkedId);
+    activity.onBottomTabChanged(group, checkedId);
   }
 }

@@ -20,6 +20,6 @@ final class MainActivityRxCallback implements Action1<RXEntity> {
 
   @Override
   public void call(RXEntity entity) {
-    com.melnetro.app.modelcard.activity.MainActivity.handleRxEvent(entity);
+    com.melnetro.app.modelcard.activity.MainActivity.handleRxEntity(entity);
   }
 }

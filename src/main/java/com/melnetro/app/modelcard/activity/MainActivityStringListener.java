@@ -19,6 +19,6 @@ final class MainActivityStringListener implements AccountBindDialog.OnAccountBou
 
   @Override
   public void onAccountBound(String value) {
-    activity.handleAccountBound(value);
+    activity.updateMobile(value);
   }
 }

@@ -483,7 +483,7 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
         hasPhoto = true;
     }
 
-    private void postPhotoUiUpdate(OOSPhotoEntity result) {
+    void postPhotoUiUpdate(OOSPhotoEntity result) {
         // The follow-up runs on the UI thread because it shows toasts and refreshes views.
         runOnUiThread(() -> uploadPhoto(result));
     }
@@ -492,7 +492,7 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
         registerPhoto(result);
     }
 
-    private void registerPhoto(final OOSPhotoEntity entity) {
+    void registerPhoto(final OOSPhotoEntity entity) {
         // With no known location, empty strings are sent for longitude and latitude.
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         String areaId = String.valueOf(getPhotoType());

@@ -19,7 +19,7 @@ final class MokaCardEntityCallback implements OssUploader.OnSuccessCallback {
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity entity) {
+    public void onSuccess2(OOSPhotoEntity entity) {
         // Each uploaded entity is passed on unchanged. Any null check belongs in registerPhoto.
         activity.registerPhoto(entity);
     }

@@ -55,7 +55,7 @@ public class NewSetPublishActivity extends BaseFragmentGroupActivity implements 
         MokaRestClient.execute(request);
     }
 
-    private void onSetTypesLoaded(BasicResponse response) {
+    void onSetTypesLoaded(BasicResponse response) {
         if (response.status == 0) {
             GetSetTypeRequest.GetSetTypeResponse setTypeResponse = (GetSetTypeRequest.GetSetTypeResponse) response;
             // setTypes stays null until this request succeeds.

@@ -199,7 +199,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}
 	}
 
-	private void submitComment(String content){
+	void submitComment(String content){
 
 		showLoading(true);
 
@@ -215,7 +215,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		new MokaHttpResponseHandler(request, this::onCommentResponse);
 		MokaRestClient.execute(request);
 	}
-	private void onCommentResponse(BasicResponse response) {
+	void onCommentResponse(BasicResponse response) {
 
 		//if the client ends, ignore result
 		if (isFinishing())
@@ -323,7 +323,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		
 	}
 	//微信好友
-	private void shareToWechatSession(View v) {
+	void shareToWechatSession(View v) {
 
 		if (objectType.equals("6")) {
 			Platform.ShareParams sp = new Platform.ShareParams();
@@ -356,7 +356,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}
 		
 	}
-	private void shareToWeibo(View v) {
+	void shareToWeibo(View v) {
 		// A video shares as a link in the text. A photo, including an empty type, is fetched,
 		// saved to the gallery, and then shared by its local file path.
 		if (!objectType.equals("6") && StringUtils.isNonEmpty(objectType)) {
@@ -375,7 +375,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	 * loadImageSync blocks until the bitmap is loaded, so it must not run on the UI thread. The
 	 * URL comes from the static feedInfo.
 	 */
-	private static void loadImageInto(rx.Subscriber target){
+	static void loadImageInto(rx.Subscriber target){
 
 		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(feedInfo.getUrl());
 
@@ -394,7 +394,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}
 	}
 
-	private void onReportClick(View v){
+	void onReportClick(View v){
 		if (MoKaApplication.getInstance() != null && (MoKaApplication.getInstance()).isLoggedIn()) {
 			// objectType must be numeric here, because Integer.valueOf throws on anything else.
 			startActivity(ReportActivity.createIntent(this, Integer.valueOf(objectType), getTargetId(), detailFragment.author.getNickname(), detailFragment.author.getId()));
@@ -403,7 +403,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		}
 	};
 
-	private void onDeleteClick(View v){
+	void onDeleteClick(View v){
 		// "11" sends the video delete request and "6" sends the photo delete request through
 		// likeFeed. Any other type does nothing.
 		if (objectType.equals("11")) {
@@ -415,7 +415,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	}
 
 
-	private String saveBitmapAndGetPath(Object bitmap)
+	String saveBitmapAndGetPath(Object bitmap)
 	{
 		String localImagePath = null;
 
@@ -452,7 +452,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 			MokaRestClient.execute(request);
 		}
 	}
-	private void  onDeleteFeedResponse(BasicResponse response) {
+	void  onDeleteFeedResponse(BasicResponse response) {
 
 		//if the client ends, ignore result
 		if (isFinishing())
@@ -482,7 +482,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 			MokaRestClient.execute(request);
 		}
 	}
-	private void  onDeleteResponse(BasicResponse response) {
+	void  onDeleteResponse(BasicResponse response) {
 
 
 		//if the client ends, ignore result

@@ -18,6 +18,6 @@ final class PhotoDetailCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoDetailActivity.shareToWechatSession(activity, view);
+        activity.shareToWechatSession(view);
     }
 }

@@ -18,6 +18,6 @@ final class PhotoDetailOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoDetailActivity.onReportClick(activity, view);
+        activity.onReportClick(view);
     }
 }

@@ -18,6 +18,6 @@ final class PhotoDetailPlayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoDetailActivity.shareToWeibo(activity, view);
+        activity.shareToWeibo(view);
     }
 }

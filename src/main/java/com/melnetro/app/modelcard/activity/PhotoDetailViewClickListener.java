@@ -18,6 +18,6 @@ final class PhotoDetailViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoDetailActivity.onDeleteClick(activity, view);
+        activity.onDeleteClick(view);
     }
 }

@@ -1,17 +1,17 @@
 package com.melnetro.app.modelcard.activity;
 
 /**
- * Captures a PhotoRelaseShowActivity$1 instance and calls showTitleBar on it on whichever thread
+ * Captures a PhotoRelaseShowActivity instance and calls showTitleBar on it on whichever thread
  * runs this.
  */
 final class PhotoRelaseShowTitleBarShowRunnable implements Runnable {
-    private final PhotoRelaseShowActivity$1 activity;
+    private final PhotoRelaseShowActivity activity;
 
-    private PhotoRelaseShowTitleBarShowRunnable(PhotoRelaseShowActivity$1 activity) {
+    private PhotoRelaseShowTitleBarShowRunnable(PhotoRelaseShowActivity activity) {
         this.activity = activity;
     }
 
-    public static Runnable create(PhotoRelaseShowActivity$1 activity) {
+    public static Runnable create(PhotoRelaseShowActivity activity) {
         return new PhotoRelaseShowTitleBarShowRunnable(activity);
     }
 

@@ -18,7 +18,7 @@ final class PhotoReleaseActionCallback implements OssUploader.OnFailureCallback 
     }
 
     @Override
-    public void onFailure() {
+    public void onFailure2() {
         activity.onUploadError();
     }
 }

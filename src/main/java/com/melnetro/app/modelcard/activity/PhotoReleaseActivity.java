@@ -252,7 +252,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
      * photoPaths.size() submits the feed. photoPaths must not change while uploads run.
      * uploadedPhotos is filled in completion order, not selection order.
      */
-    private void onPhotoUploaded(OOSPhotoEntity uri) {
+    void onPhotoUploaded(OOSPhotoEntity uri) {
         synchronized (lock) {
             uploadedCount++;
             Logger.debug(uploadedCount +"  " + "ok" + " ");
@@ -429,7 +429,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                 .show();
     }
 
-    private void onDiscardConfirmed(DialogInterface dialog, int which) {
+    void onDiscardConfirmed(DialogInterface dialog, int which) {
         finish();
     }
 

@@ -19,7 +19,7 @@ final class PhotoReleaseEntityCallback implements OssUploader.OnSuccessCallback 
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity entity) {
+    public void onSuccess2(OOSPhotoEntity entity) {
         activity.onPhotoUploaded(entity);
     }
 }

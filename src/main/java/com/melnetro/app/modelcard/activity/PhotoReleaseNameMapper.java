@@ -17,6 +17,6 @@ final class PhotoReleaseNameMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return PhotoReleaseActivity$1.fetchPhotoEntity((String) o);
+        return com.melnetro.app.modelcard.util.OssUploader.uploadImageSync((String) o);
     }
 }

@@ -240,7 +240,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         runOnUiThread(() -> submitHeadPhoto(entity));
     }
     
-    private void submitHeadPhoto(OOSPhotoEntity entity)
+    void submitHeadPhoto(OOSPhotoEntity entity)
     {
         uploadHeadPhoto(entity);
     }
@@ -250,12 +250,12 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         runOnUiThread(() -> submitAlbumPhoto(entity));
     }
     
-    private void submitAlbumPhoto(OOSPhotoEntity entity)
+    void submitAlbumPhoto(OOSPhotoEntity entity)
     {
         uploadAlbumPhoto(entity);
     }
     
-    private void uploadAlbumPhoto(OOSPhotoEntity entity)
+    void uploadAlbumPhoto(OOSPhotoEntity entity)
     {
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         // With no location fix, both longitude and latitude are sent as empty strings; longitude
@@ -270,7 +270,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         MokaRestClient.execute(request);
     }
     
-    private void onAlbumPhotoUploaded(BasicResponse response)
+    void onAlbumPhotoUploaded(BasicResponse response)
     {
         if (isFinishing())
             return;
@@ -299,7 +299,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         MokaRestClient.execute(request);
     }
     
-    private void onHeadPhotoUploaded(BasicResponse response)
+    void onHeadPhotoUploaded(BasicResponse response)
     {
         if (isFinishing())
             return;
@@ -426,7 +426,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
     }
     
-    private void onGalleryPickClick(View view)
+    void onGalleryPickClick(View view)
     {
         if (currentFragment instanceof ProfileIndexFragmentGroup)
         {
@@ -439,7 +439,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
     }
     
-    private void onCameraPickClick(View view)
+    void onCameraPickClick(View view)
     {
         if (currentFragment instanceof ProfileIndexFragmentGroup)
         {
@@ -452,7 +452,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
     }
     
-    private void onFragmentRefreshClick(View view)
+    void onFragmentRefreshClick(View view)
     {
         if (currentFragment instanceof ProfileIndexFragmentGroup)
         {
@@ -461,7 +461,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
     }
     
-    private void onBlacklistClick(View view)
+    void onBlacklistClick(View view)
     {
         // Login is checked again here because the session can change between building the dialog
         // and tapping the item.
@@ -484,7 +484,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
     }
     
-    private void onReportClick(View view)
+    void onReportClick(View view)
     {
         if (MoKaApplication.getInstance().isLoggedIn() && !TextUtils.isEmpty(user.getId()))
         {

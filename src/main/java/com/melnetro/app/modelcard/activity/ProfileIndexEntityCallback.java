@@ -19,7 +19,7 @@ final class ProfileIndexEntityCallback implements OssUploader.OnSuccessCallback 
     }
 
     @Override
-    public void onSuccess(OOSPhotoEntity entity) {
+    public void onSuccess2(OOSPhotoEntity entity) {
         activity.uploadAlbumPhoto(entity);
     }
 }

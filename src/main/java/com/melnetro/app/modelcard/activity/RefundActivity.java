@@ -124,7 +124,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private void onWalletResponse(BasicResponse response) {
+	void onWalletResponse(BasicResponse response) {
 		if (!isFinishing()) {
 			switch (response.status) {
 			case 0:

@@ -22,6 +22,6 @@ final class RefundSecondResponseHandler implements BasicResponse.APIFinishCallba
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
 
-        RefundActivity.onWalletResponse(activity, response);
+        activity.onWalletResponse(response);
     }
 }

@@ -233,7 +233,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
 
     }
 
-    private void uploadPhoto(OOSPhotoEntity picture) {
+    void uploadPhoto(OOSPhotoEntity picture) {
         Location loc = GlobalModel.getInst().mLocationProvider
                 .getLastLocation();
 
@@ -256,7 +256,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
         MokaRestClient.execute(request);
     }
 
-    private void onPhotoUploaded(BasicResponse resp) {
+    void onPhotoUploaded(BasicResponse resp) {
         if (isFinishing()) {
             return;
         }
@@ -287,7 +287,7 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
     /**
      * 在主线程中提交上传后的图片
      */
-    private void postPhotoOnUiThread(final OOSPhotoEntity picture) {
+    void postPhotoOnUiThread(final OOSPhotoEntity picture) {
         ReportActivity.this.runOnUiThread(() -> startUpload(picture));
     }
 

@@ -22,6 +22,6 @@ final class ReportResponseHandler implements BasicResponse.APIFinishCallback {
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
 
-        ReportActivity.onPhotoUploaded(activity, response);
+        activity.onPhotoUploaded(response);
     }
 }

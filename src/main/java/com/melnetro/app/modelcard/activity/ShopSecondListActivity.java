@@ -143,11 +143,11 @@ public class ShopSecondListActivity extends BaseFragmentGroupActivity implements
         return listeners;
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 
-    private void onTabChecked(RadioGroup group, int checkedId) {
+    void onTabChecked(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.radioButton3:
             // Raw ids 2 and 3 are treated like radioButton2 and radioButton3. Anything else shows

@@ -86,7 +86,7 @@ public class ShopSecondSelectActivity extends BaseActivity implements View.OnCli
         MokaRestClient.execute(request);
     }
 
-    private void handleShopSelectResponse(BasicResponse basicResponse) {
+    void handleShopSelectResponse(BasicResponse basicResponse) {
 
         // Status 0 is success; any other status only shows the message.
         if (basicResponse.status == 0) {

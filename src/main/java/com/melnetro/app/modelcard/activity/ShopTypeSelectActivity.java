@@ -108,7 +108,7 @@ public class ShopTypeSelectActivity extends BaseFragmentGroupActivity {
     }
 
 
-    private void handleShopTypeResponse(BasicResponse basicResponse) {
+    void handleShopTypeResponse(BasicResponse basicResponse) {
 
         // The response can arrive after the activity is finishing; no fragment is shown then.
         if (isFinishing()) {

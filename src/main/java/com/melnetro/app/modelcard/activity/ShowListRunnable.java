@@ -19,6 +19,6 @@ final class ShowListRunnable implements Runnable {
   }
 
   @Override public void run() {
-    LiveBaseActivity.displayList(activity, list);
+    activity.handlePrivateVideoMembers(list);
   }
 }

@@ -17,6 +17,6 @@ final class ShowStringRunnable implements Runnable {
   }
 
   @Override public void run() {
-    LiveBaseActivity.displayMessage(activity, text);
+    activity.setTitleText(text);
   }
 }

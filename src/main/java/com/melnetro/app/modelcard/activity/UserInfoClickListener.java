@@ -22,6 +22,6 @@ final class UserInfoClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    LiveBaseActivity.onUserInfoClick(activity, info, view);
+    activity.openProfile(info, view);
   }
 }

@@ -247,12 +247,12 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
         }
     }
 
-    private void showUploadedPhoto(OOSPhotoEntity result) {
+    void showUploadedPhoto(OOSPhotoEntity result) {
         // The submit runs on the UI thread, whatever thread the upload callback arrives on.
         runOnUiThread(() -> submitWithPhoto(result));
     }
 
-    private void submitWithPhoto(OOSPhotoEntity result) {
+    void submitWithPhoto(OOSPhotoEntity result) {
         submitThirdPartyInfo(mStartType, mNickName.trim(), mSex, result.getName());
     }
 

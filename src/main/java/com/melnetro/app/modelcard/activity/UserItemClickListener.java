@@ -19,6 +19,6 @@ final class UserItemClickListener implements LiveUserListAdapter.LiveUserClickLi
   }
 
   @Override public void onUserClick(LiveUserListEntity.UsersBean bean) {
-    LiveBaseActivity.onLiveUserClick(activity, bean);
+    activity.onUserClick(bean);
   }
 }

@@ -342,7 +342,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         MokaRestClient.execute(request);
     }
 
-    private void onDeleteResponse(BasicResponse response) {
+    void onDeleteResponse(BasicResponse response) {
         // A response that arrives after the activity started finishing is ignored.
         if (!isFinishing()) {
             if (response.status == 0) {
@@ -361,7 +361,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void reportVideo(View v) {
+    void reportVideo(View v) {
         startActivity(ReportActivity.createIntent(this, 11, feedInfo.getId(), feedInfo.getNickname(),
                 feedInfo.getUid()));
     }

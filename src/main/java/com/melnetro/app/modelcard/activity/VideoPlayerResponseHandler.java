@@ -21,6 +21,6 @@ final class VideoPlayerResponseHandler implements BasicResponse.APIFinishCallbac
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
 
-        VideoPlayerActivity.onDeleteResponse(activity, response);
+        activity.onDeleteResponse(response);
     }
 }

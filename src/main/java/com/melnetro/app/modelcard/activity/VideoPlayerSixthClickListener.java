@@ -22,6 +22,6 @@ final class VideoPlayerSixthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        VideoPlayerActivity.reportVideo(activity, v);
+        activity.reportVideo(v);
     }
 }

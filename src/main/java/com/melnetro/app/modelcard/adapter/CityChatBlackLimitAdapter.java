@@ -83,7 +83,7 @@ public class CityChatBlackLimitAdapter
     /**
      * Opens the profile of the user at this position.
      */
-    private void openProfile(int position, View view) {
+    void openProfile(int position, View view) {
         context.startActivity(ProfileIndexActivity.getIntentWithUid(context, users.get(position).getUserid()));
     }
 

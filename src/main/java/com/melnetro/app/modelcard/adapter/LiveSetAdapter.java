@@ -164,7 +164,7 @@ public class LiveSetAdapter extends BaseAdapter {
     /**
      * Fetches userId's info, then opens the shoot screen for that user with a fixed title.
      */
-    private void requestShoot(final View view) {
+    void requestShoot(final View view) {
         RequestFactory.create(UserApi.class)
                 .getUserInfo(userId).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
 

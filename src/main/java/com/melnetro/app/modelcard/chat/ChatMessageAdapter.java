@@ -681,7 +681,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	 * @param view
 	 * @return
 	 */
-	private boolean onAvatarLongClick(final EMMessage message, View view) {
+	boolean onAvatarLongClick(final EMMessage message, View view) {
 		((ChatActivity) context).insertAtMember(message);
 		return true;
 
@@ -1129,7 +1129,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	 * @param obj
 	 * @param v
 	 */
-	private void openProfile(JSONObject obj,View v){
+	void openProfile(JSONObject obj,View v){
 		context.startActivity(ProfileIndexActivity.getIntentWithUid(context, obj.optString("uid")));
 	}
 	
@@ -1140,7 +1140,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	 * @param v
 	 * @return
 	 */
-	private boolean onBubbleLongClick(int p, EMMessage messag,View v){
+	boolean onBubbleLongClick(int p, EMMessage messag,View v){
 		activity.startActivityForResult(
                 (new Intent(activity, ContextMenu.class)).putExtra("position", p).putExtra("type", EMMessage.Type.TXT.ordinal())
                         .putExtra("ismy", UserModel.isMyself(messag.getFrom()))
@@ -1200,7 +1200,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	 * @param v
 	 * @return
 	 */
-	private boolean onMenuLongClick(int p, EMMessage messag,View v){
+	boolean onMenuLongClick(int p, EMMessage messag,View v){
 		activity.startActivityForResult(
                 (new Intent(activity, ContextMenu.class)).putExtra("position", p).putExtra("type", EMMessage.Type.TXT.ordinal())
                         .putExtra("ismy", UserModel.isMyself(messag.getFrom()))
@@ -1214,7 +1214,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	 * @param m
 	 * @param v
 	 */
-	private void openBrowser(JSONObject m,View v){
+	void openBrowser(JSONObject m,View v){
 		MokaBrowser.javascriptBridge = new MokaJs(context);
 		context.startActivity(BrowserActivity.createIntent(context, m.optString("url"), "", "", false));
 	}
@@ -1321,7 +1321,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 		
 	}
 
-	private void showCallDialog(EMMessage m, View v) {
+	void showCallDialog(EMMessage m, View v) {
 		MenuDialog.Builder builder = new MenuDialog.Builder(activity);
 		builder.setLayoutRes(R.layout.dialog_phone_layout);
 		MenuDialog dlg = builder.create();

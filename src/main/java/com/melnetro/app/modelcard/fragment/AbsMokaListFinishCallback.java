@@ -19,6 +19,6 @@ final class AbsMokaListFinishCallback implements BasicResponse.APIFinishCallback
 
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
-        AbsMokaListFragment.handleShareData(fragment, response);
+        fragment.handleShareData(response);
     }
 }

@@ -133,7 +133,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
     /***
      * 跳转用户中心
      */
-    private void openUserCenter(DialogInterface dialog, int id) {
+    void openUserCenter(DialogInterface dialog, int id) {
         // The static browser bridge is set before the user-center page is opened.
         MokaBrowser.javascriptBridge = new MokaJs(MoKaApplication.getInstance());
         Intent intent = BrowserActivity.createIntent(getActivity(), MoKaApplication.getInstance().getLoginUser().getUcUrl(),
@@ -513,7 +513,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
         }
     }
 
-    private void handleAlbumResponse(String type, BasicResponse response) {
+    void handleAlbumResponse(String type, BasicResponse response) {
         if (response.status == 0) {
             String url = ((MokaImageRequest.MokaImageResponse) response).url;
             if (StringUtils.isNonEmpty(url)) {
@@ -529,7 +529,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
         }
     }
 
-    private void handleShareData(BasicResponse response) {
+    void handleShareData(BasicResponse response) {
         if (response.status == 0) {
             sharePath = ((MokaImageRequest.MokaImageResponse) response).url;
             showSharePanel();
@@ -746,7 +746,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
             progressDialog.dismiss();
         }
 
-        private void hideProgress() {
+        void hideProgress() {
             progressDialog.dismiss();
         }
 

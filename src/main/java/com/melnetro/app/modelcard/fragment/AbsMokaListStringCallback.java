@@ -21,6 +21,6 @@ final class AbsMokaListStringCallback implements BasicResponse.APIFinishCallback
 
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
-        AbsMokaListFragment.handleAlbumResponse(fragment, text, response);
+        fragment.handleAlbumResponse(text, response);
     }
 }

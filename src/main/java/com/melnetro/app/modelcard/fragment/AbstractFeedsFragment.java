@@ -855,7 +855,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
         }
     }
 
-    private void openImageViewer(FeedViewHolder holder, int index, View adjustViewBounds) {
+    void openImageViewer(FeedViewHolder holder, int index, View adjustViewBounds) {
         Intent intentPhoto = PhotoViewActivity.createIntentForFeedImages(
                 getActivity(), holder.feed.getUser(), holder.feed.getFeedInfo().getImages(), index, false);
         startActivity(intentPhoto);
@@ -1645,7 +1645,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
      * Caches the row's views and holds the feed currently bound to it. It also owns a per-row
      * ticker used by the banner and auction rows.
      */
-    private static class FeedViewHolder {
+    static class FeedViewHolder {
         private View auctionContainer;
         private View feedsContainer;
         private View auctionHead;

@@ -17,6 +17,6 @@ final class AlbumCardsBoundRunnable implements Runnable {
 
    @Override
    public void run() {
-      AlbumCardsFragment.DownloadTask.hideProgressDialog(this.target);
+      this.target.hideProgressDialog();
    }
 }

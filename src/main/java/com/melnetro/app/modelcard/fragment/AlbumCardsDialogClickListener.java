@@ -19,6 +19,6 @@ final class AlbumCardsDialogClickListener implements DialogInterface.OnClickList
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      AlbumCardsFragment.openUserCenter(this.fragment, dialog, which);
+      this.fragment.openUserCenter(dialog, which);
    }
 }

@@ -340,7 +340,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         }
     }
 
-    private void handleSaveResponse(String type, BasicResponse resp) {
+    void handleSaveResponse(String type, BasicResponse resp) {
         // If status is 0 but the url is empty, nothing happens and no message is shown.
         if (resp.status == 0) {
             MokaImageRequest.MokaImageResponse response1 = (MokaImageRequest.MokaImageResponse) resp;
@@ -357,7 +357,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
     }
 
     // 处理分享响应
-    private void handleShareResponse(BasicResponse resp) {
+    void handleShareResponse(BasicResponse resp) {
         if (resp.status == 0) {
             MokaImageRequest.MokaImageResponse response1 = (MokaImageRequest.MokaImageResponse) resp;
             sharePath = response1.url;
@@ -919,7 +919,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
             progressDialog.dismiss();
         }
 
-        private void hideProgressDialog() {
+        void hideProgressDialog() {
             progressDialog.dismiss();
         }
     }
@@ -940,7 +940,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
 
     }
 
-    private void openUserCenter(DialogInterface dialog, int which) {
+    void openUserCenter(DialogInterface dialog, int which) {
         // The browser's static javascriptBridge is set before the user center page is launched, so
         // the page opens with it in place.
         MokaBrowser.javascriptBridge = new MokaJs(MoKaApplication.getInstance());

@@ -19,6 +19,6 @@ final class AlbumCardsResponseCallback implements BasicResponse.APIFinishCallbac
 
    @Override
    public void OnRemoteApiFinish(BasicResponse response) {
-      AlbumCardsFragment.handleShareResponse(this.fragment, response);
+      this.fragment.handleShareResponse(response);
    }
 }

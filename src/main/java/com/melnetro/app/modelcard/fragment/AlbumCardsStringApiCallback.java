@@ -21,6 +21,6 @@ final class AlbumCardsStringApiCallback implements BasicResponse.APIFinishCallba
 
    @Override
    public void OnRemoteApiFinish(BasicResponse response) {
-      AlbumCardsFragment.handleSaveResponse(this.fragment, this.text, response);
+      this.fragment.handleSaveResponse(this.text, response);
    }
 }

@@ -298,6 +298,8 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 				holder.coverImage.destroyDrawingCache();
 			}
 			holder.photo = item;
+			holder.defaultIcon.setTag(item); // onClick's album_photo_conver_def case reads the photo from the tag
+			holder.defaultIcon.setOnClickListener(AlbumPhotoCoverShowFragment.this);
 			// All four overlays are hidden first, and then only the ones that apply to this item
 			// are shown. This keeps state from a recycled view from leaking through.
 			holder.defaultIcon.setVisibility(View.GONE);

@@ -25,6 +25,6 @@ final class CameraSetPublicActionCallback implements MokaDialogBuilder.DialogCal
 
    @Override
    public void onAction() {
-      CameraSetPublicFragment.PhotoAdapter.removePhoto(this.callback, this.view, this.position);
+      this.callback.removePhoto(this.view, this.position);
    }
 }

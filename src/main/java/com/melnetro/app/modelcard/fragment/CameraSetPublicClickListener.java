@@ -21,6 +21,6 @@ final class CameraSetPublicClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      CameraSetPublicFragment.PhotoAdapter.showDeleteConfirm(this.callback, this.position, view);
+      this.callback.showDeleteConfirm(this.position, view);
    }
 }

@@ -282,14 +282,14 @@ public class CameraSetPublicFragment extends BaseFragment {
 			return convertView;
 		}
 
-		private void showDeleteConfirm(int position, View content) {
+		void showDeleteConfirm(int position, View content) {
 			new MokaDialogBuilder(getActivity())
 					.setMessage("删除照片描述一同被删除")
 					.setPositiveButton("确定", (dialog, which) -> removePhoto(content, position))
 					.setNegativeButton("取消", null).show();
 		}
 
-		private void removePhoto(View content,int position) {
+		void removePhoto(View content,int position) {
 			// Titles are saved before the list shrinks, because saveTitles pairs child view i with
 			// photos[i] and removal shifts those indexes.
 			saveTitles();

@@ -23,6 +23,6 @@ final class CovenantDetailActionCallback implements MokaDialogBuilder.DialogCall
 
    @Override
    public void onAction() {
-      CovenantDetailFragment.acceptCovenantByView(this.fragment, this.view);
+      this.fragment.acceptCovenantByView(this.view);
    }
 }

@@ -462,7 +462,7 @@ public class CovenantDetailFragment extends BaseFragment implements
     /**
      * Runs after the reject dialog is confirmed. It passes the clicked view's tag as the action.
      */
-    private void acceptCovenantByView(View v) {
+    void acceptCovenantByView(View v) {
     	String action = (String)v.getTag();
         acceptCovenant(covenant.getCovenant_id(), action, covenant.getUid());
 	}

@@ -23,6 +23,6 @@ final class FeedsItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      AbstractFeedsFragment.openImageViewer(this.fragment, this.feedItem, this.position, view);
+      this.fragment.openImageViewer(this.feedItem, this.position, view);
    }
 }

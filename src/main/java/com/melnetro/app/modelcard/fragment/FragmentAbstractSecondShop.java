@@ -297,7 +297,7 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
         View certifiedView;
     }
 
-    private void setPendingRefresh(boolean pendingRefresh) {
+    void setPendingRefresh(boolean pendingRefresh) {
         this.pendingRefresh = pendingRefresh;
     }
 }

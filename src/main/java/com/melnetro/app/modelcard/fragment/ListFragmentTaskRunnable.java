@@ -17,6 +17,6 @@ final class ListFragmentTaskRunnable implements Runnable {
 
    @Override
    public void run() {
-      AbsMokaListFragment.DownloadTask.hideProgress(this.target);
+      this.target.hideProgress();
    }
 }

@@ -149,7 +149,7 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 	 * No request was made, so the pull-up indicator must be stopped here. The tick argument is
 	 * unused.
 	 */
-	private void showNoMoreData(Long id) {
+	void showNoMoreData(Long id) {
 		listView.onRefreshComplete();
 		Toast.makeText(getActivity(), "没有更多数据了~", Toast.LENGTH_SHORT).show();
 	}

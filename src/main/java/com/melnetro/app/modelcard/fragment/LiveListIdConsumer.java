@@ -15,6 +15,6 @@ final class LiveListIdConsumer implements Action1 {
 
    @Override
    public void call(Object value) {
-      LiveListFragment.showNoMoreData(this.fragment, (Long)value);
+      this.fragment.showNoMoreData((Long)value);
    }
 }

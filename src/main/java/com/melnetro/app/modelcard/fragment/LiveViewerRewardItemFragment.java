@@ -51,7 +51,7 @@ public class LiveViewerRewardItemFragment extends BaseFragment {
         return recyclerView;
     }
 
-    private void notifyCoinSelected(int position) {
+    void notifyCoinSelected(int position) {
         if (listener != null) {
             listener.onCoinSelected(coidList.get(position));
         }

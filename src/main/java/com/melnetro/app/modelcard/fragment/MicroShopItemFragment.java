@@ -120,7 +120,7 @@ public class MicroShopItemFragment extends BaseFragment implements PullToRefresh
         MokaRestClient.execute(request);
     }
 
-    private void onShopsLoaded(BasicResponse response) {
+    void onShopsLoaded(BasicResponse response) {
         // Stops the spinner on both success and failure.
         swipeRefresh.setRefreshing(false);
         if (response.status == 0) {

@@ -19,6 +19,6 @@ final class MicroShopItemResponseCallback implements BasicResponse.APIFinishCall
 
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
-        MicroShopItemFragment.onShopsLoaded(fragment, response);
+        fragment.onShopsLoaded(response);
     }
 }

@@ -644,7 +644,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         MokaRestClient.execute(commentsRequest);
     }
 
-    private void onCommentsLoaded(boolean isAppend, BasicResponse responseObject) {
+    void onCommentsLoaded(boolean isAppend, BasicResponse responseObject) {
 
         // Network callbacks can arrive after the fragment has been detached or the activity has
         // started finishing. This check stops them from touching views or the context.

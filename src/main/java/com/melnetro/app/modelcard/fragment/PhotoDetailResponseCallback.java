@@ -21,6 +21,6 @@ final class PhotoDetailResponseCallback implements BasicResponse.APIFinishCallba
 
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
-        PhotoDetailFragment.onCommentsLoaded(fragment, flag, response);
+        fragment.onCommentsLoaded(flag, response);
     }
 }

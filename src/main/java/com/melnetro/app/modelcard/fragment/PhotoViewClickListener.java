@@ -18,6 +18,6 @@ final class PhotoViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoViewFragment.hideRewardHint(fragment, view);
+        fragment.hideRewardHint(view);
     }
 }

@@ -14,6 +14,6 @@ final class PhotoViewDataCallback implements rx.Observable.OnSubscribe {
     @Override
     public void call(Object o) {
         // The argument is cast to rx.Subscriber. Any other type throws ClassCastException here.
-        PhotoViewFragment.loadShareImage(fragment, (rx.Subscriber) o);
+        fragment.loadShareImage((rx.Subscriber) o);
     }
 }

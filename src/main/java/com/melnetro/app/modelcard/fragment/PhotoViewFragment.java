@@ -611,7 +611,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         MokaRestClient.execute(request);
     }
 
-    private void onLikeResult(BasicResponse response) {
+    void onLikeResult(BasicResponse response) {
         // The response can arrive after the fragment is detached or the activity is finishing, so
         // it is dropped then.
         if (null == getActivity() || getActivity().isFinishing() || !isAdded()) {
@@ -648,7 +648,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         MokaRestClient.execute(request);
     }
 
-    private void onCancelLikeResult(BasicResponse response) {
+    void onCancelLikeResult(BasicResponse response) {
         if (null == getActivity() || getActivity().isFinishing() || !isAdded()) {
             return;
         }
@@ -674,7 +674,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
      * just redraws. The count is a string, for example "4" becomes "5" on add or "3" on remove. An
      * empty count becomes "1" or "0".
      */
-    private void applyLikeChange(String action) {
+    void applyLikeChange(String action) {
         // A photo with no like list gets an empty one, so the add and remove below always have a
         // list.
         if (currentPhoto.getLikeUsers() == null) {
@@ -933,7 +933,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
     /**
      * Loads the image synchronously and emits the bitmap to the next step.
      */
-    private void loadShareImage(rx.Subscriber subscriber) {
+    void loadShareImage(rx.Subscriber subscriber) {
         subscriber.onNext(ImageLoader.getInstance().loadImageSync(currentPhoto.getUrl()));
     }
 
@@ -958,7 +958,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         deletePhoto();
     }
 
-    private void onReportClick(View v) {
+    void onReportClick(View v) {
         if (MoKaApplication.getInstance().isLoggedIn()) {
             startActivity(ReportActivity.createIntent(getActivity(), 2,
                                                       currentPhoto.getId(), user.getNickname(),
@@ -972,7 +972,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
      * Stores the bitmap in the media store under a Moka_ plus timestamp title, then resolves the
      * returned URI to a file path. It returns null when the insert yields no URI or throws.
      */
-    private String saveBitmapToMediaStore(Object param) {
+    String saveBitmapToMediaStore(Object param) {
         String saveImgPath = null;
         try {
             String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
@@ -1170,7 +1170,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
     /**
      * Persists the flag under isShowRewardNVAI, so the hint is not offered again.
      */
-    private void hideRewardHint(View v) {
+    void hideRewardHint(View v) {
         PreferenceUtils.putIsShowRewardNVAI(MoKaApplication.getInstance().getPreferences(),
                                             "isShowRewardNVAI", false);
         nvaiReward.setVisibility(View.GONE);

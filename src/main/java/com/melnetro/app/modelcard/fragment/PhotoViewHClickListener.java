@@ -18,6 +18,6 @@ final class PhotoViewHClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.shareToWechatTimeline(view);
+        fragment.onShareToWechatTimeline(view);
     }
 }

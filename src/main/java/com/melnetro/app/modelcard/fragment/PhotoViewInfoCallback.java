@@ -19,6 +19,6 @@ final class PhotoViewInfoCallback implements BasicResponse.APIFinishCallback {
 
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
-        PhotoViewFragment.onLikeResult(fragment, response);
+        fragment.onLikeResult(response);
     }
 }

@@ -15,6 +15,6 @@ final class PhotoViewMappingFunction implements rx.functions.Func1 {
     public Object call(Object o) {
         // The input passes through uncast. The mapped value is whatever saveBitmapToMediaStore
         // returns.
-        return PhotoViewFragment.saveBitmapToMediaStore(fragment, o);
+        return fragment.saveBitmapToMediaStore(o);
     }
 }

@@ -19,6 +19,6 @@ final class PhotoViewResponseCallback implements BasicResponse.APIFinishCallback
 
     @Override
     public void OnRemoteApiFinish(BasicResponse response) {
-        PhotoViewFragment.onCancelLikeResult(fragment, response);
+        fragment.onCancelLikeResult(response);
     }
 }

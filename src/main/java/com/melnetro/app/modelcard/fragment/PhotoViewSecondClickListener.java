@@ -18,6 +18,6 @@ final class PhotoViewSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoViewFragment.onReportClick(fragment, view);
+        fragment.onReportClick(view);
     }
 }

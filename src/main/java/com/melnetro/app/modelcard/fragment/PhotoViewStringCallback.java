@@ -15,6 +15,6 @@ final class PhotoViewStringCallback implements rx.functions.Action1 {
     public void call(Object o) {
         // Casts the argument to String. A null passes through, and any other type throws
         // ClassCastException.
-        PhotoViewFragment.applyLikeChange(fragment, (String) o);
+        fragment.applyLikeChange((String) o);
     }
 }

@@ -448,11 +448,11 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     return view;
   }
 
-  private void onGotoItemClick(AdapterView<?> parent, View view, int position, long id) {
+  void onGotoItemClick(AdapterView<?> parent, View view, int position, long id) {
     openSecondIcon(position);
   }
 
-  private void onHorizontalIconClick(com.bravinix.library.uicomp.widget.listview.horizontal.AdapterView parent, View view, int position, long id) {
+  void onHorizontalIconClick(com.bravinix.library.uicomp.widget.listview.horizontal.AdapterView parent, View view, int position, long id) {
     openFirstIcon((int) id);
   }
 

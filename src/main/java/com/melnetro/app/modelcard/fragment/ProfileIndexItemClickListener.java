@@ -20,6 +20,6 @@ final class ProfileIndexItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ProfileIndexFragmentGroup.onFirstIconItemClick(group, adapterView, view, i, l);
+        group.onGotoItemClick(adapterView, view, i, l);
     }
 }

@@ -21,6 +21,6 @@ final class ProfileIndexSelectListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ProfileIndexFragmentGroup.onSelectItemClick(group, adapterView, view, i, l);
+        group.onHorizontalIconClick(adapterView, view, i, l);
     }
 }

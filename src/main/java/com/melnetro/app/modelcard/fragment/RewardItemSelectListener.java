@@ -17,6 +17,6 @@ final class RewardItemSelectListener implements LiveViewerRewardItemFragment.Coi
 
     @Override
     public void onCoinPositionSelected(int position) {
-        LiveViewerRewardItemFragment.notifyCoinSelected(fragment, position);
+        fragment.notifyCoinSelected(position);
     }
 }

@@ -19,6 +19,6 @@ final class ShopSecondListCallback implements ShopSecondListActivity.SelectionLi
 
    @Override
    public void onSelectionChanged(boolean selected) {
-      FragmentAbstractSecondShop.setPendingRefresh(this.shop, selected);
+      this.shop.setPendingRefresh(selected);
    }
 }

@@ -312,7 +312,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private static void showPrivatePhoneDialog(RXEntity rxEntity) {
+    static void showPrivatePhoneDialog(RXEntity rxEntity) {
         // Shows the dialog on whatever activity is on top of the stack, so it appears even when
         // this chat is not in front. It reacts only to action "private_phone_show_dialog" with
         // data type "1".
@@ -1469,7 +1469,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * Same pattern as the moka lookup: success adds objectType 6 with the link data, failure adds
      * the plain text, and a finishing activity adds nothing.
      */
-    private void onNetWorkResponse(EMMessage message, BasicResponse response) {
+    void onNetWorkResponse(EMMessage message, BasicResponse response) {
         if (!isFinishing()) {
             if (response.status == 0) {
                 GetUrlRequest.GetUrlResponse resp = (GetUrlRequest.GetUrlResponse) response;
@@ -2521,12 +2521,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // 约拍流程界面点击事件
-    private void openCovenantDetail(Covenant covenant, View v) {
+    void openCovenantDetail(Covenant covenant, View v) {
         startActivity(CovenantDetailActivity.newIntent(this, covenant, "订单详情"));
 
     }
 
-    private void openAlbumDetail(AlbumDetail albumDetail, View v) {
+    void openAlbumDetail(AlbumDetail albumDetail, View v) {
         startActivity(CameraSetActivity.createIntent(this, albumDetail.getAlbumId()));
     }
 

@@ -22,6 +22,6 @@ class ChatRefreshAction implements rx.functions.Action1 {
     @Override
     public void call(Object message) {
         // Throws ClassCastException if the emitted value is not an RXEntity.
-        ChatActivity.access$8700((RXEntity) message);
+        ChatActivity.showPrivatePhoneDialog((RXEntity) message);
     }
 }

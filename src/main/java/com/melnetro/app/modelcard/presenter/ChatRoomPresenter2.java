@@ -364,7 +364,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         }
     }
 
-    private void showPrivateVideoEnd(JSONObject data, String msg, String nickname, String isBusy) {
+    void showPrivateVideoEnd(JSONObject data, String msg, String nickname, String isBusy) {
         ((LiveRoomView) view).showLiveInfo(data.optString("operator"), msg, nickname);
     }
 
@@ -681,7 +681,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 }));
     }
 
-    private Observable fetchRoomInfo(Long aLong) {
+    Observable fetchRoomInfo(Long aLong) {
         return roomApi.markRewarded(ownerId);
     }
 

@@ -19,6 +19,6 @@ final class ErrorEventListener implements Emitter.Listener {
 
   @Override
   public void call(Object... args) {
-    ChatEventHandler.onError(args);
+    ChatEventHandler.onConnectError(args);
   }
 }

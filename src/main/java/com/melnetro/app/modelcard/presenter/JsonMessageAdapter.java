@@ -27,6 +27,6 @@ final class JsonMessageAdapter implements Action1 {
 
   @Override
   public void call(Object arg0) {
-    ChatRoomPresenter2.callRoomMessageReply(presenter, object, first, second, (String) arg0);
+    presenter.showPrivateVideoEnd(object, first, second, (String) arg0);
   }
 }

@@ -19,6 +19,6 @@ final class LongFuncAdapter implements Func1 {
 
   @Override
   public Object call(Object arg0) {
-    return ChatRoomPresenter2.callLoadingTick(presenter, (Long) arg0);
+    return presenter.fetchRoomInfo((Long) arg0);
   }
 }

@@ -14,6 +14,8 @@ public class UriPathUtil
      */
     static public String getFilePathFromUri(Uri uri,Context context)
     {
+        if ("file".equals(uri.getScheme())) // a file Uri names its path: no media store to ask
+            return uri.getPath();
         String[] proj = { MediaStore.Images.Media.DATA };
 
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);

@@ -3,27 +3,49 @@ package com.melnetro.app.modelcard.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
+import com.melnetro.app.modelcard.R;
+import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeaderAndFooter;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.model.entity.AlbumDetail;
+import com.melnetro.app.modelcard.model.entity.User;
+import com.melnetro.app.modelcard.request.UserProfileRequest;
+import com.melnetro.app.modelcard.util.ActivityStack;
 import com.melnetro.app.modelcard.request.ThirdLoginRequest;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
 /** The app against the stand-in server: a signed-in user, requests sent as the screens send them. */
-final class MediaTestSupport {
+public final class MediaTestSupport {
     private static int users;
 
     static {
@@ -35,11 +57,11 @@ final class MediaTestSupport {
     }
 
     /** Runs the main looper until done holds (the HTTP and upload threads answer on it). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // frames (layout) come due too
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -50,7 +72,7 @@ final class MediaTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends BasicResponse> T send(MokaServerAPI request) {
+    public static <T extends BasicResponse> T send(MokaServerAPI request) {
         final BasicResponse[] answer = new BasicResponse[1];
         new MokaHttpResponseHandler(request, response -> answer[0] = response);
         MokaRestClient.execute(request);
@@ -59,23 +81,118 @@ final class MediaTestSupport {
     }
 
     /** A new user signed in (third-party sign-in makes one), with the app's settings loaded. */
-    static MoKaApplication signIn() {
+    public static MoKaApplication signIn() {
         MoKaApplication app = MoKaApplication.getInstance();
         await(MoKaApplication::hasLang);
         ThirdLoginRequest.ThirdLoginResponse r = send(new ThirdLoginRequest("1", "media" + (++users)
                 + System.nanoTime(), "token", "3600", ""));
+        // a fresh run of the app: no screen left on the app's stack by an earlier test
+        for (Activity left : new java.util.ArrayList<>(ActivityStack.getInstance().getActivities() == null
+                ? java.util.Collections.<Activity>emptyList() : ActivityStack.getInstance().getActivities())) {
+            ActivityStack.getInstance().removeActivity(left);
+        }
         app.setUser(r.user);
         app.setLoggedIn(true);
         return app;
     }
 
     /** A small JPEG in the app's cache, as the photo picker hands one on. */
-    static String jpeg(String name) throws IOException {
+    public static String jpeg(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return file.getPath();
+    }
+
+    /** The next activity the app asked Android for that is of this type (others before it are passed over). */
+    public static Intent started(Class<? extends Activity> type) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** Starts, as Android does, the screen of this type that the app asked for last. */
+    public static <T extends Activity> T open(Class<T> type) {
+        T screen = Robolectric.buildActivity(type, started(type)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Clicks the view under root (a screen's or dialog's window) that shows this text. */
+    public static void click(View root, String text) {
+        View found = find(root, text);
+        assertTrue(text, found != null);
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user as the server shows him (with his album groups). */
+    public static User profile(String uid) {
+        UserProfileRequest.UserProfileResponse r = send(new UserProfileRequest(uid));
+        return r.user;
+    }
+
+    /** Opens an album from its owner's album list (the profile's "相册" screen). */
+    public static AlbumUploadPhotoActivity openAlbum(String owner, String albumId) {
+        User user = profile(owner);
+        AlbumListActivity list = Robolectric.buildActivity(AlbumListActivity.class,
+                AlbumListActivity.getStartIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+        GridView grid = ((PullToRefreshGridViewHeaderAndFooter) list.findViewById(R.id.album_list)).getRefreshableView();
+        List<AlbumDetail> albums = user.getAlbumGroups().get("2");
+        int at = -1;
+        for (int i = 0; i < albums.size(); i++) {
+            at = albumId.equals(albums.get(i).getAlbumId()) ? i + grid.getAdapter().getCount() - albums.size() : at;
+        }
+        shadowOf(grid).performItemClick(at);
+        return open(AlbumUploadPhotoActivity.class);
+    }
+
+    /** The device's gallery: these JPEGs in one folder, listed by the media store. */
+    public static void gallery(String... names) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM" + System.nanoTime());
+        dir.mkdirs();
+        Object[][] rows = new Object[names.length][];
+        for (int i = 0; i < names.length; i++) {
+            File photo = new File(dir, names[i] + ".jpg");
+            Files.move(new File(jpeg(names[i])).toPath(), photo.toPath());
+            rows[i] = new Object[] {photo.getPath()};
+        }
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+    }
+
+    /** Chooses "from album" in the screen's photo dialog; the gallery answers with the photo, the crop screen crops it. */
+    public static void pickFromGallery(Activity screen, String photo) throws IOException {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_frome_album).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertTrue(String.valueOf(pick), Intent.ACTION_PICK.equals(pick.getAction()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        if (crop != null) {
+            Files.copy(new File(photo).toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+            shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        }
     }
 
     private MediaTestSupport() {
