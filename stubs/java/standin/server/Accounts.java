@@ -306,6 +306,8 @@ final class Accounts {
 
     /** A user as ParseUser reads it: the stored fields and the counts and relations seen by the viewer. */
     static Map<String, Object> view(Req r, Map<String, Object> u) {
+        setting(u, "message"); // the settings ParseUser reads, empty until set
+        setting(u, "covenant");
         Map<String, Object> v = map();
         v.putAll(u);
         String id = (String) u.get("id");

@@ -542,7 +542,7 @@ final class Content {
     static Map<String, Object> media(Req r, String type, String id) {
         Map<String, Object> m = r.db.find("feed", "id", id);
         if (m == null || !type.equals(m.get("object_type"))) {
-            m = "10".equals(type) ? r.db.find("album", "albumId", id) : "event".equals(type) ? r.db.find("event", "id", id)
+            m = "10".equals(type) || "16".equals(type) /* 16: a private album's visit */ ? r.db.find("album", "albumId", id) : "event".equals(type) ? r.db.find("event", "id", id)
                     : "22".equals(type) ? r.db.find("stream", "id", id) : r.db.find("photo", "id", id);
 
             if (m != null && m.containsKey("authorId")) {

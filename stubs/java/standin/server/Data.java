@@ -88,6 +88,7 @@ final class Data {
                 "nickname", "", "mobile", "", "type", "1", "sex", "2", "head_pic", "", "createline", StandInServer.now(),
                 "province", "0", "city", "0", // no region chosen yet: the id 0 that the app reads as none
                 "goldCoin", "0", "money", "0", "vip", "0", "member", "0",
+                "private_phone_coin_limit", "6", "private_price_min", "6", "private_price_max", "60", // a video call's price a minute
                 "worktags", StandInServer.map("system", "", "mySelf", ""),
                 "zhou_country", StandInServer.map("zhou", "", "zhou_name", "", "country", "", "country_name", ""));
         users.put(id, u);

@@ -25,7 +25,7 @@ final class Live {
             return "认证已通过";
         });
         s.retro("/user/anchorAuthResult", r -> map("authentication", r.me().getOrDefault("anchor", "0"),
-                "status", r.me().getOrDefault("anchor", "0"), "live_times", "1".equals(r.me().get("anchor")) ? "99" : "0",
+                "status", r.me().getOrDefault("anchor", "-2"), "live_times", "1".equals(r.me().get("anchor")) ? "99" : "0",
                 "reason", "", "can_reply", "1", "apply_reason", ""));
         s.retro("/video/ready", r -> {
             Map<String, Object> last = r.db.find("stream", "uid", r.meId());
@@ -150,20 +150,25 @@ final class Live {
             return "";
         });
         s.retro("/video/reply_private_phone", r -> {
-            String caller = r.need("called_uid");
-            Map<String, Object> call = Content.found(r.db.where("call", "uid", caller, "called_uid", r.meId()).stream()
-                    .findFirst().orElse(null));
+            String caller = r.db.user(r.need("called_uid")).get("id").toString(); // a call applied for, or rung from a chat
+            r.db.t("call").removeAll(r.db.where("call", "uid", caller, "called_uid", r.meId()));
             String room = "chat_" + r.meId() + "_" + caller;
             if ("-1".equals(r.s("action"))) {
-                r.db.t("call").remove(call);
                 s.rooms.emit("private phone deny", StandInServer.GSON.toJson(map("msg", "对方拒绝了视频通话")), room,
                         "public_" + r.meId());
                 return "";
             }
-            call.put("status", "1");
-            return map("roomId", room, "uid", caller, "host", r.meId());
+            Map<String, Object> pv = map("uid", r.meId(), "live", "1", "private", "1", "viewer", caller, "title", "私密直播",
+                    "createline", now()); // the callee publishes the call as a private stream
+            r.db.add("stream", "id", pv);
+            Map<String, Object> v = entry(s, r, pv);
+            v.putAll(map("roomId", room, "uid", caller, "host", r.meId()));
+            return v;
         });
         s.retro("/video/end_private_phone", r -> {
+            String room = "chat_" + r.s("stream_id");
+            s.rooms.emit("private video end", StandInServer.GSON.toJson(map("roomId", room, "operator", r.meId(),
+                    "caller_msg", "视频通话已结束", "called_msg", "视频通话已结束")), room);
             r.db.t("call").removeAll(r.db.where("call", "called_uid", r.meId()));
             r.db.t("call").removeAll(r.db.where("call", "uid", r.meId()));
             return "";

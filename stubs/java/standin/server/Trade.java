@@ -121,6 +121,15 @@ final class Trade {
                     Map<String, Object> v = map();
                     v.putAll(rw);
                     v.put("from_user", view(r, r.db.user((String) rw.get("uid"))));
+                    Map<String, Object> m = map(); // the rewarded post (gone when deleted)
+                    try {
+                        m = Content.media(r, (String) rw.get("object_type"), (String) rw.get("object_id"));
+                    } catch (Fail gone) {
+                        // no picture then
+                    }
+                    v.putAll(map("uvg_id", rw.get("reward_id"), "from_object_type", rw.get("object_type"),
+                            "from_object_id", rw.get("object_id"), "objectData", map("url", m.getOrDefault("url", ""),
+                                    "cover_url", m.getOrDefault("cover_url", m.getOrDefault("url", "")))));
                     out.add(v);
                 }
             }
@@ -138,6 +147,11 @@ final class Trade {
                 gift = r.s("vgood_id").equals(((Map<?, ?>) g).get("vgoods_id")) ? (Map<?, ?>) g : gift;
             }
             add(to, "goldCoin", coin);
+            if ("16".equals(r.s("object_type"))) { // a private album paid for: its payer sees it from now on
+                Map<?, ?> open = (Map<?, ?>) ((Map<?, ?>) r.db.find("album", "albumId", r.s("object_id")).get("setting")).get("open");
+                ((Map<String, Object>) open).computeIfAbsent("is_forever_uids_list", k -> new ArrayList<>());
+                ((List<Object>) open.get("is_forever_uids_list")).add(r.meId());
+            }
             log(r, (String) to.get("id"), "2", 0, coin, "收到打赏");
             Map<String, Object> me = r.me();
             r.db.add("reward", "reward_id", map("uid", me.get("id"), "to_uid", to.get("id"), "nickname", me.get("nickname"),
@@ -408,6 +422,8 @@ final class Trade {
         int st = num(c.get("status"));
         boolean rated = !r.db.where("evaluate", "covenant_id", c.get("covenant_id"), "uid", r.meId()).isEmpty();
         v.put("opCode", st == 5 ? (rated ? "6" : "5") : buyer ? (st == 1 ? "1" : st == 4 ? "4" : "0") : st == 2 ? "2" : st == 3 ? "3" : "0");
+        v.put("opName", map("1", "去支付", "2", "接受", "3", "确认赴约", "4", "完成")); // the action of each opCode
+        v.put("processNames", map("1", "下单", "2", "接受", "3", "赴约", "4", "完成")); // the booking's steps
         return v;
     }
 
@@ -441,7 +457,8 @@ final class Trade {
         v.put("auctors", r.db.where("bid", "auction_id", f.get("id")));
         v.put("currentTimestamp", System.currentTimeMillis() / 1000);
         v.put("create_time", f.get("createline"));
-        v.put("video_url", null);
+        Object video = Content.json(String.valueOf(f.getOrDefault("video_url", ""))); // the Video object the app reads
+        v.put("video_url", video instanceof Map ? video : map("video_url", video == null ? "" : video, "cover_url", "", "video_id", ""));
         // The highest bidder gets the code once the auction has ended and hands it to the publisher,
         // who verifies it (opCode: publisher 0 running, 1 to verify, 2 verified; bidder 0 leading,
         // 1 won, 2 verified, 3 outbid).

@@ -598,7 +598,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             default: //如果没有处理的状态，直接吐丝
-                handler.sendEmptyMessage(203);
                 loginPending = true;
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
                 break;

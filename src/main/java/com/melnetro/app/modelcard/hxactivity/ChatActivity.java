@@ -1091,9 +1091,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // the user info request has returned.
             case R.id.new_add_icon:
                 // 私密电话请求
-                RequestFactory.create(PrivatePhoneApi.class).readyPrivatePhone(userInfo.getId()).compose(new SchedulerTransformer()).subscribe(new ResponseCallback() {
+                RequestFactory.create(PrivatePhoneApi.class).readyPrivatePhone(userInfo.getId()).compose(new SchedulerTransformer()).subscribe(new ApiSubscriber() {
                     @Override
-                    public void onSuccess(Object param) {
+                    public void onSuccess(String param) {
                         startActivity(PrivateVideoWaitActivity.createIntent(ChatActivity.this, userInfo.getId(), userInfo.getHead_pic
                                 (), userInfo.getNickname(), userInfo.getPrivate_phone_coin_limit()));
                     }

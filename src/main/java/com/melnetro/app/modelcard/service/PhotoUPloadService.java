@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.request.PhotoAddRequest;
@@ -80,6 +81,9 @@ public class PhotoUPloadService extends Service {
      */
     static AlbumPhoto fillPhotoInfo(AlbumPhoto item) {
         OOSPhotoEntity ossPhotoEntity = OssUploader.uploadImageSync(item.getUrl());
+        if (ossPhotoEntity == null) { // the storage refused the file (OssUploader logged why): nothing to add
+            return null;
+        }
         item.setWidth(ossPhotoEntity.getWidth());
         item.setHeight(ossPhotoEntity.getHeight());
         item.setUrl(ossPhotoEntity.getName());
@@ -87,6 +91,11 @@ public class PhotoUPloadService extends Service {
     }
 
     final void uploadPhoto(AlbumPhoto model) {
+        if (model == null) { // not stored: reported and counted as a failed upload
+            Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+            onPhotoUploaded(null);
+            return;
+        }
         // Post-increment, so the first photo sent gets position 0, the next 1, and so on.
         uploadPhotoToServer(model, uploadIndex++);
     }

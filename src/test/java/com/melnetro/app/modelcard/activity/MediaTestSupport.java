@@ -1,10 +1,14 @@
 package com.melnetro.app.modelcard.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,13 +28,16 @@ import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeade
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.AlbumDetail;
 import com.melnetro.app.modelcard.model.entity.User;
+import com.melnetro.app.modelcard.request.AlbumDetailRequest;
+import com.melnetro.app.modelcard.request.CreateAlbumRequest;
+import com.melnetro.app.modelcard.request.PhotoAddRequest;
 import com.melnetro.app.modelcard.request.UserProfileRequest;
 import com.melnetro.app.modelcard.util.ActivityStack;
+import com.melnetro.app.modelcard.util.multiphotoutils.imageloader.SelectPhotosActivity;
 import com.melnetro.app.modelcard.request.ThirdLoginRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,7 +45,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -161,25 +167,69 @@ public final class MediaTestSupport {
             at = albumId.equals(albums.get(i).getAlbumId()) ? i + grid.getAdapter().getCount() - albums.size() : at;
         }
         shadowOf(grid).performItemClick(at);
-        return open(AlbumUploadPhotoActivity.class);
+        return loaded(open(AlbumUploadPhotoActivity.class));
     }
 
-    /** The device's gallery: these JPEGs in one folder, listed by the media store. */
+    /** The album screen once it shows the album the server sent. */
+    public static AlbumUploadPhotoActivity loaded(AlbumUploadPhotoActivity album) {
+        await(() -> ((GridView) album.findViewById(R.id.grid_view)).getAdapter() != null);
+        return album;
+    }
+
+    public static AlbumDetail detail(String albumId) {
+        AlbumDetailRequest.AlbumDetailResponse r = send(new AlbumDetailRequest(albumId));
+        assertEquals(r.msg, 0, r.status);
+        return r.detail;
+    }
+
+    public static String me() {
+        return MoKaApplication.getInstance().getLoginUser().getId();
+    }
+
+    /** An album of the signed-in user, as the create screen (type 2) or the style list (type 1) makes it. */
+    public static String newAlbum(String type, String style, String open) {
+        CreateAlbumRequest.CreateAlbumResponse r = send(new CreateAlbumRequest(me(), "相册" + type, type, style, null, null, open));
+        return r.album.getAlbumId();
+    }
+
+    /** A photo stored and added to the album, as the upload screens add one. */
+    public static String addPhoto(String albumId, String name, String sequence) throws Exception {
+        PhotoAddRequest.PhotoAddResponse r = send(new PhotoAddRequest(me(), "2", "", "", "", "", jpeg(name), "40", "30",
+                albumId, sequence, "", ""));
+        return r.addedPhoto.getId();
+    }
+
+    /** Picks the first n photos in the app's photo chooser that the screen opened, and hands them back to it. */
+    public static void choosePhotos(Activity screen, int n) {
+        Intent choose = started(SelectPhotosActivity.class);
+        SelectPhotosActivity select = Robolectric.buildActivity(SelectPhotosActivity.class, choose).setup().get();
+        GridView pictures = select.findViewById(R.id.id_gridView);
+        await(() -> pictures.getChildCount() >= n);
+        for (int i = 0; i < n; i++) {
+            pictures.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+        }
+        select.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        shadowOf(screen).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** The device's gallery: these JPEGs saved in one folder of the media store. */
     public static void gallery(String... names) throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM" + System.nanoTime());
-        dir.mkdirs();
-        Object[][] rows = new Object[names.length][];
-        for (int i = 0; i < names.length; i++) {
-            File photo = new File(dir, names[i] + ".jpg");
-            Files.move(new File(jpeg(names[i])).toPath(), photo.toPath());
-            rows[i] = new Object[] {photo.getPath()};
+        String folder = "DCIM/album" + System.nanoTime() + "/";
+        for (String name : names) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            row.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+            ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+            try (Cursor saved = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row),
+                    new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+                saved.moveToFirst();
+                File file = new File(saved.getString(0));
+                file.getParentFile().mkdirs();
+                Files.copy(new File(jpeg(name)).toPath(), file.toPath());
+            }
         }
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        cursor.setResults(rows);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
     }
 
     /** Chooses "from album" in the screen's photo dialog; the gallery answers with the photo, the crop screen crops it. */

@@ -83,6 +83,8 @@ public class ServiceJobsTest {
         for (String key : new String[]{"moka.location.lat", "moka.location.lng", "moka.release.version", "moka.release.url"}) {
             System.clearProperty(key);
         }
+        GetuiPushReceiver.clientId = null; // the push client's id lives as long as the app's process
+        GetuiPushReceiver.clientBound = false;
     }
 
     private static Application app() {

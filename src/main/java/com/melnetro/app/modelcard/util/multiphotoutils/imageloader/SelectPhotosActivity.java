@@ -276,8 +276,8 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.btn_title_bar_right_btn) { // 点击"完成"按钮
             Intent data = new Intent();
-            // The cast depends on the list being a LinkedList, which is Serializable.
-            data.putExtra("selectPhotos", (Serializable) PhotoAdapter.selectedPaths);
+            // Handed on as an ArrayList: every caller reads the extra as one.
+            data.putExtra("selectPhotos", new ArrayList<String>(PhotoAdapter.selectedPaths));
             setResult(RESULT_OK, data);
             finish();
         } else if (v.getId() == R.id.id_bottom_ly) { // 点击选择文件夹区域

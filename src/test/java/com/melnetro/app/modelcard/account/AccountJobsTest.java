@@ -1,0 +1,172 @@
+package com.melnetro.app.modelcard.account;
+
+import static com.melnetro.app.modelcard.account.AccountSupport.await;
+import static com.melnetro.app.modelcard.account.AccountSupport.next;
+import static com.melnetro.app.modelcard.account.AccountSupport.open;
+import static com.melnetro.app.modelcard.account.AccountSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bravinix.library.basicsdk.net.http.MokaRestClient;
+import com.melnetro.app.modelcard.AppHost;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.ChangePasswordActivity;
+import com.melnetro.app.modelcard.activity.LoginActivity;
+import com.melnetro.app.modelcard.activity.RegionActivity;
+import com.melnetro.app.modelcard.activity.RegisterStep1Activity;
+import com.melnetro.app.modelcard.activity.RegisterStep2Activity;
+import com.melnetro.app.modelcard.activity.ResetPasswordActivity;
+import com.melnetro.app.modelcard.activity.SettingActivity;
+import com.melnetro.app.modelcard.activity.UserInfoStep1Activity;
+import com.melnetro.app.modelcard.activity.UserInfoStep2Activity;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Register and first profile (job 3), log in (4), log out (5), reset and change password (6). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static String base;
+
+    @BeforeClass
+    public static void backend() {
+        base = AccountSupport.server();
+    }
+
+    @After
+    public void close() {
+        AccountSupport.closeAll();
+    }
+
+    private static boolean sent(String action) {
+        return shadowOf(AppHost.app()).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenFillTheFirstProfile() throws Exception {
+        MoKaApplication app = MoKaApplication.getInstance();
+        await(MoKaApplication::hasLang);
+        String mobile = AccountSupport.newMobile();
+        RegisterStep1Activity step1 = open(RegisterStep1Activity.class, new Intent(app, RegisterStep1Activity.class));
+        type(step1, R.id.et_register_phone, mobile);
+        step1.findViewById(R.id.btn_register_get_authcode).performClick();
+        RegisterStep2Activity step2 = open(RegisterStep2Activity.class, next(step1));
+        type(step2, R.id.et_auth, AccountSupport.code(mobile));
+        type(step2, R.id.et_password, "secret9");
+        step2.findViewById(R.id.btn_region).performClick();
+        await(step2::isFinishing);
+        assertFalse(app.isLoggedIn()); // 6216: the profile is still to fill
+
+        UserInfoStep1Activity role = open(UserInfoStep1Activity.class, next(step2));
+        role.findViewById(R.id.btn_next).performClick();
+        Intent toStep2 = next(role);
+        assertEquals("1", toStep2.getStringExtra("strStartType"));
+        UserInfoStep2Activity info = open(UserInfoStep2Activity.class, toStep2);
+        type(info, R.id.ed_nick_name, "新人小米");
+        info.onPickSuccessed(Uri.fromFile(AccountSupport.jpeg("head")));
+        info.findViewById(R.id.rl_place).performClick();
+        shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent()
+                .putExtra(RegionActivity.provinceIdKey, 3).putExtra(RegionActivity.cityIdKey, 301)
+                .putExtra(RegionActivity.provinceKey, "广东").putExtra(RegionActivity.cityKey, "广州"));
+        info.findViewById(R.id.btn_input_moka).performClick();
+        await(info::isFinishing);
+        assertTrue(app.isLoggedIn());
+        assertEquals("新人小米", app.getLoginUser().getNickname());
+        assertEquals("3", app.getLoginUser().getProvince());
+        assertTrue(app.getLoginUser().getHead_pic(), app.getLoginUser().getHead_pic().length() > 0);
+        assertTrue(sent("com.melnetro.app.modelcard.USER_LOGIN"));
+    }
+
+    @Test
+    public void wrongPasswordStaysLoggedOutTheRightOneLogsIn() throws Exception {
+        String mobile = AccountSupport.newMobile();
+        AppHost.register(mobile, "secret1", "小林", "1");
+        MoKaApplication app = MoKaApplication.getInstance();
+        await(MoKaApplication::hasLang);
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_password, "secret2");
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> "账号或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(app.isLoggedIn());
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.et_password, "secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        assertTrue(app.isLoggedIn());
+        assertEquals("小林", app.getLoginUser().getNickname());
+        assertTrue(sent("com.melnetro.app.modelcard.USER_LOGIN"));
+    }
+
+    @Test
+    public void thirdPartySignInEndsInTheSignInError() {
+        MoKaApplication app = MoKaApplication.getInstance();
+        await(MoKaApplication::hasLang);
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.tv_login_wx).performClick();
+        await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(app.isLoggedIn());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void logOutFromSettingsAndWhenTheServerEndsTheSession() throws Exception {
+        MoKaApplication app = AccountSupport.registerAndLogIn("小周");
+        SettingActivity setting = open(SettingActivity.class, SettingActivity.newIntent(app));
+        setting.findViewById(R.id.bt_loginout).performClick();
+        assertFalse(app.isLoggedIn());
+        assertTrue(setting.isFinishing());
+        assertTrue(sent("com.melnetro.app.modelcard.USER_LOGOUT"));
+
+        AccountSupport.registerAndLogIn("小吴");
+        String uid = MokaRestClient.getCookies().stream().filter(c -> "UID".equals(c.getName())).findFirst().get().getValue();
+        AppHost.post(base, "/account/logout", "UID=" + uid); // the session ends elsewhere
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, ChangePasswordActivity.newIntent(app));
+        type(change, R.id.et_change_password_input_old, "secret1");
+        type(change, R.id.et_change_password_input_new, "secret3");
+        type(change, R.id.et_change_password_input_new_again, "secret3");
+        change.findViewById(R.id.btn_action).performClick();
+        await(() -> !app.isLoggedIn()); // 6205
+    }
+
+    @Test
+    public void resetPasswordWithTheCodeThenChangeIt() throws Exception {
+        String mobile = AccountSupport.newMobile();
+        AppHost.register(mobile, "secret1", "小郑", "1");
+        MoKaApplication app = MoKaApplication.getInstance();
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, ResetPasswordActivity.createIntent(app));
+        type(reset, R.id.et_phone, mobile);
+        reset.findViewById(R.id.btn_count_down).performClick();
+        await(() -> AccountSupport.code(mobile) != null);
+        type(reset, R.id.et_authcode, AccountSupport.code(mobile));
+        type(reset, R.id.et_password, "secret4");
+        reset.findViewById(R.id.btn_commit).performClick();
+        await(reset::isFinishing);
+        AccountSupport.logIn(mobile, "secret4");
+
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, ChangePasswordActivity.newIntent(app));
+        type(change, R.id.et_change_password_input_old, "wrong1");
+        type(change, R.id.et_change_password_input_new, "secret5");
+        type(change, R.id.et_change_password_input_new_again, "secret5");
+        change.findViewById(R.id.btn_action).performClick();
+        await(() -> "旧密码不正确".equals(ShadowToast.getTextOfLatestToast())); // 6107
+        assertFalse(change.isFinishing());
+        type(change, R.id.et_change_password_input_old, "secret4");
+        change.findViewById(R.id.btn_action).performClick();
+        await(change::isFinishing);
+        app.logout2();
+        AccountSupport.logIn(mobile, "secret5");
+    }
+}

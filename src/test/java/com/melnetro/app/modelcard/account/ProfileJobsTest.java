@@ -1,0 +1,141 @@
+package com.melnetro.app.modelcard.account;
+
+import static com.melnetro.app.modelcard.account.AccountSupport.await;
+import static com.melnetro.app.modelcard.account.AccountSupport.next;
+import static com.melnetro.app.modelcard.account.AccountSupport.open;
+import static com.melnetro.app.modelcard.account.AccountSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
+import com.melnetro.app.modelcard.activity.ReportActivity;
+import com.melnetro.app.modelcard.activity.UserFansActivity;
+import com.melnetro.app.modelcard.activity.UserFollowActivity;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.model.entity.User;
+import com.melnetro.app.modelcard.request.UserProfileRequest;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A user's profile (job 9); follow, fans and follow lists, black list and report (job 11). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        AccountSupport.server();
+    }
+
+    @After
+    public void close() {
+        AccountSupport.closeAll();
+    }
+
+    /** Another person (made and logged out again), then me logged in. */
+    private static User otherThenMe(String other, String me) throws Exception {
+        MoKaApplication app = AccountSupport.registerAndLogIn(other);
+        User them = app.getLoginUser();
+        app.logout2();
+        AccountSupport.registerAndLogIn(me);
+        return them;
+    }
+
+    private static ProfileIndexActivity profile(User user) {
+        ProfileIndexActivity screen = open(ProfileIndexActivity.class,
+                ProfileIndexActivity.getIntentWithUid(MoKaApplication.getInstance(), user.getId()));
+        TextView title = screen.findViewById(R.id.tv_title_bar_title);
+        await(() -> user.getNickname().equals(title.getText().toString()));
+        return screen;
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(R.id.info_normal).findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void menu(ProfileIndexActivity screen, int item) {
+        screen.findViewById(R.id.btn_title_bar_right).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        clickText(menu.getWindow().getDecorView(), screen.getString(item));
+    }
+
+    @Test
+    public void followShowsInTheCountsAndTheListsThenUnfollow() throws Exception {
+        User them = otherThenMe("小秦", "小尤");
+        MoKaApplication app = MoKaApplication.getInstance();
+        ProfileIndexActivity screen = profile(them);
+        assertEquals("0", shown(screen, R.id.tv_count_fans));
+        screen.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow).performClick();
+        await(() -> screen.findViewById(R.id.info_normal).findViewById(R.id.followed).getVisibility() == View.VISIBLE);
+
+        ProfileIndexActivity again = profile(them);
+        assertEquals("1", shown(again, R.id.tv_count_fans));
+        Activity fans = open(UserFansActivity.class, UserFansActivity.createIntent(app, them, "粉丝"));
+        await(() -> shows(fans.getWindow().getDecorView(), "小尤"));
+        assertTrue(shows(fans.getWindow().getDecorView(), "(1)"));
+        Activity follows = open(UserFollowActivity.class, UserFollowActivity.createIntent(app, app.getLoginUser(), "关注"));
+        await(() -> shows(follows.getWindow().getDecorView(), "小秦"));
+
+        again.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow).performClick();
+        await(() -> again.findViewById(R.id.info_normal).findViewById(R.id.gotoFollow).getVisibility() == View.VISIBLE);
+        assertEquals("0", shown(profile(them), R.id.tv_count_fans));
+    }
+
+    @Test
+    public void blackListAddAndRemoveThenReport() throws Exception {
+        User them = otherThenMe("小许", "小何");
+        MoKaApplication app = MoKaApplication.getInstance();
+        ProfileIndexActivity screen = profile(them);
+        menu(screen, R.string.add_black_list);
+        await(() -> app.getString(R.string.toast_success_msg_add_blacklist).equals(ShadowToast.getTextOfLatestToast()));
+        UserProfileRequest.UserProfileResponse seen = AccountSupport.send(new UserProfileRequest(them.getId()));
+        assertEquals("1", seen.user.getIsblack());
+        menu(screen, R.string.remove_from_black_list);
+        await(() -> app.getString(R.string.toast_success_msg_remove_blacklist).equals(ShadowToast.getTextOfLatestToast()));
+        seen = AccountSupport.send(new UserProfileRequest(them.getId()));
+        assertEquals("0", seen.user.getIsblack());
+
+        menu(screen, R.string.report);
+        ReportActivity report = open(ReportActivity.class, next(screen));
+        type(report, R.id.et_info_report, "冒用他人照片");
+        report.findViewById(R.id.btn_ok).performClick();
+        await(report::isFinishing);
+        assertEquals(app.getString(R.string.toast_success_msg_report), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,148 @@
+package com.melnetro.app.modelcard.activity;
+
+import static com.melnetro.app.modelcard.activity.MediaTestSupport.await;
+import static com.melnetro.app.modelcard.activity.MediaTestSupport.jpeg;
+import static com.melnetro.app.modelcard.activity.MediaTestSupport.send;
+import static com.melnetro.app.modelcard.activity.MediaTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.model.entity.Feeds;
+import com.melnetro.app.modelcard.request.CommentListRequest;
+import com.melnetro.app.modelcard.request.HotFeedsRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Releasing photos and videos (jobs 18, 19), the feed lists and comments (17), gifts (20), through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        standin.server.StandInServer.shared();
+    }
+
+    private static List<Feeds> mine(String type) {
+        HotFeedsRequest.HotFeedsResponse r = send(new HotFeedsRequest("0", "50"));
+        List<Feeds> out = new ArrayList<>();
+        for (Feeds f : r.feeds) {
+            if (type.equals(f.getType()) && MoKaApplication.getInstance().getLoginUser().getId()
+                    .equals(f.getFeedInfo().getUid())) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void releasedPhotosBecomeOneFeedThatTakesComments() throws Exception {
+        signIn();
+        List<String> paths = new ArrayList<>();
+        paths.add(jpeg("feed-a"));
+        paths.add(jpeg("feed-b"));
+        PhotoReleaseActivity release = Robolectric.buildActivity(PhotoReleaseActivity.class,
+                PhotoReleaseActivity.createIntentFromList(MoKaApplication.getInstance(), 1, paths)).setup().get();
+        release.fragment.titleEdit.setText("周末外拍");
+        release.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        await(release::isFinishing);
+        List<Feeds> feeds = mine("6");
+        assertEquals(1, feeds.size());
+        assertEquals(2, feeds.get(0).getFeedInfo().getImages().size());
+        assertTrue(feeds.get(0).getFeedInfo().getImages().get(0).getUrl().startsWith(System.getProperty("moka.server") + "/oss/moka/"));
+
+        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class,
+                PhotoDetailActivity.newIntentWithFeed(MoKaApplication.getInstance(), feeds.get(0).getFeedInfo()))
+                .setup().get();
+        EditText comment = detail.findViewById(R.id.et_comment);
+        org.robolectric.Shadows.shadowOf(detail).setCurrentFocus(comment); // the user taps the box and types
+        comment.setText("好看");
+        detail.findViewById(R.id.btn_send).performClick();
+        await(() -> detail.commentInput.getText().length() == 0);
+        CommentListRequest.CommentListResponse comments = send(new CommentListRequest("6",
+                feeds.get(0).getFeedInfo().getId(), "0", "10"));
+        assertEquals(1, comments.comments.size());
+    }
+
+    @Test
+    public void releasedVideoIsListedAndItsOwnerDeletesItFromThePlayer() throws Exception {
+        signIn();
+        File video = new File(jpeg("clip").replace(".jpg", ".mp4"));
+        assertTrue(new File(jpeg("clip")).renameTo(video));
+        PhotoReleaseActivity release = Robolectric.buildActivity(PhotoReleaseActivity.class,
+                PhotoReleaseActivity.createVideoIntent(MoKaApplication.getInstance(), 1,
+                        Uri.fromFile(new File(jpeg("clip-cover"))), video.getPath())).setup().get();
+        release.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        await(() -> !mine("11").isEmpty());
+        Feeds feed = mine("11").get(0);
+
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                VideoPlayerActivity.createIntent(MoKaApplication.getInstance(), feed.getFeedInfo(), 0,
+                        feed.getFeedInfo().getUid())).setup().get();
+        DynamicCardJobsTest.shareEverywhere(player, R.id.btn_more); // sharing a video (job 46)
+        player.deleteVideo(null);
+        await(player::isFinishing);
+        assertTrue(mine("11").isEmpty());
+    }
+
+    /** The detail's header row (photo, likes, gifts), which the list holds as its header view. */
+    private static android.view.View header(PhotoDetailActivity detail) {
+        android.widget.ListView list = ((com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView) detail
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_stub).getView()).getRefreshableView();
+        for (int i = 0; ; i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            if (v.findViewById(R.id.tv_rewardgift_send) != null) {
+                return v;
+            }
+        }
+    }
+
+    private static String giftText(PhotoDetailActivity detail) {
+        return ((android.widget.TextView) header(detail).findViewById(R.id.tv_rewardgift_peoples_num)).getText().toString();
+    }
+
+    @Test
+    public void aGiftFromTheBalanceOfCoinsShowsOnThePhotoAndInItsOwnersGifts() {
+        String owner = ShopJobsTest.signIn();
+        String photo = com.melnetro.app.modelcard.subscription.RequestFactory.create(com.melnetro.app.modelcard.request.PhotoAddApi.class)
+                .addPhoto(ShopJobsTest.me().getId(), "1", "", "海边", "", "", "gift.jpg", "40", "30", "", "", "0", "")
+                .toBlocking().first().getData().getId();
+        ShopJobsTest.signIn();
+        ShopJobsTest.fund("1");
+        send(new com.melnetro.app.modelcard.request.WalletRechargeRequest("2", "1", "10", "{\"1\":\"1\",\"2\":\"0\"}"));
+        PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class,
+                PhotoDetailActivity.newIntentWithPhotoId(MoKaApplication.getInstance(), photo, "6")).setup().get();
+        await(() -> "暂未收到礼物".equals(giftText(detail)));
+        header(detail).findViewById(R.id.tv_rewardgift_send).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gv_gridview) != null);
+        android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = gifts.findViewById(R.id.gv_gridview);
+        grid.getAdapter().getView(0, null, grid).performClick(); // 鲜花, 10 coins
+        gifts.findViewById(R.id.reward_btnok).performClick();
+        await(() -> "打赏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", ((com.melnetro.app.modelcard.request.WalletSummaryRequest.WalletSummaryResponse)
+                send(new com.melnetro.app.modelcard.request.WalletSummaryRequest(ShopJobsTest.me().getId()))).wallet.getGoldCoin());
+        PhotoDetailActivity again = Robolectric.buildActivity(PhotoDetailActivity.class,
+                PhotoDetailActivity.newIntentWithPhotoId(MoKaApplication.getInstance(), photo, "6")).setup().get();
+        await(() -> giftText(again).contains("1"));
+        assertEquals("再送一发", ((android.widget.TextView) header(again).findViewById(R.id.tv_rewardgift_send)).getText().toString());
+
+        ShopJobsTest.signIn(owner);
+        MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class, MyGiftActivity.newIntent(MoKaApplication.getInstance(),
+                "我的礼物")).setup().get();
+        await(() -> WalletJobsTest.rows(mine) == 1);
+    }
+}

@@ -1,0 +1,258 @@
+package com.melnetro.app.modelcard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravinix.library.basicsdk.net.http.BasicResponse;
+import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
+import com.bravinix.library.basicsdk.net.http.MokaRestClient;
+import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.model.entity.Covenant;
+import com.melnetro.app.modelcard.model.entity.User;
+import com.melnetro.app.modelcard.request.CovenantAcceptRequest;
+import com.melnetro.app.modelcard.request.CovenantDetailRequest;
+import com.melnetro.app.modelcard.request.CovenantJoinRequest;
+import com.melnetro.app.modelcard.request.CovenantListRequest;
+import com.melnetro.app.modelcard.request.CovenantOverRequest;
+import com.melnetro.app.modelcard.request.EditAlbumContentRequest;
+import com.melnetro.app.modelcard.request.RechargeRequest;
+import com.melnetro.app.modelcard.request.WalletSummaryRequest;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The micro-shop (job 28), publishing a service set (29) and buying one (30), through the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        standin.server.StandInServer.shared();
+    }
+
+    /** Runs the main looper until done holds (the HTTP threads answer on it). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // also runs the screens' delayed steps
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The request sent as the screens send it; its answer. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BasicResponse> T send(MokaServerAPI request) {
+        final BasicResponse[] answer = new BasicResponse[1];
+        new MokaHttpResponseHandler(request, response -> answer[0] = response);
+        MokaRestClient.execute(request);
+        await(() -> answer[0] != null);
+        return (T) answer[0];
+    }
+
+    /** The next screen of that class the activity started (earlier other starts are passed over). */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(from).getNextStartedActivity()) {
+                found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static User me() {
+        return MoKaApplication.getInstance().getLoginUser();
+    }
+
+    /** Signs the user of this open id in (third-party sign-in makes one the first time), also to chat; returns the id. */
+    public static String signIn(String openId) {
+        await(MoKaApplication::hasLang);
+        com.melnetro.app.modelcard.request.ThirdLoginRequest.ThirdLoginResponse r =
+                send(new com.melnetro.app.modelcard.request.ThirdLoginRequest("1", openId, "token", "3600", ""));
+        MoKaApplication.getInstance().setUser(r.user);
+        MoKaApplication.getInstance().setLoggedIn(true);
+        com.melnetro.app.modelcard.util.ChatLoginHelper.loginChat(); // as LoginActivity does after a login
+        return openId;
+    }
+
+    public static String signIn() {
+        return signIn("shop" + System.nanoTime());
+    }
+
+    /** A service set of the signed-in user (type "2", tag 个人写真) as CameraSetPublicActivity creates it. */
+    static String newSet(String title, String price) {
+        EditAlbumContentRequest.EditAlbumContentResponse r = send(new EditAlbumContentRequest(me().getId(), title, "3", "0", "d",
+                "{\"setname\":\"" + title + "\",\"settype\":\"个人写真\",\"setprice\":\"" + price + "\",\"firstType\":\"2\","
+                        + "\"setintroduce\":\"\",\"province\":\"11\",\"city\":\"1101\"}"));
+        assertEquals(r.msg, 0, r.status);
+        return r.albumDetail.getAlbumId();
+    }
+
+    /** Money in the signed-in user's wallet: a WeChat recharge that the test's own call sets paid. */
+    static void fund(String yuan) {
+        RechargeRequest.RechargeResponse order = send(new RechargeRequest(yuan));
+        PayReq pay = new PayReq();
+        pay.prepayId = order.wxPay.getPrepay_id();
+        WXAPIFactory.payErrCode = BaseResp.ERR_OK;
+        try {
+            WXAPIFactory.createWXAPI(MoKaApplication.getInstance(), null).sendReq(pay);
+        } finally {
+            WXAPIFactory.payErrCode = BaseResp.ERR_USER_CANCEL;
+        }
+    }
+
+    static float money() {
+        WalletSummaryRequest.WalletSummaryResponse w = send(new WalletSummaryRequest(me().getId()));
+        return w.wallet.getUserMoney();
+    }
+
+    @Test
+    public void serviceSetIsPublishedThroughTheWizardAndShownInItsDetailAndShop() {
+        signIn();
+        NewSetPublishActivity wizard = Robolectric.buildActivity(NewSetPublishActivity.class,
+                NewSetPublishActivity.createIntent(MoKaApplication.getInstance())).setup().get();
+        await(() -> ((ListView) wizard.findViewById(R.id.listkidn)).getCount() == 3);
+        shadowOf((ListView) wizard.findViewById(R.id.listkidn)).performItemClick(1); // 摄影: pick one of its tags
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView tags = wizard.currentFragment.getView().findViewById(R.id.listkidn);
+        assertEquals(3, tags.getCount());
+        shadowOf(tags).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View step3 = wizard.currentFragment.getView();
+        ((EditText) step3.findViewById(R.id.ed_money_input)).setText("300");
+        ((EditText) step3.findViewById(R.id.ed_des)).setText("两小时");
+        step3.findViewById(R.id.btn_ok).performClick();
+        Intent next = shadowOf(wizard).getNextStartedActivity();
+        assertTrue(wizard.isFinishing());
+
+        CameraSetPublicActivity publish = Robolectric.buildActivity(CameraSetPublicActivity.class, next).setup().get();
+        ((EditText) publish.findViewById(R.id.et_name)).setText("外景写真");
+        ((EditText) publish.findViewById(R.id.et_price)).setText("300");
+        publish.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        await(() -> publish.albumDetail.getAlbumId() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(publish.isFinishing());
+
+        CameraSetActivity detail = Robolectric.buildActivity(CameraSetActivity.class,
+                CameraSetActivity.createIntent(MoKaApplication.getInstance(), publish.albumDetail.getAlbumId())).setup().get();
+        await(() -> "$300".equals(((TextView) detail.findViewById(R.id.tv_set_price)).getText().toString()));
+        assertEquals("个人写真", ((TextView) detail.findViewById(R.id.tv_set_type)).getText().toString());
+
+        com.melnetro.app.modelcard.request.UserProfileRequest.UserProfileResponse profile =
+                send(new com.melnetro.app.modelcard.request.UserProfileRequest(me().getId()));
+        MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class, MyShopActivity.createIntent(
+                MoKaApplication.getInstance(), profile.user)).setup().get();
+        await(() -> ((ListView) shop.findViewById(R.id.lv_list)).getCount() == 1);
+    }
+
+    @Test
+    public void shopListShowsSetsOfTheTagAndTheFilterConditionsNarrowIt() {
+        signIn();
+        newSet("棚拍", "800");
+        org.robolectric.android.controller.ActivityController<ShopSecondListActivity> shown = Robolectric.buildActivity(
+                ShopSecondListActivity.class, ShopSecondListActivity.newIntent(MoKaApplication.getInstance(), "个人写真", "2", "0", null,
+                        false)).setup();
+        ShopSecondListActivity list = shown.get();
+        GridView grid = ((com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridView)
+                list.getSupportFragmentManager().findFragmentById(R.id.fragment_stub).getView()).getRefreshableView();
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        int all = grid.getAdapter().getCount();
+
+        ShopSecondSelectActivity select = Robolectric.buildActivity(ShopSecondSelectActivity.class,
+                ShopSecondSelectActivity.createFilterIntent(MoKaApplication.getInstance())).setup().get();
+        await(() -> ((ListView) select.findViewById(R.id.list_view)).getCount() == 3);
+        select.findViewById(R.id.tv_submit).performClick();
+        Intent filtered = shadowOf(select).getNextStartedActivity();
+        assertEquals("0", filtered.getStringExtra("extra_province"));
+
+        assertTrue(list.updateFilter(java.util.Collections.singletonMap("price", "1"))); // under 500: the 800 set is gone
+        for (ShopSecondListActivity.SelectionListener l : list.getListeners()) {
+            l.onSelectionChanged(true);
+        }
+        shown.pause().resume();
+        await(() -> grid.getAdapter().getCount() == all - 1);
+    }
+
+    @Test
+    public void serviceIsBoughtFromTheBalanceThenAcceptedFinishedAndRated() {
+        String seller = signIn();
+        String albumId = newSet("婚纱外景", "120");
+        String buyer = signIn();
+        fund("200");
+        CameraSetActivity detail = Robolectric.buildActivity(CameraSetActivity.class,
+                CameraSetActivity.createIntent(MoKaApplication.getInstance(), albumId)).setup().get();
+        await(() -> "$120".equals(((TextView) detail.findViewById(R.id.tv_set_price)).getText().toString()));
+        detail.findViewById(R.id.btn_set_shot).performClick();
+        OrderBuyActivity buy = Robolectric.buildActivity(OrderBuyActivity.class, started(detail, OrderBuyActivity.class))
+                .setup().get();
+        buy.findViewById(R.id.tv_submit).performClick();
+        Intent payIntent = started(buy, OrderPayConfirmActivity.class);
+        OrderPayConfirmActivity pay = Robolectric.buildActivity(OrderPayConfirmActivity.class, payIntent).setup().get();
+        await(() -> ((TextView) pay.findViewById(R.id.tv_count_balance)).getText().toString().contains("120"));
+        pay.findViewById(R.id.reward_amount_pay).performClick();
+        await(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        String covenantId = shadowOf(pay).getResultIntent().getStringExtra("objectId");
+        assertEquals(80f, money(), 0.01f);
+        buy.onActivityResult(1, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        started(buy, CovenantDetailActivity.class);
+
+        signIn(seller);
+        CovenantListRequest.CovenantListResponse received = send(new CovenantListRequest(me().getId(), "2", "0", "20"));
+        Covenant order = received.covenants.get(0);
+        assertEquals("2", order.getOpCode());
+        assertEquals(0, send(new CovenantAcceptRequest(covenantId, "1", "10")).status);
+        assertEquals(0, send(new CovenantJoinRequest(covenantId, "1", "10")).status);
+        signIn(buyer);
+        CovenantDetailRequest.CovenantDetailResponse d = send(new CovenantDetailRequest(covenantId));
+        assertEquals("4", d.covenant.getOpCode());
+        assertEquals(0, send(new CovenantOverRequest(covenantId, "10")).status);
+
+        CovenantEvaluateActivity rate = Robolectric.buildActivity(CovenantEvaluateActivity.class,
+                CovenantEvaluateActivity.newIntent(MoKaApplication.getInstance(),
+                        ((CovenantDetailRequest.CovenantDetailResponse) send(new CovenantDetailRequest(covenantId))).covenant, "约拍评价"))
+                .setup().get();
+        ((EditText) rate.findViewById(R.id.et_covenant_evaluate)).setText("很好");
+        rate.findViewById(R.id.bt_covenant_evaluation).performClick();
+        await(rate::isFinishing);
+        assertEquals("6", ((CovenantDetailRequest.CovenantDetailResponse) send(new CovenantDetailRequest(covenantId))).covenant.getOpCode());
+
+        signIn(seller); // the seller's earnings (job 31): the booking's income, listed under 约拍收入
+        EarningActivity earning = Robolectric.buildActivity(EarningActivity.class, EarningActivity.createIntent(
+                MoKaApplication.getInstance(), ((WalletSummaryRequest.WalletSummaryResponse) send(new WalletSummaryRequest(me().getId()))).wallet))
+                .setup().get();
+        assertEquals("120", WalletJobsTest.text(earning, R.id.tv_covenant_income));
+        earning.findViewById(R.id.ll_covenant_container).performClick();
+        IncomeActivity income = WalletJobsTest.next(earning, IncomeActivity.class);
+        ListView incomes = ((com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView)
+                income.findViewById(R.id.refreshable_list)).getRefreshableView();
+        await(() -> incomes.getAdapter().getCount() == 1 + incomes.getHeaderViewsCount() + incomes.getFooterViewsCount());
+    }
+}

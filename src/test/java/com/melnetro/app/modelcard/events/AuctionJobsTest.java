@@ -1,0 +1,112 @@
+package com.melnetro.app.modelcard.events;
+
+import static com.melnetro.app.modelcard.events.People.await;
+import static com.melnetro.app.modelcard.events.People.call;
+import static com.melnetro.app.modelcard.events.People.register;
+import static com.melnetro.app.modelcard.events.People.shown;
+import static com.melnetro.app.modelcard.events.People.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnetro.app.modelcard.AppHost;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.AuctionDetailActivity;
+import com.melnetro.app.modelcard.activity.AuctionListActivity;
+import com.melnetro.app.modelcard.activity.AuctionPublishActivity;
+import com.melnetro.app.modelcard.activity.MainActivity;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Auctions (jobs 26, 27): a bid paid in coins, the lists and bidders; the level gate and the type picker. */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionJobsTest {
+    private static final String RUN = String.valueOf(System.nanoTime() % 100000);
+    private final MoKaApplication app = MoKaApplication.getInstance();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.server();
+    }
+
+    private static String listed(Activity screen) {
+        AbsListView list = shown(screen.findViewById(android.R.id.content), AbsListView.class);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void bidPaidInCoinsIsListedWithItsBidderUnderJoinedAuctions() throws Exception {
+        String[] seller = register("拍卖方" + RUN, "1");
+        String[] bidder = register("竞拍者" + RUN, "2");
+        String what = "一小时外拍" + RUN;
+        AppHost.post(AppHost.server(), "/auction/create", seller[1], "description", what, "auction_type", "1",
+                "initial_price", "50", "up_range", "10", "img_urls", "[]", "tag_ids", "");
+        String id = People.first(call(seller[1], "/auction/auctionList", "type", "0"), "auction_id");
+        People.buyCoins(bidder[1], 100);
+        People.logIn(bidder);
+
+        AuctionDetailActivity detail = (AuctionDetailActivity) AppHost.start(
+                AuctionDetailActivity.createIntentWithAuthod(app, "竞拍详情", id));
+        detail.findViewById(R.id.tv_auction_publish).performClick();
+        EditText bid = ShadowDialog.getLatestDialog().findViewById(R.id.et_auction_pay);
+        bid.setText("55"); // below 50 + 10: refused on the screen
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok).performClick();
+        assertEquals("最低出价需60.0", ShadowToast.getTextOfLatestToast());
+        bid.setText("60");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok).performClick();
+        await(() -> call(bidder[1], "/auction/info", "auctionId", id).contains("\"last_price\":\"60\""));
+        assertTrue(call(bidder[1], "/wallet/summary").contains("\"goldCoin\":\"40\""));
+
+        AppHost.settle();
+        detail.findViewById(R.id.tv_auction_auctorsall).performClick();
+        Activity bidders = People.follow("com.melnetro.app.modelcard.activity.AuctionAuctorsListActivity");
+        assertTrue(listed(bidders), listed(bidders).contains(bidder[2]));
+
+        Activity joined = AppHost.start(AuctionListActivity.createIntent(app));
+        joined.findViewById(R.id.rb_tab_auction_my_receive).performClick();
+        await(() -> listed(joined).contains(what));
+    }
+
+    @Test
+    public void publishingNeedsWorthLevelThreeAndThenOffersTheAuctionTypes() throws Exception {
+        People.logIn(register("新人" + RUN, "1"));
+        await(MoKaApplication::hasLang);
+        MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
+        main.findViewById(R.id.im_public_auction).performClick();
+        assertEquals("需要身价等级3才能发竞拍", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextStarted());
+
+        app.getLoginUser().setCurrLevel(3);
+        main.findViewById(R.id.im_public_auction).performClick();
+        assertEquals("com.melnetro.app.modelcard.activity.AuctionAcceptBrowserActivity",
+                AppHost.nextStarted().getComponent().getClassName());
+
+        Activity publish = AppHost.start(AuctionPublishActivity.createIntent(app, "发布竞拍"));
+        publish.findViewById(R.id.ll_auction_type).performClick();
+        Intent pick = AppHost.nextStarted();
+        Activity types = AppHost.start(pick);
+        ListView list = shown(types.findViewById(android.R.id.content), ListView.class);
+        assertEquals("[拍摄][约见]", listed(types));
+        People.tap(list, 1);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertTrue(texts(publish.getWindow().getDecorView()).contains("约见"));
+    }
+}

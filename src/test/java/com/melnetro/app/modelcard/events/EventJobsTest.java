@@ -1,0 +1,181 @@
+package com.melnetro.app.modelcard.events;
+
+import static com.melnetro.app.modelcard.events.People.await;
+import static com.melnetro.app.modelcard.events.People.follow;
+import static com.melnetro.app.modelcard.events.People.register;
+import static com.melnetro.app.modelcard.events.People.shown;
+import static com.melnetro.app.modelcard.events.People.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnetro.app.modelcard.AppHost;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.EventDetailActivity;
+import com.melnetro.app.modelcard.activity.EventPublishActivity;
+import com.melnetro.app.modelcard.activity.MainActivity;
+import com.melnetro.app.modelcard.activity.UserEventActivity;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.model.entity.OOSPhotoAddEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Events (jobs 23-25): publish with photos, list, filter, detail, comment, sign up and its management. */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+    private static final String RUN = String.valueOf(System.nanoTime() % 100000);
+    private final MoKaApplication app = MoKaApplication.getInstance();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.server();
+    }
+
+    private static MainActivity eventsTab() {
+        await(MoKaApplication::hasLang);
+        MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(MoKaApplication.getInstance()));
+        main.findViewById(R.id.bottom_bar).findViewById(1).performClick();
+        AppHost.settle();
+        return main;
+    }
+
+    private static String listed(Activity screen) {
+        AbsListView list = shown(screen.findViewById(android.R.id.content), AbsListView.class);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** Taps the shown dialog's text button. */
+    private static void press(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (View v : d.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                AppHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + texts(d.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void castingCallWithPhotosIsPublishedListedFilteredAndCommented() throws Exception {
+        String[] me = register("通告主" + RUN, "2");
+        People.logIn(me);
+        MainActivity main = eventsTab();
+        main.findViewById(R.id.tv_title_bar_right_btn).performClick(); // 发布活动
+        Activity select = follow("com.melnetro.app.modelcard.activity.EventPublishSelectActivity");
+        select.findViewById(R.id.ll_event_4).performClick();
+        EventPublishActivity publish = (EventPublishActivity) follow(EventPublishActivity.class.getName());
+
+        String title = "外景通告" + RUN;
+        ((EditText) publish.findViewById(R.id.ed_event_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.ed_bid_pice)).setText("300");
+        ((EditText) publish.findViewById(R.id.et_event_public_detailed_description)).setText("海边外拍");
+        publish.findViewById(R.id.ll_region_container).performClick();
+        Intent pick = AppHost.nextStarted();
+        Activity region = AppHost.start(pick);
+        for (String name : new String[]{"[广东]", "[广州]"}) {
+            ListView places = shown(region.findViewById(R.id.fragment_stub), ListView.class);
+            int at = 0;
+            while (!texts(places.getAdapter().getView(at, null, places)).toString().equals(name)) {
+                at++;
+            }
+            People.tap(places, at);
+            AppHost.settle();
+        }
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("广东-广州", ((TextView) publish.findViewById(R.id.tv_region)).getText().toString());
+
+        File photo = new File(app.getCacheDir(), "event.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        publish.onPickSuccessed(Uri.fromFile(photo));
+        GridView slots = publish.findViewById(R.id.gv_event_imgs);
+        await(() -> ((OOSPhotoAddEntity) slots.getAdapter().getItem(0)).getUrl() != null);
+        publish.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        await(publish::isFinishing);
+
+        main = eventsTab();
+        assertTrue(listed(main), listed(main).contains(title));
+        main.findViewById(R.id.ll_event_type).performClick(); // the type filter: 海报 leaves the casting call out
+        pick = AppHost.nextStarted();
+        Activity types = AppHost.start(pick);
+        People.tap(shown(types.findViewById(android.R.id.content), ListView.class), 3);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
+        AppHost.settle();
+        assertFalse(listed(main).contains(title));
+
+        main = eventsTab();
+        AbsListView list = shown(main.findViewById(R.id.content_container), AbsListView.class);
+        int at = 0;
+        while (!texts(list.getAdapter().getView(at, null, list)).contains(title)) {
+            at++;
+        }
+        People.tap(list, at);
+        EventDetailActivity detail = (EventDetailActivity) follow(EventDetailActivity.class.getName());
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(title));
+        detail.findViewById(R.id.tv_event_detail_leave_words).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("几点集合？");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter).performClick();
+        await(() -> listed(detail).contains("几点集合？"));
+    }
+
+    @Test
+    public void signUpIsPassedByThePublisherAndListedUnderMyEvents() throws Exception {
+        String[] boss = register("招募方" + RUN, "2");
+        String[] model = register("报名者" + RUN, "1");
+        String title = "棚拍招募" + RUN;
+        AppHost.post(AppHost.server(), "/event/publish", boss[1], "title", title, "type", "4", "content", "棚拍",
+                "province", "3", "city", "301", "payment", "200");
+        String id = People.first(People.call(boss[1], "/event/myeventlist"), "id");
+
+        People.logIn(model);
+        EventDetailActivity detail = (EventDetailActivity) AppHost.start(EventDetailActivity.newIntent(app, id));
+        detail.findViewById(R.id.tv_event_signup).performClick();
+        press("确定");
+        await(() -> "已报名".equals(((TextView) detail.findViewById(R.id.tv_event_signup)).getText().toString()));
+        Activity mine = AppHost.start(UserEventActivity.createIntent(app));
+        await(() -> listed(mine).contains(title));
+
+        People.logIn(boss);
+        EventDetailActivity own = (EventDetailActivity) AppHost.start(EventDetailActivity.newIntent(app, id));
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tv_event_mgt).getVisibility());
+        own.findViewById(R.id.tv_event_mgt).performClick();
+        Activity manage = follow("com.melnetro.app.modelcard.activity.EventSignupManageActivity");
+        await(() -> listed(manage).contains(model[2]));
+        ListView rows = shown(manage.findViewById(android.R.id.content), ListView.class);
+        View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        row.findViewById(R.id.btn_join_red).performClick(); // pass
+        await(() -> People.call(boss[1], "/event/signuplist", "id", id, "status", "1").contains(model[2]));
+
+        Activity published = AppHost.start(UserEventActivity.createIntent(app));
+        published.findViewById(R.id.rb_tab_publish).performClick();
+        await(() -> listed(published).contains(title));
+    }
+}

@@ -1,0 +1,177 @@
+package com.melnetro.app.modelcard.home;
+
+import static com.melnetro.app.modelcard.events.People.await;
+import static com.melnetro.app.modelcard.events.People.call;
+import static com.melnetro.app.modelcard.events.People.follow;
+import static com.melnetro.app.modelcard.events.People.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnetro.app.modelcard.AppHost;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.MainActivity;
+import com.melnetro.app.modelcard.activity.RegionActivity;
+import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.events.People;
+import com.melnetro.app.modelcard.model.entity.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab's grids and ranking (job 21) and the search with its pickers (job 22), through the screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchJobsTest {
+    private static final String RUN = String.valueOf(System.nanoTime() % 100000);
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.server();
+    }
+
+    private static MainActivity main() {
+        await(MoKaApplication::hasLang);
+        return (MainActivity) AppHost.start(MainActivity.createIntent(MoKaApplication.getInstance()));
+    }
+
+    /** The nicknames of the users in the shown 3-column grid, scrolling down until no more come. */
+    private static List<String> grid(Activity main) {
+        ListView list = People.shown(main.findViewById(R.id.content_container), ListView.class);
+        List<String> names = new ArrayList<>();
+        for (int seen = -1; seen != names.size(); ) {
+            seen = names.size();
+            names.clear();
+            Adapter rows = list.getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                collect(rows.getView(i, null, list), names);
+            }
+            AppHost.settle();
+        }
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view.getTag() instanceof User) {
+            names.add(((User) view.getTag()).getNickname());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+    }
+
+    private static List<String> texts(AbsListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(row instanceof ViewGroup ? String.valueOf(People.texts(row)) : ((TextView) row).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void homeGridsListModelsAndPhotographersAndTheRankingFollowsRewards() throws Exception {
+        String[] a = register("模特甲" + RUN, "1");
+        String[] b = register("模特乙" + RUN, "1");
+        String[] p = register("摄影丙" + RUN, "2");
+        String photoA = call(a[1], "/photo/add", "url", "http://oss/a.jpg", "width", "40", "height", "30", "type", "1");
+        String photoB = call(b[1], "/photo/add", "url", "http://oss/b.jpg", "width", "40", "height", "30", "type", "1");
+        People.buyCoins(p[1], 100);
+        for (String[] gift : new String[][]{{photoA, "10"}, {photoB, "30"}}) {
+            String id = gift[0].replaceAll(".*\"id\":\"?(\\w+)\"?.*", "$1");
+            call(p[1], "/reward/create", "object_type", "6", "object_id", id, "pay_info", "{\"3\":\"" + gift[1] + "\"}");
+        }
+
+        MainActivity main = main();
+        List<String> models = grid(main);
+        assertTrue(models.toString(), models.contains(a[2]) && models.contains(b[2]));
+        assertFalse(models.contains(p[2]));
+
+        main.findViewById(R.id.rb_tab_home_my_feeds).performClick();
+        AppHost.settle();
+        List<String> photographers = grid(main);
+        assertTrue(photographers.toString(), photographers.contains(p[2]));
+        assertFalse(photographers.contains(a[2]));
+
+        main.findViewById(R.id.rb_tab_home_near).performClick(); // 红人榜: worth, the coins received
+        AppHost.settle();
+        ListView board = People.shown(main.findViewById(R.id.pager), ListView.class);
+        await(() -> board.getAdapter().getCount() > 1);
+        String ranking = texts(board).toString();
+        assertTrue(ranking, ranking.indexOf(b[2] + ", 30") >= 0 && ranking.indexOf(b[2]) < ranking.indexOf(a[2] + ", 10"));
+    }
+
+    @Test
+    public void pickedHeightLimitsTheSearchResults() throws Exception {
+        String[] tall = register("搜高" + RUN, "1");
+        String[] small = register("搜矮" + RUN, "1");
+        call(tall[1], "/user/edit", "height", "178");
+        call(small[1], "/user/edit", "height", "160");
+
+        MainActivity main = main();
+        main.findViewById(R.id.ib_title_bar_right).performClick(); // the home tab's search icon
+        Activity form = follow("com.melnetro.app.modelcard.activity.SearchConditionActivity");
+        ((TextView) form.findViewById(R.id.et_name)).setText("搜");
+        form.findViewById(R.id.ll_height_container).performClick();
+        Intent pick = AppHost.nextStarted();
+        Activity heights = AppHost.start(pick);
+        ListView list = heights.findViewById(R.id.listview);
+        People.tap(list, 5); // 170cm以上
+        assertTrue(heights.isFinishing());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("170cm以上", ((TextView) form.findViewById(R.id.tv_height)).getText().toString());
+
+        form.findViewById(R.id.btn_search).performClick();
+        Activity results = follow("com.melnetro.app.modelcard.activity.SearchResultListActivity");
+        AbsListView grid = People.shown(results.getWindow().getDecorView(), android.widget.GridView.class);
+        await(() -> grid.getAdapter().getCount() > 1);
+        String shown = texts(grid).toString();
+        assertTrue(shown, shown.contains(tall[2]));
+        assertFalse(shown, shown.contains(small[2]));
+    }
+
+    @Test
+    public void regionPickerReturnsTheProvinceAndCityNames() {
+        MainActivity main = main();
+        main.findViewById(R.id.bottom_bar).findViewById(0).performClick(); // the micro-shop tab
+        AppHost.settle();
+        main.findViewById(R.id.ll_more).performClick();
+        Intent pick = AppHost.nextStarted();
+        RegionActivity region = (RegionActivity) AppHost.start(pick);
+        choose(region, "广东");
+        choose(region, "深圳");
+        assertTrue(region.isFinishing());
+        Intent answer = shadowOf(region).getResultIntent();
+        assertEquals("广东", answer.getStringExtra(RegionActivity.provinceKey));
+        assertEquals("深圳", answer.getStringExtra(RegionActivity.cityKey));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, answer);
+        assertEquals("广东", ((TextView) main.findViewById(R.id.tv_title_bar_left_btn)).getText().toString());
+        assertEquals(String.valueOf(answer.getIntExtra(RegionActivity.provinceIdKey, 0)), main.regionCode);
+    }
+
+    private static void choose(RegionActivity region, String name) {
+        AppHost.settle();
+        ListView list = People.shown(region.findViewById(R.id.fragment_stub), ListView.class);
+        List<String> names = texts(list);
+        int at = names.indexOf("[" + name + "]");
+        assertTrue(names.toString(), at >= 0);
+        People.tap(list, at);
+        AppHost.settle();
+    }
+}
