@@ -1,0 +1,100 @@
+package com.melnetro.app.modelcard.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melnetro.app.modelcard.AppHost;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.CityChatActivity;
+import com.melnetro.app.modelcard.activity.CityChatBlackLimitActivity;
+import com.melnetro.app.modelcard.activity.CityChatNoticeEditActivity;
+import com.melnetro.app.modelcard.activity.CityChatSettingActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** City chat rooms (job 37): the room list, a room over the socket.io stand-in with its local history. */
+@RunWith(RobolectricTestRunner.class)
+public class CityChatJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.server();
+    }
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void textIsEchoedByTheRoomAndKeptInItsHistory() throws Exception {
+        Screens.logIn("城市聊客");
+        RecyclerView rooms = (RecyclerView) Screens.find(Screens.tab(1).getView(), RecyclerView.class); // 同城聊
+        assertEquals(5, rooms.getAdapter().getItemCount());
+        Screens.clickRow(rooms, 1);
+        Intent open = Screens.next(CityChatActivity.class);
+        CityChatActivity room = (CityChatActivity) Screens.open(open);
+        ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
+        room.findViewById(R.id.chat_send).performClick();
+        RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_listview);
+        Screens.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
+        room.finish();
+
+        CityChatActivity again = (CityChatActivity) Screens.open(open);
+        RecyclerView history = (RecyclerView) again.findViewById(R.id.chat_listview);
+        Screens.await(() -> history.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.texts(again).contains("大家好"));
+    }
+
+    @Test
+    public void settingsCountTheBlacklistWhoseEntryIsLiftedAndTheNoticeIsEdited() throws Exception {
+        String me = Screens.logIn("聊天室管理");
+        String[] bad = Screens.person("捣乱者");
+        Screens.call(me, "/statictools/cityroom/makeblack", "roomId", "city301", "uid", Screens.id(bad[1]));
+        CityChatActivity room = (CityChatActivity) Screens.open(CityChatActivity.createIntent(AppHost.app(), "city301", "广州"));
+        room.findViewById(R.id.ib_title_bar_right).performClick();
+        Activity settings = Screens.open(Screens.next(CityChatSettingActivity.class));
+        assertEquals("广州", text(settings, R.id.mTvGroupName));
+        assertEquals("1人", text(settings, R.id.mTvAlineCount)); // this user, in the room
+        assertEquals("0人", text(settings, R.id.mTvLimitCount));
+        assertEquals("1人", text(settings, R.id.mTvBlackCount));
+
+        settings.findViewById(R.id.mLLBlack).performClick();
+        Activity black = Screens.open(Screens.next(CityChatBlackLimitActivity.class));
+        RecyclerView list = (RecyclerView) Screens.find(black.findViewById(R.id.refreshable_recycle_view), RecyclerView.class);
+        Screens.await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(Screens.texts(black).contains("捣乱者"));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvRelieve).performClick();
+        Screens.await(() -> blacklist(me).contains("\"data\":[]"));
+
+        settings.findViewById(R.id.mLLNotice).performClick();
+        Activity notice = Screens.open(Screens.next(CityChatNoticeEditActivity.class));
+        ((EditText) notice.findViewById(R.id.mEdContent)).setText(" 周末外拍集合 ");
+        notice.findViewById(R.id.mBtnOK).performClick();
+        Screens.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Screens.call(me, "/statictools/cityroom/settings", "roomId", "city301").contains("\"notice\":\"周末外拍集合\""));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String blacklist(String cookie) {
+        try {
+            return Screens.call(cookie, "/statictools/cityroom/blacklist", "roomId", "city301");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.melnetro.app.modelcard.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnetro.app.modelcard.AppHost;
+import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.LivePlayActivity;
+import com.melnetro.app.modelcard.model.entity.LiveMessage;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Watching a live (job 38): the live list, the room's chat, a reward to the anchor and following them. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.server();
+    }
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static boolean said(LivePlayActivity play, String content) {
+        for (LiveMessage m : play.messages) {
+            if (content.equals(m.getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The main window's live list (the first tab's second label), clicked on the row of that title. */
+    static void openFromTheList(String title) {
+        ListView list = (ListView) Screens.find(Screens.tab(0).getView(), ListView.class);
+        int[] row = {-1};
+        Screens.await(() -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                row[0] = title.equals(((TextView) v.findViewById(R.id.tv_title)).getText().toString()) ? i : row[0];
+            }
+            return row[0] >= 0;
+        });
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], list.getAdapter().getItemId(row[0]));
+    }
+
+    @Test
+    public void viewerOpensALiveChatsRewardsTheAnchorAndFollowsThem() throws Exception {
+        String[] anchor = Screens.anchor("主播小美", "周末街拍", "");
+        String me = Screens.logIn("看直播的");
+        Screens.fund(me, 100);
+        openFromTheList("周末街拍");
+        LivePlayActivity play = (LivePlayActivity) Screens.open(Screens.next(LivePlayActivity.class));
+        Screens.await(() -> "周末街拍".equals(text(play, R.id.tv_title)) && "1".equals(text(play, R.id.tvsee_number)));
+        assertEquals("主播小美", text(play, R.id.tv_anchor_name));
+
+        Screens.click(play.findViewById(R.id.iv_chat));
+        ((EditText) play.findViewById(R.id.ed_input)).setText("主播好");
+        Screens.click(play.findViewById(R.id.tv_send));
+        Screens.await(() -> said(play, "主播好")); // as the room sends it back
+
+        Screens.click(play.findViewById(R.id.iv_reward));
+        AppHost.settle();
+        View panel = play.findViewById(R.id.fl_reward_fragment);
+        RecyclerView coins = (RecyclerView) Screens.find(panel, RecyclerView.class);
+        Screens.clickRow(coins, 2); // 10 coins
+        Screens.click(panel.findViewById(R.id.tv_reward_send));
+        Screens.await(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()) && said(play, "送了10金币"));
+        assertTrue(Screens.call(anchor[0], "/user/info").contains("\"goldcoin\":\"10\""));
+        Screens.await(() -> "10金币".equals(text(play, R.id.tv_gold_coin_number)));
+
+        Screens.click(play.findViewById(R.id.rl_anchor_info));
+        Dialog card = ShadowDialog.getLatestDialog();
+        TextView follow = (TextView) card.findViewById(R.id.tv_dialog_follow);
+        assertEquals("关注Ta", follow.getText().toString());
+        Screens.click(follow);
+        Screens.await(() -> "已关注".equals(follow.getText().toString()));
+        assertTrue(Screens.call(me, "/friends/followlist").contains("主播小美"));
+    }
+}
