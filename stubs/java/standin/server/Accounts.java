@@ -328,6 +328,11 @@ final class Accounts {
         v.put("inBlack", r.db.where("black", "uid", id, "to_uid", me).isEmpty() ? "0" : "1");
         v.put("isowner", id.equals(me) ? 1 : 0);
         v.put("messageEnable", messageEnable(r, u));
+        List<Object> videos = new ArrayList<>(); // the user's video posts, as ParseUser's videoList
+        for (Map<String, Object> f : r.db.where("feed", "uid", id, "object_type", "11")) {
+            videos.add(map("video_id", f.get("id"), "video_url", f.get("video_url"), "cover_url", f.get("cover_url")));
+        }
+        v.put("videos", videos);
         return v;
     }
 
