@@ -11,7 +11,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.bravinix.library.basicsdk.net.http.BasicResponse;
+import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
+import com.bravinix.library.basicsdk.net.http.MokaRestClient;
+import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +31,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -36,6 +44,7 @@ import standin.server.StandInServer;
  */
 public final class AppHost {
     private static int shot;
+    private static long mobiles = System.nanoTime() % 10000000L;
 
     private AppHost() {
     }
@@ -57,6 +66,89 @@ public final class AppHost {
         String cookie = post(base, "/account/newlogin", null, "mobile", mobile, "password", password, "logintype", "2");
         post(base, "/account/improveInfo", cookie, "nickname", nickname, "type", type, "sex", "2");
         return cookie;
+    }
+
+    /** A mobile number no one has used yet in this run. */
+    public static synchronized String newMobile() {
+        return String.format("137%08d", ++mobiles);
+    }
+
+    /** The code the server last sent to the mobile (its SMS outbox), or null. */
+    public static String sentCode(String mobile) {
+        try {
+            return StandInServer.sentCode(server(), mobile);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Types the mobile and password on LoginActivity and taps its login button. */
+    public static void logInOn(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Runs the main looper in steps of 20 ms (the screens' delayed steps come due) until done holds. */
+    public static void await(BooleanSupplier done) {
+        await(Duration.ofMillis(20), done);
+    }
+
+    /**
+     * Runs the main looper until done holds (the HTTP threads answer on it), moving its clock by step each
+     * round; a zero step runs what is due without moving the clock.
+     */
+    public static void await(Duration step, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+            if (step.isZero()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(step);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends a request as the screens send it and waits (20 ms steps) for its answer. */
+    public static <T extends BasicResponse> T send(MokaServerAPI request) {
+        return send(Duration.ofMillis(20), request);
+    }
+
+    /** Sends a request as the screens send it and waits for its answer, the looper's clock moving by step. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BasicResponse> T send(Duration step, MokaServerAPI request) {
+        final BasicResponse[] answer = new BasicResponse[1];
+        new MokaHttpResponseHandler(request, response -> answer[0] = response);
+        MokaRestClient.execute(request);
+        await(step, () -> answer[0] != null);
+        return (T) answer[0];
+    }
+
+    /** Signs in the user of this open id and keeps him as LoginActivity keeps a third-party sign-in (the first makes him). */
+    public static com.melnetro.app.modelcard.model.entity.User signInThirdParty(Duration step, String openId) {
+        com.melnetro.app.modelcard.app.MoKaApplication app = com.melnetro.app.modelcard.app.MoKaApplication.getInstance();
+        await(step, com.melnetro.app.modelcard.app.MoKaApplication::hasLang);
+        com.melnetro.app.modelcard.request.ThirdLoginRequest.ThirdLoginResponse r =
+                send(step, new com.melnetro.app.modelcard.request.ThirdLoginRequest("1", openId, "token", "3600", ""));
+        app.setUser(r.user);
+        app.setLoggedIn(true);
+        return r.user;
+    }
+
+    /** A small JPEG in the app's cache, as the photo picker hands one on. */
+    public static File jpeg(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
     }
 
     /** Posts a form to the stand-in; returns the session cookie it sets, else the one given. */

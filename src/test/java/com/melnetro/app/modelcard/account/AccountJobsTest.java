@@ -57,12 +57,12 @@ public class AccountJobsTest {
     public void registerWithTheSmsCodeThenFillTheFirstProfile() throws Exception {
         MoKaApplication app = MoKaApplication.getInstance();
         await(MoKaApplication::hasLang);
-        String mobile = AccountSupport.newMobile();
+        String mobile = AppHost.newMobile();
         RegisterStep1Activity step1 = open(RegisterStep1Activity.class, new Intent(app, RegisterStep1Activity.class));
         type(step1, R.id.et_register_phone, mobile);
         step1.findViewById(R.id.btn_register_get_authcode).performClick();
         RegisterStep2Activity step2 = open(RegisterStep2Activity.class, next(step1));
-        type(step2, R.id.et_auth, AccountSupport.code(mobile));
+        type(step2, R.id.et_auth, AppHost.sentCode(mobile));
         type(step2, R.id.et_password, "secret9");
         step2.findViewById(R.id.btn_region).performClick();
         await(step2::isFinishing);
@@ -74,7 +74,7 @@ public class AccountJobsTest {
         assertEquals("1", toStep2.getStringExtra("strStartType"));
         UserInfoStep2Activity info = open(UserInfoStep2Activity.class, toStep2);
         type(info, R.id.ed_nick_name, "新人小米");
-        info.onPickSuccessed(Uri.fromFile(AccountSupport.jpeg("head")));
+        info.onPickSuccessed(Uri.fromFile(AppHost.jpeg("head")));
         info.findViewById(R.id.rl_place).performClick();
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent()
                 .putExtra(RegionActivity.provinceIdKey, 3).putExtra(RegionActivity.cityIdKey, 301)
@@ -90,7 +90,7 @@ public class AccountJobsTest {
 
     @Test
     public void wrongPasswordStaysLoggedOutTheRightOneLogsIn() throws Exception {
-        String mobile = AccountSupport.newMobile();
+        String mobile = AppHost.newMobile();
         AppHost.register(mobile, "secret1", "小林", "1");
         MoKaApplication app = MoKaApplication.getInstance();
         await(MoKaApplication::hasLang);
@@ -143,14 +143,14 @@ public class AccountJobsTest {
 
     @Test
     public void resetPasswordWithTheCodeThenChangeIt() throws Exception {
-        String mobile = AccountSupport.newMobile();
+        String mobile = AppHost.newMobile();
         AppHost.register(mobile, "secret1", "小郑", "1");
         MoKaApplication app = MoKaApplication.getInstance();
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, ResetPasswordActivity.createIntent(app));
         type(reset, R.id.et_phone, mobile);
         reset.findViewById(R.id.btn_count_down).performClick();
-        await(() -> AccountSupport.code(mobile) != null);
-        type(reset, R.id.et_authcode, AccountSupport.code(mobile));
+        await(() -> AppHost.sentCode(mobile) != null);
+        type(reset, R.id.et_authcode, AppHost.sentCode(mobile));
         type(reset, R.id.et_password, "secret4");
         reset.findViewById(R.id.btn_commit).performClick();
         await(reset::isFinishing);

@@ -6,29 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
-import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
-import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
 import com.melnetro.app.modelcard.request.ImproveInfoRequest;
 import com.melnetro.app.modelcard.request.ThirdLoginRequest;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.LoginActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +31,8 @@ import standin.server.StandInServer;
 
 /** The account jobs' host part: the stand-in server, people made through its routes, logging in through the app. */
 public final class AccountSupport {
+    private static final java.time.Duration STEP = java.time.Duration.ofMillis(50); // the looper's clock per round of a wait
     private static final java.util.List<ActivityController<?>> OPEN = new java.util.ArrayList<>();
-    private static long mobiles = System.nanoTime() % 10000000L;
 
     private AccountSupport() {
     }
@@ -50,33 +45,9 @@ public final class AccountSupport {
         }
     }
 
-    /** A mobile number no one has used yet in this run. */
-    public static synchronized String newMobile() {
-        return String.format("137%08d", ++mobiles);
-    }
-
-    /** The code the server last sent to the mobile (its SMS outbox), or null. */
-    public static String code(String mobile) {
-        try {
-            return StandInServer.sentCode(server(), mobile);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Runs the main looper (the HTTP threads answer on it) until done holds. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.await(STEP, done);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -106,8 +77,8 @@ public final class AccountSupport {
 
     /** Registers a person (through the server's routes) and logs them in through LoginActivity. */
     public static MoKaApplication registerAndLogIn(String nickname) throws IOException {
-        String mobile = newMobile();
-        com.melnetro.app.modelcard.AppHost.register(mobile, "secret1", nickname, "1");
+        String mobile = AppHost.newMobile();
+        AppHost.register(mobile, "secret1", nickname, "1");
         return logIn(mobile, "secret1");
     }
 
@@ -117,9 +88,7 @@ public final class AccountSupport {
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(app, LoginActivity.class)).setup();
         LoginActivity login = screen.get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, password);
-        login.findViewById(R.id.btn_login).performClick();
+        AppHost.logInOn(login, mobile, password);
         await(login::isFinishing);
         screen.pause().stop().destroy(); // as Android ends a finished screen
         assertTrue(app.isLoggedIn());
@@ -127,13 +96,8 @@ public final class AccountSupport {
     }
 
     /** Sends a request as the screens send it and waits for its answer. */
-    @SuppressWarnings("unchecked")
     public static <T extends BasicResponse> T send(MokaServerAPI request) {
-        final BasicResponse[] answer = new BasicResponse[1];
-        new MokaHttpResponseHandler(request, response -> answer[0] = response);
-        MokaRestClient.execute(request);
-        await(() -> answer[0] != null);
-        return (T) answer[0];
+        return AppHost.send(STEP, request);
     }
 
     /**
@@ -171,12 +135,4 @@ public final class AccountSupport {
         }
     }
 
-    /** A small JPEG in the app's cache, as the photo picker hands one on. */
-    public static File jpeg(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return file;
-    }
 }

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AccountSettingActivity;
 import com.melnetro.app.modelcard.activity.AuthenticationActivity;
@@ -55,8 +56,8 @@ public class BindAndVerifyJobsTest {
         View view = dialog.findViewById(R.id.btn_get_authcode).getRootView();
         AccountSupport.fillAccount(view, mobile, "", password);
         dialog.findViewById(R.id.btn_get_authcode).performClick();
-        await(() -> AccountSupport.code(mobile) != null);
-        AccountSupport.fillAccount(view, mobile, AccountSupport.code(mobile), password);
+        await(() -> AppHost.sentCode(mobile) != null);
+        AccountSupport.fillAccount(view, mobile, AppHost.sentCode(mobile), password);
         dialog.findViewById(R.id.btn_dialog_ensure).performClick();
     }
 
@@ -69,7 +70,7 @@ public class BindAndVerifyJobsTest {
         account.findViewById(R.id.ll_bind_mobile_container).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        String mobile = AccountSupport.newMobile();
+        String mobile = AppHost.newMobile();
         bindIn(dialog, mobile, "secret6");
         await(() -> "已绑定".equals(status.getText().toString()));
         assertFalse(dialog.isShowing());
@@ -97,7 +98,7 @@ public class BindAndVerifyJobsTest {
         role.findViewById(R.id.btn_next).performClick();
         UserInfoStep2Activity info = open(UserInfoStep2Activity.class, next(role));
         type(info, R.id.ed_nick_name, "小褚");
-        info.onPickSuccessed(Uri.fromFile(AccountSupport.jpeg("third-head")));
+        info.onPickSuccessed(Uri.fromFile(AppHost.jpeg("third-head")));
         info.findViewById(R.id.rl_place).performClick();
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent()
                 .putExtra(RegionActivity.provinceIdKey, 1).putExtra(RegionActivity.cityIdKey, 101)
@@ -107,7 +108,7 @@ public class BindAndVerifyJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ensure) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(app.isLoggedIn());
-        String mobile = AccountSupport.newMobile();
+        String mobile = AppHost.newMobile();
         bindIn(dialog, mobile, "secret7");
         await(info::isFinishing);
         app.logout2();
@@ -128,7 +129,7 @@ public class BindAndVerifyJobsTest {
         type(auth, R.id.ed_idcard, "110101199001011234");
         for (int slot : new int[] {R.id.image_idcard_front, R.id.image_idcard_back, R.id.image_idcard_withhand}) {
             auth.findViewById(slot).performClick();
-            auth.onPickSuccessed(Uri.fromFile(AccountSupport.jpeg("id" + slot)));
+            auth.onPickSuccessed(Uri.fromFile(AppHost.jpeg("id" + slot)));
             Dialog progress = ShadowDialog.getLatestDialog();
             await(() -> !progress.isShowing());
         }

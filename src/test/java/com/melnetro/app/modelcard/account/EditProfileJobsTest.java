@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ChoiceZhouActivity;
 import com.melnetro.app.modelcard.activity.ConstellationActivity;
@@ -103,7 +104,7 @@ public class EditProfileJobsTest {
         MoKaApplication app = AccountSupport.registerAndLogIn("小张");
         User me = app.getLoginUser();
         MokaCardActivity card = open(MokaCardActivity.class, new Intent(app, MokaCardActivity.class).putExtra("user", me));
-        card.onPickSuccessed(Uri.fromFile(AccountSupport.jpeg("card")));
+        card.onPickSuccessed(Uri.fromFile(AppHost.jpeg("card")));
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
         type(card, R.id.tv_mokacard_remark, "平面模特 五年经验");

@@ -1,6 +1,6 @@
 package com.melnetro.app.modelcard.activity;
 
-import static com.melnetro.app.modelcard.activity.ShopJobsTest.await;
+import static com.melnetro.app.modelcard.AppHost.await;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.me;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.signIn;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.started;

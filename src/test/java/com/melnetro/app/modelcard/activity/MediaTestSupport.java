@@ -9,7 +9,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,9 +19,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
-import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
-import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeaderAndFooter;
 import com.melnetro.app.modelcard.app.MoKaApplication;
@@ -34,7 +32,6 @@ import com.melnetro.app.modelcard.request.PhotoAddRequest;
 import com.melnetro.app.modelcard.request.UserProfileRequest;
 import com.melnetro.app.modelcard.util.ActivityStack;
 import com.melnetro.app.modelcard.util.multiphotoutils.imageloader.SelectPhotosActivity;
-import com.melnetro.app.modelcard.request.ThirdLoginRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
@@ -52,6 +48,7 @@ import standin.server.StandInServer;
 
 /** The app against the stand-in server: a signed-in user, requests sent as the screens send them. */
 public final class MediaTestSupport {
+    private static final java.time.Duration STEP = java.time.Duration.ofMillis(10); // frames (layout) come due too
     private static int users;
 
     static {
@@ -64,51 +61,27 @@ public final class MediaTestSupport {
 
     /** Runs the main looper until done holds (the HTTP and upload threads answer on it). */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // frames (layout) come due too
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.await(STEP, done);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends BasicResponse> T send(MokaServerAPI request) {
-        final BasicResponse[] answer = new BasicResponse[1];
-        new MokaHttpResponseHandler(request, response -> answer[0] = response);
-        MokaRestClient.execute(request);
-        await(() -> answer[0] != null);
-        return (T) answer[0];
+        return AppHost.send(STEP, request);
     }
 
     /** A new user signed in (third-party sign-in makes one), with the app's settings loaded. */
     public static MoKaApplication signIn() {
-        MoKaApplication app = MoKaApplication.getInstance();
-        await(MoKaApplication::hasLang);
-        ThirdLoginRequest.ThirdLoginResponse r = send(new ThirdLoginRequest("1", "media" + (++users)
-                + System.nanoTime(), "token", "3600", ""));
         // a fresh run of the app: no screen left on the app's stack by an earlier test
         for (Activity left : new java.util.ArrayList<>(ActivityStack.getInstance().getActivities() == null
                 ? java.util.Collections.<Activity>emptyList() : ActivityStack.getInstance().getActivities())) {
             ActivityStack.getInstance().removeActivity(left);
         }
-        app.setUser(r.user);
-        app.setLoggedIn(true);
-        return app;
+        AppHost.signInThirdParty(STEP, "media" + (++users) + System.nanoTime());
+        return MoKaApplication.getInstance();
     }
 
     /** A small JPEG in the app's cache, as the photo picker hands one on. */
     public static String jpeg(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        return file.getPath();
+        return AppHost.jpeg(name).getPath();
     }
 
     /** The next activity the app asked Android for that is of this type (others before it are passed over). */

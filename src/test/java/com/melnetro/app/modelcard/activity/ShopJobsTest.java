@@ -1,5 +1,7 @@
 package com.melnetro.app.modelcard.activity;
 
+import static com.melnetro.app.modelcard.AppHost.await;
+import static com.melnetro.app.modelcard.AppHost.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bravinix.library.basicsdk.net.http.BasicResponse;
-import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
-import com.bravinix.library.basicsdk.net.http.MokaRestClient;
-import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.Covenant;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The micro-shop (job 28), publishing a service set (29) and buying one (30), through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,31 +45,6 @@ public class ShopJobsTest {
     @BeforeClass
     public static void server() throws Exception {
         standin.server.StandInServer.shared();
-    }
-
-    /** Runs the main looper until done holds (the HTTP threads answer on it). */
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // also runs the screens' delayed steps
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The request sent as the screens send it; its answer. */
-    @SuppressWarnings("unchecked")
-    public static <T extends BasicResponse> T send(MokaServerAPI request) {
-        final BasicResponse[] answer = new BasicResponse[1];
-        new MokaHttpResponseHandler(request, response -> answer[0] = response);
-        MokaRestClient.execute(request);
-        await(() -> answer[0] != null);
-        return (T) answer[0];
     }
 
     /** The next screen of that class the activity started (earlier other starts are passed over). */
@@ -93,11 +65,7 @@ public class ShopJobsTest {
 
     /** Signs the user of this open id in (third-party sign-in makes one the first time), also to chat; returns the id. */
     public static String signIn(String openId) {
-        await(MoKaApplication::hasLang);
-        com.melnetro.app.modelcard.request.ThirdLoginRequest.ThirdLoginResponse r =
-                send(new com.melnetro.app.modelcard.request.ThirdLoginRequest("1", openId, "token", "3600", ""));
-        MoKaApplication.getInstance().setUser(r.user);
-        MoKaApplication.getInstance().setLoggedIn(true);
+        com.melnetro.app.modelcard.AppHost.signInThirdParty(Duration.ofMillis(20), openId);
         com.melnetro.app.modelcard.util.ChatLoginHelper.loginChat(); // as LoginActivity does after a login
         return openId;
     }

@@ -1,11 +1,11 @@
 package com.melnetro.app.modelcard.activity;
 
-import static com.melnetro.app.modelcard.activity.ShopJobsTest.await;
+import static com.melnetro.app.modelcard.AppHost.await;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.fund;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.money;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.newSet;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.me;
-import static com.melnetro.app.modelcard.activity.ShopJobsTest.send;
+import static com.melnetro.app.modelcard.AppHost.send;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.signIn;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.started;
 import static org.junit.Assert.assertEquals;

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.melnetro.app.modelcard.AppHost;
-import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.LoginActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 
@@ -23,11 +21,10 @@ import java.util.function.BooleanSupplier;
 /** People of the event, auction and home tests: registered on the stand-in, logged in through LoginActivity. */
 public final class People {
     public static final String PASSWORD = "secret9";
-    private static long next = System.nanoTime() % 90000000L;
 
     /** A new user (type "1" model, "2" photographer); returns { mobile, session cookie, nickname }. */
     public static String[] register(String nickname, String type) throws IOException {
-        String mobile = "139" + String.format("%08d", next++ % 100000000L);
+        String mobile = AppHost.newMobile();
         return new String[]{mobile, AppHost.register(mobile, PASSWORD, nickname, type), nickname};
     }
 
@@ -37,9 +34,7 @@ public final class People {
         MoKaApplication app = MoKaApplication.getInstance();
         app.setLoggedIn(false);
         Activity login = AppHost.start(LoginActivity.newIntent(app));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppHost.logInOn(login, mobile, PASSWORD);
         await(() -> app.isLoggedIn() && app.getLoginUser() != null && person[2].equals(app.getLoginUser().getNickname()));
         shadowOf(app).clearNextStartedActivities();
     }
@@ -126,19 +121,9 @@ public final class People {
         return out;
     }
 
-    /** Runs the main looper until done holds (HTTP answers come back on it). */
+    /** Runs the main looper until done holds (HTTP answers come back on it), its clock standing still. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.await(java.time.Duration.ZERO, done);
     }
 
     private People() {

@@ -21,10 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
-import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
-import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.net.http.MokaServerAPI;
 import com.bravinix.library.uicomp.activity.browser.MokaBrowser;
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ApkDownloadedDialogActivity;
 import com.melnetro.app.modelcard.activity.FeedBackResultActivity;
@@ -39,7 +38,6 @@ import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.receiver.GetuiPushReceiver;
 import com.melnetro.app.modelcard.request.FeedbackRequest;
 import com.melnetro.app.modelcard.request.FeedsApi;
-import com.melnetro.app.modelcard.request.ThirdLoginRequest;
 import com.melnetro.app.modelcard.request.UserProfileRequest;
 import com.melnetro.app.modelcard.service.VersionUpdateService;
 import com.melnetro.app.modelcard.subscription.RequestFactory;
@@ -61,6 +59,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -92,17 +91,7 @@ public class ServiceJobsTest {
     }
 
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.await(Duration.ZERO, done);
     }
 
     private static Intent awaitStarted() {
@@ -120,22 +109,13 @@ public class ServiceJobsTest {
         return next;
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends BasicResponse> T send(MokaServerAPI request) {
-        BasicResponse[] answer = new BasicResponse[1];
-        new MokaHttpResponseHandler(request, response -> answer[0] = response);
-        MokaRestClient.execute(request);
-        await(() -> answer[0] != null);
-        return (T) answer[0];
+        return AppHost.send(Duration.ZERO, request);
     }
 
     /** A new user signed in as the third-party sign-in makes one. */
     private static User signIn() {
-        await(MoKaApplication::hasLang);
-        ThirdLoginRequest.ThirdLoginResponse r = send(new ThirdLoginRequest("1", "svc" + System.nanoTime(), "t", "3600", ""));
-        MoKaApplication.getInstance().setUser(r.user);
-        MoKaApplication.getInstance().setLoggedIn(true);
-        return r.user;
+        return AppHost.signInThirdParty(Duration.ZERO, "svc" + System.nanoTime());
     }
 
     @Test

@@ -48,12 +48,12 @@ public class CityChatJobsTest {
         ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
         room.findViewById(R.id.chat_send).performClick();
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_listview);
-        Screens.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
+        AppHost.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
         room.finish();
 
         CityChatActivity again = (CityChatActivity) Screens.open(open);
         RecyclerView history = (RecyclerView) again.findViewById(R.id.chat_listview);
-        Screens.await(() -> history.getAdapter().getItemCount() == 1);
+        AppHost.await(() -> history.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(again).contains("大家好"));
     }
 
@@ -73,16 +73,16 @@ public class CityChatJobsTest {
         settings.findViewById(R.id.mLLBlack).performClick();
         Activity black = Screens.open(Screens.next(CityChatBlackLimitActivity.class));
         RecyclerView list = (RecyclerView) Screens.find(black.findViewById(R.id.refreshable_recycle_view), RecyclerView.class);
-        Screens.await(() -> list.getAdapter().getItemCount() == 1);
+        AppHost.await(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(black).contains("捣乱者"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvRelieve).performClick();
-        Screens.await(() -> blacklist(me).contains("\"data\":[]"));
+        AppHost.await(() -> blacklist(me).contains("\"data\":[]"));
 
         settings.findViewById(R.id.mLLNotice).performClick();
         Activity notice = Screens.open(Screens.next(CityChatNoticeEditActivity.class));
         ((EditText) notice.findViewById(R.id.mEdContent)).setText(" 周末外拍集合 ");
         notice.findViewById(R.id.mBtnOK).performClick();
-        Screens.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.call(me, "/statictools/cityroom/settings", "roomId", "city301").contains("\"notice\":\"周末外拍集合\""));
     }
 

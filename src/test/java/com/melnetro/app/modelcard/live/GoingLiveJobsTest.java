@@ -47,7 +47,7 @@ public class GoingLiveJobsTest {
     static void goLive() {
         View list = Screens.tab(0).getView();
         View live = list.findViewById(R.id.btn_live);
-        Screens.await(() -> live.getVisibility() == View.VISIBLE || list.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+        AppHost.await(() -> live.getVisibility() == View.VISIBLE || list.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
         Screens.click(live.getVisibility() == View.VISIBLE ? live : list.findViewById(R.id.tv_create_video));
     }
 
@@ -56,15 +56,15 @@ public class GoingLiveJobsTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // the device has a camera
         Screens.logIn("新主播");
         goLive();
-        Screens.await(() -> "对不起，您不能发起直播".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> "对不起，您不能发起直播".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity settings = Screens.open(new Intent(AppHost.app(), SettingActivity.class));
         Screens.click(settings.findViewById(R.id.ll_author_renzheng));
         Activity auth = Screens.open(Screens.next(LiveQualificationActivity.class));
-        Screens.await(() -> "尚未认证".equals(text(auth, R.id.mTvStatus)));
+        AppHost.await(() -> "尚未认证".equals(text(auth, R.id.mTvStatus)));
         assertEquals("申请认证", text(auth, R.id.mTvCommit));
         Screens.click(auth.findViewById(R.id.mTvCommit));
-        Screens.await(() -> "认证成功".equals(text(auth, R.id.mTvStatus)));
+        AppHost.await(() -> "认证成功".equals(text(auth, R.id.mTvStatus)));
 
         goLive();
         Activity create = Screens.open(Screens.next(CreateLiveActivity.class));
@@ -75,7 +75,7 @@ public class GoingLiveJobsTest {
         LiveRecorderActivity recorder = (LiveRecorderActivity) Screens.open(live);
         assertTrue(create.isFinishing());
         assertEquals("夜景人像", text(recorder, R.id.tv_title));
-        Screens.await(() -> recorder.findViewById(R.id.toggleRecording_button).isPressed()); // streaming
+        AppHost.await(() -> recorder.findViewById(R.id.toggleRecording_button).isPressed()); // streaming
         String stream = Screens.firstId(live.getStringExtra("pub_url"));
         assertTrue(Screens.call(Screens.person("路人")[1], "/video/getStream", "stream_id", stream).contains("\"zhibo_title\":\"夜景人像\""));
 

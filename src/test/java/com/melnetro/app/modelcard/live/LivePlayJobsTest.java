@@ -55,7 +55,7 @@ public class LivePlayJobsTest {
     static void openFromTheList(String title) {
         ListView list = (ListView) Screens.find(Screens.tab(0).getView(), ListView.class);
         int[] row = {-1};
-        Screens.await(() -> {
+        AppHost.await(() -> {
             for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
                 View v = list.getAdapter().getView(i, null, list);
                 row[0] = title.equals(((TextView) v.findViewById(R.id.tv_title)).getText().toString()) ? i : row[0];
@@ -72,13 +72,13 @@ public class LivePlayJobsTest {
         Screens.fund(me, 100);
         openFromTheList("周末街拍");
         LivePlayActivity play = (LivePlayActivity) Screens.open(Screens.next(LivePlayActivity.class));
-        Screens.await(() -> "周末街拍".equals(text(play, R.id.tv_title)) && "1".equals(text(play, R.id.tvsee_number)));
+        AppHost.await(() -> "周末街拍".equals(text(play, R.id.tv_title)) && "1".equals(text(play, R.id.tvsee_number)));
         assertEquals("主播小美", text(play, R.id.tv_anchor_name));
 
         Screens.click(play.findViewById(R.id.iv_chat));
         ((EditText) play.findViewById(R.id.ed_input)).setText("主播好");
         Screens.click(play.findViewById(R.id.tv_send));
-        Screens.await(() -> said(play, "主播好")); // as the room sends it back
+        AppHost.await(() -> said(play, "主播好")); // as the room sends it back
 
         Screens.click(play.findViewById(R.id.iv_reward));
         AppHost.settle();
@@ -86,16 +86,16 @@ public class LivePlayJobsTest {
         RecyclerView coins = (RecyclerView) Screens.find(panel, RecyclerView.class);
         Screens.clickRow(coins, 2); // 10 coins
         Screens.click(panel.findViewById(R.id.tv_reward_send));
-        Screens.await(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()) && said(play, "送了10金币"));
+        AppHost.await(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()) && said(play, "送了10金币"));
         assertTrue(Screens.call(anchor[0], "/user/info").contains("\"goldcoin\":\"10\""));
-        Screens.await(() -> "10金币".equals(text(play, R.id.tv_gold_coin_number)));
+        AppHost.await(() -> "10金币".equals(text(play, R.id.tv_gold_coin_number)));
 
         Screens.click(play.findViewById(R.id.rl_anchor_info));
         Dialog card = ShadowDialog.getLatestDialog();
         TextView follow = (TextView) card.findViewById(R.id.tv_dialog_follow);
         assertEquals("关注Ta", follow.getText().toString());
         Screens.click(follow);
-        Screens.await(() -> "已关注".equals(follow.getText().toString()));
+        AppHost.await(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(Screens.call(me, "/friends/followlist").contains("主播小美"));
     }
 }

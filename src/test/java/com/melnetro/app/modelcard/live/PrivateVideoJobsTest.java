@@ -66,7 +66,7 @@ public class PrivateVideoJobsTest {
         String me = Screens.logIn("私密观众");
         LivePlayJobsTest.openFromTheList("一对一");
         LivePlayActivity play = (LivePlayActivity) Screens.open(Screens.next(LivePlayActivity.class));
-        Screens.await(() -> "1".equals(text(play, R.id.tvsee_number)));
+        AppHost.await(() -> "1".equals(text(play, R.id.tvsee_number)));
 
         Screens.click(play.findViewById(R.id.tv_create_private_video));
         Screens.click(Screens.dialog("一对一视频 30 金币").findViewById(R.id.tv_ok));
@@ -76,13 +76,13 @@ public class PrivateVideoJobsTest {
         Screens.fund(me, 100);
         Screens.click(play.findViewById(R.id.tv_create_private_video));
         Screens.click(Screens.dialog("一对一视频 30 金币").findViewById(R.id.tv_ok));
-        Screens.await(() -> "等待主播确认中……".equals(text(play, R.id.tv_create_private_video)));
+        AppHost.await(() -> "等待主播确认中……".equals(text(play, R.id.tv_create_private_video)));
         Screens.call(anchor[0], "/video/replyPrivate", "stream_id", anchor[1], "action", "-1", "viewer_id", me());
         Screens.click(Screens.dialog("对不起，主播拒绝了您的视频请求").findViewById(R.id.tv_ok)); // 再试一次
         Screens.click(Screens.dialog("一对一视频 30 金币").findViewById(R.id.tv_ok));
-        Screens.await(() -> "等待主播确认中……".equals(text(play, R.id.tv_create_private_video)));
+        AppHost.await(() -> "等待主播确认中……".equals(text(play, R.id.tv_create_private_video)));
         Screens.call(anchor[0], "/video/replyPrivate", "stream_id", anchor[1], "action", "1", "viewer_id", me());
-        Screens.await(() -> "私密视频中,点击可结束".equals(text(play, R.id.tv_create_private_video)));
+        AppHost.await(() -> "私密视频中,点击可结束".equals(text(play, R.id.tv_create_private_video)));
     }
 
     /** A socket in the private room of a call (as the other phone joins it); its "phone start" contents go to heard. */
@@ -105,7 +105,7 @@ public class PrivateVideoJobsTest {
         assertEquals("视频通话每分钟6金币", text(ringing, R.id.tipsText));
         Thread.sleep(500); // the ringing screen joins the call's rooms
         Screens.call(callee[1], "/video/reply_private_phone", "called_uid", me(), "action", "-1");
-        Screens.await(() -> ringing.isFinishing() && "对方拒绝了视频通话".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> ringing.isFinishing() && "对方拒绝了视频通话".equals(ShadowToast.getTextOfLatestToast()));
 
         Screens.click(chat.findViewById(R.id.btn_video_call));
         Activity again = Screens.open(Screens.next(PrivateVideoWaitActivity.class));
@@ -117,10 +117,10 @@ public class PrivateVideoJobsTest {
         phone.disconnect();
         assertTrue(again.isFinishing());
         LivePlayActivity call = (LivePlayActivity) Screens.open(watch);
-        Screens.await(() -> "私密视频中".equals(text(call, R.id.tv_title)));
+        AppHost.await(() -> "私密视频中".equals(text(call, R.id.tv_title)));
         Screens.click(call.findViewById(R.id.tv_create_private_video)); // ends it
         Screens.click(Screens.dialog("确定结束本次视频?").findViewById(R.id.tv_ok));
-        Screens.await(() -> Screens.dialog("私密视频已结束") != null);
+        AppHost.await(() -> Screens.dialog("私密视频已结束") != null);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class PrivateVideoJobsTest {
         Intent live = Screens.next(LiveRecorderActivity.class);
         assertTrue(answer.isFinishing());
         Screens.open(live);
-        Screens.await(() -> heard.contains(Screens.firstId(live.getStringExtra("pub_url"))));
+        AppHost.await(() -> heard.contains(Screens.firstId(live.getStringExtra("pub_url"))));
         callerPhone.disconnect();
     }
 
@@ -159,7 +159,7 @@ public class PrivateVideoJobsTest {
         Activity settings = Screens.open(new Intent(AppHost.app(), SettingActivity.class));
         Screens.click(settings.findViewById(R.id.ll_account_setting_chat_limit));
         Activity power = Screens.open(Screens.next(PowerManageActivity.class));
-        Screens.await(() -> "6".equals(text(power, R.id.tvPrivate_Phone_limit)));
+        AppHost.await(() -> "6".equals(text(power, R.id.tvPrivate_Phone_limit)));
         Screens.click(power.findViewById(R.id.rl_private_phone_limit));
         Dialog prices = ShadowDialog.getLatestDialog();
         NumberPicker picker = (NumberPicker) prices.findViewById(R.id.numberpick);
@@ -169,7 +169,7 @@ public class PrivateVideoJobsTest {
         Screens.click(prices.findViewById(R.id.tv_ok));
         assertEquals("18", text(power, R.id.tvPrivate_Phone_limit));
         Screens.click(power.findViewById(R.id.btn_title_bar_right_btn));
-        Screens.await(power::isFinishing);
+        AppHost.await(power::isFinishing);
         assertTrue(Screens.call(Screens.person("问价的")[1], "/video/ready_private_phone", "called_uid", Screens.id(me))
                 .contains("视频通话每分钟 18 金币"));
     }

@@ -1,5 +1,6 @@
 package com.melnetro.app.modelcard.live;
 
+import static com.melnetro.app.modelcard.AppHost.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,17 +29,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The host's steps the live-area tests share: logging in through the login screen, waiting, clicking. */
 final class Screens {
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-    private static int people;
 
     private Screens() {
     }
@@ -69,7 +66,7 @@ final class Screens {
 
     /** Registers a new person on the stand-in; returns {mobile, session cookie}. */
     static String[] person(String nickname) throws Exception {
-        String mobile = String.format("139%08d", (System.nanoTime() / 1000 + people++) % 100000000);
+        String mobile = AppHost.newMobile();
         return new String[]{mobile, AppHost.register(mobile, "secret", nickname, "1")};
     }
 
@@ -77,9 +74,7 @@ final class Screens {
     static String logIn(String nickname) throws Exception {
         String[] p = person(nickname);
         Activity login = open(LoginActivity.newIntent(AppHost.app()));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(p[0]);
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
+        AppHost.logInOn(login, p[0], "secret");
         await(() -> MoKaApplication.getInstance().isLoggedIn());
         return p[1];
     }
@@ -123,21 +118,6 @@ final class Screens {
         call(cookie, "/user/anchorAuth");
         return new String[]{cookie, firstId(call(cookie, "/video/createStream", "title", title,
                 "enable_private", privatePrice.isEmpty() ? "0" : "1", "private_price", privatePrice))};
-    }
-
-    /** Runs the main looper (and the screens' delayed steps) until done holds. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next start of that screen the app asked for (other starts before it are passed over). */

@@ -35,7 +35,7 @@ public class MainWindowJobTest {
     @BeforeClass
     public static void data() throws Exception {
         String base = AccountSupport.server();
-        String cookie = AppHost.register(AccountSupport.newMobile(), "secret1", "主页小雅", "1");
+        String cookie = AppHost.register(AppHost.newMobile(), "secret1", "主页小雅", "1");
         AppHost.post(base, "/event/publish", cookie, "title", "夏日外拍通告", "content", "外景拍摄", "province", "1",
                 "city", "101", "type", "1", "number", "2", "payment", "500");
     }

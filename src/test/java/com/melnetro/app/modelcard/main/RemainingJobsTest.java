@@ -1,7 +1,7 @@
 package com.melnetro.app.modelcard.main;
 
 import static com.melnetro.app.modelcard.account.AccountSupport.await;
-import static com.melnetro.app.modelcard.account.AccountSupport.jpeg;
+import static com.melnetro.app.modelcard.AppHost.jpeg;
 import static com.melnetro.app.modelcard.account.AccountSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
