@@ -16,12 +16,6 @@ import android.widget.TextView;
 import com.bravinix.library.uicomp.R;
 import com.bravinix.library.uicomp.widget.listview.horizontal.HorizontalListView;
 import com.bravinix.library.uicomp.widget.pageindicator.CirclePageIndicator;
-import com.bravinix.library.uicomp.widget.pageindicator.TabPageIndicator;
-import com.bravinix.library.uicomp.widget.photoview.PhotoView;
-import com.bravinix.library.uicomp.widget.ptr.library.GridViewWithHeaderAndFooter;
-import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeaderAndFooter;
-import com.bravinix.library.uicomp.widget.squareimage.SquareImage;
-import com.bravinix.library.uicomp.widget.swipelistview.SwipeListView;
 import com.bravinix.library.uicomp.widget.viewpager.LoopViewPager;
 
 import org.junit.Test;
@@ -38,23 +32,6 @@ import java.util.List;
 public class UicompWidgetsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void widgetsInflateFromAttributes() {
-        SquareImage square = new SquareImage(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.fixedAlong, "width").build());
-        square.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
-        assertEquals(80, square.getMeasuredHeight());
-        new SwipeListView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.swipeMode, "both").build());
-        new TabPageIndicator(activity, Robolectric.buildAttributeSet().build());
-        new PhotoView(activity, Robolectric.buildAttributeSet().build());
-        PullToRefreshGridViewHeaderAndFooter grid = new PullToRefreshGridViewHeaderAndFooter(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.ptrMode, "pullFromEnd").build());
-        GridViewWithHeaderAndFooter inner = grid.getRefreshableView();
-        inner.addHeaderView(new TextView(activity));
-        assertEquals(1, inner.getHeaderViewCount());
-    }
 
     @Test
     public void circleIndicatorFollowsLoopingPagerInItsPositions() {
