@@ -413,12 +413,10 @@ final class Accounts {
             "report_type", Arrays.asList(map("type_id", "1", "type_name", "色情低俗"),
                     map("type_id", "2", "type_name", "欺诈")));
 
-    static final List<Object> AREAS = Arrays.asList(
-            map("id", "1", "name", "北京", "citys", Arrays.asList(map("id", "101", "name", "北京"))),
-            map("id", "2", "name", "上海", "citys", Arrays.asList(map("id", "201", "name", "上海"))),
-            map("id", "3", "name", "广东", "citys", Arrays.asList(map("id", "301", "name", "广州"),
-                    map("id", "302", "name", "深圳"))),
-            map("id", "4", "name", "浙江", "citys", Arrays.asList(map("id", "401", "name", "杭州"))));
+    /** The provinces and their cities: the app's asset region (src/main/assets/region, on the classpath). */
+    @SuppressWarnings("unchecked")
+    static final List<Object> AREAS = StandInServer.GSON.fromJson(new java.io.InputStreamReader(
+            Accounts.class.getResourceAsStream("/region"), StandardCharsets.UTF_8), List.class);
 
     static final List<Object> TAGS = Arrays.asList(map("id", "11", "name", "清新"), map("id", "12", "name", "时尚"));
 }

@@ -37,7 +37,7 @@ public class VersionUpdateDialogActivity extends BaseActivity {
                         Toast.makeText(VersionUpdateDialogActivity.this, R.string.update_in_background,
                                 Toast.LENGTH_SHORT)
                                 .show();
-                        startDownloadService(false, versionType, url);
+                        startDownloadService(true, versionType, url);
                     }
                 });
         // When the update is not compatible there is no dismiss button and the dialog cannot be
@@ -83,9 +83,6 @@ public class VersionUpdateDialogActivity extends BaseActivity {
         MobclickAgent.onPause(this);
     }
 
-    /**
-     * The only caller in this class passes false.
-     */
     private void startDownloadService(boolean is, int versionType, String url) {
         Intent in = new Intent("com.melnetro.app.modelcard.VERSION_UPDATE");
         // Setting the package makes the service intent explicit. Android 5.0 and later reject

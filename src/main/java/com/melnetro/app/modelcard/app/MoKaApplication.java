@@ -406,7 +406,7 @@ public class MoKaApplication extends TuSdkApplication {
                             ShareUrls.rewardItems = response.rewardItems;
                             ShareUrls.rechargeItems = response.rechargeItems;
                             ShareUrls.apiUrl = response.apiUrl;
-                            ShareUrls.webUrl = response.webUrl;
+                            ShareUrls.webBaseUrl = response.webUrl;
                             fetchAppConfig();
 
                             // The old splash bitmap is dropped first, so the entrance only sees a

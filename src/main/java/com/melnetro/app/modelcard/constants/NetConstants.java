@@ -381,6 +381,15 @@ public class NetConstants {
     }
 
     /**
+     * The static host of the pictures in the "moka" bucket: url, or, while "moka.server" names a
+     * server, that server's stored objects of the bucket.
+     */
+    public static String getStaticUrl(String url) {
+        String server = System.getProperty(MOKA_SERVER_PROPERTY);
+        return TextUtils.isEmpty(server) ? url : server + "/oss/moka/";
+    }
+
+    /**
      * Fixed value, the same in every environment.
      */
     public static int getMokaServerAPIVersion() {

@@ -21,8 +21,6 @@ public class ShareUrls {
 	public static String serverUrl = baseUrl;
 	/** 接口地址, 由配置接口的 api_url 给出 */
 	public static String apiUrl = "";
-	/** 网页地址, 由配置接口的 web_url 给出 */
-	public static String webUrl = "";
 
 	/**
 	 * Album type codes are kept as strings to match the String albumType that getDynamicDetailUrl
@@ -39,7 +37,7 @@ public class ShareUrls {
 
 	/** 缓存的url */
 	public static String cachedUrl = "";
-	/** 分享页面的基础url */
+	/** 分享页面的基础url, 由配置接口的 web_url 给出 */
 	public static String webBaseUrl = "";
 
 	/** 打赏项 */
@@ -77,8 +75,6 @@ public class ShareUrls {
 
 	/** 用户分享地址 */
 	public static String getUserShareUrl(String id) {
-		// webBaseUrl starts as "". Until it is assigned, these builders return a bare path, e.g.
-		// id "42" gives "/u/42".
 		StringBuffer sb = new StringBuffer(webBaseUrl);
 		sb.append("/u/").append(id);
 		return sb.toString();

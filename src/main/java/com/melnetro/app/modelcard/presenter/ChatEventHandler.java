@@ -180,7 +180,7 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
                     @Override
                     public void onNext(OOSPhotoEntity ooSPhotoEntity) {
                         view.hideLoading();
-                        chatEntity.setContent("http://static.example/" + ooSPhotoEntity.getName());
+                        chatEntity.setContent(NetConstants.getStaticUrl("http://static.example/") + ooSPhotoEntity.getName());
                         String json = gson.toJson(chatEntity);
                         socket.emit("public msg", json);
                     }

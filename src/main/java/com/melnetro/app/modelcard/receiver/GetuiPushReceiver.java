@@ -53,15 +53,15 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 	public static boolean clientBound;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Everything is ignored while logged out, including a client id broadcast, so clientId is
-		// only recorded for a logged-in user.
-		if(context != null && intent != null && MoKaApplication.getInstance().isLoggedIn()){
+		// Messages are ignored while logged out; the client id is kept whatever the login state.
+		if(context != null && intent != null){
 			Bundle extras = intent.getExtras();
 		    
 		    switch (extras.getInt("action")) {
 			case 10001://PushConsts.GET_MSG_DATA，标记接收到的 intent 是一条消息
 				// 获取透传数据
-				handlePushMessage(context,extras);
+				if (MoKaApplication.getInstance().isLoggedIn())
+					handlePushMessage(context,extras);
 				break;
 			case 10002://PushConsts.GET_CLIENTID，标记接收到的 intent 是 clientid
 				//当 ClientID 为空时，所有消息都没法收到。
@@ -221,9 +221,8 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 	 * 上传clientid到自己的服务器
 	 */
 	public static void uploadClientId(){
-		if (!TextUtils.isEmpty(clientId)) {
-		  // getUser() must return a logged-in user here. onReceive only reaches this path after
-		  // the isLoggedIn check.
+		// Sent only for a logged-in user; login calls this again with the kept id.
+		if (!TextUtils.isEmpty(clientId) && MoKaApplication.getInstance().isLoggedIn()) {
 		  PushCidUpdateRequest pushCidUpdateRequest = new PushCidUpdateRequest(MoKaApplication.getInstance().getLoginUser().getId(),clientId);
 		  MokaHttpResponseHandler responseHandler = new MokaHttpResponseHandler(pushCidUpdateRequest, new BasicResponse.APIFinishCallback() {
 			

@@ -8,11 +8,13 @@ import static com.melnetro.app.modelcard.activity.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -97,6 +99,8 @@ public class DynamicCardJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && item(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "动态模卡创建成功，快去查看吧") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        String link = shadowOf((WebView) card.findViewById(R.id.browser_web)).getLastLoadedUrl(); // the card's share link
+        assertTrue(link, link.startsWith(System.getProperty("moka.server") + "/dynamic/detail?id="));
         assertEquals(View.VISIBLE, card.findViewById(R.id.ib_share_bar_right).getVisibility());
         shareEverywhere(card, R.id.ib_share_bar_right);
 

@@ -2,7 +2,6 @@ package com.melnetro.app.modelcard.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ApkDownloadedDialogActivity;
 import com.melnetro.app.modelcard.activity.FeedBackResultActivity;
+import com.melnetro.app.modelcard.activity.LoginActivity;
 import com.melnetro.app.modelcard.activity.MainActivity;
 import com.melnetro.app.modelcard.activity.SystemMessageActivity;
 import com.melnetro.app.modelcard.activity.UCenterPayConfirmActivity;
@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,7 +170,7 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void newReleaseIsOfferedDownloadedAndPromptedForInstall() throws Exception {
+    public void forcedReleaseIsOfferedDownloadedAndPromptedForInstall() throws Exception {
         signIn();
         Properties config = new Properties();
         config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
@@ -182,10 +183,11 @@ public class ServiceJobsTest {
         assertEquals(200, put.getResponseCode());
         System.setProperty("moka.release.version", "9999");
         System.setProperty("moka.release.url", server + "/oss/release/moka.apk");
+        System.setProperty("moka.release.iscompatible", "0"); // a forced update
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent check = nextUpdateService(); // MainActivity starts the check
         assertEquals(VersionUpdateService.class.getName(), check.getComponent().getClassName());
-        Robolectric.buildService(VersionUpdateService.class, check).create().startCommand(0, 1);
+        ServiceController<VersionUpdateService> service = Robolectric.buildService(VersionUpdateService.class, check).create().startCommand(0, 1);
         Intent offer = awaitStarted();
         assertEquals(VersionUpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(9999, offer.getIntExtra("version", 0));
@@ -194,24 +196,23 @@ public class ServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = nextUpdateService();
         assertNotNull(app().getPackageManager().resolveService(download, 0)); // the manifest's action filter
-        Robolectric.buildService(VersionUpdateService.class, download).create().startCommand(0, 2);
+        service.withIntent(download).startCommand(0, 2); // the service still runs: the same one is started again
         Intent prompt = awaitStarted(); // the downloaded APK's broadcast reaches MainActivity
         assertEquals(ApkDownloadedDialogActivity.class.getName(), prompt.getComponent().getClassName());
         assertTrue(Files.exists(Paths.get(prompt.getStringExtra("download_uri"))));
         assertEquals(server + "/oss/release/moka.apk", prompt.getStringExtra("download_url"));
         main.finish();
+        System.clearProperty("moka.release.iscompatible");
     }
 
     @Test
-    public void pushClientIdReachesTheServerAndAPushOpensItsScreen() {
+    public void pushClientIdReachesTheServerAndAPushOpensItsScreen() throws Exception {
         Intent sdk = new Intent("com.igexin.sdk.action.standin");
-        app().sendBroadcast(new Intent(sdk).putExtra("action", 10002).putExtra("clientid", "cid-early"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(GetuiPushReceiver.clientId); // logged out: ignored
-        signIn();
-        GetuiPushReceiver.clientBound = false;
-        app().sendBroadcast(new Intent(sdk).putExtra("action", 10002).putExtra("clientid", "cid-1"));
-        await(() -> GetuiPushReceiver.clientBound);
+        app().sendBroadcast(new Intent(sdk).putExtra("action", 10002).putExtra("clientid", "cid-early")); // before login
+        String mobile = AppHost.newMobile();
+        AppHost.register(mobile, "secret", "推送小雅", "1");
+        AppHost.logInOn(AppHost.start(LoginActivity.newIntent(app())), mobile, "secret");
+        await(() -> GetuiPushReceiver.clientBound); // the kept id is sent as the login ends
         Bundle push = new Bundle();
         push.putInt("action", 10001);
         push.putByteArray("payload", "{\"type\":6,\"title\":\"公告\",\"content\":\"系统维护\",\"isshowbar\":1}".getBytes());

@@ -147,6 +147,13 @@ public class HomeSearchJobsTest {
     }
 
     @Test
+    public void homeRegionFilterListsTheProvincesOnAStartBeforeTheAreasAnswer() {
+        MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(MoKaApplication.getInstance())); // no wait for /tools/getAreas
+        main.findViewById(R.id.tv_province).performClick();
+        assertEquals("[[全国], [北京], [上海], [广东], [浙江]]", texts((ListView) main.findViewById(R.id.lv_province)).toString());
+    }
+
+    @Test
     public void regionPickerReturnsTheProvinceAndCityNames() {
         MainActivity main = main();
         main.findViewById(R.id.bottom_bar).findViewById(0).performClick(); // the micro-shop tab

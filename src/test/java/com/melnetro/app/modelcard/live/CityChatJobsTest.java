@@ -1,10 +1,13 @@
 package com.melnetro.app.modelcard.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,13 +18,19 @@ import com.melnetro.app.modelcard.activity.CityChatActivity;
 import com.melnetro.app.modelcard.activity.CityChatBlackLimitActivity;
 import com.melnetro.app.modelcard.activity.CityChatNoticeEditActivity;
 import com.melnetro.app.modelcard.activity.CityChatSettingActivity;
+import com.melnetro.app.modelcard.activity.SimplePhotoViewActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 /** City chat rooms (job 37): the room list, a room over the socket.io stand-in with its local history. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,26 @@ public class CityChatJobsTest {
         RecyclerView history = (RecyclerView) again.findViewById(R.id.chat_listview);
         AppHost.await(() -> history.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(again).contains("大家好"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs the app: pictures are really decoded
+    public void aPictureSentToTheRoomOpensFromWhereItIsStored() throws Exception {
+        Screens.logIn("城市图客");
+        CityChatActivity room = (CityChatActivity) Screens.open(CityChatActivity.createIntent(AppHost.app(), "city101", "北京"));
+        room.findViewById(R.id.chat_add).performClick();
+        Screens.clickRow((RecyclerView) room.findViewById(R.id.chat_rv), 1); // 图片
+        Intent pick = shadowOf(room).getNextStartedActivity();
+        File photo = AppHost.jpeg("city-picture");
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_listview);
+        AppHost.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
+        Screens.clickRow(chat, 0); // lays the row out (the tap on the row itself does nothing)
+        chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_image).performClick();
+        String address = Screens.next(SimplePhotoViewActivity.class).getStringArrayListExtra("photo_list").get(0);
+        try (java.io.InputStream stored = new URL(address).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), stored.readAllBytes());
+        }
     }
 
     @Test
