@@ -89,6 +89,13 @@ public final class AppHost {
         login.findViewById(R.id.btn_login).performClick();
     }
 
+    /** Taps the view as a person does: it must be on the screen, laid out with a height, it and its parents visible. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // the pending layout pass
+        org.junit.Assert.assertTrue(view + " can't be seen to tap", view.isShown() && view.getHeight() > 0);
+        view.performClick();
+    }
+
     /** Runs the main looper in steps of 20 ms (the screens' delayed steps come due) until done holds. */
     public static void await(BooleanSupplier done) {
         await(Duration.ofMillis(20), done);

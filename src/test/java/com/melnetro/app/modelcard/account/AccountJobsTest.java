@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ChangePasswordActivity;
 import com.melnetro.app.modelcard.activity.LoginActivity;
+import com.melnetro.app.modelcard.activity.MainActivity;
 import com.melnetro.app.modelcard.activity.RegionActivity;
 import com.melnetro.app.modelcard.activity.RegisterStep1Activity;
 import com.melnetro.app.modelcard.activity.RegisterStep2Activity;
@@ -31,7 +34,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register and first profile (job 3), log in (4), log out (5), reset and change password (6). */
@@ -95,15 +100,16 @@ public class AccountJobsTest {
         MoKaApplication app = MoKaApplication.getInstance();
         await(MoKaApplication::hasLang);
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        assertFalse(login.findViewById(R.id.btn_login).isShown()); // only the greyed button until both are typed
         type(login, R.id.et_phone, mobile);
         type(login, R.id.et_password, "secret2");
-        login.findViewById(R.id.btn_login).performClick();
+        AppHost.tap(login.findViewById(R.id.btn_login));
         await(() -> "账号或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(app.isLoggedIn());
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_password, "secret1");
-        login.findViewById(R.id.btn_login).performClick();
+        AppHost.tap(login.findViewById(R.id.btn_login));
         await(login::isFinishing);
         assertTrue(app.isLoggedIn());
         assertEquals("小林", app.getLoginUser().getNickname());
@@ -124,11 +130,19 @@ public class AccountJobsTest {
     @Test
     public void logOutFromSettingsAndWhenTheServerEndsTheSession() throws Exception {
         MoKaApplication app = AccountSupport.registerAndLogIn("小周");
+        MainActivity main = open(MainActivity.class, MainActivity.createIntent(app));
+        AppHost.tap(((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(4)); // 我的
+        await(() -> main.findViewById(R.id.tv_nickname) != null && main.findViewById(R.id.tv_nickname).isShown()
+                && "小周".equals(((TextView) main.findViewById(R.id.tv_nickname)).getText().toString()));
         SettingActivity setting = open(SettingActivity.class, SettingActivity.newIntent(app));
-        setting.findViewById(R.id.bt_loginout).performClick();
+        AppHost.tap(setting.findViewById(R.id.bt_loginout));
         assertFalse(app.isLoggedIn());
         assertTrue(setting.isFinishing());
         assertTrue(sent("com.melnetro.app.modelcard.USER_LOGOUT"));
+        AppHost.settle();
+        assertFalse(main.findViewById(R.id.tv_nickname).isShown()); // the me tab no longer shows the former user
+        AppHost.tap(main.findViewById(R.id.btn_login));
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
 
         AccountSupport.registerAndLogIn("小吴");
         String uid = MokaRestClient.getCookies().stream().filter(c -> "UID".equals(c.getName())).findFirst().get().getValue();
@@ -146,7 +160,14 @@ public class AccountJobsTest {
         String mobile = AppHost.newMobile();
         AppHost.register(mobile, "secret1", "小郑", "1");
         MoKaApplication app = MoKaApplication.getInstance();
-        ResetPasswordActivity reset = open(ResetPasswordActivity.class, ResetPasswordActivity.createIntent(app));
+        await(MoKaApplication::hasLang);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class)).setup();
+        LoginActivity login = screen.get();
+        TextView forgot = login.findViewById(R.id.tv_login_forgetpassword);
+        assertEquals("忘记密码", forgot.getText().toString());
+        AppHost.tap(forgot);
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(login));
         type(reset, R.id.et_phone, mobile);
         reset.findViewById(R.id.btn_count_down).performClick();
         await(() -> AppHost.sentCode(mobile) != null);
@@ -154,7 +175,10 @@ public class AccountJobsTest {
         type(reset, R.id.et_password, "secret4");
         reset.findViewById(R.id.btn_commit).performClick();
         await(reset::isFinishing);
-        AccountSupport.logIn(mobile, "secret4");
+        AppHost.logInOn(login, mobile, "secret4"); // back on the login screen
+        await(login::isFinishing);
+        screen.pause().stop().destroy(); // as Android ends a finished screen
+        assertTrue(app.isLoggedIn());
 
         ChangePasswordActivity change = open(ChangePasswordActivity.class, ChangePasswordActivity.newIntent(app));
         type(change, R.id.et_change_password_input_old, "wrong1");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AboutActivity;
 import com.melnetro.app.modelcard.activity.FeedbackActivity;
@@ -43,7 +44,7 @@ public class SettingsJobsTest {
     public void feedbackFromSettingsIsSent() throws Exception {
         MoKaApplication app = AccountSupport.registerAndLogIn("小吕");
         SettingActivity setting = open(SettingActivity.class, SettingActivity.newIntent(app));
-        setting.findViewById(R.id.ll_feedback_container).performClick();
+        AppHost.tap(setting.findViewById(R.id.ll_feedback_container));
         FeedbackActivity feedback = open(FeedbackActivity.class, next(setting));
         feedback.findViewById(R.id.btn_commit).performClick();
         assertEquals("填写描述将使我们更好的解决问题", ShadowToast.getTextOfLatestToast());
@@ -60,9 +61,9 @@ public class SettingsJobsTest {
         MoKaApplication app = MoKaApplication.getInstance();
         await(() -> MoKaApplication.webUrls != null);
         SettingActivity setting = open(SettingActivity.class, SettingActivity.newIntent(app));
-        setting.findViewById(R.id.ll_about_container).performClick();
+        AppHost.tap(setting.findViewById(R.id.ll_about_container));
         AboutActivity about = open(AboutActivity.class, next(setting));
-        about.findViewById(R.id.ll_protocol_container).performClick();
+        AppHost.tap(about.findViewById(R.id.ll_protocol_container));
         Intent browser = next(about);
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertTrue(browser.getExtras().toString(), browser.getExtras().keySet().stream()

@@ -6,12 +6,17 @@ import static com.melnetro.app.modelcard.activity.MediaTestSupport.send;
 import static com.melnetro.app.modelcard.activity.MediaTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.events.People;
 import com.melnetro.app.modelcard.model.entity.Feeds;
 import com.melnetro.app.modelcard.request.CommentListRequest;
 import com.melnetro.app.modelcard.request.HotFeedsRequest;
@@ -53,8 +58,18 @@ public class FeedJobsTest {
         List<String> paths = new ArrayList<>();
         paths.add(jpeg("feed-a"));
         paths.add(jpeg("feed-b"));
+        paths.add(jpeg("feed-c"));
         PhotoReleaseActivity release = Robolectric.buildActivity(PhotoReleaseActivity.class,
                 PhotoReleaseActivity.createIntentFromList(MoKaApplication.getInstance(), 1, paths)).setup().get();
+        People.tap(release.findViewById(R.id.gv_auction_imgs), 1); // the second chosen photo, in the viewer
+        Intent show = shadowOf(release).getNextStartedActivity();
+        PhotoRelaseShowActivity viewer = Robolectric.buildActivity(PhotoRelaseShowActivity.class, show).setup().get();
+        TextView counter = viewer.findViewById(R.id.tv_title_bar_title);
+        assertEquals("2/3", counter.getText().toString());
+        AppHost.tap(viewer.findViewById(R.id.btn_title_bar_right_btn)); // 删除
+        assertEquals("2/2", counter.getText().toString());
+        AppHost.tap(viewer.findViewById(R.id.ib_title_bar_left));
+        shadowOf(release).receiveResult(show, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         release.fragment.titleEdit.setText("周末外拍");
         release.findViewById(R.id.btn_title_bar_right_btn).performClick();
         await(release::isFinishing);

@@ -118,6 +118,36 @@ public class HomeSearchJobsTest {
     }
 
     @Test
+    public void homeRegionFilterListsTheChosenCitysModels() throws Exception {
+        String[] here = register("深圳模特" + RUN, "1");
+        String[] there = register("北京模特" + RUN, "1");
+        call(here[1], "/user/edit", "province", "3", "city", "302");
+        call(there[1], "/user/edit", "province", "1", "city", "101");
+
+        MainActivity main = main();
+        AppHost.tap(main.findViewById(R.id.tv_province));
+        AppHost.settle();
+        AppHost.tap(row(main.findViewById(R.id.lv_province), "广东"));
+        AppHost.settle();
+        AppHost.tap(row(main.findViewById(R.id.lv_city), "深圳"));
+        AppHost.settle();
+        assertEquals("深圳", ((TextView) main.findViewById(R.id.tv_province)).getText().toString());
+        List<String> models = grid(main);
+        assertTrue(models.toString(), models.contains(here[2]));
+        assertFalse(models.contains(there[2]));
+    }
+
+    /** The row of the shown list that reads name. */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (People.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in " + People.texts(list));
+    }
+
+    @Test
     public void pickedHeightLimitsTheSearchResults() throws Exception {
         String[] tall = register("搜高" + RUN, "1");
         String[] small = register("搜矮" + RUN, "1");
