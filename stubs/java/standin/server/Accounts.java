@@ -33,7 +33,7 @@ final class Accounts {
             "introduction", "payment", "studio", "chineseName", "foreignName", "school", "company", "constellation"};
 
     static void register(StandInServer s) {
-        s.form("/setting/android", r -> setting(s.base));
+        s.form("/setting/android", r -> setting(r, s.base));
         s.form("/tools/getAreas", r -> AREAS);
         s.form("/system/sharetemplate", r -> new Out(0, "", null).put("title", "MOKA")
                 .put("description", "模特、摄影师的作品与约拍"));
@@ -83,7 +83,7 @@ final class Accounts {
             checkCode(r);
             me.put("mobile", r.s("mobile"));
             r.db.passwords.put(r.meId(), r.need("password"));
-            return null;
+            return new Out(0, "手机号绑定成功", null);
         });
 
         s.form("/user/profile", r -> Shop.withAlbumGroups(r, view(r, r.db.user(r.s("uid").isEmpty() ? r.meId() : r.s("uid")))));
@@ -142,7 +142,7 @@ final class Accounts {
             }
             r.db.t("auth").add(0, map("uid", r.meId(), "status", "0", "photoid", photos, "organization_name",
                     r.s("organization_name"), "real_name", r.s("real_name"), "user_card", r.s("user_card")));
-            return null;
+            return new Out(0, "认证资料已提交，请等待审核", null);
         });
         s.form("/user/getAuthData", r -> {
             // No record: data null, which the screen reads as the editable state.
@@ -330,10 +330,92 @@ final class Accounts {
         v.put("messageEnable", messageEnable(r, u));
         List<Object> videos = new ArrayList<>(); // the user's video posts, as ParseUser's videoList
         for (Map<String, Object> f : r.db.where("feed", "uid", id, "object_type", "11")) {
-            videos.add(map("video_id", f.get("id"), "video_url", f.get("video_url"), "cover_url", f.get("cover_url")));
+            videos.add(map("video_id", f.get("id"), "video_url", f.get("url"), "cover_url", f.get("cover_url")));
         }
         v.put("videos", videos);
+        String[] region = regionNames(u.get("province"), u.get("city"));
+        v.put("provinceName", region[0]);
+        v.put("cityName", region[1]);
+        int worth = worth(r.db, id);
+        v.put("rank", String.valueOf(worth));
+        v.put("currLevel", level(worth));
+        v.put("nextLevel", Math.min(level(worth) + 1, LEVELS.length));
+        v.put("nextRank", String.valueOf(LEVELS[Math.min(level(worth), LEVELS.length - 1)]));
+        return withAlbums(r, v);
+    }
+
+    /** Worth levels: the coins received (worth) at which each level starts, level 1 at none. */
+    static final int[] LEVELS = {0, 100, 500, 2000, 5000, 10000, 20000, 50000, 100000};
+
+    /** A user's worth: the gold coins others have given him as rewards and gifts. */
+    static int worth(Data db, Object uid) {
+        int sum = 0;
+        for (Map<String, Object> rw : db.where("reward", "to_uid", uid)) {
+            sum += Trade.num(rw.get("coin"));
+        }
+        return sum;
+    }
+
+    /** The worth level (1..LEVELS.length) that a worth reaches. */
+    static int level(int worth) {
+        int level = 0;
+        while (level < LEVELS.length && worth >= LEVELS[level]) {
+            level++;
+        }
+        return level;
+    }
+
+    /** The names of a province id and a city id (AREAS); "" for none. */
+    static String[] regionNames(Object province, Object city) {
+        String[] names = {"", ""};
+        for (Object p : AREAS) {
+            Map<?, ?> area = (Map<?, ?>) p;
+            if (String.valueOf(area.get("id")).equals(String.valueOf(province))) {
+                names[0] = String.valueOf(area.get("name"));
+                for (Object c : (List<?>) area.get("citys")) {
+                    if (String.valueOf(((Map<?, ?>) c).get("id")).equals(String.valueOf(city))) {
+                        names[1] = String.valueOf(((Map<?, ?>) c).get("name"));
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    /**
+     * The user v with all his albums (albums), his dynamic cards (albums of type "4": dynamic), and
+     * the entries of his profile's icon rows (icons "1": his cards, albums, services and videos;
+     * "2": his feeds and ratings), each with its count.
+     */
+    static Map<String, Object> withAlbums(Req r, Map<String, Object> v) {
+        String id = (String) v.get("id");
+        List<Object> albums = new ArrayList<>();
+        int[] byType = new int[5];
+        Map<String, Object> dynamic = null;
+        for (Map<String, Object> a : r.db.where("album", "authorId", id)) {
+            albums.add(Content.album(r, a));
+            int type = Trade.num(a.get("albumType"));
+            byType[type >= 0 && type < byType.length ? type : 0]++;
+            if (type == 4 && dynamic == null) { // the newest dynamic card gives the tile its cover
+                dynamic = map("title", "动态模卡", "cover_url", Content.cover(r, a).get("url"));
+            }
+        }
+        v.put("albums", albums);
+        if (dynamic != null) {
+            dynamic.put("daynamic_albumcount", String.valueOf(byType[4]));
+            v.put("dynamic", dynamic);
+        }
+        int evaluates = r.db.where("evaluate", "to_uid", id).size();
+        v.put("icons", map(
+                "1", Arrays.asList(icon("12", "模卡", byType[1]), icon("14", "相册", byType[2]), icon("13", "服务", byType[3]),
+                        icon("15", "视频", ((List<?>) v.get("videos")).size())),
+                "2", Arrays.asList(icon("21", "动态", r.db.where("feed", "uid", id).size()), icon("22", "评价", evaluates))));
         return v;
+    }
+
+    /** An entry of a profile's icon rows that opens one of the app's own lists (jumpType "1"). */
+    static Map<String, Object> icon(String id, String name, int count) {
+        return map("id", id, "name", name + "(" + count + ")", "jumpType", "1", "jump", "", "icon", "");
     }
 
     /** 6218: the viewer has no mobile bound; 6219: the user takes paid messages from the viewer; else 0. */
@@ -357,7 +439,7 @@ final class Accounts {
         return v;
     }
 
-    static Map<String, Object> setting(String base) {
+    static Map<String, Object> setting(Req r, String base) {
         Map<String, Object> rules = map();
         for (String k : RULE_KEYS) {
             rules.put(k, map("keyname", k, "min", 0, "max", 500));
@@ -373,9 +455,12 @@ final class Accounts {
                 "rechargeSetting", Arrays.asList(map("c", "10", "m", "1", "s", "0"), map("c", "100", "m", "10", "s", "0"),
                         map("c", "600", "m", "60", "s", "0")),
                 "userAttrs", StandInServer.GSON.toJson(Arrays.asList(
-                        map("id", "6", "name", "职业", "parentid", "0", "list",
-                                Arrays.asList(map("id", "61", "name", "模特", "parentid", "6"),
-                                        map("id", "62", "name", "摄影师", "parentid", "6"))))),
+                        attrs("1", "鞋码", "34", "35", "36", "37", "38", "39", "40", "41", "42", "43", "44"),
+                        attrs("3", "发色", "黑色", "棕色", "金色", "红色", "其他"),
+                        attrs("4", "风格", "清新", "时尚", "复古", "性感", "甜美", "街拍"),
+                        attrs("5", "工作标签", "平面", "走秀", "淘宝", "礼仪", "车展", "广告"),
+                        attrs("6", "职业", "模特", "摄影师", "化妆师", "经纪人", "其他"),
+                        attrs("7", "专业", "表演", "摄影", "服装设计", "舞蹈", "其他"))),
                 "userTages", StandInServer.GSON.toJson(Arrays.asList(
                         map("id", "1", "name", "风格", "parentid", "0", "type", "1", "tags",
                                 Arrays.asList(map("id", "11", "name", "清新", "parentid", "1", "type", "1"),
@@ -383,7 +468,31 @@ final class Accounts {
                 "rule_fontlimit", rules, "isAppearThirdLogin", "1", "guides", new ArrayList<>(),
                 "lang", LANG, "oss", map("id", xor("standin-id"), "key", xor("standin-secret")), "webUrls", web,
                 "covenantEnable", "1", "exchangeSetting", map("m", "1", "s", "10", "c", "10", "min", "100"),
-                "auction", map(), "hot_adv", map(), "popularity_top", map());
+                "auction", map(), "hot_adv", top(r), "popularity_top", top(r));
+    }
+
+    /** An attribute group (id, name) with its items, whose ids are the group's id and their place ("61", "62" ...). */
+    static Map<String, Object> attrs(String id, String name, String... items) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < items.length; i++) {
+            list.add(map("id", id + (i + 1), "name", items[i], "parentid", id));
+        }
+        return map("id", id, "name", name, "parentid", "0", "list", list);
+    }
+
+    /** The ranking's banner: the user of the highest worth, with his latest photo (type "1": his profile). */
+    static Map<String, Object> top(Req r) {
+        Map<String, Object> best = null;
+        for (Map<String, Object> u : r.db.users.values()) {
+            if (!"".equals(u.get("nickname")) && (best == null || worth(r.db, u.get("id")) > worth(r.db, best.get("id")))) {
+                best = u;
+            }
+        }
+        if (best == null) {
+            return map();
+        }
+        List<Map<String, Object>> photos = r.db.where("photo", "uid", best.get("id"));
+        return map("type", "1", "jump", best.get("id"), "url", photos.isEmpty() ? best.get("head_pic") : photos.get(0).get("url"));
     }
 
     /** This stand-in's own object-storage key, in the form ParseOSS reads (XOR "m2016", base64). */

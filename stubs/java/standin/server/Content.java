@@ -86,7 +86,11 @@ final class Content {
             return null;
         });
         s.form("/album/getMokaImage", r -> map("url", cover(r, found(r.db.find("album", "albumId", r.need("id")))).get("url")));
-        s.form("/album/getPhotosList", r -> page(r, photos(r, r.db.where("photo", "uid", r.meId()))));
+        s.form("/album/getPhotosList", r -> {
+            List<Object> out = photos(r, r.db.where("photo", "uid", r.meId()));
+            out.forEach(p -> ((Map<String, Object>) p).put("photoId", ((Map<?, ?>) p).get("id"))); // as DynamicPhotoEntity reads it
+            return page(r, out);
+        });
         s.retro("/album/select_moka", r -> Arrays.asList(map("name", "单张", "style", "1", "img_url", "", "width", "1", "height", "1"),
                 map("name", "四宫格", "style", "2", "img_url", "", "width", "2", "height", "2")));
         s.retro("/statictools/mokastyledata", r -> new Out(0, "", null)
@@ -117,8 +121,11 @@ final class Content {
             return map("photo", photo(r, p), "user", view(r, r.db.user((String) p.get("uid"))),
                     "likeusers", likers(r, "6", r.s("id")), "rewardUsers", rewarders(r, "6", r.s("id")));
         });
-        s.form("/video/add", r -> feed(r, "11", map("video_url", r.s("url"), "cover_url", cover(r, r.s("photoid")),
-                "photoid", r.s("photoid"))));
+        s.form("/video/add", r -> { // the video's address is the post's url; its cover photo gives its size
+            Map<String, Object> cover = r.db.find("photo", "id", r.s("photoid"));
+            return feed(r, "11", map("url", r.s("url"), "cover_url", cover(r, r.s("photoid")), "photoid", r.s("photoid"),
+                    "width", cover == null ? "" : cover.get("width"), "height", cover == null ? "" : cover.get("height")));
+        });
         s.form("/video/delete", r -> {
             r.db.t("feed").remove(own(r, "feed", "id", r.need("vid"), "uid"));
             return null;
@@ -226,7 +233,23 @@ final class Content {
             }
             return page(r, out);
         });
-        s.form("/home/recommend", r -> new ArrayList<>());
+        s.form("/home/recommend", r -> { // the users of the highest worth, each with his latest photo (category 1: his profile)
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> u : r.db.users.values()) {
+                if (!"".equals(u.get("nickname")) && !r.db.where("photo", "uid", u.get("id")).isEmpty()) {
+                    rows.add(u);
+                }
+            }
+            rows.sort(java.util.Comparator.comparingInt(u -> -Accounts.worth(r.db, u.get("id"))));
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> u : rows.subList(0, Math.min(rows.size(), Math.max(1, r.i("pagesize", 8))))) {
+                Map<String, Object> p = r.db.where("photo", "uid", u.get("id")).get(0);
+                out.add(map("id", p.get("id"), "category", "1", "jump", u.get("id"), "pic", p.get("url"), "title", u.get("nickname"),
+                        "createline", p.get("createline"), "uid", u.get("id"), "type", u.get("type"), "object_type", "6",
+                        "video_url", "", "user", view(r, u)));
+            }
+            return out;
+        });
         s.form("/home/popularity", r -> {
             // searchtype "1": coins received as rewards (worth); "2": coins given (wealth). Pages from 1.
             String key = "2".equals(r.s("searchtype")) ? "uid" : "to_uid";

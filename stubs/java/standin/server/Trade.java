@@ -292,14 +292,16 @@ final class Trade {
                 throw new Fail(6108, "出价需不低于 " + (last + up));
             }
             take(r, r.me(), "goldCoin", price);
+            // the bidder outbid gets the new bid: his own back, and the raise as his earning
             for (Map<String, Object> b : r.db.where("bid", "auction_id", f.get("id"))) {
                 if (!"1".equals(b.get("refunded"))) {
-                    add(r.db.user((String) b.get("uid")), "goldCoin", Integer.parseInt(String.valueOf(b.get("auction_price"))));
+                    add(r.db.user((String) b.get("uid")), "goldCoin", price);
+                    b.put("earn", String.valueOf(price - Integer.parseInt(String.valueOf(b.get("auction_price")))));
                     b.put("refunded", "1");
                 }
             }
             r.db.t("bid").add(0, map("auction_id", f.get("id"), "uid", r.meId(), "nickname", r.me().get("nickname"),
-                    "head_pic", r.me().get("head_pic"), "auction_price", String.valueOf(price), "create_time", now()));
+                    "head_pic", r.me().get("head_pic"), "auction_price", String.valueOf(price), "earn", "0", "create_time", now()));
             f.put("last_price", String.valueOf(price));
             f.put("auction_number", String.valueOf(r.db.where("bid", "auction_id", f.get("id")).size()));
             return null;
@@ -422,10 +424,18 @@ final class Trade {
         int st = num(c.get("status"));
         boolean rated = !r.db.where("evaluate", "covenant_id", c.get("covenant_id"), "uid", r.meId()).isEmpty();
         v.put("opCode", st == 5 ? (rated ? "6" : "5") : buyer ? (st == 1 ? "1" : st == 4 ? "4" : "0") : st == 2 ? "2" : st == 3 ? "3" : "0");
-        v.put("opName", map("1", "去支付", "2", "接受", "3", "确认赴约", "4", "完成")); // the action of each opCode
+        v.put("opName", OP_NAMES.getOrDefault(String.valueOf(v.get("opCode")), map())); // the labels of the opCode's buttons
+        Map<String, Object> set = "10".equals(c.get("object_type")) ? r.db.find("album", "albumId", c.get("object_id")) : null;
+        if (set != null && set.get("content") instanceof Map) { // the service set booked: its name, price, cover
+            v.put("album_content", set.get("content"));
+        }
         v.put("processNames", map("1", "下单", "2", "接受", "3", "赴约", "4", "完成")); // the booking's steps
         return v;
     }
+
+    /** The labels of each opCode's buttons, as the screens read them: entries 1 and 2 (accept/reject, joined/not). */
+    static final Map<String, Object> OP_NAMES = map("1", map("1", "去支付"), "2", map("1", "接受", "2", "拒绝"),
+            "3", map("1", "已赴约", "2", "未赴约"), "4", map("1", "完成约拍"), "5", map("1", "评价"), "6", map("1", "查看评价"));
 
     static void step(Map<String, Object> c, int status, String name) {
         c.put("status", String.valueOf(status));

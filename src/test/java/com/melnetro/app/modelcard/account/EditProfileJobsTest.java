@@ -23,6 +23,8 @@ import com.melnetro.app.modelcard.activity.EditProfileFieldActivity;
 import com.melnetro.app.modelcard.activity.MokaCardActivity;
 import com.melnetro.app.modelcard.activity.MokaCardListActivity;
 import com.melnetro.app.modelcard.activity.MokaInfoActivity;
+import com.melnetro.app.modelcard.activity.UserAtrributeListActivity;
+import com.melnetro.app.modelcard.activity.WorkTabActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.MokaCard;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -97,6 +99,27 @@ public class EditProfileJobsTest {
         await(() -> "北京大学".equals(text(info, R.id.tv_school))); // reloaded from /user/profile
         info.findViewById(R.id.tv_goto_mokalist).performClick();
         assertEquals(MokaCardListActivity.class.getName(), next(info).getComponent().getClassName());
+    }
+
+    @Test
+    public void jobIsPickedByNameAndTheWorkTagsOpen() throws Exception {
+        MoKaApplication app = AccountSupport.registerAndLogIn("小韩");
+        EditProfileActivity edit = open(EditProfileActivity.class, EditProfileActivity.createIntent(app));
+        edit.findViewById(R.id.ll_job_container).performClick();
+        UserAtrributeListActivity jobs = open(UserAtrributeListActivity.class, next(edit));
+        tapRow(jobs, R.id.listview, 1);
+        assertTrue(jobs.isFinishing());
+        await(() -> "摄影师".equals(text(edit, R.id.tv_job)));
+
+        edit.findViewById(R.id.ll_work_tag_container).performClick();
+        WorkTabActivity tags = open(WorkTabActivity.class, next(edit));
+        android.widget.GridView grid = tags.findViewById(R.id.gv_auction_work);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            shown.addAll(com.melnetro.app.modelcard.events.People.texts(grid.getAdapter().getView(i, null, grid)));
+        }
+        assertTrue(shown.toString(), shown.contains("平面") && shown.contains("走秀"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
+import com.melnetro.app.modelcard.activity.ProfileTrendActivity;
 import com.melnetro.app.modelcard.activity.ReportActivity;
 import com.melnetro.app.modelcard.activity.UserFansActivity;
 import com.melnetro.app.modelcard.activity.UserFollowActivity;
@@ -115,6 +116,24 @@ public class ProfileJobsTest {
         again.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow).performClick();
         await(() -> again.findViewById(R.id.info_normal).findViewById(R.id.gotoFollow).getVisibility() == View.VISIBLE);
         assertEquals("0", shown(profile(them), R.id.tv_count_fans));
+    }
+
+    @Test
+    public void profileShowsTheAlbumsAndOpensTheFeedsFromItsEntries() throws Exception {
+        String cookie = com.melnetro.app.modelcard.AppHost.register(com.melnetro.app.modelcard.AppHost.newMobile(), "secret1", "小严", "1");
+        String album = com.melnetro.app.modelcard.events.People.call(cookie, "/album/create", "title", "春日写真", "album_type", "2");
+        User them = new User();
+        them.setId(album.replaceAll(".*\"authorId\":\"(\\d+)\".*", "$1"));
+        them.setNickname("小严");
+        AccountSupport.registerAndLogIn("小金");
+        ProfileIndexActivity screen = profile(them);
+        View root = screen.getWindow().getDecorView();
+        await(() -> shows(root, "春日写真")); // her album section
+        assertTrue(shows(root, "评价(0)"));
+        android.widget.ListView entries = screen.findViewById(R.id.text_goto_liset);
+        assertTrue(com.melnetro.app.modelcard.events.People.texts(entries.getAdapter().getView(0, null, entries)).contains("动态(0)"));
+        com.melnetro.app.modelcard.events.People.tap(entries, 0);
+        assertEquals(ProfileTrendActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test

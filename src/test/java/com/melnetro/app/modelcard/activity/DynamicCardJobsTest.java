@@ -88,6 +88,8 @@ public class DynamicCardJobsTest {
         assertFalse(select.isFinishing());
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.image_photo).performClick();
         assertEquals("1", text(select, R.id.tv_num));
+        photos.getAdapter().getView(1, null, photos).findViewById(R.id.image_photo).performClick();
+        assertEquals("2", text(select, R.id.tv_num)); // each photo is picked by its own id
         select.findViewById(R.id.tv_make).performClick();
 
         DynamicCardBrowserActivity card = Robolectric.buildActivity(DynamicCardBrowserActivity.class,

@@ -6,6 +6,7 @@ import static com.melnetro.app.modelcard.activity.MediaTestSupport.send;
 import static com.melnetro.app.modelcard.activity.MediaTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,14 +90,39 @@ public class FeedJobsTest {
         release.findViewById(R.id.btn_title_bar_right_btn).performClick();
         await(() -> !mine("11").isEmpty());
         Feeds feed = mine("11").get(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(MoKaApplication.getInstance()))
+                .setup().get();
+        ((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3).performClick(); // the feeds tab
+        await(() -> videoRow(main, feed.getFeedInfo().getId()));
 
+        String address = feed.getFeedInfo().getUrl(); // the uploaded video, which the player plays
+        assertTrue(address, address.startsWith(System.getProperty("moka.server") + "/oss/"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(125000, 0));
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
                 VideoPlayerActivity.createIntent(MoKaApplication.getInstance(), feed.getFeedInfo(), 0,
                         feed.getFeedInfo().getUid())).setup().get();
+        android.view.SurfaceView surface = player.findViewById(R.id.surfaceView1);
+        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            c.surfaceCreated(surface.getHolder());
+        }
+        await(() -> "2:05".equals(((android.widget.TextView) player.findViewById(R.id.tv_total_time)).getText().toString()));
         DynamicCardJobsTest.shareEverywhere(player, R.id.btn_more); // sharing a video (job 46)
         player.deleteVideo(null);
         await(player::isFinishing);
         assertTrue(mine("11").isEmpty());
+    }
+
+    /** Whether the shown feed list has the post as a row with the video mark. */
+    private static boolean videoRow(MainActivity main, String id) {
+        android.widget.ListView list = com.melnetro.app.modelcard.events.People.shown(main.findViewById(R.id.content_container),
+                android.widget.ListView.class);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Feeds && id.equals(((Feeds) item).getFeedInfo().getId())) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.im_video_icon).getVisibility() == android.view.View.VISIBLE;
+            }
+        }
+        return false;
     }
 
     /** The detail's header row (photo, likes, gifts), which the list holds as its header view. */

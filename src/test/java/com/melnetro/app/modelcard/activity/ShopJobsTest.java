@@ -196,7 +196,14 @@ public class ShopJobsTest {
         CovenantListRequest.CovenantListResponse received = send(new CovenantListRequest(me().getId(), "2", "0", "20"));
         Covenant order = received.covenants.get(0);
         assertEquals("2", order.getOpCode());
-        assertEquals(0, send(new CovenantAcceptRequest(covenantId, "1", "10")).status);
+        CovenantDetailActivity booking = Robolectric.buildActivity(CovenantDetailActivity.class,
+                CovenantDetailActivity.newIntent(MoKaApplication.getInstance(), covenantId, "约拍详情")).setup().get();
+        TextView accept = booking.findViewById(R.id.btn_covenant_accept);
+        await(accept::isShown);
+        assertEquals("接受", accept.getText().toString());
+        assertEquals("拒绝", ((TextView) booking.findViewById(R.id.btn_covenant_reject)).getText().toString());
+        accept.performClick();
+        await(() -> "已接受".equals(((TextView) booking.findViewById(R.id.tv_covenant_status)).getText().toString()));
         assertEquals(0, send(new CovenantJoinRequest(covenantId, "1", "10")).status);
         signIn(buyer);
         CovenantDetailRequest.CovenantDetailResponse d = send(new CovenantDetailRequest(covenantId));

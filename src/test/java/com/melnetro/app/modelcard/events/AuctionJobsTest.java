@@ -74,11 +74,16 @@ public class AuctionJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok).performClick();
         await(() -> call(bidder[1], "/auction/info", "auctionId", id).contains("\"last_price\":\"60\""));
         assertTrue(call(bidder[1], "/wallet/summary").contains("\"goldCoin\":\"40\""));
+        String[] next = register("加价者" + RUN, "2"); // outbids him by 10, which he earns
+        People.buyCoins(next[1], 100);
+        call(next[1], "/auction/join", "auctionId", id, "pay_info", "{\"3\":\"70\"}");
 
         AppHost.settle();
-        detail.findViewById(R.id.tv_auction_auctorsall).performClick();
+        AuctionDetailActivity again = (AuctionDetailActivity) AppHost.start(
+                AuctionDetailActivity.createIntentWithAuthod(app, "竞拍详情", id));
+        again.findViewById(R.id.tv_auction_auctorsall).performClick();
         Activity bidders = People.follow("com.melnetro.app.modelcard.activity.AuctionAuctorsListActivity");
-        assertTrue(listed(bidders), listed(bidders).contains(bidder[2]));
+        assertTrue(listed(bidders), listed(bidders).contains(next[2]) && listed(bidders).contains(bidder[2] + ", 获利:￥10"));
 
         Activity joined = AppHost.start(AuctionListActivity.createIntent(app));
         joined.findViewById(R.id.rb_tab_auction_my_receive).performClick();
@@ -87,14 +92,21 @@ public class AuctionJobsTest {
 
     @Test
     public void publishingNeedsWorthLevelThreeAndThenOffersTheAuctionTypes() throws Exception {
-        People.logIn(register("新人" + RUN, "1"));
+        String[] model = register("新人" + RUN, "1");
+        People.logIn(model);
         await(MoKaApplication::hasLang);
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
         main.findViewById(R.id.im_public_auction).performClick();
         assertEquals("需要身价等级3才能发竞拍", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
 
-        app.getLoginUser().setCurrLevel(3);
+        String photo = call(model[1], "/photo/add", "url", "http://oss/new.jpg", "width", "40", "height", "30", "type", "1");
+        String[] fan = register("打赏者" + RUN, "2"); // her worth: 500 coins of rewards reach level 3
+        People.buyCoins(fan[1], 500);
+        call(fan[1], "/reward/create", "object_type", "6", "object_id", photo.replaceAll(".*\"id\":\"?(\\w+)\"?.*", "$1"),
+                "pay_info", "{\"3\":\"500\"}");
+        People.logIn(model);
+        main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
         main.findViewById(R.id.im_public_auction).performClick();
         assertEquals("com.melnetro.app.modelcard.activity.AuctionAcceptBrowserActivity",
                 AppHost.nextStarted().getComponent().getClassName());

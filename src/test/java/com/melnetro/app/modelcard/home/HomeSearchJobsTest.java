@@ -24,6 +24,7 @@ import com.melnetro.app.modelcard.activity.MainActivity;
 import com.melnetro.app.modelcard.activity.RegionActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.events.People;
+import com.melnetro.app.modelcard.fragment.HomeIndexListFragment;
 import com.melnetro.app.modelcard.model.entity.User;
 
 import org.junit.BeforeClass;
@@ -99,6 +100,10 @@ public class HomeSearchJobsTest {
         }
 
         MainActivity main = main();
+        await(() -> { // the banner: the recommended users, the most rewarded first
+            View banner = HomeIndexListFragment.advertiseFragment.getView();
+            return banner.isShown() && b[2].equals(((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+        });
         List<String> models = grid(main);
         assertTrue(models.toString(), models.contains(a[2]) && models.contains(b[2]));
         assertFalse(models.contains(p[2]));
