@@ -428,6 +428,9 @@ final class Trade {
         Map<String, Object> set = "10".equals(c.get("object_type")) ? r.db.find("album", "albumId", c.get("object_id")) : null;
         if (set != null && set.get("content") instanceof Map) { // the service set booked: its name, price, cover
             v.put("album_content", set.get("content"));
+            Object name = ((Map<?, ?>) set.get("content")).get("setname");
+            v.put("covenant_title", name == null || "".equals(name) ? set.get("title") : name);
+            v.put("title", v.get("covenant_title"));
         }
         v.put("processNames", map("1", "下单", "2", "接受", "3", "赴约", "4", "完成")); // the booking's steps
         return v;

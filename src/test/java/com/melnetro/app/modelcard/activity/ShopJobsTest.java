@@ -202,6 +202,7 @@ public class ShopJobsTest {
         await(accept::isShown);
         assertEquals("接受", accept.getText().toString());
         assertEquals("拒绝", ((TextView) booking.findViewById(R.id.btn_covenant_reject)).getText().toString());
+        assertEquals("婚纱外景", ((TextView) booking.findViewById(R.id.tv_set_name)).getText().toString()); // the set booked
         accept.performClick();
         await(() -> "已接受".equals(((TextView) booking.findViewById(R.id.tv_covenant_status)).getText().toString()));
         assertEquals(0, send(new CovenantJoinRequest(covenantId, "1", "10")).status);
