@@ -1,10 +1,15 @@
 // Stand-in for the app's subclass of the IM vendor demo app's SDK helper: the screens in front
-// (for the notifier), muted groups, robot menu messages.
+// (for the notifier), the global listener that notifies a new message when none of them is in
+// front, muted groups, robot menu messages.
 package com.easemob.applib.utils;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.applib.controller.HXSDKHelper;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.domain.RobotUser;
 
@@ -14,8 +19,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MokaHXSDKHelper extends HXSDKHelper {
+    private final EMEventListener backgroundListener = event -> {
+        if (getNotifier().visibleActivities.isEmpty())
+            getNotifier().onNewMsg((EMMessage) event.getData());
+    };
+
     public MokaHXSDKHelper() {
         super();
+    }
+
+    @Override
+    public boolean onInit(Context context) {
+        EMChatManager.getInstance().registerEventListener(backgroundListener,
+                new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
+        return super.onInit(context);
     }
 
     public void pushActivity(Activity activity) {

@@ -414,6 +414,13 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		}
 	}
 
+	@Override
+	protected void onStop() {
+		EMChatManager.getInstance().unregisterEventListener(this);
+		((MokaHXSDKHelper) MokaHXSDKHelper.getInstance()).popActivity(this);
+		super.onStop();
+	}
+
 	public static final Intent createIntent(Context ctx, boolean isRefresh){
 		Intent intent = new Intent(ctx, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -425,7 +432,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	if (MoKaApplication.getInstance().isLoggedIn() && currentUser != null
 		&& (UserModel.hasValue(unreadMessageCount) || UserModel.hasValue(currentUser.getNewcommentscount())
 			|| UserModel.hasValue(currentUser.getNewfanscount()))) {
-	    systemMsgImageView.setVisibility(View.GONE);
+	    systemMsgImageView.setVisibility(View.VISIBLE);
 	} else {
 	    systemMsgImageView.setVisibility(View.GONE);
 	}
@@ -467,8 +474,10 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
     private void showFragment(Fragment currentTab,int index) {
 	//替换fragment
 	FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+	for (Fragment f : fragments) if (f.isHidden()) fragmentTransaction.show(f); // 顶部导航隐藏的片段: 先显示, 再替换
 	fragmentTransaction.replace(R.id.content_container, currentTab);
 	fragmentTransaction.commitAllowingStateLoss();
+	clearFragments(); // 替换已移除顶部导航的片段
 	
 	
 	
@@ -810,10 +819,8 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		if(bottomBar.getCheckedRadioButtonId()==0&&R.id.rb_tab_home_my_feeds==checkedId && !MoKaApplication.getInstance().isLoggedIn()){
 			startActivityForResult(LoginActivity.newIntent(this), 2);
 		}
-		if(bottomBar.getCheckedRadioButtonId()==0&&checkedId == R.id.rb_tab_home_hot_feeds){
-		    showFragment(fragments.get(0),0);
-		}else if(bottomBar.getCheckedRadioButtonId()==1&&checkedId == R.id.rb_tab_home_hot_feeds){
-		    showFragment(fragments.get(1),1);
+		if(checkedId == R.id.rb_tab_home_hot_feeds){
+		    showFragment(fragments.get(bottomBar.getCheckedRadioButtonId()),bottomBar.getCheckedRadioButtonId());
 		}else{
 		    switchToTab(checkedId);
 		}
