@@ -507,9 +507,9 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		titleLeftTextView.setText(MoKaApplication.currentLang.getTab_search());
 	    }
 	    titleLeftTextView.setOnClickListener(this);
-	    titleLeftTextView.setVisibility(View.GONE);
+	    titleLeftTextView.setVisibility(View.VISIBLE);
 	    titleContainer.setVisibility(View.VISIBLE);
-	    tabRadioGroup.setVisibility(View.GONE);
+	    tabRadioGroup.setVisibility(View.VISIBLE);
 	    nearRadioButton.setVisibility(View.GONE);
 	    hotFeedsRadioButton.setText("通告");
 	    myFeedsRadioButton.setText("同城聊");
@@ -926,7 +926,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			updateSystemMsgBadge(String.valueOf(messageCount));
 			Intent intent = new Intent("com.melnetro.app.modelcard.NEW_MESSAGE");
 			MainActivity.this.sendBroadcast(intent);
-			((HomeMyFragment)fragments.get(fragments.size()-1)).setMessageCount(messageCount);
+			((HomeMyFragment)fragments.get(4)).setMessageCount(messageCount);
 		    }
 		});
 	    }

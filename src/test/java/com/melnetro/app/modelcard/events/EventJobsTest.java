@@ -22,6 +22,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.EventDetailActivity;
@@ -144,6 +147,31 @@ public class EventJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("几点集合？");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter).performClick();
         await(() -> listed(detail).contains("几点集合？"));
+    }
+
+    @Test
+    public void searchListsTheMatchingEventAndAMessageArrivingThenIsCounted() throws Exception {
+        String[] boss = register("搜索方" + RUN, "2");
+        String[] me = register("搜索者" + RUN, "1");
+        String title = "夜景约拍" + RUN;
+        AppHost.post(AppHost.server(), "/event/publish", boss[1], "title", title, "type", "4", "content", "夜景",
+                "user_type", "1", "sex", "0");
+        People.logIn(me);
+        MainActivity main = eventsTab();
+        AppHost.tap(main.findViewById(R.id.tv_title_bar_left_btn)); // 搜索
+        Intent pick = AppHost.nextStarted();
+        Activity search = AppHost.start(pick);
+        AppHost.tap(search.findViewById(R.id.btn_ensure));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        await(() -> listed(main).contains(title));
+
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT); // the me tab counts it, the search stays
+        message.setFrom(People.first(People.call(boss[1], "/event/myeventlist"), "uid"));
+        message.setReceipt(app.getLoginUser().getId());
+        message.addBody(new TextMessageBody("活动还招人吗"));
+        EMChatManager.getInstance().sendMessage(message, null);
+        await(() -> main.findViewById(R.id.iv_system_msg).isShown());
+        assertTrue(listed(main).contains(title));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melnetro.app.modelcard.AppHost;
@@ -157,7 +156,7 @@ final class Screens {
     static Fragment tab(int index) {
         MainActivity main = (MainActivity) open(MainActivity.createIntent(AppHost.app()));
         main.bottomBar.check(index);
-        ((RadioButton) main.findViewById(R.id.rb_tab_home_my_feeds)).setChecked(true);
+        AppHost.tap(main.findViewById(R.id.rb_tab_home_my_feeds));
         AppHost.settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.content_container);
     }

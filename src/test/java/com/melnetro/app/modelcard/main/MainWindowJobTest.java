@@ -26,6 +26,7 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.account.AccountSupport;
 import com.melnetro.app.modelcard.activity.MainActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.fragment.CityChatListFragment;
 import com.melnetro.app.modelcard.fragment.HomeEventListFragment;
 import com.melnetro.app.modelcard.fragment.HomeIndexListFragment;
 import com.melnetro.app.modelcard.fragment.HomeIndexNearFragment;
@@ -116,11 +117,11 @@ public class MainWindowJobTest {
         MainActivity main = AccountSupport.open(MainActivity.class, MainActivity.createIntent(app));
         ViewGroup bar = main.findViewById(R.id.bottom_bar);
         int[] segments = {R.id.rb_tab_home_hot_feeds, R.id.rb_tab_home_my_feeds, R.id.rb_tab_home_near};
-        Class<?>[][] pages = {{MicroShopFragment.class, LiveListFragment.class}, {HomeEventListFragment.class},
+        Class<?>[][] pages = {{MicroShopFragment.class, LiveListFragment.class}, {HomeEventListFragment.class, CityChatListFragment.class},
                 {HomeIndexListFragment.class, PhotographerListFragment.class, HomeIndexNearFragment.class},
                 {ProfileHotFeedsFragment.class, ProfileNearFeedsFragment.class, ProfileMyFeedsFragment.class},
                 {HomeMyFragment.class}};
-        String[][] data = {{"化妆", null}, {"夏日外拍通告"}, {null, null, null}, {null, null, null},
+        String[][] data = {{"化妆", null}, {"夏日外拍通告", null}, {null, null, null}, {null, null, null},
                 {"我的小雯"}}; // the server's set types, the event, my name
         for (int tab : new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 2}) { // each tab, then back, each time its segments to and fro
             bar.getChildAt(tab).performClick();
