@@ -46,7 +46,7 @@ public class StartTest {
         AppHost.settle();
         AppHost.capture(entrance);
         assertEquals(View.VISIBLE, enter.getVisibility());
-        enter.performClick();
+        AppHost.tap(enter);
 
         Intent next = AppHost.nextStarted();
         assertEquals("com.melnetro.app.modelcard.activity.MainActivity", next.getComponent().getClassName());

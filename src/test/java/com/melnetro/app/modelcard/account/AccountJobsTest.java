@@ -65,26 +65,26 @@ public class AccountJobsTest {
         String mobile = AppHost.newMobile();
         RegisterStep1Activity step1 = open(RegisterStep1Activity.class, new Intent(app, RegisterStep1Activity.class));
         type(step1, R.id.et_register_phone, mobile);
-        step1.findViewById(R.id.btn_register_get_authcode).performClick();
+        AppHost.tap(step1.findViewById(R.id.btn_register_get_authcode));
         RegisterStep2Activity step2 = open(RegisterStep2Activity.class, next(step1));
         type(step2, R.id.et_auth, AppHost.sentCode(mobile));
         type(step2, R.id.et_password, "secret9");
-        step2.findViewById(R.id.btn_region).performClick();
+        AppHost.tap(step2.findViewById(R.id.btn_region));
         await(step2::isFinishing);
         assertFalse(app.isLoggedIn()); // 6216: the profile is still to fill
 
         UserInfoStep1Activity role = open(UserInfoStep1Activity.class, next(step2));
-        role.findViewById(R.id.btn_next).performClick();
+        AppHost.tap(role.findViewById(R.id.btn_next));
         Intent toStep2 = next(role);
         assertEquals("1", toStep2.getStringExtra("strStartType"));
         UserInfoStep2Activity info = open(UserInfoStep2Activity.class, toStep2);
         type(info, R.id.ed_nick_name, "新人小米");
         info.onPickSuccessed(Uri.fromFile(AppHost.jpeg("head")));
-        info.findViewById(R.id.rl_place).performClick();
+        AppHost.tap(info.findViewById(R.id.rl_place));
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent()
                 .putExtra(RegionActivity.provinceIdKey, 3).putExtra(RegionActivity.cityIdKey, 301)
                 .putExtra(RegionActivity.provinceKey, "广东").putExtra(RegionActivity.cityKey, "广州"));
-        info.findViewById(R.id.btn_input_moka).performClick();
+        AppHost.tap(info.findViewById(R.id.btn_input_moka));
         await(info::isFinishing);
         assertTrue(app.isLoggedIn());
         assertEquals("新人小米", app.getLoginUser().getNickname());
@@ -121,7 +121,7 @@ public class AccountJobsTest {
         MoKaApplication app = MoKaApplication.getInstance();
         await(MoKaApplication::hasLang);
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
-        login.findViewById(R.id.tv_login_wx).performClick();
+        AppHost.tap(login.findViewById(R.id.tv_login_wx));
         await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(app.isLoggedIn());
         assertFalse(login.isFinishing());
@@ -151,7 +151,7 @@ public class AccountJobsTest {
         type(change, R.id.et_change_password_input_old, "secret1");
         type(change, R.id.et_change_password_input_new, "secret3");
         type(change, R.id.et_change_password_input_new_again, "secret3");
-        change.findViewById(R.id.btn_action).performClick();
+        AppHost.tap(change.findViewById(R.id.btn_action));
         await(() -> !app.isLoggedIn()); // 6205
     }
 
@@ -169,11 +169,11 @@ public class AccountJobsTest {
         AppHost.tap(forgot);
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(login));
         type(reset, R.id.et_phone, mobile);
-        reset.findViewById(R.id.btn_count_down).performClick();
+        AppHost.tap(reset.findViewById(R.id.btn_count_down));
         await(() -> AppHost.sentCode(mobile) != null);
         type(reset, R.id.et_authcode, AppHost.sentCode(mobile));
         type(reset, R.id.et_password, "secret4");
-        reset.findViewById(R.id.btn_commit).performClick();
+        AppHost.tap(reset.findViewById(R.id.btn_commit));
         await(reset::isFinishing);
         AppHost.logInOn(login, mobile, "secret4"); // back on the login screen
         await(login::isFinishing);
@@ -184,11 +184,11 @@ public class AccountJobsTest {
         type(change, R.id.et_change_password_input_old, "wrong1");
         type(change, R.id.et_change_password_input_new, "secret5");
         type(change, R.id.et_change_password_input_new_again, "secret5");
-        change.findViewById(R.id.btn_action).performClick();
+        AppHost.tap(change.findViewById(R.id.btn_action));
         await(() -> "旧密码不正确".equals(ShadowToast.getTextOfLatestToast())); // 6107
         assertFalse(change.isFinishing());
         type(change, R.id.et_change_password_input_old, "secret4");
-        change.findViewById(R.id.btn_action).performClick();
+        AppHost.tap(change.findViewById(R.id.btn_action));
         await(change::isFinishing);
         app.logout2();
         AccountSupport.logIn(mobile, "secret5");

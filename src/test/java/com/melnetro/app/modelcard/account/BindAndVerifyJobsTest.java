@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AccountSettingActivity;
@@ -55,10 +54,10 @@ public class BindAndVerifyJobsTest {
     private static void bindIn(Dialog dialog, String mobile, String password) {
         View view = dialog.findViewById(R.id.btn_get_authcode).getRootView();
         AccountSupport.fillAccount(view, mobile, "", password);
-        dialog.findViewById(R.id.btn_get_authcode).performClick();
+        AppHost.tap(dialog.findViewById(R.id.btn_get_authcode));
         await(() -> AppHost.sentCode(mobile) != null);
         AccountSupport.fillAccount(view, mobile, AppHost.sentCode(mobile), password);
-        dialog.findViewById(R.id.btn_dialog_ensure).performClick();
+        AppHost.tap(dialog.findViewById(R.id.btn_dialog_ensure));
     }
 
     @Test
@@ -67,7 +66,7 @@ public class BindAndVerifyJobsTest {
         AccountSettingActivity account = open(AccountSettingActivity.class, AccountSettingActivity.newIntent(app));
         TextView status = account.findViewById(R.id.tv_bind_mobile_status);
         assertEquals("未绑定", status.getText().toString());
-        account.findViewById(R.id.ll_bind_mobile_container).performClick();
+        AppHost.tap(account.findViewById(R.id.ll_bind_mobile_container));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String mobile = AppHost.newMobile();
@@ -95,15 +94,15 @@ public class BindAndVerifyJobsTest {
         app.setUser(first.user);
 
         UserInfoStep1Activity role = open(UserInfoStep1Activity.class, UserInfoStep1Activity.createIntent(app));
-        role.findViewById(R.id.btn_next).performClick();
+        AppHost.tap(role.findViewById(R.id.btn_next));
         UserInfoStep2Activity info = open(UserInfoStep2Activity.class, next(role));
         type(info, R.id.ed_nick_name, "小褚");
         info.onPickSuccessed(Uri.fromFile(AppHost.jpeg("third-head")));
-        info.findViewById(R.id.rl_place).performClick();
+        AppHost.tap(info.findViewById(R.id.rl_place));
         shadowOf(info).receiveResult(next(info), Activity.RESULT_OK, new Intent()
                 .putExtra(RegionActivity.provinceIdKey, 1).putExtra(RegionActivity.cityIdKey, 101)
                 .putExtra(RegionActivity.provinceKey, "北京").putExtra(RegionActivity.cityKey, "北京"));
-        info.findViewById(R.id.btn_input_moka).performClick();
+        AppHost.tap(info.findViewById(R.id.btn_input_moka));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ensure) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -128,12 +127,12 @@ public class BindAndVerifyJobsTest {
         type(auth, R.id.ed_name, "卫小青");
         type(auth, R.id.ed_idcard, "110101199001011234");
         for (int slot : new int[] {R.id.image_idcard_front, R.id.image_idcard_back, R.id.image_idcard_withhand}) {
-            auth.findViewById(slot).performClick();
+            AppHost.tap(auth.findViewById(slot));
             auth.onPickSuccessed(Uri.fromFile(AppHost.jpeg("id" + slot)));
             Dialog progress = ShadowDialog.getLatestDialog();
             await(() -> !progress.isShowing());
         }
-        submit.performClick();
+        AppHost.tap(submit);
         await(auth::isFinishing);
 
         AuthenticationActivity again = open(AuthenticationActivity.class, AuthenticationActivity.createIntent(app));

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ChoiceZhouActivity;
@@ -73,18 +72,18 @@ public class EditProfileJobsTest {
         User before = app.getLoginUser();
         EditProfileActivity edit = open(EditProfileActivity.class, EditProfileActivity.createIntent(app));
 
-        edit.findViewById(R.id.ll_college_container).performClick();
+        AppHost.tap(edit.findViewById(R.id.ll_college_container));
         EditProfileFieldActivity field = open(EditProfileFieldActivity.class, next(edit));
         type(field, R.id.et_info, "北京大学");
-        field.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(field.findViewById(R.id.btn_title_bar_right_btn));
         await(() -> "北京大学".equals(text(edit, R.id.tv_college)));
 
-        edit.findViewById(R.id.ll_constellation_container).performClick();
+        AppHost.tap(edit.findViewById(R.id.ll_constellation_container));
         ConstellationActivity stars = open(ConstellationActivity.class, next(edit));
         tapRow(stars, R.id.lv_Constellation, 4);
         await(() -> text(edit, R.id.tv_constellation).contains("狮子座"));
 
-        edit.findViewById(R.id.ll_country_container).performClick();
+        AppHost.tap(edit.findViewById(R.id.ll_country_container));
         ChoiceZhouActivity country = open(ChoiceZhouActivity.class, next(edit));
         tapRow(country, R.id.lv_Zhou, 0); // 亚洲, from assets/guoji.json
         tapRow(country, R.id.lv_Country, 1);
@@ -97,7 +96,7 @@ public class EditProfileJobsTest {
 
         MokaInfoActivity info = open(MokaInfoActivity.class, MokaInfoActivity.newIntent(app, before));
         await(() -> "北京大学".equals(text(info, R.id.tv_school))); // reloaded from /user/profile
-        info.findViewById(R.id.tv_goto_mokalist).performClick();
+        AppHost.tap(info.findViewById(R.id.tv_goto_mokalist));
         assertEquals(MokaCardListActivity.class.getName(), next(info).getComponent().getClassName());
     }
 
@@ -105,13 +104,13 @@ public class EditProfileJobsTest {
     public void jobIsPickedByNameAndTheWorkTagsOpen() throws Exception {
         MoKaApplication app = AccountSupport.registerAndLogIn("小韩");
         EditProfileActivity edit = open(EditProfileActivity.class, EditProfileActivity.createIntent(app));
-        edit.findViewById(R.id.ll_job_container).performClick();
+        AppHost.tap(edit.findViewById(R.id.ll_job_container));
         UserAtrributeListActivity jobs = open(UserAtrributeListActivity.class, next(edit));
         tapRow(jobs, R.id.listview, 1);
         assertTrue(jobs.isFinishing());
         await(() -> "摄影师".equals(text(edit, R.id.tv_job)));
 
-        edit.findViewById(R.id.ll_work_tag_container).performClick();
+        AppHost.tap(edit.findViewById(R.id.ll_work_tag_container));
         WorkTabActivity tags = open(WorkTabActivity.class, next(edit));
         android.widget.GridView grid = tags.findViewById(R.id.gv_auction_work);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
@@ -132,7 +131,7 @@ public class EditProfileJobsTest {
         await(() -> !progress.isShowing());
         type(card, R.id.tv_mokacard_remark, "平面模特 五年经验");
         type(card, R.id.tv_mokacard_introduce, "擅长古风");
-        card.findViewById(R.id.ib_title_bar_left).performClick();
+        AppHost.tap(card.findViewById(R.id.ib_title_bar_left));
         await(card::isFinishing);
 
         UserCardRequest.UserCardResponse r = AccountSupport.send(new UserCardRequest(me.getId()));

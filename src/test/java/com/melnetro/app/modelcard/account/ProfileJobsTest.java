@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.activity.ProfileTrendActivity;
@@ -82,7 +83,7 @@ public class ProfileJobsTest {
 
     private static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
+            AppHost.tap(view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 clickText(((ViewGroup) view).getChildAt(i), text);
@@ -91,7 +92,7 @@ public class ProfileJobsTest {
     }
 
     private static void menu(ProfileIndexActivity screen, int item) {
-        screen.findViewById(R.id.btn_title_bar_right).performClick();
+        AppHost.tap(screen.findViewById(R.id.btn_title_bar_right));
         Dialog menu = ShadowDialog.getLatestDialog();
         clickText(menu.getWindow().getDecorView(), screen.getString(item));
     }
@@ -102,7 +103,7 @@ public class ProfileJobsTest {
         MoKaApplication app = MoKaApplication.getInstance();
         ProfileIndexActivity screen = profile(them);
         assertEquals("0", shown(screen, R.id.tv_count_fans));
-        screen.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow).performClick();
+        AppHost.tap(screen.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow));
         await(() -> screen.findViewById(R.id.info_normal).findViewById(R.id.followed).getVisibility() == View.VISIBLE);
 
         ProfileIndexActivity again = profile(them);
@@ -113,7 +114,7 @@ public class ProfileJobsTest {
         Activity follows = open(UserFollowActivity.class, UserFollowActivity.createIntent(app, app.getLoginUser(), "关注"));
         await(() -> shows(follows.getWindow().getDecorView(), "小秦"));
 
-        again.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow).performClick();
+        AppHost.tap(again.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow));
         await(() -> again.findViewById(R.id.info_normal).findViewById(R.id.gotoFollow).getVisibility() == View.VISIBLE);
         assertEquals("0", shown(profile(them), R.id.tv_count_fans));
     }
@@ -153,7 +154,7 @@ public class ProfileJobsTest {
         menu(screen, R.string.report);
         ReportActivity report = open(ReportActivity.class, next(screen));
         type(report, R.id.et_info_report, "冒用他人照片");
-        report.findViewById(R.id.btn_ok).performClick();
+        AppHost.tap(report.findViewById(R.id.btn_ok));
         await(report::isFinishing);
         assertEquals(app.getString(R.string.toast_success_msg_report), ShadowToast.getTextOfLatestToast());
     }

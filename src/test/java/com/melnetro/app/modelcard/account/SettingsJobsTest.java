@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AboutActivity;
@@ -46,12 +45,12 @@ public class SettingsJobsTest {
         SettingActivity setting = open(SettingActivity.class, SettingActivity.newIntent(app));
         AppHost.tap(setting.findViewById(R.id.ll_feedback_container));
         FeedbackActivity feedback = open(FeedbackActivity.class, next(setting));
-        feedback.findViewById(R.id.btn_commit).performClick();
+        AppHost.tap(feedback.findViewById(R.id.btn_commit));
         assertEquals("填写描述将使我们更好的解决问题", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         type(feedback, R.id.et_content, "希望增加夜间模式");
         type(feedback, R.id.ed_contact, "13800000000");
-        feedback.findViewById(R.id.btn_commit).performClick();
+        AppHost.tap(feedback.findViewById(R.id.btn_commit));
         await(feedback::isFinishing);
         assertEquals(app.getString(R.string.toast_success_msg_submit), ShadowToast.getTextOfLatestToast());
     }

@@ -31,6 +31,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.app.PhotoViewActivity;
@@ -67,16 +68,16 @@ public class AlbumJobsTest {
     public void privateAlbumIsCreatedFromThePublishMenuWithItsPriceThenRenamedAndDeleted() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.im_public_privae_album).performClick();
+        AppHost.tap(main.findViewById(R.id.im_public_privae_album));
         AlbumPhotosCoverCreateActivity create = open(AlbumPhotosCoverCreateActivity.class);
         ((EditText) create.findViewById(R.id.ed_album_name)).setText("春日");
-        create.findViewById(R.id.ll_album_private).performClick();
+        AppHost.tap(create.findViewById(R.id.ll_album_private));
         Intent price = started(PrivateAlbumGoldSelect.class);
         PrivateAlbumGoldSelect gold = Robolectric.buildActivity(PrivateAlbumGoldSelect.class, price).setup().get();
         click(gold.getWindow().getDecorView(), "188金币");
-        gold.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(gold.findViewById(R.id.btn_title_bar_right_btn));
         shadowOf(create).receiveResult(price, shadowOf(gold).getResultCode(), shadowOf(gold).getResultIntent());
-        create.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(create.findViewById(R.id.btn_title_bar_right_btn));
         await(create::isFinishing);
         AlbumUploadPhotoActivity upload = loaded(open(AlbumUploadPhotoActivity.class));
         String albumId = upload.getIntent().getStringExtra("albumid");
@@ -85,25 +86,25 @@ public class AlbumJobsTest {
         assertEquals("1", album.getIs_private());
         assertEquals("188", album.getVisit_coin());
 
-        upload.findViewById(R.id.ib_share_bar_right).performClick();
+        AppHost.tap(upload.findViewById(R.id.ib_share_bar_right));
         click(dialogView(), "编辑相册");
         Intent editing = started(AlbumPhotosCoverCreateActivity.class);
         AlbumPhotosCoverCreateActivity edit = Robolectric.buildActivity(AlbumPhotosCoverCreateActivity.class, editing).setup().get();
         EditText name = edit.findViewById(R.id.ed_album_name);
         await(() -> "春日".equals(name.getText().toString()));
         name.setText("夏夜");
-        edit.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(edit.findViewById(R.id.btn_title_bar_right_btn));
         await(edit::isFinishing);
         shadowOf(upload).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("夏夜", ((TextView) upload.findViewById(R.id.tv_title_bar_title)).getText().toString());
         assertEquals("夏夜", detail(albumId).getTitle());
 
-        upload.findViewById(R.id.ib_share_bar_right).performClick();
+        AppHost.tap(upload.findViewById(R.id.ib_share_bar_right));
         click(dialogView(), "编辑相册");
         AlbumPhotosCoverCreateActivity delete = open(AlbumPhotosCoverCreateActivity.class);
         await(() -> "夏夜".equals(((EditText) delete.findViewById(R.id.ed_album_name)).getText().toString()));
-        delete.findViewById(R.id.bt_album_del).performClick();
-        dialogView().findViewById(com.bravinix.library.uicomp.R.id.tv_ok).performClick();
+        AppHost.tap(delete.findViewById(R.id.bt_album_del));
+        AppHost.tap(dialogView().findViewById(com.bravinix.library.uicomp.R.id.tv_ok));
         await(delete::isFinishing);
         assertTrue(upload.isFinishing());
         assertTrue(send(new AlbumDetailRequest(albumId)).status != 0);
@@ -115,7 +116,7 @@ public class AlbumJobsTest {
         String albumId = newAlbum("2", "0", "{\"open\":{\"is_private\":\"0\",\"visit_coin\":\"0\"}}");
         gallery("beach", "forest");
         AlbumUploadPhotoActivity upload = openAlbum(me(), albumId);
-        upload.findViewById(R.id.btn_selectphoto).performClick();
+        AppHost.tap(upload.findViewById(R.id.btn_selectphoto));
         choosePhotos(upload, 2);
         await(() -> detail(albumId).getPhotos().size() == 2);
 
@@ -135,21 +136,21 @@ public class AlbumJobsTest {
         addPhoto(albumId, "first", "1");
         addPhoto(albumId, "second", "2");
         AlbumUploadPhotoActivity upload = openAlbum(me(), albumId);
-        upload.findViewById(R.id.ib_share_bar_right).performClick();
+        AppHost.tap(upload.findViewById(R.id.ib_share_bar_right));
         click(dialogView(), "照片管理");
         AlbumPhotoDeleteActivity manage = open(AlbumPhotoDeleteActivity.class);
         GridView grid = ((com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeaderAndFooter)
                 ((android.view.ViewGroup) manage.findViewById(R.id.fragment_stub)).getChildAt(0)).getRefreshableView();
         await(() -> grid.getChildCount() == 2);
         AlbumPhoto cover = (AlbumPhoto) grid.getAdapter().getItem(1);
-        grid.getChildAt(1).findViewById(R.id.album_photo_conver_def).performClick();
+        AppHost.tap(grid.getChildAt(1).findViewById(R.id.album_photo_conver_def));
         await(() -> cover.getId().equals(detail(albumId).getCover()));
 
-        manage.findViewById(R.id.btn_title_bar_right_btn).performClick(); // 编辑
+        AppHost.tap(manage.findViewById(R.id.btn_title_bar_right_btn)); // 编辑
         await(() -> manage.findViewById(R.id.album_photo_del).getVisibility() == View.VISIBLE);
         shadowOf(grid).performItemClick(0);
-        manage.findViewById(R.id.album_photo_del).performClick();
-        dialogView().findViewById(com.bravinix.library.uicomp.R.id.tv_ok).performClick();
+        AppHost.tap(manage.findViewById(R.id.album_photo_del));
+        AppHost.tap(dialogView().findViewById(com.bravinix.library.uicomp.R.id.tv_ok));
         await(manage::isFinishing);
         assertEquals(1, detail(albumId).getPhotos().size());
         assertEquals(cover.getId(), detail(albumId).getPhotos().get(0).getId());
@@ -160,25 +161,25 @@ public class AlbumJobsTest {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> MoKaApplication.pointGroups != null);
-        main.findViewById(R.id.im_public_model_card).performClick();
+        AppHost.tap(main.findViewById(R.id.im_public_model_card));
         AlbumStyleCreateActivity styles = open(AlbumStyleCreateActivity.class);
         RecyclerView list = (RecyclerView) ((PulltorefreshRecycleView) styles.findViewById(R.id.refreshable_recycle_view))
                 .getRefreshableView();
         await(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.album_style_img).performClick(); // 单张: one photo slot
+        AppHost.tap(list.getChildAt(0).findViewById(R.id.album_style_img)); // 单张: one photo slot
         await(() -> shadowOf(styles).peekNextStartedActivity() != null);
         AlbumCardCreateActivity card = open(AlbumCardCreateActivity.class);
         String cardId = ((AlbumDetail) card.getIntent().getSerializableExtra("album")).getAlbumId();
         android.view.ViewGroup slots = card.findViewById(R.id.ll_album_share);
         assertTrue(slots.getChildAt(0) instanceof MokaUploadView);
-        card.findViewById(R.id.album_pic_upload_btn).performClick(); // the slot is still empty
+        AppHost.tap(card.findViewById(R.id.album_pic_upload_btn)); // the slot is still empty
         assertTrue(!card.isFinishing());
 
-        slots.getChildAt(0).performClick();
+        AppHost.tap(slots.getChildAt(0));
         pickFromGallery(card, jpeg("card-slot"));
         await(() -> detail(cardId).getPhotos().size() == 1);
         await(() -> card.uploadedPhotoIds.size() == 1);
-        card.findViewById(R.id.album_pic_upload_btn).performClick();
+        AppHost.tap(card.findViewById(R.id.album_pic_upload_btn));
         assertTrue(card.isFinishing());
         AlbumDetail made = detail(cardId);
         assertEquals("1", made.getAlbumType());
@@ -193,20 +194,20 @@ public class AlbumJobsTest {
         MokaCardListActivity cards = Robolectric.buildActivity(MokaCardListActivity.class,
                 MokaCardListActivity.newIntent(MoKaApplication.getInstance(), profile(me()))).setup().get();
         await(() -> cards.findViewById(R.id.tv_album_edit) != null);
-        cards.findViewById(R.id.tv_album_edit).performClick();
+        AppHost.tap(cards.findViewById(R.id.tv_album_edit));
         AlbumCardEditActivity edit = open(AlbumCardEditActivity.class);
         View slot = edit.findViewById(R.id.fragment_stub);
         while (!(slot instanceof MokaUploadView)) {
             slot = ((android.view.ViewGroup) slot).getChildAt(0);
         }
         String old = detail(cardId).getPhotos().get(0).getUrl();
-        slot.performClick();
+        AppHost.tap(slot);
         pickFromGallery(edit, jpeg("new-slot"));
         await(() -> !old.equals(detail(cardId).getPhotos().get(0).getUrl()));
         assertEquals(1, detail(cardId).getPhotos().size());
 
-        edit.findViewById(R.id.album_photo_del).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(edit.findViewById(R.id.album_photo_del));
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         await(edit::isFinishing);
         assertTrue(send(new AlbumDetailRequest(cardId)).status != 0);
     }
@@ -228,13 +229,13 @@ public class AlbumJobsTest {
         View price = wizard.currentFragment.getView();
         ((EditText) price.findViewById(R.id.ed_money_input)).setText("300");
         ((EditText) price.findViewById(R.id.ed_des)).setText("两小时");
-        price.findViewById(R.id.btn_ok).performClick();
+        AppHost.tap(price.findViewById(R.id.btn_ok));
         CameraSetPublicActivity publish = open(CameraSetPublicActivity.class);
-        publish.findViewById(R.id.ll_add_photo).performClick();
+        AppHost.tap(publish.findViewById(R.id.ll_add_photo));
         choosePhotos(publish, 2);
         ((EditText) publish.findViewById(R.id.et_name)).setText("外景写真");
         ((EditText) publish.findViewById(R.id.et_price)).setText("300");
-        publish.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(publish.findViewById(R.id.btn_title_bar_right_btn));
         Intent[] upload = new Intent[1];
         await(() -> (upload[0] = shadowOf(MoKaApplication.getInstance()).getNextStartedService()) != null);
         assertEquals(PhotoUPloadService.class.getName(), upload[0].getComponent().getClassName());

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bravinix.library.uicomp.activity.browser.MokaBrowser;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeaderAndFooter;
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.request.PhotoAddApi;
@@ -68,10 +69,10 @@ public class DynamicCardJobsTest {
     /** Opens the screen's share menu (with the view of that id) and picks each platform in turn. */
     static void shareEverywhere(Activity screen, int menu) {
         for (int platform : new int[]{R.string.share_qq, R.string.share_moments, R.string.share_timeline, R.string.share_sina_weibo}) {
-            screen.findViewById(menu).performClick();
+            AppHost.tap(screen.findViewById(menu));
             Dialog shown = ShadowDialog.getLatestDialog();
             assertTrue(shown.isShowing());
-            item(shown.getWindow().getDecorView(), screen.getString(platform)).performClick();
+            AppHost.tap(item(shown.getWindow().getDecorView(), screen.getString(platform)));
             await(() -> true);
             assertFalse(screen.isFinishing());
         }
@@ -86,27 +87,27 @@ public class DynamicCardJobsTest {
                 DynamicSelectPhotoActivity.createIntent(MoKaApplication.getInstance())).setup().get();
         GridView photos = grid(select, R.id.refreshable_list);
         await(() -> photos.getAdapter().getCount() == 2);
-        select.findViewById(R.id.tv_make).performClick(); // nothing picked yet
+        AppHost.tap(select.findViewById(R.id.tv_make)); // nothing picked yet
         assertFalse(select.isFinishing());
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.image_photo).performClick();
         assertEquals("1", text(select, R.id.tv_num));
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.image_photo).performClick();
         assertEquals("2", text(select, R.id.tv_num)); // each photo is picked by its own id
-        select.findViewById(R.id.tv_make).performClick();
+        AppHost.tap(select.findViewById(R.id.tv_make));
 
         DynamicCardBrowserActivity card = Robolectric.buildActivity(DynamicCardBrowserActivity.class,
                 started(select, DynamicCardBrowserActivity.class)).setup().get();
         ((MokaJs) MokaBrowser.javascriptBridge).chooseDynamicMOKAType("{\"dynamicType\":\"2\"}"); // the page's template pick
-        card.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(card.findViewById(R.id.btn_title_bar_right_btn));
         await(() -> ShadowDialog.getLatestDialog() != null && item(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "动态模卡创建成功，快去查看吧") != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         String link = shadowOf((WebView) card.findViewById(R.id.browser_web)).getLastLoadedUrl(); // the card's share link
         assertTrue(link, link.startsWith(System.getProperty("moka.server") + "/dynamic/detail?id="));
         assertEquals(View.VISIBLE, card.findViewById(R.id.ib_share_bar_right).getVisibility());
         shareEverywhere(card, R.id.ib_share_bar_right);
 
-        card.findViewById(R.id.btn_dynamic_list).performClick();
+        AppHost.tap(card.findViewById(R.id.btn_dynamic_list));
         DynamicListActivity list = Robolectric.buildActivity(DynamicListActivity.class,
                 started(card, DynamicListActivity.class)).setup().get();
         GridView cards = grid(list, R.id.grid_view);

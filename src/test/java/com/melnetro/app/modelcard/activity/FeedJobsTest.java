@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
@@ -73,7 +72,7 @@ public class FeedJobsTest {
         AppHost.tap(viewer.findViewById(R.id.ib_title_bar_left));
         shadowOf(release).receiveResult(show, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         release.fragment.titleEdit.setText("周末外拍");
-        release.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(release.findViewById(R.id.btn_title_bar_right_btn));
         await(release::isFinishing);
         List<Feeds> feeds = mine("6");
         assertEquals(1, feeds.size());
@@ -86,7 +85,7 @@ public class FeedJobsTest {
         EditText comment = detail.findViewById(R.id.et_comment);
         org.robolectric.Shadows.shadowOf(detail).setCurrentFocus(comment); // the user taps the box and types
         comment.setText("好看");
-        detail.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(detail.findViewById(R.id.btn_send));
         await(() -> detail.commentInput.getText().length() == 0);
         CommentListRequest.CommentListResponse comments = send(new CommentListRequest("6",
                 feeds.get(0).getFeedInfo().getId(), "0", "10"));
@@ -101,12 +100,12 @@ public class FeedJobsTest {
         PhotoReleaseActivity release = Robolectric.buildActivity(PhotoReleaseActivity.class,
                 PhotoReleaseActivity.createVideoIntent(MoKaApplication.getInstance(), 1,
                         Uri.fromFile(new File(jpeg("clip-cover"))), video.getPath())).setup().get();
-        release.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(release.findViewById(R.id.btn_title_bar_right_btn));
         await(() -> !mine("11").isEmpty());
         Feeds feed = mine("11").get(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(MoKaApplication.getInstance()))
                 .setup().get();
-        ((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3).performClick(); // the feeds tab
+        AppHost.tap(((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3)); // the feeds tab
         await(() -> videoRow(main, feed.getFeedInfo().getId()));
 
         String address = feed.getFeedInfo().getUrl(); // the uploaded video, which the player plays
@@ -167,13 +166,13 @@ public class FeedJobsTest {
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class,
                 PhotoDetailActivity.newIntentWithPhotoId(MoKaApplication.getInstance(), photo, "6")).setup().get();
         await(() -> "暂未收到礼物".equals(giftText(detail)));
-        header(detail).findViewById(R.id.tv_rewardgift_send).performClick();
+        AppHost.tap(header(detail).findViewById(R.id.tv_rewardgift_send));
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gv_gridview) != null);
         android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.GridView grid = gifts.findViewById(R.id.gv_gridview);
         grid.getAdapter().getView(0, null, grid).performClick(); // 鲜花, 10 coins
-        gifts.findViewById(R.id.reward_btnok).performClick();
+        AppHost.tap(gifts.findViewById(R.id.reward_btnok));
         await(() -> "打赏成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("0", ((com.melnetro.app.modelcard.request.WalletSummaryRequest.WalletSummaryResponse)
                 send(new com.melnetro.app.modelcard.request.WalletSummaryRequest(ShopJobsTest.me().getId()))).wallet.getGoldCoin());

@@ -105,7 +105,7 @@ public final class MediaTestSupport {
     public static void click(View root, String text) {
         View found = find(root, text);
         assertTrue(text, found != null);
-        found.performClick();
+        AppHost.tap(found);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -179,9 +179,9 @@ public final class MediaTestSupport {
         GridView pictures = select.findViewById(R.id.id_gridView);
         await(() -> pictures.getChildCount() >= n);
         for (int i = 0; i < n; i++) {
-            pictures.getChildAt(i).findViewById(R.id.id_item_image).performClick();
+            AppHost.tap(pictures.getChildAt(i).findViewById(R.id.id_item_image));
         }
-        select.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(select.findViewById(R.id.btn_title_bar_right_btn));
         shadowOf(screen).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
@@ -207,7 +207,7 @@ public final class MediaTestSupport {
 
     /** Chooses "from album" in the screen's photo dialog; the gallery answers with the photo, the crop screen crops it. */
     public static void pickFromGallery(Activity screen, String photo) throws IOException {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_frome_album).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_frome_album));
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertTrue(String.valueOf(pick), Intent.ACTION_PICK.equals(pick.getAction()));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));

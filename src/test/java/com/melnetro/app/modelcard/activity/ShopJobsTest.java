@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.Covenant;
@@ -116,14 +117,14 @@ public class ShopJobsTest {
         android.view.View step3 = wizard.currentFragment.getView();
         ((EditText) step3.findViewById(R.id.ed_money_input)).setText("300");
         ((EditText) step3.findViewById(R.id.ed_des)).setText("两小时");
-        step3.findViewById(R.id.btn_ok).performClick();
+        AppHost.tap(step3.findViewById(R.id.btn_ok));
         Intent next = shadowOf(wizard).getNextStartedActivity();
         assertTrue(wizard.isFinishing());
 
         CameraSetPublicActivity publish = Robolectric.buildActivity(CameraSetPublicActivity.class, next).setup().get();
         ((EditText) publish.findViewById(R.id.et_name)).setText("外景写真");
         ((EditText) publish.findViewById(R.id.et_price)).setText("300");
-        publish.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(publish.findViewById(R.id.btn_title_bar_right_btn));
         await(() -> publish.albumDetail.getAlbumId() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(publish.isFinishing());
@@ -156,7 +157,7 @@ public class ShopJobsTest {
         ShopSecondSelectActivity select = Robolectric.buildActivity(ShopSecondSelectActivity.class,
                 ShopSecondSelectActivity.createFilterIntent(MoKaApplication.getInstance())).setup().get();
         await(() -> ((ListView) select.findViewById(R.id.list_view)).getCount() == 3);
-        select.findViewById(R.id.tv_submit).performClick();
+        AppHost.tap(select.findViewById(R.id.tv_submit));
         Intent filtered = shadowOf(select).getNextStartedActivity();
         assertEquals("0", filtered.getStringExtra("extra_province"));
 
@@ -177,14 +178,14 @@ public class ShopJobsTest {
         CameraSetActivity detail = Robolectric.buildActivity(CameraSetActivity.class,
                 CameraSetActivity.createIntent(MoKaApplication.getInstance(), albumId)).setup().get();
         await(() -> "$120".equals(((TextView) detail.findViewById(R.id.tv_set_price)).getText().toString()));
-        detail.findViewById(R.id.btn_set_shot).performClick();
+        AppHost.tap(detail.findViewById(R.id.btn_set_shot));
         OrderBuyActivity buy = Robolectric.buildActivity(OrderBuyActivity.class, started(detail, OrderBuyActivity.class))
                 .setup().get();
-        buy.findViewById(R.id.tv_submit).performClick();
+        AppHost.tap(buy.findViewById(R.id.tv_submit));
         Intent payIntent = started(buy, OrderPayConfirmActivity.class);
         OrderPayConfirmActivity pay = Robolectric.buildActivity(OrderPayConfirmActivity.class, payIntent).setup().get();
         await(() -> ((TextView) pay.findViewById(R.id.tv_count_balance)).getText().toString().contains("120"));
-        pay.findViewById(R.id.reward_amount_pay).performClick();
+        AppHost.tap(pay.findViewById(R.id.reward_amount_pay));
         await(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         String covenantId = shadowOf(pay).getResultIntent().getStringExtra("objectId");
@@ -203,7 +204,7 @@ public class ShopJobsTest {
         assertEquals("接受", accept.getText().toString());
         assertEquals("拒绝", ((TextView) booking.findViewById(R.id.btn_covenant_reject)).getText().toString());
         assertEquals("婚纱外景", ((TextView) booking.findViewById(R.id.tv_set_name)).getText().toString()); // the set booked
-        accept.performClick();
+        AppHost.tap(accept);
         await(() -> "已接受".equals(((TextView) booking.findViewById(R.id.tv_covenant_status)).getText().toString()));
         assertEquals(0, send(new CovenantJoinRequest(covenantId, "1", "10")).status);
         signIn(buyer);
@@ -216,7 +217,7 @@ public class ShopJobsTest {
                         ((CovenantDetailRequest.CovenantDetailResponse) send(new CovenantDetailRequest(covenantId))).covenant, "约拍评价"))
                 .setup().get();
         ((EditText) rate.findViewById(R.id.et_covenant_evaluate)).setText("很好");
-        rate.findViewById(R.id.bt_covenant_evaluation).performClick();
+        AppHost.tap(rate.findViewById(R.id.bt_covenant_evaluation));
         await(rate::isFinishing);
         assertEquals("6", ((CovenantDetailRequest.CovenantDetailResponse) send(new CovenantDetailRequest(covenantId))).covenant.getOpCode());
 
@@ -225,7 +226,7 @@ public class ShopJobsTest {
                 MoKaApplication.getInstance(), ((WalletSummaryRequest.WalletSummaryResponse) send(new WalletSummaryRequest(me().getId()))).wallet))
                 .setup().get();
         assertEquals("120", WalletJobsTest.text(earning, R.id.tv_covenant_income));
-        earning.findViewById(R.id.ll_covenant_container).performClick();
+        AppHost.tap(earning.findViewById(R.id.ll_covenant_container));
         IncomeActivity income = WalletJobsTest.next(earning, IncomeActivity.class);
         ListView incomes = ((com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView)
                 income.findViewById(R.id.refreshable_list)).getRefreshableView();

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.RechangeItem;
@@ -64,7 +65,7 @@ public class WalletJobsTest {
                 GoldPayConfirmActivity.newIntent(MoKaApplication.getInstance(), item, "金币充值")).setup().get();
         await(() -> ((TextView) pay.findViewById(R.id.tv_other_pay)).getText().toString().contains("6.00")
                 && GoldPayConfirmActivity.wxPay != null);
-        pay.findViewById(R.id.reward_amount_pay).performClick();
+        AppHost.tap(pay.findViewById(R.id.reward_amount_pay));
         Robolectric.buildActivity(WXPayEntryActivity.class, started(pay, WXPayEntryActivity.class)).setup();
         await(() -> true);
         return pay;
@@ -110,10 +111,10 @@ public class WalletJobsTest {
                 ProfileWalletActivity.newIntent(MoKaApplication.getInstance(), me(), "我的钱包")).setup().get();
         await(() -> text(wallet, R.id.tv_count_balance).equals("¥200.00"));
         assertEquals("0", text(wallet, R.id.tv_count_coupons));
-        wallet.findViewById(R.id.ll_balance_container).performClick();
+        AppHost.tap(wallet.findViewById(R.id.ll_balance_container));
         AccountActivity account = next(wallet, AccountActivity.class);
         await(() -> text(account, R.id.tv_user_money).equals("¥200.00元"));
-        account.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(account.findViewById(R.id.btn_title_bar_right_btn));
         AccountLogsActivity logs = next(account, AccountLogsActivity.class);
         await(() -> rows(logs) == 1);
     }
@@ -133,11 +134,11 @@ public class WalletJobsTest {
                 MoKaApplication.getInstance(), ((WalletSummaryRequest.WalletSummaryResponse) send(
                         new WalletSummaryRequest(me().getId()))).wallet)).setup().get();
         assertEquals("50", text(refund, R.id.tv_refund_money));
-        refund.findViewById(R.id.tv_movetomoney).performClick();
+        AppHost.tap(refund.findViewById(R.id.tv_movetomoney));
         Intent ask = started(refund, InputMoneyWithDrawActivity.class);
         InputMoneyWithDrawActivity input = Robolectric.buildActivity(InputMoneyWithDrawActivity.class, ask).setup().get();
         ((EditText) input.findViewById(R.id.ed_money)).setText("50");
-        input.findViewById(R.id.btn_ok).performClick();
+        AppHost.tap(input.findViewById(R.id.btn_ok));
         shadowOf(refund).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());
         await(() -> text(refund, R.id.tv_refund_money).equals("0"));
         assertEquals(100f, money(), 0.01f);
@@ -145,10 +146,10 @@ public class WalletJobsTest {
         WithdrawDepositActivity withdraw = Robolectric.buildActivity(WithdrawDepositActivity.class,
                 WithdrawDepositActivity.createIntent(MoKaApplication.getInstance(), 100f, "0")).setup().get();
         ((EditText) withdraw.findViewById(R.id.et_info)).setText("101");
-        withdraw.findViewById(R.id.withdraw_money).performClick();
+        AppHost.tap(withdraw.findViewById(R.id.withdraw_money));
         assertEquals("提现金额最少1元，金额不能超过余额上限", ShadowToast.getTextOfLatestToast());
         ((EditText) withdraw.findViewById(R.id.et_info)).setText("30");
-        withdraw.findViewById(R.id.withdraw_money).performClick();
+        AppHost.tap(withdraw.findViewById(R.id.withdraw_money));
         await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100f, money(), 0.01f);
     }
@@ -162,14 +163,14 @@ public class WalletJobsTest {
         GoldActivity gold = Robolectric.buildActivity(GoldActivity.class, GoldActivity.createIntent(MoKaApplication.getInstance(),
                 ((WalletSummaryRequest.WalletSummaryResponse) send(new WalletSummaryRequest(me().getId()))).wallet, me(), "金币"))
                 .setup().get();
-        gold.findViewById(R.id.bt_exchange).performClick();
+        AppHost.tap(gold.findViewById(R.id.bt_exchange));
         await(() -> "只有认证主播，才可以兑换金币，请首先申请主播认证".equals(ShadowToast.getTextOfLatestToast()));
         RequestFactory.create(UserApi.class).getAnchorAuth().toBlocking().first();
-        gold.findViewById(R.id.bt_exchange).performClick();
+        AppHost.tap(gold.findViewById(R.id.bt_exchange));
         GoldExchangeActivity exchange = next(gold, GoldExchangeActivity.class);
         ((EditText) exchange.findViewById(R.id.et_exchange)).setText("100");
         assertEquals("9", text(exchange, R.id.tv_exchange_amount));
-        exchange.findViewById(R.id.bt_exchange).performClick();
+        AppHost.tap(exchange.findViewById(R.id.bt_exchange));
         started(exchange, GoldExchangeSucActivity.class);
         assertEquals("0", coins());
         assertEquals(19f, money(), 0.01f);

@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.GoldRechangeActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
@@ -89,7 +90,7 @@ public class AlbumRulesTest {
         Button pay = gate.findViewById(R.id.btn_pay_coin);
         assertTrue(gate.isShowing());
         assertEquals("支付50金币开启相册", pay.getText().toString());
-        pay.performClick();
+        AppHost.tap(pay);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值"); // 金币不足，请购买
         started(GoldRechangeActivity.class);
         assertEquals("0", profile(author).getGoldCoin());
@@ -97,7 +98,7 @@ public class AlbumRulesTest {
         buyCoins("60");
         viewer.pause().resume(); // back from buying: the balance is read again
         await(() -> "60".equals(MoKaApplication.getInstance().getLoginUser().getGoldCoin()));
-        pay.performClick();
+        AppHost.tap(pay);
         await(() -> !gate.isShowing());
         assertEquals("50", profile(author).getGoldCoin());
         viewPhoto(author, albumId);

@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AuctionDetailActivity;
@@ -65,13 +64,13 @@ public class AuctionJobsTest {
 
         AuctionDetailActivity detail = (AuctionDetailActivity) AppHost.start(
                 AuctionDetailActivity.createIntentWithAuthod(app, "竞拍详情", id));
-        detail.findViewById(R.id.tv_auction_publish).performClick();
+        AppHost.tap(detail.findViewById(R.id.tv_auction_publish));
         EditText bid = ShadowDialog.getLatestDialog().findViewById(R.id.et_auction_pay);
         bid.setText("55"); // below 50 + 10: refused on the screen
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok));
         assertEquals("最低出价需60.0", ShadowToast.getTextOfLatestToast());
         bid.setText("60");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok));
         await(() -> call(bidder[1], "/auction/info", "auctionId", id).contains("\"last_price\":\"60\""));
         assertTrue(call(bidder[1], "/wallet/summary").contains("\"goldCoin\":\"40\""));
         String[] next = register("加价者" + RUN, "2"); // outbids him by 10, which he earns
@@ -81,12 +80,12 @@ public class AuctionJobsTest {
         AppHost.settle();
         AuctionDetailActivity again = (AuctionDetailActivity) AppHost.start(
                 AuctionDetailActivity.createIntentWithAuthod(app, "竞拍详情", id));
-        again.findViewById(R.id.tv_auction_auctorsall).performClick();
+        AppHost.tap(again.findViewById(R.id.tv_auction_auctorsall));
         Activity bidders = People.follow("com.melnetro.app.modelcard.activity.AuctionAuctorsListActivity");
         assertTrue(listed(bidders), listed(bidders).contains(next[2]) && listed(bidders).contains(bidder[2] + ", 获利:￥10"));
 
         Activity joined = AppHost.start(AuctionListActivity.createIntent(app));
-        joined.findViewById(R.id.rb_tab_auction_my_receive).performClick();
+        AppHost.tap(joined.findViewById(R.id.rb_tab_auction_my_receive));
         await(() -> listed(joined).contains(what));
     }
 
@@ -96,7 +95,7 @@ public class AuctionJobsTest {
         People.logIn(model);
         await(MoKaApplication::hasLang);
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
-        main.findViewById(R.id.im_public_auction).performClick();
+        AppHost.tap(main.findViewById(R.id.im_public_auction));
         assertEquals("需要身价等级3才能发竞拍", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
 
@@ -107,12 +106,12 @@ public class AuctionJobsTest {
                 "pay_info", "{\"3\":\"500\"}");
         People.logIn(model);
         main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
-        main.findViewById(R.id.im_public_auction).performClick();
+        AppHost.tap(main.findViewById(R.id.im_public_auction));
         assertEquals("com.melnetro.app.modelcard.activity.AuctionAcceptBrowserActivity",
                 AppHost.nextStarted().getComponent().getClassName());
 
         Activity publish = AppHost.start(AuctionPublishActivity.createIntent(app, "发布竞拍"));
-        publish.findViewById(R.id.ll_auction_type).performClick();
+        AppHost.tap(publish.findViewById(R.id.ll_auction_type));
         Intent pick = AppHost.nextStarted();
         Activity types = AppHost.start(pick);
         ListView list = shown(types.findViewById(android.R.id.content), ListView.class);

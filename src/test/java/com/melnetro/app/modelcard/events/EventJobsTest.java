@@ -58,7 +58,7 @@ public class EventJobsTest {
     private static MainActivity eventsTab() {
         await(MoKaApplication::hasLang);
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(MoKaApplication.getInstance()));
-        main.findViewById(R.id.bottom_bar).findViewById(1).performClick();
+        AppHost.tap(main.findViewById(R.id.bottom_bar).findViewById(1));
         AppHost.settle();
         return main;
     }
@@ -77,7 +77,7 @@ public class EventJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         for (View v : d.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
+                AppHost.tap(v);
                 AppHost.settle();
                 return;
             }
@@ -90,16 +90,16 @@ public class EventJobsTest {
         String[] me = register("通告主" + RUN, "2");
         People.logIn(me);
         MainActivity main = eventsTab();
-        main.findViewById(R.id.tv_title_bar_right_btn).performClick(); // 发布活动
+        AppHost.tap(main.findViewById(R.id.tv_title_bar_right_btn)); // 发布活动
         Activity select = follow("com.melnetro.app.modelcard.activity.EventPublishSelectActivity");
-        select.findViewById(R.id.ll_event_4).performClick();
+        AppHost.tap(select.findViewById(R.id.ll_event_4));
         EventPublishActivity publish = (EventPublishActivity) follow(EventPublishActivity.class.getName());
 
         String title = "外景通告" + RUN;
         ((EditText) publish.findViewById(R.id.ed_event_title)).setText(title);
         ((EditText) publish.findViewById(R.id.ed_bid_pice)).setText("300");
         ((EditText) publish.findViewById(R.id.et_event_public_detailed_description)).setText("海边外拍");
-        publish.findViewById(R.id.ll_region_container).performClick();
+        AppHost.tap(publish.findViewById(R.id.ll_region_container));
         Intent pick = AppHost.nextStarted();
         Activity region = AppHost.start(pick);
         for (String name : new String[]{"[广东]", "[广州]"}) {
@@ -121,12 +121,12 @@ public class EventJobsTest {
         publish.onPickSuccessed(Uri.fromFile(photo));
         GridView slots = publish.findViewById(R.id.gv_event_imgs);
         await(() -> ((OOSPhotoAddEntity) slots.getAdapter().getItem(0)).getUrl() != null);
-        publish.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(publish.findViewById(R.id.btn_title_bar_right_btn));
         await(publish::isFinishing);
 
         main = eventsTab();
         assertTrue(listed(main), listed(main).contains(title));
-        main.findViewById(R.id.ll_event_type).performClick(); // the type filter: 海报 leaves the casting call out
+        AppHost.tap(main.findViewById(R.id.ll_event_type)); // the type filter: 海报 leaves the casting call out
         pick = AppHost.nextStarted();
         Activity types = AppHost.start(pick);
         People.tap(shown(types.findViewById(android.R.id.content), ListView.class), 3);
@@ -143,9 +143,9 @@ public class EventJobsTest {
         People.tap(list, at);
         EventDetailActivity detail = (EventDetailActivity) follow(EventDetailActivity.class.getName());
         assertTrue(texts(detail.getWindow().getDecorView()).contains(title));
-        detail.findViewById(R.id.tv_event_detail_leave_words).performClick();
+        AppHost.tap(detail.findViewById(R.id.tv_event_detail_leave_words));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("几点集合？");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter));
         await(() -> listed(detail).contains("几点集合？"));
     }
 
@@ -185,7 +185,7 @@ public class EventJobsTest {
 
         People.logIn(model);
         EventDetailActivity detail = (EventDetailActivity) AppHost.start(EventDetailActivity.newIntent(app, id));
-        detail.findViewById(R.id.tv_event_signup).performClick();
+        AppHost.tap(detail.findViewById(R.id.tv_event_signup));
         press("确定");
         await(() -> "已报名".equals(((TextView) detail.findViewById(R.id.tv_event_signup)).getText().toString()));
         Activity mine = AppHost.start(UserEventActivity.createIntent(app));
@@ -194,7 +194,7 @@ public class EventJobsTest {
         People.logIn(boss);
         EventDetailActivity own = (EventDetailActivity) AppHost.start(EventDetailActivity.newIntent(app, id));
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_event_mgt).getVisibility());
-        own.findViewById(R.id.tv_event_mgt).performClick();
+        AppHost.tap(own.findViewById(R.id.tv_event_mgt));
         Activity manage = follow("com.melnetro.app.modelcard.activity.EventSignupManageActivity");
         await(() -> listed(manage).contains(model[2]));
         ListView rows = shown(manage.findViewById(android.R.id.content), ListView.class);
@@ -203,7 +203,7 @@ public class EventJobsTest {
         await(() -> People.call(boss[1], "/event/signuplist", "id", id, "status", "1").contains(model[2]));
 
         Activity published = AppHost.start(UserEventActivity.createIntent(app));
-        published.findViewById(R.id.rb_tab_publish).performClick();
+        AppHost.tap(published.findViewById(R.id.rb_tab_publish));
         await(() -> listed(published).contains(title));
     }
 }

@@ -151,7 +151,7 @@ public class ServiceJobsTest {
 
         bridge.paymentRequest("{'type':'0','amount':'5','title':'解锁','description':'d','callback':'paid',"
                 + "'callbackdata':'x','webPayTargetType':'1','webPayTargetID':'9'}"); // coins, in the page's own dialog
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.tv_coin_reward).performClick();
+        AppHost.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.tv_coin_reward));
         await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:paid("));
         assertEquals("javascript:paid(\"0\",\"x\")", shadowOf(web).getLastLoadedUrl()); // no coins: told unpaid
 
@@ -161,7 +161,7 @@ public class ServiceJobsTest {
         UCenterPayConfirmActivity pay = Robolectric.buildActivity(UCenterPayConfirmActivity.class, buy).setup().get();
         TextView rest = (TextView) pay.findViewById(R.id.tv_other_pay);
         await(() -> rest.getText().toString().contains("30")); // no balance: all of it through WeChat
-        pay.findViewById(R.id.reward_amount_pay).performClick();
+        AppHost.tap(pay.findViewById(R.id.reward_amount_pay));
         Intent wechat = awaitStarted();
         assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup();
@@ -192,7 +192,7 @@ public class ServiceJobsTest {
         assertEquals(VersionUpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(9999, offer.getIntExtra("version", 0));
         Robolectric.buildActivity(VersionUpdateDialogActivity.class, offer).setup();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = nextUpdateService();
         assertNotNull(app().getPackageManager().resolveService(download, 0)); // the manifest's action filter

@@ -17,7 +17,6 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.MainActivity;
@@ -108,13 +107,13 @@ public class HomeSearchJobsTest {
         assertTrue(models.toString(), models.contains(a[2]) && models.contains(b[2]));
         assertFalse(models.contains(p[2]));
 
-        main.findViewById(R.id.rb_tab_home_my_feeds).performClick();
+        AppHost.tap(main.findViewById(R.id.rb_tab_home_my_feeds));
         AppHost.settle();
         List<String> photographers = grid(main);
         assertTrue(photographers.toString(), photographers.contains(p[2]));
         assertFalse(photographers.contains(a[2]));
 
-        main.findViewById(R.id.rb_tab_home_near).performClick(); // 红人榜: worth, the coins received
+        AppHost.tap(main.findViewById(R.id.rb_tab_home_near)); // 红人榜: worth, the coins received
         AppHost.settle();
         ListView board = People.shown(main.findViewById(R.id.pager), ListView.class);
         await(() -> board.getAdapter().getCount() > 1);
@@ -160,10 +159,10 @@ public class HomeSearchJobsTest {
         call(small[1], "/user/edit", "height", "160");
 
         MainActivity main = main();
-        main.findViewById(R.id.ib_title_bar_right).performClick(); // the home tab's search icon
+        AppHost.tap(main.findViewById(R.id.ib_title_bar_right)); // the home tab's search icon
         Activity form = follow("com.melnetro.app.modelcard.activity.SearchConditionActivity");
         ((TextView) form.findViewById(R.id.et_name)).setText("搜");
-        form.findViewById(R.id.ll_height_container).performClick();
+        AppHost.tap(form.findViewById(R.id.ll_height_container));
         Intent pick = AppHost.nextStarted();
         Activity heights = AppHost.start(pick);
         ListView list = heights.findViewById(R.id.listview);
@@ -172,7 +171,7 @@ public class HomeSearchJobsTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals("170cm以上", ((TextView) form.findViewById(R.id.tv_height)).getText().toString());
 
-        form.findViewById(R.id.btn_search).performClick();
+        AppHost.tap(form.findViewById(R.id.btn_search));
         Activity results = follow("com.melnetro.app.modelcard.activity.SearchResultListActivity");
         AbsListView grid = People.shown(results.getWindow().getDecorView(), android.widget.GridView.class);
         await(() -> grid.getAdapter().getCount() > 1);
@@ -184,16 +183,16 @@ public class HomeSearchJobsTest {
     @Test
     public void homeRegionFilterListsTheProvincesOnAStartBeforeTheAreasAnswer() {
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(MoKaApplication.getInstance())); // no wait for /tools/getAreas
-        main.findViewById(R.id.tv_province).performClick();
+        AppHost.tap(main.findViewById(R.id.tv_province));
         assertEquals("[[全国], [北京], [上海], [广东], [浙江]]", texts((ListView) main.findViewById(R.id.lv_province)).toString());
     }
 
     @Test
     public void regionPickerReturnsTheProvinceAndCityNames() {
         MainActivity main = main();
-        main.findViewById(R.id.bottom_bar).findViewById(0).performClick(); // the micro-shop tab
+        AppHost.tap(main.findViewById(R.id.bottom_bar).findViewById(0)); // the micro-shop tab
         AppHost.settle();
-        main.findViewById(R.id.ll_more).performClick();
+        AppHost.tap(main.findViewById(R.id.ll_more));
         Intent pick = AppHost.nextStarted();
         RegionActivity region = (RegionActivity) AppHost.start(pick);
         choose(region, "广东");

@@ -119,7 +119,7 @@ public class GroupJobTest {
     }
 
     private static GroupDetailsActivity openDetails(ChatActivity chat) {
-        chat.findViewById(R.id.ib_title_bar_right).performClick();
+        AppHost.tap(chat.findViewById(R.id.ib_title_bar_right));
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupDetailsActivity.class.getName(), next.getComponent().getClassName());
         GroupDetailsActivity details = (GroupDetailsActivity) AppHost.start(next);
@@ -134,7 +134,7 @@ public class GroupJobTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -157,8 +157,8 @@ public class GroupJobTest {
         assertEquals(2, list.getAdapter().getCount()); // the owner is not offered
         View ann = list.getAdapter().getView(0, null, list);
         assertEquals("Ann" + run, ((TextView) ann.findViewById(R.id.remove_nickname)).getText().toString());
-        ann.findViewById(R.id.remove_checkbox).performClick();
-        remove.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(ann.findViewById(R.id.remove_checkbox));
+        AppHost.tap(remove.findViewById(R.id.btn_title_bar_right_btn));
         confirm();
         await(remove::isFinishing);
         assertEquals(List.of("Pia" + run, "Bob" + run), names(send(new GroupChatRequest(group))));
@@ -178,7 +178,7 @@ public class GroupJobTest {
         shadowOf(chat).receiveResult(at, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("@Bob" + run + " ", input.getText().toString());
         input.append("see you");
-        chat.findViewById(R.id.btn_send).performClick();
+        AppHost.tap(chat.findViewById(R.id.btn_send));
         shadowOf(Looper.getMainLooper()).idle();
         EMMessage sent = (EMMessage) chat.getMessageListView().getAdapter().getItem(0);
         assertEquals(EMMessage.Status.SUCCESS, sent.status);
@@ -192,10 +192,10 @@ public class GroupJobTest {
         ChatActivity chat = openChat(group);
         GroupDetailsActivity details = openDetails(chat);
         assertEquals(3, ((GridView) details.findViewById(R.id.gridview)).getAdapter().getCount()); // no remove cell
-        details.findViewById(R.id.rl_switch_block_groupmsg).performClick(); // do not disturb
+        AppHost.tap(details.findViewById(R.id.rl_switch_block_groupmsg)); // do not disturb
         await(() -> details.findViewById(R.id.iv_switch_block_groupmsg).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_exit_grp).getVisibility());
-        details.findViewById(R.id.btn_exit_grp).performClick();
+        AppHost.tap(details.findViewById(R.id.btn_exit_grp));
         confirm();
         await(() -> "已退出群聊".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(details.isFinishing() && chat.isFinishing());

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.CityChatActivity;
@@ -55,7 +54,7 @@ public class CityChatJobsTest {
         Intent open = Screens.next(CityChatActivity.class);
         CityChatActivity room = (CityChatActivity) Screens.open(open);
         ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
-        room.findViewById(R.id.chat_send).performClick();
+        AppHost.tap(room.findViewById(R.id.chat_send));
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_listview);
         AppHost.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
         room.finish();
@@ -71,7 +70,7 @@ public class CityChatJobsTest {
     public void aPictureSentToTheRoomOpensFromWhereItIsStored() throws Exception {
         Screens.logIn("城市图客");
         CityChatActivity room = (CityChatActivity) Screens.open(CityChatActivity.createIntent(AppHost.app(), "city101", "北京"));
-        room.findViewById(R.id.chat_add).performClick();
+        AppHost.tap(room.findViewById(R.id.chat_add));
         Screens.clickRow((RecyclerView) room.findViewById(R.id.chat_rv), 1); // 图片
         Intent pick = shadowOf(room).getNextStartedActivity();
         File photo = AppHost.jpeg("city-picture");
@@ -79,7 +78,7 @@ public class CityChatJobsTest {
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_listview);
         AppHost.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
         Screens.clickRow(chat, 0); // lays the row out (the tap on the row itself does nothing)
-        chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_image).performClick();
+        AppHost.tap(chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_image));
         String address = Screens.next(SimplePhotoViewActivity.class).getStringArrayListExtra("photo_list").get(0);
         try (java.io.InputStream stored = new URL(address).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), stored.readAllBytes());
@@ -92,25 +91,25 @@ public class CityChatJobsTest {
         String[] bad = Screens.person("捣乱者");
         Screens.call(me, "/statictools/cityroom/makeblack", "roomId", "city301", "uid", Screens.id(bad[1]));
         CityChatActivity room = (CityChatActivity) Screens.open(CityChatActivity.createIntent(AppHost.app(), "city301", "广州"));
-        room.findViewById(R.id.ib_title_bar_right).performClick();
+        AppHost.tap(room.findViewById(R.id.ib_title_bar_right));
         Activity settings = Screens.open(Screens.next(CityChatSettingActivity.class));
         assertEquals("广州", text(settings, R.id.mTvGroupName));
         assertEquals("1人", text(settings, R.id.mTvAlineCount)); // this user, in the room
         assertEquals("0人", text(settings, R.id.mTvLimitCount));
         assertEquals("1人", text(settings, R.id.mTvBlackCount));
 
-        settings.findViewById(R.id.mLLBlack).performClick();
+        AppHost.tap(settings.findViewById(R.id.mLLBlack));
         Activity black = Screens.open(Screens.next(CityChatBlackLimitActivity.class));
         RecyclerView list = (RecyclerView) Screens.find(black.findViewById(R.id.refreshable_recycle_view), RecyclerView.class);
         AppHost.await(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(Screens.texts(black).contains("捣乱者"));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvRelieve).performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTvRelieve));
         AppHost.await(() -> blacklist(me).contains("\"data\":[]"));
 
-        settings.findViewById(R.id.mLLNotice).performClick();
+        AppHost.tap(settings.findViewById(R.id.mLLNotice));
         Activity notice = Screens.open(Screens.next(CityChatNoticeEditActivity.class));
         ((EditText) notice.findViewById(R.id.mEdContent)).setText(" 周末外拍集合 ");
-        notice.findViewById(R.id.mBtnOK).performClick();
+        AppHost.tap(notice.findViewById(R.id.mBtnOK));
         AppHost.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Screens.call(me, "/statictools/cityroom/settings", "roomId", "city301").contains("\"notice\":\"周末外拍集合\""));
     }

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.LoginActivity;
@@ -133,7 +132,7 @@ final class Screens {
 
     /** Clicks as a person does, one tap at a time (ButterKnife's listeners take one click per main-loop turn). */
     static void click(View v) {
-        assertTrue(v.performClick());
+        AppHost.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -166,7 +165,7 @@ final class Screens {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(row).itemView);
     }
 
     static View find(View root, Class<?> type) {

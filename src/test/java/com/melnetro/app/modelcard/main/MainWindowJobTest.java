@@ -20,7 +20,6 @@ import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.account.AccountSupport;
@@ -124,7 +123,7 @@ public class MainWindowJobTest {
         String[][] data = {{"化妆", null}, {"夏日外拍通告", null}, {null, null, null}, {null, null, null},
                 {"我的小雯"}}; // the server's set types, the event, my name
         for (int tab : new int[] {0, 1, 2, 3, 4, 3, 2, 1, 0, 2}) { // each tab, then back, each time its segments to and fro
-            bar.getChildAt(tab).performClick();
+            AppHost.tap(bar.getChildAt(tab));
             Class<?>[] tabPages = pages[tab];
             List<Integer> order = new ArrayList<>(); // the first page, each other segment, the first again, the last
             for (int i = 0; i < tabPages.length; i++) {
@@ -137,7 +136,7 @@ public class MainWindowJobTest {
                 if (i > 0) {
                     View segment = main.findViewById(segments[order.get(i)]);
                     assertTrue(segment.isShown());
-                    segment.performClick();
+                    AppHost.tap(segment);
                 }
                 Class<?> page = tabPages[order.get(i)];
                 String text = data[tab][order.get(i)];

@@ -96,7 +96,7 @@ public class RemainingJobsTest {
         String bob = AccountSupport.registerAndLogIn("发信小明").getLoginUser().getId();
         MoKaApplication app = AccountSupport.registerAndLogIn("收信小雯");
         MainActivity main = open(MainActivity.class, MainActivity.createIntent(app));
-        ((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(4).performClick();
+        AppHost.tap(((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(4));
         shadowOf(Looper.getMainLooper()).idle();
         TextView count = main.findViewById(R.id.tv_count_message);
         assertTrue(count.getVisibility() != View.VISIBLE);
@@ -117,7 +117,7 @@ public class RemainingJobsTest {
         assertTrue(jpeg("list-clip").renameTo(video));
         PhotoReleaseActivity release = open(PhotoReleaseActivity.class, PhotoReleaseActivity.createVideoIntent(app, 1,
                 Uri.fromFile(jpeg("list-cover")), video.getPath()));
-        release.findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(release.findViewById(R.id.btn_title_bar_right_btn));
         await(release::isFinishing);
 
         VideoListActivity list = open(VideoListActivity.class, VideoListActivity.newIntent(app, app.getLoginUser()));

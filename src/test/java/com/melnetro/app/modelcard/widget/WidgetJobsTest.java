@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
 import com.bravinix.library.basicsdk.uil.core.ImageLoaderConfiguration;
+import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.LiveMessage;
@@ -147,7 +148,7 @@ public class WidgetJobsTest {
         for (int i = 0; i < 2; i++) {
             grid.getAdapter().getView(i, null, parent).findViewById(R.id.id_item_image).performClick();
         }
-        c.get().findViewById(R.id.btn_title_bar_right_btn).performClick();
+        AppHost.tap(c.get().findViewById(R.id.btn_title_bar_right_btn));
         Intent result = shadowOf(c.get()).getResultIntent();
         List<?> picked = (List<?>) result.getSerializableExtra("selectPhotos");
         assertEquals(2, picked.size());
