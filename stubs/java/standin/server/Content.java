@@ -91,12 +91,10 @@ final class Content {
             out.forEach(p -> ((Map<String, Object>) p).put("photoId", ((Map<?, ?>) p).get("id"))); // as DynamicPhotoEntity reads it
             return page(r, out);
         });
-        s.retro("/album/select_moka", r -> Arrays.asList(map("name", "单张", "style", "1", "img_url", "", "width", "1", "height", "1"),
-                map("name", "四宫格", "style", "2", "img_url", "", "width", "2", "height", "2")));
-        s.retro("/statictools/mokastyledata", r -> new Out(0, "", null)
-                .put("moka1", new int[][]{{0, 0, 1824, 1520}, {0, 1520, 1824, 304}})
-                .put("moka2", new int[][]{{0, 0, 912, 760}, {912, 0, 912, 760}, {0, 760, 912, 760}, {912, 760, 912, 760},
-                        {0, 1520, 1824, 304}}));
+        s.retro("/album/select_moka", r -> Arrays.asList(
+                map("name", "单张", "style", "1", "img_url", preview(r, s.base, "1", MOKA1), "width", "1", "height", "1"),
+                map("name", "四宫格", "style", "2", "img_url", preview(r, s.base, "2", MOKA2), "width", "2", "height", "2")));
+        s.retro("/statictools/mokastyledata", r -> new Out(0, "", null).put("moka1", MOKA1).put("moka2", MOKA2));
 
         // photos and videos
         s.form("/photo/add", Content::addPhoto);
@@ -679,6 +677,39 @@ final class Content {
             }
         }
         return out;
+    }
+
+    /** The photo slots of the card styles 1 and 2 (x, y, width, height on a 1824 x 1824 card). */
+    static final int[][] MOKA1 = {{0, 0, 1824, 1520}, {0, 1520, 1824, 304}};
+    static final int[][] MOKA2 = {{0, 0, 912, 760}, {912, 0, 912, 760}, {0, 760, 912, 760}, {912, 760, 912, 760},
+            {0, 1520, 1824, 304}};
+
+    /** A style's preview: its slots drawn on a small card, stored as moka/style<n>.png; returns its address. */
+    static String preview(Req r, String base, String style, int[][] slots) {
+        String key = "moka/style" + style + ".png";
+        synchronized (r.db) {
+            if (!r.db.objects.containsKey(key)) {
+                java.awt.image.BufferedImage card = new java.awt.image.BufferedImage(228, 228,
+                        java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = card.createGraphics();
+                g.setColor(java.awt.Color.WHITE);
+                g.fillRect(0, 0, 228, 228);
+                g.setColor(new java.awt.Color(0x5b8dd9));
+                for (int[] slot : slots) {
+                    g.fillRect(slot[0] / 8 + 2, slot[1] / 8 + 2, slot[2] / 8 - 4, slot[3] / 8 - 4);
+                }
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                try {
+                    javax.imageio.ImageIO.write(card, "png", png);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                r.db.objects.put(key, png.toByteArray());
+                r.db.objectTypes.put(key, "image/png");
+            }
+        }
+        return base + "/oss/" + key;
     }
 
     /** An event as ParseEvent reads it. */

@@ -464,6 +464,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	findViewById(R.id.im_public_set).setOnClickListener(publishClickListener);
 	findViewById(R.id.im_public_album).setOnClickListener(publishClickListener);
 	findViewById(R.id.im_public_privae_album).setOnClickListener(publishClickListener);
+	findViewById(R.id.tv_index_publish).setOnClickListener(MainActivityClickListener.create(this));
     }
 
     
@@ -1059,6 +1060,11 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	}
 
 	private View.OnClickListener publishClickListener = this::onPublishOptionClick;
+
+	/** The centre publish button opens the publish panel. */
+	void onCenterButtonClick(View view) {
+		publishPanel.setVisibility(View.VISIBLE);
+	}
 	
 	private void onPublishOptionClick(View sender) {
 		publishPanel.setVisibility(View.GONE);

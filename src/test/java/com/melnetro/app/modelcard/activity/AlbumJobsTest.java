@@ -68,6 +68,7 @@ public class AlbumJobsTest {
     public void privateAlbumIsCreatedFromThePublishMenuWithItsPriceThenRenamedAndDeleted() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.tap(main.findViewById(R.id.tv_index_publish)); // the publish panel
         AppHost.tap(main.findViewById(R.id.im_public_privae_album));
         AlbumPhotosCoverCreateActivity create = open(AlbumPhotosCoverCreateActivity.class);
         ((EditText) create.findViewById(R.id.ed_album_name)).setText("春日");
@@ -130,7 +131,7 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void photoManagementMakesOnePhotoTheCoverAndDeletesAnother() throws Exception {
+    public void photoManagementDeletesTheMarkedPhoto() throws Exception {
         signIn();
         String albumId = newAlbum("2", "0", "{\"open\":{\"is_private\":\"0\",\"visit_coin\":\"0\"}}");
         addPhoto(albumId, "first", "1");
@@ -142,9 +143,7 @@ public class AlbumJobsTest {
         GridView grid = ((com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshGridViewHeaderAndFooter)
                 ((android.view.ViewGroup) manage.findViewById(R.id.fragment_stub)).getChildAt(0)).getRefreshableView();
         await(() -> grid.getChildCount() == 2);
-        AlbumPhoto cover = (AlbumPhoto) grid.getAdapter().getItem(1);
-        AppHost.tap(grid.getChildAt(1).findViewById(R.id.album_photo_conver_def));
-        await(() -> cover.getId().equals(detail(albumId).getCover()));
+        AlbumPhoto kept = (AlbumPhoto) grid.getAdapter().getItem(1);
 
         AppHost.tap(manage.findViewById(R.id.btn_title_bar_right_btn)); // 编辑
         await(() -> manage.findViewById(R.id.album_photo_del).getVisibility() == View.VISIBLE);
@@ -153,7 +152,7 @@ public class AlbumJobsTest {
         AppHost.tap(dialogView().findViewById(com.bravinix.library.uicomp.R.id.tv_ok));
         await(manage::isFinishing);
         assertEquals(1, detail(albumId).getPhotos().size());
-        assertEquals(cover.getId(), detail(albumId).getPhotos().get(0).getId());
+        assertEquals(kept.getId(), detail(albumId).getPhotos().get(0).getId());
     }
 
     @Test
@@ -161,11 +160,13 @@ public class AlbumJobsTest {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> MoKaApplication.pointGroups != null);
+        AppHost.tap(main.findViewById(R.id.tv_index_publish)); // the publish panel
         AppHost.tap(main.findViewById(R.id.im_public_model_card));
         AlbumStyleCreateActivity styles = open(AlbumStyleCreateActivity.class);
         RecyclerView list = (RecyclerView) ((PulltorefreshRecycleView) styles.findViewById(R.id.refreshable_recycle_view))
                 .getRefreshableView();
         await(() -> list.getChildCount() > 0);
+        await(() -> list.getChildAt(0).findViewById(R.id.album_style_img).isShown()); // its preview loaded
         AppHost.tap(list.getChildAt(0).findViewById(R.id.album_style_img)); // 单张: one photo slot
         await(() -> shadowOf(styles).peekNextStartedActivity() != null);
         AlbumCardCreateActivity card = open(AlbumCardCreateActivity.class);

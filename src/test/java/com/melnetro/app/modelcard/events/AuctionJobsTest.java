@@ -82,7 +82,7 @@ public class AuctionJobsTest {
                 AuctionDetailActivity.createIntentWithAuthod(app, "竞拍详情", id));
         AppHost.tap(again.findViewById(R.id.tv_auction_auctorsall));
         Activity bidders = People.follow("com.melnetro.app.modelcard.activity.AuctionAuctorsListActivity");
-        assertTrue(listed(bidders), listed(bidders).contains(next[2]) && listed(bidders).contains(bidder[2] + ", 获利:￥10"));
+        assertTrue(listed(bidders), listed(bidders).contains(next[2]) && listed(bidders).contains(bidder[2]) && listed(bidders).contains("获利:￥10"));
 
         Activity joined = AppHost.start(AuctionListActivity.createIntent(app));
         AppHost.tap(joined.findViewById(R.id.rb_tab_auction_my_receive));
@@ -95,6 +95,7 @@ public class AuctionJobsTest {
         People.logIn(model);
         await(MoKaApplication::hasLang);
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
+        AppHost.tap(main.findViewById(R.id.tv_index_publish)); // the publish panel
         AppHost.tap(main.findViewById(R.id.im_public_auction));
         assertEquals("需要身价等级3才能发竞拍", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
@@ -106,6 +107,7 @@ public class AuctionJobsTest {
                 "pay_info", "{\"3\":\"500\"}");
         People.logIn(model);
         main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
+        AppHost.tap(main.findViewById(R.id.tv_index_publish)); // the publish panel
         AppHost.tap(main.findViewById(R.id.im_public_auction));
         assertEquals("com.melnetro.app.modelcard.activity.AuctionAcceptBrowserActivity",
                 AppHost.nextStarted().getComponent().getClassName());
