@@ -157,7 +157,7 @@ public class GroupJobTest {
         assertEquals(2, list.getAdapter().getCount()); // the owner is not offered
         View ann = list.getAdapter().getView(0, null, list);
         assertEquals("Ann" + run, ((TextView) ann.findViewById(R.id.remove_nickname)).getText().toString());
-        AppHost.tap(ann.findViewById(R.id.remove_checkbox));
+        ann.findViewById(R.id.remove_checkbox).performClick();
         AppHost.tap(remove.findViewById(R.id.btn_title_bar_right_btn));
         confirm();
         await(remove::isFinishing);
