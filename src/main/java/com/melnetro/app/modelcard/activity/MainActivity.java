@@ -317,7 +317,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		fromWebView=getIntent().getBooleanExtra("extra_flag_from_webview", false);
-		fragments.add(MicroShopFragment.getInstance());
+		fragments.add(new MicroShopFragment()); // 每个主窗口自己的微店页
 		fragments.add(HomeEventListFragment.newInstance());// 活动
 		fragments.add(HomeIndexListFragment.newInstance());// 主页
 		fragments.add(ProfileHotFeedsFragment.newInstance());//我的热门动态

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,10 +77,16 @@ public class LivePlayJobsTest {
         AppHost.await(() -> "周末街拍".equals(text(play, R.id.tv_title)) && "1".equals(text(play, R.id.tvsee_number)));
         assertEquals("主播小美", text(play, R.id.tv_anchor_name));
 
-        Screens.click(play.findViewById(R.id.iv_chat));
+        Screens.keyboard(play, 200);
+        Screens.click(play.findViewById(R.id.iv_chat)); // the keyboard opens, the input bar above it
         ((EditText) play.findViewById(R.id.ed_input)).setText("主播好");
         Screens.click(play.findViewById(R.id.tv_send));
         AppHost.await(() -> said(play, "主播好")); // as the room sends it back
+        Rect send = new Rect(), aboveKeyboard = new Rect();
+        play.getWindow().getDecorView().getWindowVisibleDisplayFrame(aboveKeyboard);
+        assertTrue(play.findViewById(R.id.tv_send).getGlobalVisibleRect(send));
+        assertTrue(send + " under the keyboard", aboveKeyboard.contains(send));
+        play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the bar and the keyboard close
 
         Screens.click(play.findViewById(R.id.iv_reward));
         AppHost.settle();

@@ -100,6 +100,7 @@ public class PrivateVideoJobsTest {
         String calleeId = Screens.id(callee[1]);
         Screens.logIn("打电话的");
         Activity chat = Screens.open(ChatActivity.newIntent(AppHost.app(), calleeId, "接电话的", ""));
+        Screens.click(chat.findViewById(R.id.btn_more)); // 更多: the call buttons
         Screens.click(chat.findViewById(R.id.btn_video_call));
         Activity ringing = Screens.open(Screens.next(PrivateVideoWaitActivity.class));
         assertEquals("视频通话每分钟6金币", text(ringing, R.id.tipsText));

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
@@ -134,6 +136,19 @@ final class Screens {
     static void click(View v) {
         AppHost.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The phone's soft keyboard on that screen (Robolectric has none): it covers the lower px of the screen
+     * while the app has it shown (showSoftInput) and until the app hides it; the full-screen window keeps
+     * its size, only its visible frame shrinks, as on a phone.
+     */
+    static void keyboard(Activity screen, int px) {
+        View root = screen.getWindow().getDecorView();
+        shadowOf((InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(shown -> {
+            shadowOf(screen.getWindowManager().getDefaultDisplay()).setHeight(root.getHeight() - (shown ? px : 0));
+            root.requestLayout();
+        });
     }
 
     /** The shown dialog whose message (or title) is that text, once it shows. */
