@@ -96,6 +96,21 @@ public final class AppHost {
         view.performClick();
     }
 
+    /** Whether a text view under view that is shown holds the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper in steps of 20 ms (the screens' delayed steps come due) until done holds. */
     public static void await(BooleanSupplier done) {
         await(Duration.ofMillis(20), done);

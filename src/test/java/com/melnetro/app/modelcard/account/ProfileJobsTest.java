@@ -67,19 +67,6 @@ public class ProfileJobsTest {
         return ((TextView) screen.findViewById(R.id.info_normal).findViewById(id)).getText().toString();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static void clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -109,10 +96,10 @@ public class ProfileJobsTest {
         ProfileIndexActivity again = profile(them);
         assertEquals("1", shown(again, R.id.tv_count_fans));
         Activity fans = open(UserFansActivity.class, UserFansActivity.createIntent(app, them, "粉丝"));
-        await(() -> shows(fans.getWindow().getDecorView(), "小尤"));
-        assertTrue(shows(fans.getWindow().getDecorView(), "(1)"));
+        await(() -> AppHost.shows(fans.getWindow().getDecorView(), "小尤"));
+        assertTrue(AppHost.shows(fans.getWindow().getDecorView(), "(1)"));
         Activity follows = open(UserFollowActivity.class, UserFollowActivity.createIntent(app, app.getLoginUser(), "关注"));
-        await(() -> shows(follows.getWindow().getDecorView(), "小秦"));
+        await(() -> AppHost.shows(follows.getWindow().getDecorView(), "小秦"));
 
         AppHost.tap(again.findViewById(R.id.info_normal).findViewById(R.id.ll_do_follow));
         await(() -> again.findViewById(R.id.info_normal).findViewById(R.id.gotoFollow).getVisibility() == View.VISIBLE);
@@ -129,8 +116,8 @@ public class ProfileJobsTest {
         AccountSupport.registerAndLogIn("小金");
         ProfileIndexActivity screen = profile(them);
         View root = screen.getWindow().getDecorView();
-        await(() -> shows(root, "春日写真")); // her album section
-        assertTrue(shows(root, "评价(0)"));
+        await(() -> AppHost.shows(root, "春日写真")); // her album section
+        assertTrue(AppHost.shows(root, "评价(0)"));
         android.widget.ListView entries = screen.findViewById(R.id.text_goto_liset);
         assertTrue(com.melnetro.app.modelcard.events.People.texts(entries.getAdapter().getView(0, null, entries)).contains("动态(0)"));
         com.melnetro.app.modelcard.events.People.tap(entries, 0);

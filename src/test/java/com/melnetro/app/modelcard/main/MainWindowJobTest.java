@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 import com.easemob.chat.EMChatManager;
@@ -74,19 +73,6 @@ public class MainWindowJobTest {
         AccountSupport.closeAll();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static int rows(View page) {
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.refreshable_list)).getRefreshableView();
@@ -143,13 +129,13 @@ public class MainWindowJobTest {
                 boolean listed = tab == 2 && order.get(i) < 2 || tab == 3; // the models, the photographers, my feed in each list
                 await(() -> {
                     Fragment shown = shownPage(main, page);
-                    return shown != null && (text == null || shows(shown.getView(), text))
+                    return shown != null && (text == null || AppHost.shows(shown.getView(), text))
                             && (!listed || rows(shown.getView()) > 0);
                 });
             }
             if (tab == 3) { // the feeds tab: its segments and the release button in the title bar
-                assertTrue(shows(main.findViewById(R.id.rg_tab_bar_title), "热门"));
-                assertTrue(shows(main.findViewById(R.id.tv_title_bar_right_btn), "发布"));
+                assertTrue(AppHost.shows(main.findViewById(R.id.rg_tab_bar_title), "热门"));
+                assertTrue(AppHost.shows(main.findViewById(R.id.tv_title_bar_right_btn), "发布"));
             } else if (tab == 4) {
                 assertEquals(View.GONE, main.findViewById(R.id.rg_tab_bar_title).getVisibility()); // "me" has no segments
             }
