@@ -32,7 +32,7 @@ public class MessageFactory {
         entity.setFromId(me.getId());
         entity.setToId(chatId);
         entity.setUserImg(me.getHead_pic());
-        entity.setChatTime(String.valueOf(System.currentTimeMillis()));
+        entity.setChatTime(String.valueOf(System.currentTimeMillis() / 1000));
         entity.setIsSend("1");
         entity.setIsSee("1");
         return entity;

@@ -54,9 +54,13 @@ public class CityChatJobsTest {
         Intent open = Screens.next(CityChatActivity.class);
         CityChatActivity room = (CityChatActivity) Screens.open(open);
         ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");
+        String sent = clock.format(new java.util.Date());
         AppHost.tap(room.findViewById(R.id.chat_send));
         RecyclerView chat = (RecyclerView) room.findViewById(R.id.chat_listview);
         AppHost.await(() -> chat.getAdapter().getItemCount() == 1); // shown when the room sends it back
+        java.util.List<String> shown = Screens.texts(room);
+        assertTrue(shown.contains(sent) || shown.contains(clock.format(new java.util.Date()))); // the clock may have turned
         room.finish();
 
         CityChatActivity again = (CityChatActivity) Screens.open(open);
