@@ -96,9 +96,9 @@ public final class AppHost {
         view.performClick();
     }
 
-    /** Whether a text view under view that is shown holds the text. */
+    /** Whether a text view under view that is shown, with a width, holds the text. */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {

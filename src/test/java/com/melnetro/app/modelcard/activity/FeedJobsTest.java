@@ -107,6 +107,7 @@ public class FeedJobsTest {
                 .setup().get();
         AppHost.tap(((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3)); // the feeds tab
         await(() -> videoRow(main, feed.getFeedInfo().getId()));
+        await(() -> firstAuthorInView(main));
 
         String address = feed.getFeedInfo().getUrl(); // the uploaded video, which the player plays
         assertTrue(address, address.startsWith(System.getProperty("moka.server") + "/oss/"));
@@ -133,6 +134,20 @@ public class FeedJobsTest {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Feeds && id.equals(((Feeds) item).getFeedInfo().getId())) {
                 return list.getAdapter().getView(i, null, list).findViewById(R.id.im_video_icon).getVisibility() == android.view.View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the first feed row's author name lies wholly within the shown list. */
+    private static boolean firstAuthorInView(MainActivity main) {
+        android.widget.ListView list = com.melnetro.app.modelcard.events.People.shown(main.findViewById(R.id.content_container),
+                android.widget.ListView.class);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            android.view.View name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && name.isShown()) {
+                android.graphics.Rect seen = new android.graphics.Rect();
+                return name.getHeight() > 0 && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight();
             }
         }
         return false;

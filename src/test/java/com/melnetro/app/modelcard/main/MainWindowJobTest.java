@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 import com.easemob.chat.EMChatManager;
@@ -133,11 +134,15 @@ public class MainWindowJobTest {
                             && (!listed || rows(shown.getView()) > 0);
                 });
             }
-            if (tab == 3) { // the feeds tab: its segments and the release button in the title bar
+            TextView title = main.findViewById(R.id.tv_title_bar_title);
+            if (tab == 2) { // the events tab's title is left in the view, the segments stand in its place
+                assertFalse(AppHost.shows(title, main.getString(R.string.home_tab_event)) || AppHost.shows(title, "通告"));
+            } else if (tab == 3) { // the feeds tab: its segments and the release button in the title bar
                 assertTrue(AppHost.shows(main.findViewById(R.id.rg_tab_bar_title), "热门"));
                 assertTrue(AppHost.shows(main.findViewById(R.id.tv_title_bar_right_btn), "发布"));
             } else if (tab == 4) {
                 assertEquals(View.GONE, main.findViewById(R.id.rg_tab_bar_title).getVisibility()); // "me" has no segments
+                assertTrue(AppHost.shows(title, "我的"));
             }
         }
     }
