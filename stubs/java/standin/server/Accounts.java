@@ -216,6 +216,7 @@ final class Accounts {
         u.putAll(map("mobile", mobile, "type", r.s("type").isEmpty() ? "1" : r.s("type"),
                 "longitude", r.s("longitude"), "latitude", r.s("latitude")));
         r.db.passwords.put((String) u.get("id"), r.need("password"));
+        r.db.t("invite").add(map("uid", u.get("id"), "code", r.s("invite"))); // the 邀请码: the inviter's num
         return null;
     }
 
@@ -320,6 +321,7 @@ final class Accounts {
         v.put("albumcount", String.valueOf(r.db.where("album", "authorId", id).size()));
         v.put("photo_num", String.valueOf(r.db.where("photo", "uid", id).size()));
         v.put("trendscount", String.valueOf(r.db.where("feed", "uid", id).size()));
+        v.put("inviteNumber", String.valueOf(r.db.where("invite", "code", u.get("num")).size()));
         boolean follows = !r.db.where("follow", "uid", me, "to_uid", id).isEmpty();
         boolean followed = !r.db.where("follow", "uid", id, "to_uid", me).isEmpty();
         v.put("isfollow", follows ? "1" : "0");

@@ -63,14 +63,7 @@ public class AccountJobsTest {
         MoKaApplication app = MoKaApplication.getInstance();
         await(MoKaApplication::hasLang);
         String mobile = AppHost.newMobile();
-        RegisterStep1Activity step1 = open(RegisterStep1Activity.class, new Intent(app, RegisterStep1Activity.class));
-        type(step1, R.id.et_register_phone, mobile);
-        AppHost.tap(step1.findViewById(R.id.btn_register_get_authcode));
-        RegisterStep2Activity step2 = open(RegisterStep2Activity.class, next(step1));
-        type(step2, R.id.et_auth, AppHost.sentCode(mobile));
-        type(step2, R.id.et_password, "secret9");
-        AppHost.tap(step2.findViewById(R.id.btn_region));
-        await(step2::isFinishing);
+        RegisterStep2Activity step2 = register(mobile, "");
         assertFalse(app.isLoggedIn()); // 6216: the profile is still to fill
 
         UserInfoStep1Activity role = open(UserInfoStep1Activity.class, next(step2));
@@ -91,6 +84,29 @@ public class AccountJobsTest {
         assertEquals("3", app.getLoginUser().getProvince());
         assertTrue(app.getLoginUser().getHead_pic(), app.getLoginUser().getHead_pic().length() > 0);
         assertTrue(sent("com.melnetro.app.modelcard.USER_LOGIN"));
+
+        String num = app.getLoginUser().getNum();
+        app.logout2();
+        register(AppHost.newMobile(), num); // a second person types the first one's 模卡号 as 邀请码
+        AccountSupport.logIn(mobile, "secret9");
+        MainActivity main = open(MainActivity.class, MainActivity.createIntent(app));
+        AppHost.tap(((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(4)); // 我的
+        await(() -> AppHost.shows(main.findViewById(R.id.tv_count_invite), "1人")); // 已邀请 1人
+    }
+
+    /** Registers the mobile through the register screens, typing invite as the 邀请码; the second screen, finished. */
+    private static RegisterStep2Activity register(String mobile, String invite) {
+        RegisterStep1Activity step1 = open(RegisterStep1Activity.class,
+                new Intent(MoKaApplication.getInstance(), RegisterStep1Activity.class));
+        type(step1, R.id.et_register_phone, mobile);
+        AppHost.tap(step1.findViewById(R.id.btn_register_get_authcode));
+        RegisterStep2Activity step2 = open(RegisterStep2Activity.class, next(step1));
+        type(step2, R.id.et_auth, AppHost.sentCode(mobile));
+        type(step2, R.id.et_password, "secret9");
+        type(step2, R.id.et_invite, invite);
+        AppHost.tap(step2.findViewById(R.id.btn_region));
+        await(step2::isFinishing);
+        return step2;
     }
 
     @Test
