@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,10 @@ import com.melnetro.app.modelcard.activity.CreateLiveActivity;
 import com.melnetro.app.modelcard.activity.LiveQualificationActivity;
 import com.melnetro.app.modelcard.activity.LiveRecorderActivity;
 import com.melnetro.app.modelcard.activity.SettingActivity;
+import com.melnetro.app.modelcard.constants.NetConstants;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Going live (job 39): the anchor qualification, CreateLiveActivity, LiveRecorderActivity and a private video it accepts. */
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Going live (job 39): the anchor qualification, CreateLiveActivity, LiveRecorderActivity, its chat and a private video it accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class GoingLiveJobsTest {
 
@@ -78,6 +87,25 @@ public class GoingLiveJobsTest {
         AppHost.await(() -> recorder.findViewById(R.id.toggleRecording_button).isPressed()); // streaming
         String stream = Screens.firstId(live.getStringExtra("pub_url"));
         assertTrue(Screens.call(Screens.person("路人")[1], "/video/getStream", "stream_id", stream).contains("\"zhibo_title\":\"夜景人像\""));
+
+        List<String> heard = new CopyOnWriteArrayList<>(); // a viewer's phone in the room
+        Socket viewerPhone = IO.socket(NetConstants.getSocketUrl("https://room.api.example:4000/"));
+        viewerPhone.on("join a room", args -> heard.add((String) args[0]));
+        viewerPhone.on("public msg", args -> heard.add((String) args[0]));
+        viewerPhone.on("connect", args -> viewerPhone.emit("join a room", "{\"roomId\":\"chat_" + stream + "\"}"));
+        viewerPhone.connect();
+        AppHost.await(() -> !heard.isEmpty()); // joined
+        Screens.keyboard(recorder, 200);
+        Screens.click(recorder.findViewById(R.id.iv_chat)); // the keyboard opens, the input bar above it
+        ((EditText) recorder.findViewById(R.id.ed_input)).setText("欢迎来看");
+        Screens.click(recorder.findViewById(R.id.tv_send));
+        AppHost.await(() -> heard.toString().contains("\"content\":\"欢迎来看\""));
+        viewerPhone.disconnect();
+        Rect send = new Rect(), aboveKeyboard = new Rect();
+        recorder.getWindow().getDecorView().getWindowVisibleDisplayFrame(aboveKeyboard);
+        assertTrue(recorder.findViewById(R.id.tv_send).getGlobalVisibleRect(send));
+        assertTrue(send + " under the keyboard", aboveKeyboard.contains(send));
+        recorder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the bar and the keyboard close
 
         String viewer = Screens.person("想私聊的")[1];
         Screens.fund(viewer, 100);
