@@ -47,12 +47,14 @@ public class CityChatJobsTest {
 
     @Test
     public void textIsEchoedByTheRoomAndKeptInItsHistory() throws Exception {
-        Screens.logIn("城市聊客");
+        String me = Screens.logIn("城市聊客");
         RecyclerView rooms = (RecyclerView) Screens.find(Screens.tab(1).getView(), RecyclerView.class); // 同城聊
         assertEquals(5, rooms.getAdapter().getItemCount());
         Screens.clickRow(rooms, 1);
         Intent open = Screens.next(CityChatActivity.class);
         CityChatActivity room = (CityChatActivity) Screens.open(open);
+        String roomId = open.getStringExtra("extra_chat_id");
+        AppHost.await(() -> settings(me, roomId).contains("\"total\":\"1\"")); // the room has let this person in
         ((EditText) room.findViewById(R.id.chat_edit)).setText("大家好");
         java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");
         String sent = clock.format(new java.util.Date());
@@ -115,11 +117,19 @@ public class CityChatJobsTest {
         ((EditText) notice.findViewById(R.id.mEdContent)).setText(" 周末外拍集合 ");
         AppHost.tap(notice.findViewById(R.id.mBtnOK));
         AppHost.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Screens.call(me, "/statictools/cityroom/settings", "roomId", "city301").contains("\"notice\":\"周末外拍集合\""));
+        assertTrue(settings(me, "city301").contains("\"notice\":\"周末外拍集合\""));
     }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String settings(String cookie, String roomId) {
+        try {
+            return Screens.call(cookie, "/statictools/cityroom/settings", "roomId", roomId);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String blacklist(String cookie) {
