@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,10 +100,7 @@ public class GoingLiveJobsTest {
         Screens.click(recorder.findViewById(R.id.tv_send));
         AppHost.await(() -> heard.toString().contains("\"content\":\"欢迎来看\""));
         viewerPhone.disconnect();
-        Rect send = new Rect(), aboveKeyboard = new Rect();
-        recorder.getWindow().getDecorView().getWindowVisibleDisplayFrame(aboveKeyboard);
-        assertTrue(recorder.findViewById(R.id.tv_send).getGlobalVisibleRect(send));
-        assertTrue(send + " under the keyboard", aboveKeyboard.contains(send));
+        Screens.aboveKeyboard(recorder, recorder.findViewById(R.id.tv_send));
         recorder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the bar and the keyboard close
 
         String viewer = Screens.person("想私聊的")[1];

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -82,10 +81,7 @@ public class LivePlayJobsTest {
         ((EditText) play.findViewById(R.id.ed_input)).setText("主播好");
         Screens.click(play.findViewById(R.id.tv_send));
         AppHost.await(() -> said(play, "主播好")); // as the room sends it back
-        Rect send = new Rect(), aboveKeyboard = new Rect();
-        play.getWindow().getDecorView().getWindowVisibleDisplayFrame(aboveKeyboard);
-        assertTrue(play.findViewById(R.id.tv_send).getGlobalVisibleRect(send));
-        assertTrue(send + " under the keyboard", aboveKeyboard.contains(send));
+        Screens.aboveKeyboard(play, play.findViewById(R.id.tv_send));
         play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the bar and the keyboard close
 
         Screens.click(play.findViewById(R.id.iv_reward));

@@ -151,6 +151,14 @@ final class Screens {
         });
     }
 
+    /** Asserts that the view lies wholly in the screen's part above the keyboard, where a person can tap it. */
+    static void aboveKeyboard(Activity screen, View v) {
+        android.graphics.Rect seen = new android.graphics.Rect(), above = new android.graphics.Rect();
+        screen.getWindow().getDecorView().getWindowVisibleDisplayFrame(above);
+        org.junit.Assert.assertTrue(v.getGlobalVisibleRect(seen));
+        org.junit.Assert.assertTrue(seen + " under the keyboard", above.contains(seen));
+    }
+
     /** The shown dialog whose message (or title) is that text, once it shows. */
     static Dialog dialog(String text) {
         Dialog[] found = new Dialog[1];
