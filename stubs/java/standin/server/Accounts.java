@@ -315,7 +315,7 @@ final class Accounts {
         String me = r.user == null ? "" : (String) r.user.get("id");
         v.put("uid", id);
         v.put("mobile", "".equals(u.get("mobile")) ? "" : "true"); // ParseUser's strMobile: "true" once bound
-        v.put("user_type", u.get("type"));
+        v.put("user_type", role(u.get("type")));
         v.put("fanscount", String.valueOf(r.db.where("follow", "to_uid", id).size()));
         v.put("followcount", String.valueOf(r.db.where("follow", "uid", id).size()));
         v.put("albumcount", String.valueOf(r.db.where("album", "authorId", id).size()));
@@ -470,7 +470,8 @@ final class Accounts {
                 "rule_fontlimit", rules, "isAppearThirdLogin", "1", "guides", new ArrayList<>(),
                 "lang", LANG, "oss", map("id", xor("standin-id"), "key", xor("standin-secret")), "webUrls", web,
                 "covenantEnable", "1", "exchangeSetting", map("m", "1", "s", "10", "c", "10", "min", "100"),
-                "auction", map(), "hot_adv", top(r), "popularity_top", top(r));
+                "auction", map("banner_url", Content.preview(r, base, "standin/auction.png", 640, 200, new int[][]{{0, 0, 5120, 1600}})),
+                "hot_adv", top(r), "popularity_top", top(r));
     }
 
     /** An attribute group (id, name) with its items, whose ids are the group's id and their place ("61", "62" ...). */
@@ -480,6 +481,13 @@ final class Accounts {
             list.add(map("id", id + (i + 1), "name", items[i], "parentid", id));
         }
         return map("id", id, "name", name, "parentid", "0", "list", list);
+    }
+
+    /** A user type's name, shown as it comes where a screen reads "user_type": res/values/arrays.xml "role" names types 1 to 5. */
+    static String role(Object type) {
+        List<String> roles = Arrays.asList("模特", "摄影师", "化妆师", "经纪人", "其他");
+        int at = Trade.num(type) - 1;
+        return at >= 0 && at < roles.size() ? roles.get(at) : "";
     }
 
     /** The ranking's banner: the user of the highest worth, with his latest photo (type "1": his profile). */

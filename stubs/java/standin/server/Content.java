@@ -92,8 +92,8 @@ final class Content {
             return page(r, out);
         });
         s.retro("/album/select_moka", r -> Arrays.asList(
-                map("name", "单张", "style", "1", "img_url", preview(r, s.base, "1", MOKA1), "width", "1", "height", "1"),
-                map("name", "四宫格", "style", "2", "img_url", preview(r, s.base, "2", MOKA2), "width", "2", "height", "2")));
+                map("name", "单张", "style", "1", "img_url", preview(r, s.base, "moka/style1.png", 228, 228, MOKA1), "width", "1", "height", "1"),
+                map("name", "四宫格", "style", "2", "img_url", preview(r, s.base, "moka/style2.png", 228, 228, MOKA2), "width", "2", "height", "2")));
         s.retro("/statictools/mokastyledata", r -> new Out(0, "", null).put("moka1", MOKA1).put("moka2", MOKA2));
 
         // photos and videos
@@ -346,7 +346,7 @@ final class Content {
                     Map<String, Object> u = r.db.users.get(sign.get("uid"));
                     Map<String, Object> row = map();
                     row.putAll(sign);
-                    row.putAll(map("nickname", u.get("nickname"), "head_pic", u.get("head_pic"), "type", u.get("type")));
+                    row.putAll(map("nickname", u.get("nickname"), "head_pic", u.get("head_pic"), "type", Accounts.role(u.get("type"))));
                     out.add(row);
                 }
             }
@@ -370,6 +370,7 @@ final class Content {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> c : r.db.where("ecomment", "event_id", r.need("id"), "parent_id", "")) {
                 Map<String, Object> row = withUser(r, c);
+                row.put("createline", StandInServer.time(c.get("createline")));
                 row.put("replies", r.db.where("ecomment", "parent_id", c.get("id")));
                 out.add(row);
             }
@@ -517,7 +518,7 @@ final class Content {
         }
         Map<String, Object> u = r.db.user((String) a.get("authorId"));
         v.put("publisher", map("uid", u.get("id"), "nickname", u.get("nickname"), "head_pic", u.get("head_pic"),
-                "user_type", u.get("type"), "member", u.get("member")));
+                "user_type", Accounts.role(u.get("type")), "member", u.get("member")));
         v.put("ispublisher", r.user == u ? "1" : "0");
         v.put("commentsNumber", String.valueOf(r.db.where("comment", "object_type", "10", "object_id", a.get("albumId")).size()));
         if ("3".equals(a.get("albumType"))) { // a service set: no crowdfunding or agent offer here; its orders
@@ -583,6 +584,7 @@ final class Content {
         v.put("islike", r.user != null && !r.db.where("like", "object_type", type, "object_id", id, "uid", r.user.get("id")).isEmpty() ? "1" : "0");
         v.put("likeusers", likers(r, type, id));
         v.put("feedType", f.getOrDefault("feedType", type));
+        v.put("currentTimestamp", System.currentTimeMillis() / 1000); // the server's clock, which an auction's countdown reads
         List<Object> gifts = new ArrayList<>(); // the gifts given to it: {createline, vgoods_img, goodUser}
         for (Map<String, Object> rw : r.db.where("reward", "object_type", type, "object_id", id)) {
             if (!"".equals(rw.get("vgoods_id"))) {
@@ -641,7 +643,7 @@ final class Content {
         Map<String, Object> v = map();
         v.putAll(row);
         Map<String, Object> u = r.db.user((String) row.get("uid"));
-        v.putAll(map("nickname", u.get("nickname"), "head_pic", u.get("head_pic"), "user_type", u.get("type"),
+        v.putAll(map("nickname", u.get("nickname"), "head_pic", u.get("head_pic"), "user_type", Accounts.role(u.get("type")),
                 "member", u.get("member"), "vip", u.get("vip")));
         return v;
     }
@@ -684,16 +686,18 @@ final class Content {
     static final int[][] MOKA2 = {{0, 0, 912, 760}, {912, 0, 912, 760}, {0, 760, 912, 760}, {912, 760, 912, 760},
             {0, 1520, 1824, 304}};
 
-    /** A style's preview: its slots drawn on a small card, stored as moka/style<n>.png; returns its address. */
-    static String preview(Req r, String base, String style, int[][] slots) {
-        String key = "moka/style" + style + ".png";
+    /**
+     * A plain picture (a style's preview, the auction banner): its slots, in eighths of its pixels, drawn
+     * on a white width x height card, stored under key; returns its address.
+     */
+    static String preview(Req r, String base, String key, int width, int height, int[][] slots) {
         synchronized (r.db) {
             if (!r.db.objects.containsKey(key)) {
-                java.awt.image.BufferedImage card = new java.awt.image.BufferedImage(228, 228,
+                java.awt.image.BufferedImage card = new java.awt.image.BufferedImage(width, height,
                         java.awt.image.BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics2D g = card.createGraphics();
                 g.setColor(java.awt.Color.WHITE);
-                g.fillRect(0, 0, 228, 228);
+                g.fillRect(0, 0, width, height);
                 g.setColor(new java.awt.Color(0x5b8dd9));
                 for (int[] slot : slots) {
                     g.fillRect(slot[0] / 8 + 2, slot[1] / 8 + 2, slot[2] / 8 - 4, slot[3] / 8 - 4);

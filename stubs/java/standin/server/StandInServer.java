@@ -407,4 +407,20 @@ public final class StandInServer {
     static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
+
+    /** Seconds as a screen that formats none shows them: the local "yyyy-MM-dd HH:mm". */
+    static String time(Object seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(String.valueOf(seconds)) * 1000));
+    }
+
+    /** Copies of the rows with the seconds under key as time() gives them (the stored rows keep their seconds). */
+    static List<Object> shown(List<Map<String, Object>> rows, String key) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> v = new LinkedHashMap<>(row);
+            v.put(key, time(row.get(key)));
+            out.add(v);
+        }
+        return out;
+    }
 }

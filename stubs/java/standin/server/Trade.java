@@ -5,10 +5,11 @@
  */
 package standin.server;
 
-import static standin.server.Accounts.view;
 import static standin.server.StandInServer.map;
 import static standin.server.StandInServer.now;
 import static standin.server.StandInServer.page;
+import static standin.server.StandInServer.shown;
+import static standin.server.StandInServer.time;
 
 import standin.server.StandInServer.Fail;
 import standin.server.StandInServer.Out;
@@ -108,7 +109,7 @@ final class Trade {
                     rows.add(l);
                 }
             }
-            return page(r, rows);
+            return page(r, shown(rows, "create_time"));
         });
         s.form("/wallet/income", r -> page(r, r.db.where("log", "uid", r.meId(), "type", "2", "object_type", r.s("object_type"))));
         s.form("/wallet/cards", r -> page(r, r.db.where("coupon", "uid", r.meId())));
@@ -120,7 +121,7 @@ final class Trade {
                 if (!"".equals(rw.get("vgoods_id"))) {
                     Map<String, Object> v = map();
                     v.putAll(rw);
-                    v.put("from_user", view(r, r.db.user((String) rw.get("uid"))));
+                    v.put("from_user", Accounts.view(r, r.db.user((String) rw.get("uid"))));
                     Map<String, Object> m = map(); // the rewarded post (gone when deleted)
                     try {
                         m = Content.media(r, (String) rw.get("object_type"), (String) rw.get("object_id"));
@@ -244,7 +245,7 @@ final class Trade {
                     "nickname", r.me().get("nickname"), "head_pic", r.me().get("head_pic"), "user_type", r.me().get("type")));
             return null;
         });
-        s.form("/covenant/getEvaluates", r -> page(r, r.db.where("evaluate", "covenant_id", r.need("covenant_id"))));
+        s.form("/covenant/getEvaluates", r -> page(r, shown(r.db.where("evaluate", "covenant_id", r.need("covenant_id")), "create_time")));
         s.form("/covenant/detail", r -> view(r, covenant(r, null)));
         s.form("/covenant/lists", r -> {
             List<Object> out = new ArrayList<>();
@@ -254,7 +255,7 @@ final class Trade {
             }
             return page(r, out);
         });
-        s.form("/user/evaluates", r -> page(r, r.db.where("evaluate", "to_uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid"))));
+        s.form("/user/evaluates", r -> page(r, shown(r.db.where("evaluate", "to_uid", r.s("uid").isEmpty() ? r.meId() : r.s("uid")), "create_time")));
 
         // auctions
         s.form("/auction/create", r -> {
@@ -420,6 +421,7 @@ final class Trade {
     static Map<String, Object> view(Req r, Map<String, Object> c) {
         Map<String, Object> v = map();
         v.putAll(c);
+        v.put("create_time", time(c.get("create_time")));
         boolean buyer = r.meId().equals(c.get("uid"));
         int st = num(c.get("status"));
         boolean rated = !r.db.where("evaluate", "covenant_id", c.get("covenant_id"), "uid", r.meId()).isEmpty();
@@ -466,10 +468,9 @@ final class Trade {
     /** An auction as the Auction entity reads it. */
     static Map<String, Object> auction(Req r, Map<String, Object> f) {
         Map<String, Object> v = Content.info(r, f);
-        v.put("publisher", view(r, r.db.user((String) f.get("uid"))));
+        v.put("publisher", Accounts.view(r, r.db.user((String) f.get("uid"))));
         v.put("auctors", r.db.where("bid", "auction_id", f.get("id")));
-        v.put("currentTimestamp", System.currentTimeMillis() / 1000);
-        v.put("create_time", f.get("createline"));
+        v.put("create_time", time(f.get("createline")));
         Object video = Content.json(String.valueOf(f.getOrDefault("video_url", ""))); // the Video object the app reads
         v.put("video_url", video instanceof Map ? video : map("video_url", video == null ? "" : video, "cover_url", "", "video_id", ""));
         // The highest bidder gets the code once the auction has ended and hands it to the publisher,

@@ -111,6 +111,11 @@ public final class AppHost {
         return false;
     }
 
+    /** Whether a shown text view reads today's date, as a person reads a time, and no count of seconds (10 digits). */
+    public static boolean showsToday(View view) {
+        return shows(view, java.time.LocalDate.now().toString()) && !((TextView) view).getText().toString().matches(".*\\d{10}.*");
+    }
+
     /** Runs the main looper in steps of 20 ms (the screens' delayed steps come due) until done holds. */
     public static void await(BooleanSupplier done) {
         await(Duration.ofMillis(20), done);

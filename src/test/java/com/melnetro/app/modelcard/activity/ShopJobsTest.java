@@ -201,6 +201,8 @@ public class ShopJobsTest {
                 CovenantDetailActivity.newIntent(MoKaApplication.getInstance(), covenantId, "约拍详情")).setup().get();
         TextView accept = booking.findViewById(R.id.btn_covenant_accept);
         await(accept::isShown);
+        TextView placed = booking.findViewById(R.id.tv_covenant_date); // when it was ordered
+        assertTrue(placed.getText().toString(), AppHost.showsToday(placed));
         assertEquals("接受", accept.getText().toString());
         assertEquals("拒绝", ((TextView) booking.findViewById(R.id.btn_covenant_reject)).getText().toString());
         assertEquals("婚纱外景", ((TextView) booking.findViewById(R.id.tv_set_name)).getText().toString()); // the set booked

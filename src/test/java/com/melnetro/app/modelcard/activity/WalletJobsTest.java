@@ -10,6 +10,7 @@ import static com.melnetro.app.modelcard.activity.ShopJobsTest.signIn;
 import static com.melnetro.app.modelcard.activity.ShopJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,6 +118,8 @@ public class WalletJobsTest {
         AppHost.tap(account.findViewById(R.id.btn_title_bar_right_btn));
         AccountLogsActivity logs = next(account, AccountLogsActivity.class);
         await(() -> rows(logs) == 1);
+        TextView time = logs.findViewById(R.id.tv_createtime);
+        assertTrue(time.getText().toString(), AppHost.showsToday(time));
     }
 
     @Test

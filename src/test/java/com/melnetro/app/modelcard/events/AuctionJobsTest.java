@@ -87,6 +87,24 @@ public class AuctionJobsTest {
         Activity joined = AppHost.start(AuctionListActivity.createIntent(app));
         AppHost.tap(joined.findViewById(R.id.rb_tab_auction_my_receive));
         await(() -> listed(joined).contains(what));
+
+        MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
+        AppHost.tap(((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3)); // the feeds tab's banner
+        await(() -> bannerReads(main, "1个竞拍进行中"));
+    }
+
+    /** Whether the feeds list's banner row reads the text in its auction count, wholly within the list. */
+    private static boolean bannerReads(MainActivity main, String text) {
+        ListView list = shown(main.findViewById(R.id.content_container), ListView.class);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.tv_auction_num);
+            if (count != null) {
+                android.graphics.Rect seen = new android.graphics.Rect();
+                return text.equals(count.getText().toString()) && count.getHeight() > 0 && count.getGlobalVisibleRect(seen)
+                        && seen.height() == count.getHeight();
+            }
+        }
+        return false;
     }
 
     @Test

@@ -147,6 +147,11 @@ public class EventJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("几点集合？");
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_enter));
         await(() -> listed(detail).contains("几点集合？"));
+        ListView comments = shown(detail.findViewById(android.R.id.content), ListView.class);
+        comments.setSelection(comments.getCount() - 1); // scrolled down to the comment
+        AppHost.settle();
+        TextView time = detail.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString(), AppHost.showsToday(time));
     }
 
     @Test
@@ -197,6 +202,7 @@ public class EventJobsTest {
         AppHost.tap(own.findViewById(R.id.tv_event_mgt));
         Activity manage = follow("com.melnetro.app.modelcard.activity.EventSignupManageActivity");
         await(() -> listed(manage).contains(model[2]));
+        assertTrue(AppHost.shows(manage.findViewById(R.id.tv_event_manage_userrole), "模特"));
         ListView rows = shown(manage.findViewById(android.R.id.content), ListView.class);
         View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
         row.findViewById(R.id.btn_join_red).performClick(); // pass

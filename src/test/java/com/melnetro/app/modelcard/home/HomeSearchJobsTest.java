@@ -103,6 +103,8 @@ public class HomeSearchJobsTest {
             View banner = HomeIndexListFragment.advertiseFragment.getView();
             return banner.isShown() && b[2].equals(((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
         });
+        View photo = HomeIndexListFragment.advertiseFragment.getView(); // a picture, not a video: no spinner, no play icon
+        assertFalse(photo.findViewById(R.id.pb_video).isShown() || photo.findViewById(R.id.iv_video).isShown());
         List<String> models = grid(main);
         assertTrue(models.toString(), models.contains(a[2]) && models.contains(b[2]));
         assertFalse(models.contains(p[2]));
