@@ -602,8 +602,15 @@ final class Content {
     static List<Object> feeds(Req r, List<Map<String, Object>> rows) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> f : rows) {
-            out.add(map("id", f.get("id"), "type", f.get("feedType"), "status", "1", "createline", f.get("createline"),
-                    "info", info(r, f), "user", view(r, r.db.user((String) f.get("uid")))));
+            Map<String, Object> info = info(r, f);
+            Map<String, Object> post = map("id", f.get("id"), "type", f.get("feedType"), "status", "1", "createline", f.get("createline"),
+                    "info", info, "user", view(r, r.db.user((String) f.get("uid"))));
+            List<Map<String, Object>> bids = r.db.where("bid", "auction_id", f.get("id")); // an auction's: the highest first
+            if (!bids.isEmpty()) { // its highest bidder, and what the bidder he outbid earned
+                post.put("last_user", view(r, r.db.user((String) bids.get(0).get("uid"))));
+                info.put("pre_price", bids.size() > 1 ? bids.get(1).get("earn") : "0");
+            }
+            out.add(post);
         }
         return out;
     }

@@ -91,6 +91,10 @@ public class AuctionJobsTest {
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
         AppHost.tap(((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3)); // the feeds tab's banner
         await(() -> bannerReads(main, "1个竞拍进行中"));
+        ListView feeds = shown(main.findViewById(R.id.content_container), ListView.class);
+        feeds.setSelection(feeds.getHeaderViewsCount() + 1); // scrolled to the auction's row, under the banner
+        AppHost.settle();
+        assertTrue(AppHost.shows(feeds, "70金币") && AppHost.shows(feeds, "上一竞拍者获利10金币"));
     }
 
     /** Whether the feeds list's banner row reads the text in its auction count, wholly within the list. */
