@@ -111,6 +111,12 @@ public final class AppHost {
         return false;
     }
 
+    /** Whether the view has a height and lies wholly within what its parents show. */
+    public static boolean seenWhole(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+    }
+
     /** Whether a shown text view reads today's date, as a person reads a time, and no count of seconds (10 digits). */
     public static boolean showsToday(View view) {
         return shows(view, java.time.LocalDate.now().toString()) && !((TextView) view).getText().toString().matches(".*\\d{10}.*");

@@ -146,8 +146,7 @@ public class FeedJobsTest {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             android.view.View name = list.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null && name.isShown()) {
-                android.graphics.Rect seen = new android.graphics.Rect();
-                return name.getHeight() > 0 && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight();
+                return AppHost.seenWhole(name);
             }
         }
         return false;

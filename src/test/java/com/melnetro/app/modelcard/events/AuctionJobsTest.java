@@ -103,9 +103,7 @@ public class AuctionJobsTest {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView count = list.getChildAt(i).findViewById(R.id.tv_auction_num);
             if (count != null) {
-                android.graphics.Rect seen = new android.graphics.Rect();
-                return text.equals(count.getText().toString()) && count.getHeight() > 0 && count.getGlobalVisibleRect(seen)
-                        && seen.height() == count.getHeight();
+                return text.equals(count.getText().toString()) && AppHost.seenWhole(count);
             }
         }
         return false;
