@@ -734,6 +734,9 @@ final class Content {
         }
         String me = r.user == null ? "" : (String) r.user.get("id");
         v.put("publisher", view(r, r.db.user((String) e.get("uid"))));
+        String[] region = Accounts.regionNames(e.get("province"), e.get("city"));
+        v.put("provinceName", region[0]);
+        v.put("cityName", region[1]);
         v.put("signuplist", signed);
         v.put("signcount", String.valueOf(signed.size()));
         v.put("issignuped", r.db.where("signup", "event_id", id, "uid", me).isEmpty() ? 0 : 1);

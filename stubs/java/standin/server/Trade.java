@@ -103,13 +103,21 @@ final class Trade {
             return null;
         });
         s.form("/wallet/accountLogs", r -> {
+            String key = "3".equals(r.s("type")) ? "coin" : "money";
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> l : r.db.where("log", "uid", r.meId())) {
-                if (!"0".equals(l.get("3".equals(r.s("type")) ? "coin" : "money"))) {
+                if (!"0".equals(l.get(key))) {
                     rows.add(l);
                 }
             }
-            return page(r, shown(rows, "create_time"));
+            List<Object> out = shown(rows, "create_time");
+            for (Object o : out) { // the amounts as sizes; income "0" when the row takes from the account asked for
+                Map<String, Object> v = (Map<String, Object>) o;
+                v.put("income", num(v.get(key)) < 0 ? "0" : String.valueOf(num(v.get(key))));
+                v.put("money", String.valueOf(Math.abs(num(v.get("money")))));
+                v.put("coin", String.valueOf(Math.abs(num(v.get("coin")))));
+            }
+            return page(r, out);
         });
         s.form("/wallet/income", r -> page(r, r.db.where("log", "uid", r.meId(), "type", "2", "object_type", r.s("object_type"))));
         s.form("/wallet/cards", r -> page(r, r.db.where("coupon", "uid", r.meId())));
@@ -267,7 +275,8 @@ final class Trade {
             Map<String, Object> f = Content.feed(r, "15", map("img_urls", imgs, "video_url", r.s("video_url"),
                     "auction_description", r.s("description"), "initial_price", r.s("initial_price"), "up_range", r.s("up_range"),
                     "last_price", r.s("initial_price"), "auction_number", "0", "auction_type", r.s("auction_type"),
-                    "tags", Arrays.asList(r.s("tag_ids").split(",")), "code", r.db.newCode(), "start_time", now(),
+                    "auction_type_name", typeName(r.s("auction_type")), "tags", tagNames(r, r.s("tag_ids")),
+                    "code", r.db.newCode(), "start_time", now(),
                     "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400)));
             f.put("auction_id", f.get("id"));
             return null;
@@ -488,6 +497,29 @@ final class Trade {
             v.remove("code");
         }
         return v;
+    }
+
+    /** The name of an auction type (the settings' auction_type); "" for none. */
+    static String typeName(String type) {
+        for (Object t : (List<?>) Accounts.LANG.get("auction_type")) {
+            if (type.equals(String.valueOf(((Map<?, ?>) t).get("auction_type")))) {
+                return String.valueOf(((Map<?, ?>) t).get("auction_type_name"));
+            }
+        }
+        return "";
+    }
+
+    /** The names of the auction tags whose ids the app sends as a JSON array, such as ["3","7"]. */
+    static List<Object> tagNames(Req r, String ids) {
+        List<Object> names = new ArrayList<>();
+        Object list = Content.json(ids);
+        for (Object id : list instanceof List ? (List<?>) list : new ArrayList<>()) {
+            Map<String, Object> tag = r.db.find("auctionTag", "tag_id", String.valueOf(id));
+            if (tag != null) {
+                names.add(tag.get("tag_name"));
+            }
+        }
+        return names;
     }
 
     static final List<Object> GIFTS = Arrays.asList(

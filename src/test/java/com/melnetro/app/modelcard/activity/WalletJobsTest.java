@@ -108,18 +108,22 @@ public class WalletJobsTest {
     public void walletShowsTheBalanceAndItsLog() {
         signIn();
         fund("200");
+        assertEquals(0, send(new com.melnetro.app.modelcard.request.WalletRechargeRequest("2", "50", "500",
+                "{\"1\":\"50\",\"2\":\"0\"}")).status); // coins paid from the balance
         ProfileWalletActivity wallet = Robolectric.buildActivity(ProfileWalletActivity.class,
                 ProfileWalletActivity.newIntent(MoKaApplication.getInstance(), me(), "我的钱包")).setup().get();
-        await(() -> text(wallet, R.id.tv_count_balance).equals("¥200.00"));
+        await(() -> text(wallet, R.id.tv_count_balance).equals("¥150.00"));
         assertEquals("0", text(wallet, R.id.tv_count_coupons));
         AppHost.tap(wallet.findViewById(R.id.ll_balance_container));
         AccountActivity account = next(wallet, AccountActivity.class);
-        await(() -> text(account, R.id.tv_user_money).equals("¥200.00元"));
+        await(() -> text(account, R.id.tv_user_money).equals("¥150.00元"));
         AppHost.tap(account.findViewById(R.id.btn_title_bar_right_btn));
         AccountLogsActivity logs = next(account, AccountLogsActivity.class);
-        await(() -> rows(logs) == 1);
+        await(() -> rows(logs) == 2);
         TextView time = logs.findViewById(R.id.tv_createtime);
         assertTrue(time.getText().toString(), AppHost.showsToday(time));
+        android.view.View list = logs.findViewById(R.id.fragment_stub);
+        assertTrue(AppHost.shows(list, "\uffe5-50.00") && AppHost.shows(list, "\uffe5+200.00") && !AppHost.shows(list, "--"));
     }
 
     @Test

@@ -56,8 +56,10 @@ public class AuctionJobsTest {
         String[] seller = register("拍卖方" + RUN, "1");
         String[] bidder = register("竞拍者" + RUN, "2");
         String what = "一小时外拍" + RUN;
+        call(seller[1], "/auction/createTags", "tag_name", "Bars棚拍");
+        String tag = call(seller[1], "/auction/tagsList").replaceAll(".*\"tag_id\":\"?(\\w+)\"?.*", "$1");
         AppHost.post(AppHost.server(), "/auction/create", seller[1], "description", what, "auction_type", "1",
-                "initial_price", "50", "up_range", "10", "img_urls", "[]", "tag_ids", "");
+                "initial_price", "50", "up_range", "10", "img_urls", "[]", "tag_ids", "[\"" + tag + "\"]");
         String id = People.first(call(seller[1], "/auction/auctionList", "type", "0"), "auction_id");
         People.buyCoins(bidder[1], 100);
         People.logIn(bidder);
@@ -95,6 +97,7 @@ public class AuctionJobsTest {
         feeds.setSelection(feeds.getHeaderViewsCount() + 1); // scrolled to the auction's row, under the banner
         AppHost.settle();
         assertTrue(AppHost.shows(feeds, "70金币") && AppHost.shows(feeds, "上一竞拍者获利10金币"));
+        assertTrue(AppHost.shows(feeds, "#拍摄#  " + what) && AppHost.shows(feeds, "Bars棚拍")); // its type and tag
     }
 
     /** Whether the feeds list's banner row reads the text in its auction count, wholly within the list. */

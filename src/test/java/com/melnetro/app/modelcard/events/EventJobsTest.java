@@ -193,6 +193,7 @@ public class EventJobsTest {
         AppHost.tap(detail.findViewById(R.id.tv_event_signup));
         press("确定");
         await(() -> "已报名".equals(((TextView) detail.findViewById(R.id.tv_event_signup)).getText().toString()));
+        assertTrue(AppHost.shows(detail.findViewById(R.id.tv_event_address), "地点：广东广州"));
         Activity mine = AppHost.start(UserEventActivity.createIntent(app));
         await(() -> listed(mine).contains(title));
 
@@ -204,8 +205,8 @@ public class EventJobsTest {
         await(() -> listed(manage).contains(model[2]));
         assertTrue(AppHost.shows(manage.findViewById(R.id.tv_event_manage_userrole), "模特"));
         ListView rows = shown(manage.findViewById(android.R.id.content), ListView.class);
-        View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
-        row.findViewById(R.id.btn_join_red).performClick(); // pass
+        assertFalse(AppHost.shows(rows, "接受")); // the manager's own row alone
+        AppHost.tap(rows.findViewById(R.id.btn_join_red)); // pass
         await(() -> People.call(boss[1], "/event/signuplist", "id", id, "status", "1").contains(model[2]));
 
         Activity published = AppHost.start(UserEventActivity.createIntent(app));
