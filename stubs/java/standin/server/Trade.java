@@ -43,7 +43,10 @@ final class Trade {
                 });
             }
             Map<String, Object> me = r.me(); // gold coins bought
-            Runnable coins = () -> add(me, "goldCoin", r.i("coin", 0));
+            Runnable coins = () -> {
+                add(me, "goldCoin", r.i("coin", 0));
+                log(r, (String) me.get("id"), "3", 0, r.i("coin", 0), "金币充值");
+            };
             if (wechat(r.s("pay_info")) > 0) {
                 return wxPay(r, wechat(r.s("pay_info")), () -> {
                     take(r, me, "money", amount(r.s("pay_info"), "1"));
@@ -302,10 +305,12 @@ final class Trade {
                 throw new Fail(6108, "出价需不低于 " + (last + up));
             }
             take(r, r.me(), "goldCoin", price);
+            log(r, r.meId(), "3", 0, -price, "竞拍出价");
             // the bidder outbid gets the new bid: his own back, and the raise as his earning
             for (Map<String, Object> b : r.db.where("bid", "auction_id", f.get("id"))) {
                 if (!"1".equals(b.get("refunded"))) {
                     add(r.db.user((String) b.get("uid")), "goldCoin", price);
+                    log(r, (String) b.get("uid"), "3", 0, price, "竞拍返还");
                     b.put("earn", String.valueOf(price - Integer.parseInt(String.valueOf(b.get("auction_price")))));
                     b.put("refunded", "1");
                 }

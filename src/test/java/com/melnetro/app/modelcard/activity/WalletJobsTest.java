@@ -124,6 +124,13 @@ public class WalletJobsTest {
         assertTrue(time.getText().toString(), AppHost.showsToday(time));
         android.view.View list = logs.findViewById(R.id.fragment_stub);
         assertTrue(AppHost.shows(list, "\uffe5-50.00") && AppHost.shows(list, "\uffe5+200.00") && !AppHost.shows(list, "--"));
+
+        AppHost.tap(wallet.findViewById(R.id.ll_gold_container)); // the coins bought, on the coin list
+        GoldActivity gold = next(wallet, GoldActivity.class);
+        AppHost.tap(gold.findViewById(R.id.btn_title_bar_right_btn));
+        AccountLogsActivity coinLogs = next(gold, AccountLogsActivity.class);
+        await(() -> rows(coinLogs) == 1);
+        assertTrue(AppHost.shows(coinLogs.findViewById(R.id.fragment_stub), "+500"));
     }
 
     @Test
