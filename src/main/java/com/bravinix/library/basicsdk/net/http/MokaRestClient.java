@@ -122,6 +122,9 @@ public class MokaRestClient {
                 String body;
                 try (ResponseBody responseBody = response.body()) {
                     body = responseBody == null ? null : responseBody.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 if (!sParameter.isClientRelease()) {
                     Log.d(TAG, request.url() + " -> " + response.code() + " " + body);
