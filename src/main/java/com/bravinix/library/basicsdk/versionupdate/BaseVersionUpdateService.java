@@ -91,6 +91,11 @@ public abstract class BaseVersionUpdateService extends Service {
 
             int version = intent.getIntExtra(INTENT_EXTRA_BGDOWNLOAD_VERSION, 0);
             String url = intent.getStringExtra(INTENT_EXTRA_BGDOWNLOAD_URL);
+            mVersion = version;
+            mUrl = url;
+            mDir = getAPKDwonloadDirectory();
+            mFileName = getFileName(url);
+            mPath = mDir + SEPARATOR + mFileName;
             startBackgroundDownload(version, url);
 
         } else {
