@@ -21,7 +21,7 @@ public class FileBreakpointDownloader {
     private static final String TMP_FILE_SUFFIX = ".tmp";
     private static final int BUFFER_SIZE = 1024 * 4;
 
-    private boolean mIsDownload = true;
+    private volatile boolean mIsDownload = true;
 
     private final String mUrl;
     private final String mPath;
@@ -97,6 +97,13 @@ public class FileBreakpointDownloader {
                     get.addHeader(new BasicHeader("Range", "bytes=" + start + "-"));
 
                     HttpResponse respose2 = client.execute(get);
+                    int statusCode = respose2.getStatusLine().getStatusCode();
+                    if (statusCode == 200) {
+                        start = 0;
+                    } else if (statusCode != 206) {
+                        mIsDownload = false;
+                        return;
+                    }
 
                     HttpEntity entity = respose2.getEntity();
                     is = entity.getContent();
@@ -104,6 +111,7 @@ public class FileBreakpointDownloader {
                     //写文件
                     byte[] buffer = new byte[BUFFER_SIZE];
                     fileOutputStream = new RandomAccessFile(file, "rwd");
+                    fileOutputStream.setLength(start);
 					fileOutputStream.seek(start);
                     int len = 0;
                     while (((len = is.read(buffer)) != -1)) {
