@@ -49,7 +49,7 @@ public class BaiduLocationProvider {
       loc.setLongitude(location.getLongitude());
       loc.setAltitude(location.getAltitude());
       loc.setSpeed(location.getSpeed());
-      loc.setBearing(location.getRadius());
+      loc.setAccuracy(location.getRadius());
       loc.setTime(System.currentTimeMillis());
     }
     return loc;
@@ -69,7 +69,7 @@ public class BaiduLocationProvider {
             loc.setLongitude(location.getLongitude());
             loc.setAltitude(location.getAltitude());
             loc.setSpeed(location.getSpeed());
-            loc.setBearing(location.getRadius());
+            loc.setAccuracy(location.getRadius());
             loc.setTime(System.currentTimeMillis());
             Intent i = new Intent(context, LocationUpdateService.class);
             i.putExtra(LocationConstants.locationExtra, loc);
