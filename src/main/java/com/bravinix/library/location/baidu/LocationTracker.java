@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateUtils;
 
@@ -137,8 +138,13 @@ public class LocationTracker implements SharedPreferences.OnSharedPreferenceChan
 			}
 			if (lastLocation == null) {
 				if (mode == 0) {
-					locationRequest.requestSingleUpdate(context,
-							locationManager, criteria);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							locationRequest.requestSingleUpdate(context,
+									locationManager, criteria);
+						}
+					});
 				} else if (mode == 1) {
 					baiduProvider.requestLocation();
 				}
@@ -205,7 +211,7 @@ public class LocationTracker implements SharedPreferences.OnSharedPreferenceChan
 		} else if (mode == 1) {
 			baiduProvider.requestLocation();
 		}
-		providerUpdatesActive = true;
+		providerUpdatesActive = (mode == 0);
 	}
 
 	public synchronized void stopProviderUpdates() {
