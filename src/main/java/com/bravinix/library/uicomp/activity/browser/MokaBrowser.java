@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -305,7 +306,11 @@ public class MokaBrowser extends Fragment implements View.OnClickListener {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // ignore
+                }
             }
         });
 
@@ -486,6 +491,7 @@ public class MokaBrowser extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        currentInstance = this;
         if (webView != null) {
             webView.onResume();
             webView.getSettings().setBuiltInZoomControls(true);
@@ -516,6 +522,9 @@ public class MokaBrowser extends Fragment implements View.OnClickListener {
             destroyWebView();
         }
         javascriptBridge = null;
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         super.onDestroy();
     }
 
@@ -561,7 +570,7 @@ public class MokaBrowser extends Fragment implements View.OnClickListener {
                 if (cookie.getExpiryDate() != null) {
                     cookieBuilder.append("; expires=");
                     calendar.setTime(cookie.getExpiryDate());
-                    cookieBuilder.append(new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z").format(calendar.getTimeInMillis()));
+                    cookieBuilder.append(new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US).format(calendar.getTimeInMillis()));
                 }
                 cookieBuilder.append("; path=");
                 cookieBuilder.append(cookie.getPath());
