@@ -82,8 +82,7 @@ public class IconCompoundButton extends Button implements Checkable {
 		int drawableWidth = a.getDimensionPixelSize(R.styleable.IconCompoundWidget_drawableWidth, 0);
 		int drawableHeight = a.getDimensionPixelSize(R.styleable.IconCompoundWidget_drawableHeight, 0);
 		// This must run before setCompoundDrawablesSize, because it overwrites the size with the
-		// intrinsic one. Padding is still 0 here, so with no drawable attribute the clearing
-		// branch runs.
+		// intrinsic one. With no drawable attribute the clearing branch runs.
 		setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
 		// Assigned directly, so the attribute value is not checked the way setDrawableMode checks
 		// it.
@@ -190,7 +189,7 @@ public class IconCompoundButton extends Button implements Checkable {
 			// size.
 			drawableWidth = compoundDrawable.getIntrinsicWidth();
 			drawableHeight = compoundDrawable.getIntrinsicHeight();
-		} else if(drawablePadding == 0) {
+		} else {
 			compoundDrawable = null;
 			drawablePosition = 0;
 			drawableWidth = 0;
@@ -256,7 +255,7 @@ public class IconCompoundButton extends Button implements Checkable {
 					// A square drawable has ratio 1 and is drawn textSize by textSize, for example
 					// 30x30 at text size 30.
 					float asRatio = (float) drawableWidth / (float) drawableHeight;
-					drawHeight = textSize * asRatio;
+					drawHeight = textSize;
 					drawWidth = drawHeight * asRatio;
 				} else {
 					drawHeight = drawableHeight;
@@ -286,7 +285,7 @@ public class IconCompoundButton extends Button implements Checkable {
 				float drawWidth, drawHeight;
 				if(autoSize) {
 					float asRatio = (float) drawableWidth / (float) drawableHeight;
-					drawHeight = textSize * asRatio;
+					drawHeight = textSize;
 					drawWidth = drawHeight * asRatio;
 				} else {
 					drawHeight = drawableHeight;
