@@ -162,7 +162,7 @@ public class IconTextView extends TextView {
 			}
 			drawableWidth = drawable.getIntrinsicWidth();
 			drawableHeight = drawable.getIntrinsicHeight();
-		} else if(drawablePadding == 0) {
+		} else {
 			drawable = null;
 			drawablePosition = 0;
 			drawableWidth = 0;
@@ -227,8 +227,9 @@ public class IconTextView extends TextView {
 					// This local shadows the field and holds the view width.
 					int textWidth = getMeasuredWidth();
 					// Drops the last character until the text measures at most the view width
-					// minus 3. At width 100, text of width 120 is cut to 97 or less.
-					while(this.textWidth > (textWidth - 3)) {
+					// minus the drawable width, the padding and 3. At width 100, with a drawable of
+					// width 20 and padding 10, text of width 120 is cut to 67 or less.
+					while(this.textWidth > (textWidth - drawableWidth - drawablePadding - 3)) {
 						resized = true;
 						str = str.substring(0, str.length() - 1);
 						this.textWidth = getPaint().measureText(str);
