@@ -118,7 +118,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         removeAllViewsInLayout();
         for (int i = 0; i < count; i++) {
-            View child = adapter.getView(i, i < old.length ? old[i] : null, this);
+            View child = adapter.getView(i, i < old.length && adapter.getViewTypeCount() == 1 ? old[i] : null, this);
             LayoutParams lp = child.getLayoutParams();
             addViewInLayout(child, -1, lp != null ? lp : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
         }
