@@ -77,6 +77,11 @@ public class LoopViewPager extends ViewPager {
         super.addOnPageChangeListener(new RealPositionListener(listener));
     }
 
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        super.removeOnPageChangeListener(new RealPositionListener(listener));
+    }
+
     /** Reports the positions of the set adapter, each page once, also across a jump from a copy. */
     private final class RealPositionListener implements OnPageChangeListener {
         private final OnPageChangeListener listener;
@@ -84,6 +89,16 @@ public class LoopViewPager extends ViewPager {
 
         RealPositionListener(OnPageChangeListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof RealPositionListener && ((RealPositionListener) o).listener == listener;
+        }
+
+        @Override
+        public int hashCode() {
+            return System.identityHashCode(listener);
         }
 
         private int real(int inner) {
@@ -167,6 +182,11 @@ public class LoopViewPager extends ViewPager {
         @Override
         public Parcelable saveState() {
             return real.saveState();
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            real.restoreState(state, loader);
         }
     }
 }
