@@ -110,12 +110,13 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
         }
         if (response.status == 0) {
             PhotoAddRequest.PhotoAddResponse res = (PhotoAddRequest.PhotoAddResponse) response;
-            // The progress dialog is closed only on success here.
+            // The progress dialog is closed here on success and below on failure.
             dismissProgressDialog();
             ImageLoader.getInstance().displayImage(res.addedPhoto.getUrl(), photoView, GlobalModel.getInst().mDefaultLargeDisplayOptions);
             
         }
         else {
+            dismissProgressDialog();
             Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
         }
     }
