@@ -97,6 +97,7 @@ public class AlbumCardsActivity extends ShowPickPhotoDialogActivity
 				showProgressDialog();
 				uploadAlbumPhoto(uri);
 			} catch (FileNotFoundException e) {
+				dismissProgressDialog();
 				Toast.makeText(this, R.string.errcode_take_photo,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -133,6 +134,7 @@ public class AlbumCardsActivity extends ShowPickPhotoDialogActivity
 					Intent in = new Intent("com.melnetro.app.modelcard.ALBUM_CARD_UPLOAD_UPDATE");
 					sendBroadcast(in);
 				} else {
+					dismissProgressDialog();
 					Toast.makeText(AlbumCardsActivity.this, resp.msg, Toast.LENGTH_SHORT)
 							.show();
 				}
