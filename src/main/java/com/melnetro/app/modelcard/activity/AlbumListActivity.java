@@ -215,7 +215,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 //设置隐藏
                 holder.addView.setVisibility(View.GONE);
                 holder.infoView.setVisibility(View.VISIBLE);
-                // The cover stays invisible until the loader's completion callback shows it, so a
+                // The cover stays invisible until the loader's completion callback or the fallback below shows it, so a
                 // recycled cell does not flash the previous album's cover.
                 holder.coverView.setVisibility(View.INVISIBLE);
                 // Reset for recycled rows. The private icon is shown again below only for private
@@ -243,6 +243,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                     );
                 } else {
                     holder.coverView.setImageResource(R.drawable.send_pic_1);
+                    holder.coverView.setVisibility(View.VISIBLE);
                 }
                 // Comparing on the literal means a null flag counts as not private.
                 if ("1".equals(mAlbumList.get(position).getIs_private())) {
