@@ -141,6 +141,7 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 			showProgressDialog();
 			uploadAlbumPhoto(uri);
 		} catch (FileNotFoundException e) {
+			dismissProgressDialog();
 			Toast.makeText(this, R.string.errcode_take_photo,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -178,6 +179,7 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 					Intent in = new Intent("com.melnetro.app.modelcard.ALBUM_PHOTO_UPDATE");
 					sendBroadcast(in);
 				} else {
+					dismissProgressDialog();
 					Toast.makeText(AlbumPhotoCoverShowActivity.this, resp.msg, Toast.LENGTH_SHORT)
 							.show();
 				}
