@@ -235,7 +235,7 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
             }
             break;
             case R.id.btn_title_bar_right_btn:
-                if(validateInput()) {
+                if(albumDetail!=null&&validateInput()) {
                     albumDetail.setTitle(nameEdit.getText().toString().trim());
                     // Privacy is sent as a small JSON string, for example
                     // {"open":{"is_private":"1","visit_coin":"10"}}.
@@ -250,8 +250,8 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
         }
     }
     private void deleteAlbum() {
-        // Deletes by the album id from the loaded detail, so this is only reachable in edit mode.
-        AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication.getInstance().getLoginUser().getId(), albumDetail.getAlbumId());
+        // Deletes by the album id of the edit intent, so this is only reachable in edit mode.
+        AlbumDeleteRequest request = new AlbumDeleteRequest(MoKaApplication.getInstance().getLoginUser().getId(), albumId);
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -385,6 +385,9 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if(albumDetail==null) {
+            return;
+        }
         selectedGenre=position;
         // Stores the genre id, not the position, which is what the create and edit requests send.
         albumDetail.setAlbum_genre(genreList.get(position).getAlbum_genre());
