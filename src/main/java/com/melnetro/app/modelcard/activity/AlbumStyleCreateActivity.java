@@ -134,6 +134,11 @@ public class AlbumStyleCreateActivity extends BaseActivity implements View.OnCli
                         styleAdapter.setStyles(styles);
                         refreshView.onRefreshComplete();
                     }
+
+                    @Override
+                    protected void onFinish() {
+                        refreshView.onRefreshComplete();
+                    }
                 }));
     }
 
