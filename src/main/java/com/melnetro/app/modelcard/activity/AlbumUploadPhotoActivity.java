@@ -191,7 +191,7 @@ public class AlbumUploadPhotoActivity extends BaseActivity implements
             if (StringUtils.isNonEmpty(album.getNumPhotoes())) {
                 // A count of "0" plus only the placeholder shows the empty-state view. Local
                 // photos added at index 1 make the list reach 2, which shows the grid.
-                if (album.getNumPhotoes().equals("0") && album.getPhotos().size() < 2) {
+                if (album.getNumPhotoes().equals("0") && (album.getPhotos() == null || album.getPhotos().size() < 2)) {
                     noPhotoView.setVisibility(View.VISIBLE);
                     gridView.setVisibility(View.GONE);
                     okButton.setVisibility(View.GONE);
