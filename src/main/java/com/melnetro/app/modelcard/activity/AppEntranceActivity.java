@@ -156,6 +156,8 @@ public class AppEntranceActivity extends BaseActivity implements OnPageChangeLis
                 } else {
                     goToMain();
                 }
+            } else {
+                goToMain();
             }
         } else {
             goToMain();
@@ -212,5 +214,11 @@ public class AppEntranceActivity extends BaseActivity implements OnPageChangeLis
                 finish();
             }
         }, 1L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
