@@ -35,10 +35,11 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
     private MenuDialog shareDialog;
 
     /**
-     * Static, so every onCreate overwrites it and all instances see the feeds of the most recently
-     * created one. The share methods read it when an item is tapped.
+     * Static, so every onCreate and onResume overwrites it and it holds the feeds of the most
+     * recently shown instance. The share methods read it when an item is tapped.
      */
     public static Feeds feeds;
+    private Feeds ownFeeds;
     private String authodId;
     private boolean authodIsId;
 
@@ -47,7 +48,8 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stub_with_title);
 
-        feeds = (Feeds) getIntent().getSerializableExtra("feeds");
+        ownFeeds = (Feeds) getIntent().getSerializableExtra("feeds");
+        feeds = ownFeeds;
         authodId = getIntent().getStringExtra("authod_id");
         // Defaults to false when the extra is absent, as it is for intents built by createIntent.
         authodIsId = getIntent().getBooleanExtra("authod_isid",false);
@@ -67,6 +69,20 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
         this.getWindow()
                 .setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ownFeeds = feeds;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ownFeeds != null) {
+            feeds = ownFeeds;
+        }
     }
 
     @Override
