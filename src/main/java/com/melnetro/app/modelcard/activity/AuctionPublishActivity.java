@@ -343,6 +343,9 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
                 OOSPhotoAddEntity photoDel = (OOSPhotoAddEntity) v.getTag();
                 if (images.contains(photoDel)) {
                     images.remove(photoDel);
+                    if (!images.contains(addImagePlaceholder)) {
+                        images.add(addImagePlaceholder);
+                    }
                     imageAdapter.notifyDataSetChanged();
                 } else {
                     videos.remove(photoDel);
@@ -592,6 +595,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
                         // appended last.
                         tags = tagsResponse.tags;
                         tags.add(addTagPlaceholder);
+                        selectedTagCount = 0;
                         tagAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(AuctionPublishActivity.this, response.msg, Toast.LENGTH_SHORT).show();
@@ -1038,7 +1042,12 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
         public void afterTextChanged(Editable s) {
             String valueStr = s.toString().trim();
             if (valueStr.length() > 0) {
-                int value = Integer.parseInt(valueStr);
+                int value;
+                try {
+                    value = Integer.parseInt(valueStr);
+                } catch (NumberFormatException e) {
+                    value = maxValue + 1;
+                }
 
                 // setText triggers this watcher again. That call ends because the new value is
                 // within range.
