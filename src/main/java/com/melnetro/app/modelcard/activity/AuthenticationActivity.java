@@ -352,9 +352,9 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
         }
 
         // JSON built by concatenation with the ids inserted as they are. With no other photo,
-        // otherPhotoId is null and concatenation writes "null" in its place.
+        // an empty string is written in its place.
         String photoids = "{\"renZhengBackImg\":\"" + idCardBackId + "\","
-                + "\"renZhengOtherImg\":\"" + otherPhotoId + "\","
+                + "\"renZhengOtherImg\":\"" + (otherPhotoId == null ? "" : otherPhotoId) + "\","
                 + "\"renZhengFrontImg\":\"" + idCardFrontId + "\","
                 + "\"renZhengPersonWithImg\":\"" + idCardWithHandId + "\"}";
         UserAuthRequest req = new UserAuthRequest(photoids,
