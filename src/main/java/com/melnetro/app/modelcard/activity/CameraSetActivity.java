@@ -123,8 +123,8 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
 
     private TimeFormatUtil timeFormatter;
     /**
-     * Holds whichever menu was built last. The crowd and agent buttons also assign it, and
-     * showShareDialog reuses it once it is non-null.
+     * Holds the title-bar share menu. The crowd and agent buttons assign it only to show their
+     * own menus and clear it right after, and showShareDialog reuses it once it is non-null.
      */
     private MenuDialog shareDialog;
 
@@ -429,6 +429,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 startActivity(ProfileIndexActivity.getIntentWithUid(this, albumDetail.getPublisher().getUid()));
                 break;
             case R.id.btn_crowd:
+                if (userInfo == null) break;
                 MenuDialog.Builder crowd = new MenuDialog.Builder(this);
                 crowd.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = crowd.create();
@@ -436,8 +437,10 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 shareDialog.addItemByRes(0, R.string.share_timeline, this::shareCrowdTimeline, 0);
                 shareDialog.addItem(R.string.dialog_cancel, null, 2);
                 shareDialog.show();
+                shareDialog = null;
                 break;
             case R.id.btn_agent:
+                if (userInfo == null) break;
                 MenuDialog.Builder agent = new MenuDialog.Builder(this);
                 agent.setLayoutRes(R.layout.dialog_phone_layout);
                 shareDialog = agent.create();
@@ -445,6 +448,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
                 shareDialog.addItemByRes(0, R.string.share_timeline, this::shareAgentTimeline, 0);
                 shareDialog.addItem(R.string.dialog_cancel, null, 2);
                 shareDialog.show();
+                shareDialog = null;
                 break;
             case R.id.tv_words_leave:
                 if (MoKaApplication.getInstance().isLoggedIn()) {
@@ -853,7 +857,7 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showShareDialog() {
-        if(!isFinishing()) {
+        if(!isFinishing() && albumDetail != null && userInfo != null) {
             // The title-bar share menu is built only when no dialog is held yet, and is reused
             // afterwards.
             if (shareDialog == null) {
