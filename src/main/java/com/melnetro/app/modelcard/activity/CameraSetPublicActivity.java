@@ -427,6 +427,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 				publicFragment.loadCover();
 				Toast.makeText(this, "封面上传成功", Toast.LENGTH_SHORT).show();
 			} else {
+				hideLoading();
 				Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -551,7 +552,8 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 				int max = 0;
 				if (photos.size() > 0) {
 					for (int i = 0; i < photos.size(); i++) {
-						if (!photos.get(i).getUrl().contains("http://")) {
+						if (!photos.get(i).getUrl().contains("http://")
+								&& !photos.get(i).getUrl().contains("https://")) {
 							uploadPhotos.add(photos.get(i));
 						} else {
 							updatePhoto(photos.get(i).getId(), photos.get(i)
@@ -680,6 +682,10 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 
 	@Override
 	public void onBackPressed() {
+		if (currentFragment != publicFragment) {
+			showPublicFragment();
+			return;
+		}
 		super.onBackPressed();
 
 		// Runs after super, so in edit mode the album detail is reopened as this screen closes.
@@ -773,7 +779,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 	void loadPhotoBitmap(final AlbumPhoto albumPhotoTemp,
 			String caverPath, rx.Subscriber subscriber) {
 		Bitmap bitmap = BitmapFactory.decodeFile(caverPath);
-		photos.get(photos.indexOf(albumPhotoTemp)).setBitmap(bitmap);
+		runOnUiThread(() -> photos.get(photos.indexOf(albumPhotoTemp)).setBitmap(bitmap));
 		subscriber.onNext("");
 	}
 
