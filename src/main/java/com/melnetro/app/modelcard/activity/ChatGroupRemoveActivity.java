@@ -140,11 +140,8 @@ public class ChatGroupRemoveActivity extends BaseActivity implements
 						|| ChatGroupRemoveActivity.this.isFinishing())
 					return;
 				hideLoading();
-				if (response.status != 0)
-					return;
 
-				GroupMemberUpdateRequest.GroupMemberUpdateResponse result = (GroupMemberUpdateRequest.GroupMemberUpdateResponse) response;
-				Toast.makeText(ChatGroupRemoveActivity.this, result.msg,
+				Toast.makeText(ChatGroupRemoveActivity.this, response.msg,
 						Toast.LENGTH_SHORT).show();
 
 				// 检查是否登录过期
