@@ -301,7 +301,7 @@ public class CityChatActivity extends
 			editClick(v);
 			break;
 		case R.id.chat_send:
-			if (StringUtils.isNonEmpty(chatEdit.getText().toString())) {
+			if (StringUtils.isNonEmpty(chatEdit.getText().toString().trim())) {
 				ChatEntity chatEntity = MessageFactory.createTextMessage(
 						chatId, chatEdit.getText().toString().trim());
 				sendMessage(chatEntity);
@@ -327,8 +327,8 @@ public class CityChatActivity extends
 	@Override
 	public void showChat(ChatEntity chatEntity) {
 		messages.add(chatEntity);
-		messageAdapter.notifyItemChanged(messages.size());
-		mChatRecycleView.smoothScrollToPosition(messages.size());
+		messageAdapter.notifyItemInserted(messages.size() - 1);
+		mChatRecycleView.smoothScrollToPosition(messages.size() - 1);
 	}
 
 	@Override
