@@ -52,6 +52,7 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
     private AlbumDetail albumDetail;
     private Boolean finishOnBack = false;
     private String dynamicType;
+    private MokaJs dynamicBridge;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +82,21 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
             if (MokaBrowser.javascriptBridge == null) {
                 MokaBrowser.javascriptBridge = new MokaJs(this);
             }
-            ((MokaJs) MokaBrowser.javascriptBridge).setmDynamicCreateListen(dynamicTypeListener);
+            dynamicBridge = (MokaJs) MokaBrowser.javascriptBridge;
+            dynamicBridge.setmDynamicCreateListen(dynamicTypeListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dynamicBridge != null) {
+            dynamicBridge.setmDynamicCreateListen(null);
+            if (MokaBrowser.javascriptBridge == dynamicBridge) {
+                MokaBrowser.javascriptBridge = null;
+            }
+            dynamicBridge = null;
+        }
+        super.onDestroy();
     }
 
     @Override
