@@ -132,6 +132,8 @@ public class DynamicListActivity extends BaseActivity implements OnClickListener
 			// The delete icon is made visible only for albums authored by the current user.
 			if (UserModel.isMyself(albums.get(position).getAuthorId())) {
 				del_iv.setVisibility(View.VISIBLE);
+			} else {
+				del_iv.setVisibility(View.GONE);
 			}
 			
 			ImageLoader.getInstance().displayImage(albums.get(position).getCoverUrl(), image_iv);
@@ -143,12 +145,11 @@ public class DynamicListActivity extends BaseActivity implements OnClickListener
 		}
 
 		/**
-		 * Sends the delete request first, then drops the entry from the local list. The grid is
+		 * Sends the delete request. The entry is dropped from the local list and the grid is
 		 * redrawn only when the delete response reports status 0.
 		 */
 		final void deleteAlbum(int position, View v) {
 			loadAlbumDelete(albums.get(position).getAlbumId());
-			albums.remove(position);
 		}
 
 	}
@@ -194,8 +195,25 @@ public class DynamicListActivity extends BaseActivity implements OnClickListener
 				.getInstance().getLoginUser().getId(),albumId);
 		// Building the handler binds the callback to the request, so it has to happen before
 		// execute.
-		new MokaHttpResponseHandler(request, this::handleDeleteResponse);
+		new MokaHttpResponseHandler(request, result -> {
+			if (result.status == 0 && !isFinishing()) {
+				removeAlbum(albumId);
+			}
+			handleDeleteResponse(result);
+		});
 		MokaRestClient.execute(request);
+	}
+
+	private void removeAlbum(String albumId) {
+		if (albums == null) {
+			return;
+		}
+		for (int i = 0; i < albums.size(); i++) {
+			if (TextUtils.equals(albumId, albums.get(i).getAlbumId())) {
+				albums.remove(i);
+				return;
+			}
+		}
 	}
 
     void handleDeleteResponse(BasicResponse result) {
