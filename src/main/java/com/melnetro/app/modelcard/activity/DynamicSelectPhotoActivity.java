@@ -156,6 +156,7 @@ public class DynamicSelectPhotoActivity extends BaseActivity implements
 								Toast.makeText(DynamicSelectPhotoActivity.this,
 										R.string.errcode_no_data,
 										Toast.LENGTH_SHORT).show();
+								photoAdapter.notifyDataSetChanged();
 							} else {
 								nextIndex = String.valueOf(response.lastindex);
 								photoAdapter.notifyDataSetChanged();
