@@ -387,10 +387,10 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 					  // screen is refreshed.
 					  MoKaApplication.getInstance().getLoginUser().setBirth(str);
 					  birthView.setText(str);
+					  new UserModel(EditProfileActivity.this).updateUser();
 				  }
 			}},
 			birthYear,birthMonth,birthDay);
-        new UserModel(this).updateUser();
 		return dialog;
 	}
 
@@ -430,11 +430,13 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
                 userData.getProvince(),userData.getCity(),userData.getBirth(),userData.getHeight(),
                 userData.getWeight(),userData.getBust(),userData.getWaist(),userData.getHipline(),
                 userData.getFoot(), userData.getLeg(), userData.getHair(), userData.getMajor(),
-                userData.getWorkstyle(), userData.getWorktags().toString(), userData.getWorkhistory(),
+                userData.getWorkstyle(), userData.getWorktags() == null ? null : userData.getWorktags().toString(), userData.getWorkhistory(),
                 userData.getIntroduction(), userData.getPayment(), userData.getAuthentication(),userData.getStudio(),
                 userData.getChineseName(),userData.getForeignName(),userData.getSchool(),userData.getCompany(),
-                userData.getZhou_country().getZhou(),userData.getZhou_country().getZhou_name(),userData.getZhou_country().getCountry(),
-                userData.getZhou_country().getCountry_name(),userData.getConstellation()
+                userData.getZhou_country() == null ? null : userData.getZhou_country().getZhou(),
+                userData.getZhou_country() == null ? null : userData.getZhou_country().getZhou_name(),
+                userData.getZhou_country() == null ? null : userData.getZhou_country().getCountry(),
+                userData.getZhou_country() == null ? null : userData.getZhou_country().getCountry_name(),userData.getConstellation()
                 );
 
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
