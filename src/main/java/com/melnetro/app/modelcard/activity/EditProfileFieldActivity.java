@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -212,7 +213,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 titleView.setText(R.string.work_tag);
                 tipView.setText(R.string.tip_work_tag);
             } else if (48 == attributeType) {
-                infoEdit.setInputType(8192);
+                infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.payment);
                 tipView.setText(R.string.tip_payment);
                 infoEdit.setText(user.getPayment());
@@ -224,7 +225,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 tipView.setText(R.string.tip_style_tag);
                 infoEdit.setText(user.getWorkstyle());
             } else if (43 == attributeType) {
-                infoEdit.setInputType(8192);
+                infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.leg_length);
                 tipView.setText(R.string.tip_leg_length);
                 infoEdit.setText(user.getLeg());
@@ -232,7 +233,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
 
                 descriptView.setText(R.string.leg_length);
             } else if (49 == attributeType) {
-                infoEdit.setInputType(8192);
+                infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.height);
                 infoEdit.setText(user.getHeight());
                 unitView.setText(R.string.unit_cm);
@@ -240,7 +241,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
 
                 descriptView.setText(R.string.height);
             } else if (50 == attributeType) {
-                infoEdit.setInputType(8192);
+                infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.weight);
                 tipView.setText(R.string.tip_weight);
                 infoEdit.setText(user.getWeight());
@@ -273,6 +274,9 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
         if (R.id.ib_title_bar_left == id) {
             finish();
         } else if (R.id.btn_title_bar_right_btn == id) {
+            if (user == null) {
+                return;
+            }
             // Only one group is filled: the three measurements for type 46, the trimmed field text
             // for every other type. The branches below read only the group their type filled.
             String bust = null;
