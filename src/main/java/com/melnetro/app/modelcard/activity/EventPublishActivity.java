@@ -265,6 +265,10 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 					return;
 				}
 			}
+			if (titleEdit.getText().toString().trim().length() < titleRule.getMin()) {
+				Toast.makeText(this, "标题至少" + titleRule.getMin() + "字", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			publishEvent();
 			break;
 		case R.id.ll_region_container://地区容器
@@ -457,6 +461,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 
 				this.dismissProgressDialog();
 			} else {
+				this.dismissProgressDialog();
 				Toast.makeText(this, resp.msg, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -630,11 +635,11 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 	}
 	
 	/**
-	 * Defaults are 4 to 15 characters when no rule map was loaded. Otherwise the rule is read
+	 * Defaults are 4 to 15 characters when no rule map was loaded or it lacks the title rule. Otherwise the rule is read
 	 * under the key "event_tile".
 	 */
 	private void setupTitleLimit() {
-		if (Constants.ruleLimits == null) {
+		if (Constants.ruleLimits == null || Constants.ruleLimits.get("event_tile") == null) {
 			titleRule = new RuleLimit();
 			titleRule.setMax(15);
 			titleRule.setMin(4);
