@@ -172,12 +172,12 @@ public class EventPublishStep1Activity extends BaseActivity implements
 		case R.id.btn_next_step:
 			mEvent.setEventtitle(mEdEventTtitle.getText().toString());
 			mEvent.setAddress(mEdAddressView.getText().toString());
-			// A date that was never picked stays 0 and is stored as "0", which is not empty, so
-			// only the ordering checks below react to it.
+			// A date that was never picked stays 0 and is stored as "0"; the check below treats a
+			// 0 date as missing.
 			mEvent.setStartdate(String.valueOf(mStartDate));
 			mEvent.setEnddate(String.valueOf(mEndDate));
 			mEvent.setDeadline(String.valueOf(mDeadlineDate));
-			// Rules, checked in this order: every field is non-empty, start <= end, start <=
+			// Rules, checked in this order: every field is non-empty and every date is picked, start <= end, start <=
 			// deadline, and deadline <= end. Equal values pass. Only the first failing rule shows
 			// its toast.
 			if (mEvent == null
@@ -187,7 +187,8 @@ public class EventPublishStep1Activity extends BaseActivity implements
 					|| TextUtils.isEmpty(mEvent.getCity())
 					|| TextUtils.isEmpty(mEvent.getStartdate())
 					|| TextUtils.isEmpty(mEvent.getEnddate())
-					|| TextUtils.isEmpty(mEvent.getDeadline()))
+					|| TextUtils.isEmpty(mEvent.getDeadline())
+					|| mStartDate == 0 || mEndDate == 0 || mDeadlineDate == 0)
 				Toast.makeText(this, R.string.toast_msg_not_null,
 						Toast.LENGTH_SHORT).show();
 			else if (mStartDate > mEndDate)
@@ -217,9 +218,10 @@ public class EventPublishStep1Activity extends BaseActivity implements
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						// getInstance keeps the current time of day and only the date is replaced.
+						// The time of day is cleared, so the value is midnight of the picked date.
 						// Stored values are seconds, e.g. 1700000000123 ms becomes 1700000000.
 						Calendar calendar = Calendar.getInstance();
+						calendar.clear();
 						calendar.set(year, monthOfYear, dayOfMonth);
 						// The last picked date becomes the starting date of the next picker,
 						// shared by all three date types.
