@@ -106,6 +106,9 @@ public class EventPublishStep2Activity extends BaseActivity implements View.OnCl
                 // The head count is read from the text field only at this point. Radio choices are
                 // written to the event as they change.
                 mEvent.setNumber(mEdNumberPeoper.getText().toString());
+                if (mRdgCost.getCheckedRadioButtonId() == R.id.rdb_bid_price) {
+                    mEvent.setPayment(mEdBidPrice.getText().toString().trim());
+                }
                 //点击下一步的时候，需判断这个页面是否设置了这个内容
                 if (mEvent == null || TextUtils.isEmpty(mEvent.getUserType()) || TextUtils.isEmpty(mEvent.getNumber()) || TextUtils.isEmpty(mEvent.getUserSex())
                         || TextUtils.isEmpty(mEvent.getInterviewMethod())
