@@ -219,7 +219,7 @@ public class EventPublishStep3Activity extends ShowPickPhotoDialogActivity {
     /**
      * func:上传图片的模块
      */
-    private void performPhotoUpload(String title) {
+    private void performPhotoUpload(final String title) {
         // The bitmap is converted once as a check and again to build the request.
         if (BitmapUtils.BitmapToInputStream(mBitmap) == null) {
             Toast.makeText(EventPublishStep3Activity.this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
@@ -238,16 +238,16 @@ public class EventPublishStep3Activity extends ShowPickPhotoDialogActivity {
                             PhotoAPIUpload.PhotoAPIUploadResponse uploadResponse = (PhotoAPIUpload.PhotoAPIUploadResponse) response;
                             final Photo mPhoto = uploadResponse.mPhoto;
                             // 第一张图片直接加入，之后的用逗号分隔追加
-                            if (TextUtils.isEmpty(mSbUrl.toString())) {
-                                if (!TextUtils.isEmpty(mPhoto.getUrl())) {
-                                    mSbUrl.append(mPhoto.getUrl());
-                                } else {
-                                    mSbUrl = null;
+                            if (!TextUtils.isEmpty(mPhoto.getUrl())) {
+                                if (mSbUrl.length() > 0) {
+                                    mSbUrl.append(",");
                                 }
-                            } else {
-                                mSbUrl.append("," + mPhoto.getUrl());
+                                mSbUrl.append(mPhoto.getUrl());
                             }
                         } else {
+                            final View slot = findViewById(Integer.parseInt(title));
+                            slot.setTag(null);
+                            ((SquareImage) slot).setImageResource(R.drawable.ic_add);
                             Toast.makeText(EventPublishStep3Activity.this, response.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
