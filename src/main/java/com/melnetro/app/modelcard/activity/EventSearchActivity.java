@@ -51,14 +51,24 @@ public class EventSearchActivity extends BaseFragmentGroupActivity implements Vi
     }
 
     /**
-     * Runs initViews and initFilterState on every resume. Each return to the foreground, including
-     * coming back from the region picker, resets the filter fields to the user's location and the
-     * defaults below.
+     * Runs initViews and sets the defaults below on the first resume only; later returns to the
+     * foreground keep the choices the user made. initFilterState runs on every resume, so the
+     * region picked in the region picker, which it stores in the login user, is read back.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        initViews();
+        if (!hasLoaded) {
+            hasLoaded = true;
+            initViews();
+            sex = "0";// 性别(不限0, 男1, 女2)
+
+            userType = "1";// 状态(模特 1, 摄影师 2, 化妆师 3)
+            // An empty payment means no price limit, the same value the rdb_talk_price_not_limited
+            // button sets.
+            payment = "";
+            order = "1";// 1 按发布时间排序，2 按活动时间排序
+        }
         initFilterState();
     }
 
@@ -85,7 +95,7 @@ public class EventSearchActivity extends BaseFragmentGroupActivity implements Vi
 
     private void initFilterState() {
         currentUser = MoKaApplication.getInstance().getLoginUser();
-        // Without a logged-in user the fields stay null and the city label keeps its layout text.
+        // Without a logged-in user the location fields stay null and the city label keeps its layout text.
         if (isFinishing() || currentUser == null) return;
         province = currentUser.getProvince();
         city = currentUser.getCity();
@@ -105,13 +115,6 @@ public class EventSearchActivity extends BaseFragmentGroupActivity implements Vi
                 cityText.setText(UserModel.getProvinceNameById(province) + "-" + UserModel.getCityNameById(city));
             }
         }
-        sex = "0";// 性别(不限0, 男1, 女2)
-
-        userType = "1";// 状态(模特 1, 摄影师 2, 化妆师 3)
-        // An empty payment means no price limit, the same value the rdb_talk_price_not_limited
-        // button sets.
-        payment = "";
-        order = "1";// 1 按发布时间排序，2 按活动时间排序
     }
 
     public static Intent newIntent(Context context) {
