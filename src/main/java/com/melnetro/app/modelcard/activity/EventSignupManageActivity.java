@@ -46,7 +46,7 @@ public class EventSignupManageActivity extends BaseFragmentGroupActivity impleme
 
     /**
      * initViews runs on every resume, so the views are re-bound and the check tab's underline and
-     * red text are set again each time.
+     * red text are set again while eventStatus is "0".
      */
     @Override
     protected void onResume() {
@@ -81,8 +81,10 @@ public class EventSignupManageActivity extends BaseFragmentGroupActivity impleme
         assessTab.setOnClickListener(this);
         allTab.setOnClickListener(this);
         // This initial highlight matches eventStatus "0". No fragment is shown from here.
-        checkLine.setVisibility(View.VISIBLE);
-        checkTabText.setTextColor(getResources().getColor(R.color.red_dark));
+        if ("0".equals(eventStatus)) {
+            checkLine.setVisibility(View.VISIBLE);
+            checkTabText.setTextColor(getResources().getColor(R.color.red_dark));
+        }
     }
 
     public static Intent newIntent(Context context, String eventId) {
