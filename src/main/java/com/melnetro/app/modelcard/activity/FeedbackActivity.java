@@ -144,10 +144,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The parameter contract carries the contact text. Requires a logged-in user and an entry in
-     * feedbackTypes at selectedIndex.
+     * The parameter contract carries the contact text. Requires a logged-in user; without an entry
+     * in feedbackTypes at selectedIndex it shows a message and sends nothing.
      */
     private void submitFeedback(String contract, String content) {
+        if (feedbackTypes == null || selectedIndex >= feedbackTypes.size()) {
+            Toast.makeText(this, "暂无反馈类型，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         FeedbackRequest feedbackRequest = new FeedbackRequest(MoKaApplication.getInstance().getLoginUser().getId(), contract, content,
                 feedbackTypes.get(selectedIndex).getType_id());
         new MokaHttpResponseHandler(feedbackRequest, new BasicResponse.APIFinishCallback() {
