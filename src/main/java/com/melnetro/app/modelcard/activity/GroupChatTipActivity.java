@@ -266,6 +266,8 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
                         Intent intent = new Intent("com.melnetro.app.modelcard.USER_LOGIN");
                         getApplicationContext().sendBroadcast(intent);
                         Toast.makeText(GroupChatTipActivity.this, data.msg, Toast.LENGTH_SHORT).show();
+                        accountDialog.dismiss();
+                        submitJoin();
                         break;
                     case -3://网络出问题
                         Toast.makeText(GroupChatTipActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
