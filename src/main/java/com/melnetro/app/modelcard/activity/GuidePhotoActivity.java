@@ -113,6 +113,8 @@ public class GuidePhotoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(skipRunnable);
+        countdownTimer.cancel();
         // Guarded so the bitmap is recycled only once. Nulling the static keeps later launches
         // from showing a recycled bitmap.
         if (null != splashBitmap && !splashBitmap.isRecycled()) {
