@@ -68,7 +68,7 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	}
 	/**
 	 * Offset sent with each request. It is set only from the server's lastindex after a non-empty
-	 * page, and loadData(false) resets it to 0.
+	 * page, and a successful loadData(false) resets it to 0.
 	 */
 	private int lastIndex = 0;
 	private int pageSize = 20;
@@ -145,12 +145,13 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 	 * list.
 	 */
 	private void loadData(final boolean isRefresh) {
+		int offset = lastIndex;
 		if (isRefresh) {
 		} else {
-			lastIndex = 0;
+			offset = 0;
 		}
 		IncomeRequest request = new IncomeRequest(incomeType,
-				String.valueOf(lastIndex), String.valueOf(pageSize));
+				String.valueOf(offset), String.valueOf(pageSize));
 		new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 			
 			@Override
@@ -187,6 +188,8 @@ public class IncomeActivity extends BaseActivity implements View.OnClickListener
 							// non-empty result.
 							incomes = incResp.incomes;
 							if (incomes == null || incomes.size() == 0) {
+								lastIndex = 0;
+								adapter.notifyDataSetChanged();
 								Toast.makeText(IncomeActivity.this,
 										R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
 							} else {
