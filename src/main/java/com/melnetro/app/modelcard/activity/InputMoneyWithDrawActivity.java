@@ -59,8 +59,14 @@ public class InputMoneyWithDrawActivity extends BaseActivity implements
 				int count) {
 			// Confirm is clickable only for non-empty text above zero. For example, "0" leaves it
 			// disabled.
-			if (StringUtils.isNonEmpty(s.toString())
-					&& Float.parseFloat(s.toString()) > 0) {
+			boolean positive;
+			try {
+				positive = StringUtils.isNonEmpty(s.toString())
+						&& Float.parseFloat(s.toString()) > 0;
+			} catch (NumberFormatException e) {
+				positive = false;
+			}
+			if (positive) {
 				confirmButton.setClickable(true);
 				confirmButton.setBackgroundResource(R.drawable.btn_red_bg);
 				confirmButton.setTextColor(Color.WHITE);
