@@ -965,7 +965,7 @@ public abstract class LiveBaseActivity<P extends ChatRoomPresenter2> extends Bas
     }
 
     void dismissAndFinish(MokaDialogBuilder dialog, Long time) {
-        dialog.isShowing();
+        if (dialog.isShowing()) dialog.dismiss();
         finish();
     }
 
