@@ -430,6 +430,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     @Override
     protected void onPause() {
         super.onPause();
+        mVideoView.pause();
     }
 
     @Override
@@ -442,6 +443,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     protected void onDestroy() {
         super.onDestroy();
         toast = null;
+        reconnectHandler.removeCallbacksAndMessages(null);
         // Playback is paused before the player is stopped and torn down.
         mVideoView.pause();
         mVideoView.stopPlayback();
@@ -598,8 +600,8 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
                 dismissOverlays();
                 break;
             case R.id.tv_send:
-                // Emptiness is checked on the raw text, but the trimmed text is what gets sent.
-                if (StringUtils.isNonEmpty(mChatEd.getText().toString())) {
+                // Emptiness is checked on the trimmed text, which is what gets sent.
+                if (StringUtils.isNonEmpty(mChatEd.getText().toString().trim())) {
                     presenter.sendMessage(mChatEd.getText().toString().trim(), "1");
                     mChatEd.setText("");
                 }
@@ -827,7 +829,7 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
         liveId = value;
         presenter.leaveRoom();
         isWaitingHost = true;
-        Observable.timer(6L, TimeUnit.SECONDS).subscribe(aLong -> retryJoin(value, aLong));
+        rxManager.add(Observable.timer(6L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> retryJoin(value, aLong)));
     }
 
     private void retryJoin(String value, Long aLong) {
