@@ -198,6 +198,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // publishInfo must be parsed before initStreaming, which builds the stream from it and
         // reads its "id".
         readIntentExtras();
+        if (publishInfo == null)
+            return;
         initStreaming();
         initViews();
         presenter.joinRoom(publishInfo.optString("id"), anchorUser.getId(), anchorUser.getId());
@@ -444,7 +446,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
                 presenter.loadUserInfo(anchorUser.getId());
                 break;
             case R.id.tv_send:
-                if (StringUtils.isNonEmpty(mChatEd.getText().toString())) {
+                if (StringUtils.isNonEmpty(mChatEd.getText().toString().trim())) {
                     presenter.sendMessage(mChatEd.getText().toString().trim(), "7");
                     mChatEd.setText("");
                 }
@@ -572,7 +574,8 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        streamingManager.destroy();
+        if (streamingManager != null)
+            streamingManager.destroy();
     }
 
     private void setShutterPressed(final boolean pressed) {
@@ -1071,9 +1074,11 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
 
     @Override
     public void finish() {
-        Intent intent = new Intent(this, CloseLiveServices.class);
-        intent.putExtra("colse_liveId", publishInfo.optString("id"));
-        startService(intent);
+        if (publishInfo != null) {
+            Intent intent = new Intent(this, CloseLiveServices.class);
+            intent.putExtra("colse_liveId", publishInfo.optString("id"));
+            startService(intent);
+        }
         super.finish();
     }
 
