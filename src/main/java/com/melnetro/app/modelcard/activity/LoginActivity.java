@@ -120,10 +120,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     	//持续关闭栈中所有LoginActivity
         Stack<Activity> activities = ActivityStack.getInstance().getActivities();
         if (activities != null) {
-            for (int i = 0; i < activities.size(); i++) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
                 Activity activity = activities.elementAt(i);
                 if (LoginActivity.class.getName().equals(activity.getClass().getName())) {
-                    finish();
+                    activity.finish();
                     ActivityStack.getInstance().removeActivity(activity);
                 }
             }
@@ -218,8 +218,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     qq.SSOSetting(false);
                     qq.setPlatformActionListener(new PlatformActionListener() {
                         public void onError(Platform platform, int action, Throwable throwable) {
-                            hideLoading();
-                            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                thirdPartyPending = false;
+                                Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
@@ -240,8 +243,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         public void onCancel(Platform platform, int action) {
-                            hideLoading();
-                            Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                thirdPartyPending = false;
+                                Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                     qq.authorize();
@@ -259,9 +265,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     weixin.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
-                            hideLoading();
-                            thirdPartyPending = true;
-                            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                thirdPartyPending = false;
+                                Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         @Override
@@ -276,9 +284,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onCancel(final Platform platform, int i) {
-                            hideLoading();
-                            thirdPartyPending = true;
-                            Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                thirdPartyPending = false;
+                                Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                     weixin.authorize();
@@ -296,9 +306,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     sina.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
-                            hideLoading();
-                            thirdPartyPending = true;
-                            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                thirdPartyPending = false;
+                                Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         /**
@@ -316,9 +328,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onCancel(final Platform platform, int i) {
-                            hideLoading();
-                            thirdPartyPending = true;
-                            Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                thirdPartyPending = false;
+                                Toast.makeText(LoginActivity.this, "取消授权", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                     sina.authorize();
