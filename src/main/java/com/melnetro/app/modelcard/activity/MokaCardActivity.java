@@ -197,8 +197,8 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
 
         // A non-empty saved draft wins over the server value. An empty draft falls back to the
         // card, or to blank text if there is no card.
-        String remarkDraft = prefs.getString("remark", "");
-        String introduceDraft = prefs.getString("introduce", "");
+        String remarkDraft = prefs.getString("remark_" + user.getId(), "");
+        String introduceDraft = prefs.getString("introduce_" + user.getId(), "");
         if (!TextUtils.isEmpty(remarkDraft)) {
             remarkEdit.setText(remarkDraft);
         } else if (mokaCard != null) {
@@ -461,7 +461,7 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
             }
             Intent intentBc = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(new File(url));
+            Uri uri = Uri.parse(url);
             intentBc.setData(uri);
             sendBroadcast(intentBc);
             Toast.makeText(this, R.string.toast_success_msg_save_photo,
@@ -596,8 +596,8 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
         super.onSaveInstanceState(outState);
         String remark = remarkEdit.getText().toString();
         String introduce = introduceEdit.getText().toString();
-        prefsEditor.putString("remark", remark);
-        prefsEditor.putString("introduce", introduce);
+        prefsEditor.putString("remark_" + user.getId(), remark);
+        prefsEditor.putString("introduce_" + user.getId(), introduce);
         prefsEditor.commit();
     }
 
