@@ -97,7 +97,7 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         if (firstResume) {
             firstResume = false;
             bindUserInfo();
-        } else if (userModel.isMyself(user.getId())) {
+        } else if (user != null && userModel.isMyself(user.getId())) {
             loadUserInfo();
         }
     }
@@ -214,8 +214,8 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             region.append(user.getProvinceName());
             if (!TextUtils.isEmpty(user.getCityName())) {
                 region.append("-");
+                region.append(user.getCityName());
             }
-            region.append(user.getCityName());
             regionView.setText(region);
 
             if (!TextUtils.isEmpty(user.getBannar())) {
@@ -281,12 +281,12 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
         public int getCount() {
             if (albumList != null && albumList.size() > 0) {
                 noDataView.setVisibility(View.GONE);
-                if (userModel.isMyself(user.getId())) {
+                if (user != null && userModel.isMyself(user.getId())) {
                     createView.setVisibility(View.VISIBLE);
                 }
             } else {
                 noDataView.setVisibility(View.VISIBLE);
-                if (userModel.isMyself(user.getId())) {
+                if (user != null && userModel.isMyself(user.getId())) {
                     createEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     createEmptyView.setVisibility(View.GONE);
