@@ -76,10 +76,11 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	public PhotoDetailFragment detailFragment;
 	public ImageView secondaryImage;
 	/**
-	 * Static so that the static loadImageInto can read it. It is only assigned when the screen is
-	 * opened with a feed, not when it is opened by id.
+	 * Static so that the static loadImageInto can read it. It is assigned when the screen is opened
+	 * with a feed, not when it is opened by id, and restored from ownFeedInfo in onResume.
 	 */
 	public static FeedInfo feedInfo;
+	private FeedInfo ownFeedInfo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +95,9 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 			objectType = getIntent().getStringExtra("objecttype");
 		}else{
 
-			feedInfo = (FeedInfo)  getIntent().getSerializableExtra("photo");
+			ownFeedInfo = (FeedInfo)  getIntent().getSerializableExtra("photo");
+			feedInfo = ownFeedInfo;
+			photoId = feedInfo.getId();
 			// A feed without a type is treated as a photo, the same default that newIntentWithFeed
 			// applies.
 			objectType = feedInfo.getFeedType() == null ? "6":feedInfo.getFeedType();
@@ -103,6 +106,19 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 		
 		initViews();
 		initCommentFilter();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ownFeedInfo = feedInfo;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (ownFeedInfo != null) {
+			feedInfo = ownFeedInfo;
+		}
 	}
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.tv_title_bar_title);
@@ -185,8 +201,9 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	}
 
 	private String getTargetId(){
-		// The id path uses the photo id from the intent. The feed path uses the feed's own id.
-		return useId ? photoId : feedInfo.getId();
+		// The id path uses the photo id from the intent. The feed path uses the feed's own id,
+		// copied when the screen is created.
+		return photoId;
 	}
 
 	private void showLoading(boolean loading){
