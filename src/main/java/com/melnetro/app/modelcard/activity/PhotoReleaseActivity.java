@@ -71,6 +71,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
     private ProgressDialog progressDialog;
     private static final String EXTRA_IS_VIDEO = "isvideo";
     int uploadedCount;
+    private int uploadAttempt;
 
     private static final String EXTRA_VIDEO_COVER_URI = "video_cover_uri";
     private static final String EXTRA_VIDEO_PATH = "videoPath";
@@ -108,6 +109,7 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                                     return submitVideoRequest(oosPhotoAddEntityBaseRetrofitResponse.getData().getId());
                                 }
                             })
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new ApiSubscriber() {
                                 @Override
                                 public void onSuccess(String res) {
@@ -231,13 +233,30 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
             progressDialog.setMax(photoPaths.size());
             progressDialog.setCancelable(false);
             progressDialog.show();
-            uploadedCount = 0;
+            final int attempt;
+            synchronized (lock) {
+                uploadedCount = 0;
+                uploadedPhotos.clear();
+                attempt = ++uploadAttempt;
+            }
             // All uploads start at once. Each success or failure is reported through the callbacks
             // below.
             for(int i =0;i<photoPaths.size();i++) {
                 OssUploader.uploadImage(photoPaths.get(i),
-                        this::onPhotoUploaded,
-                        this::onUploadError
+                        photo -> {
+                            synchronized (lock) {
+                                if (attempt == uploadAttempt) {
+                                    onPhotoUploaded(photo);
+                                }
+                            }
+                        },
+                        () -> {
+                            synchronized (lock) {
+                                if (attempt == uploadAttempt) {
+                                    onUploadError();
+                                }
+                            }
+                        }
                         );
             }
 
