@@ -75,7 +75,13 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 
 			// The OK button is enabled only when the text parses to an integer above zero. Empty
 			// text or "0" leaves it disabled.
-			if (StringUtils.isNonEmpty(cs.toString()) && (Integer.parseInt(cs.toString())) > 0 ) {
+			boolean positive;
+			try {
+				positive = StringUtils.isNonEmpty(cs.toString()) && (Integer.parseInt(cs.toString())) > 0;
+			} catch (NumberFormatException e) {
+				positive = false;
+			}
+			if (positive) {
 
 				btnOk.setClickable(true);
 				btnOk.setBackgroundResource(R.drawable.btn_red_bg);
@@ -247,6 +253,10 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 
 	private void showPrivatePhoneDialog() {
 
+		if (user == null) {
+			return;
+		}
+
 		List<String> coinOptions = new ArrayList<>();
 
 		// Options run from min upward in steps of 6 until max is reached. For example, min 10 and
@@ -258,7 +268,7 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 
 		while(coinBottomLimit<coinUpLimit) {
 
-			coinBottomLimit+=6;
+			coinBottomLimit = Math.min(coinBottomLimit + 6, coinUpLimit);
 			coinOptions.add(String.valueOf(coinBottomLimit));
 		}
 
@@ -281,20 +291,22 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 
 		for (int i=0; i<options.length; i++) {
 
-			// The stored limit is preselected only when it equals an option string exactly.
-			if (user.getPrivate_phone_coin_limit().equals(options[i])) {
+			// The current limit is preselected only when it equals an option string exactly.
+			if ((selectedPrivatePhoneLimit != null ? selectedPrivatePhoneLimit
+					: user.getPrivate_phone_coin_limit()).equals(options[i])) {
 
 				np.setValue(i);
 			}
 		}
 
-		// This single-element array lets the lambdas write the pick. It starts at the stored
-		// limit, so pressing OK without scrolling keeps that value even when it is not in the
-		// list.
-		final String[] selectedPrivatePhoneLimitHolder = new String[]{user.getPrivate_phone_coin_limit()};
-		// Resetting the field here means a dialog dismissed without OK still submits the stored
-		// limit.
-		selectedPrivatePhoneLimit = user.getPrivate_phone_coin_limit();
+		// This single-element array lets the lambdas write the pick. It starts at the last
+		// confirmed limit, or the stored one, so pressing OK without scrolling keeps that value
+		// even when it is not in the list.
+		final String[] selectedPrivatePhoneLimitHolder = new String[]{selectedPrivatePhoneLimit != null
+				? selectedPrivatePhoneLimit : user.getPrivate_phone_coin_limit()};
+		// Setting the field here means a dialog dismissed without OK still submits the last
+		// confirmed limit.
+		selectedPrivatePhoneLimit = selectedPrivatePhoneLimitHolder[0];
 		np.setOnValueChangedListener((picker, oldVal, newVal) ->
 				setPickerValue(selectedPrivatePhoneLimitHolder, options, picker, oldVal, newVal));
 		hideSelectionDivider(np);
@@ -498,6 +510,13 @@ public class PowerManageActivity extends BaseActivity implements View.OnClickLis
 			tvTipTitle = (TextView) view.findViewById(R.id.tv_dialog_title);
 			builder.setView(view);
 			dialog = builder.create();
+			dialog.setOnCancelListener(d -> {
+				if (type == DialogType.ChatLimit) {
+					checkChatLimit.setChecked(false);
+				} else if (type == DialogType.ShootLimit) {
+					checkShootLimit.setChecked(false);
+				}
+			});
 		}
 
 		// setText runs the watcher, so the OK button starts disabled each time the dialog opens,
