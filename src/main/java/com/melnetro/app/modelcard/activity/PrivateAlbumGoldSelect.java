@@ -48,7 +48,13 @@ public class PrivateAlbumGoldSelect extends BaseActivity implements View.OnClick
 				int count) {
 
 			// The OK button is enabled only when the typed value is a positive integer.
-			if (StringUtils.isNonEmpty(cs.toString()) && (Integer.parseInt(cs.toString())) > 0 ) {
+			boolean positive;
+			try {
+				positive = StringUtils.isNonEmpty(cs.toString()) && (Integer.parseInt(cs.toString())) > 0;
+			} catch (NumberFormatException e) {
+				positive = false;
+			}
+			if (positive) {
 
 				btnOk.setClickable(true);
 				btnOk.setBackgroundResource(R.drawable.btn_red_bg);
@@ -139,6 +145,9 @@ public class PrivateAlbumGoldSelect extends BaseActivity implements View.OnClick
 					.inflate(R.layout.dialog_other_coin, null);
 			btnOk = (Button) view.findViewById(R.id.btn_other_coin_ok);
 			btnOk.setOnClickListener(this);
+			btnOk.setClickable(false);
+			btnOk.setBackgroundResource(R.drawable.btn_notenable_back);
+			btnOk.setTextColor(Color.BLACK);
 			edOtherCoin = (EditText) view.findViewById(R.id.ed_other_num);
 			edOtherCoin.addTextChangedListener(watcher);
 			view.findViewById(R.id.iv_dialog_close).setOnClickListener(this);
