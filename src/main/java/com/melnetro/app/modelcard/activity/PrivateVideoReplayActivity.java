@@ -183,7 +183,7 @@ public class PrivateVideoReplayActivity extends BaseActivity {
                     }
 
                     @Override public void onError(String errorMsg) {
-
+                        finish();
                     }
 
                     @Override public void onFailure(String errCode, String msg) {
