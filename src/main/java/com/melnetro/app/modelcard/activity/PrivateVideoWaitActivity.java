@@ -90,8 +90,12 @@ public class PrivateVideoWaitActivity extends BaseActivity {
     private void initSound() {
         audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 0);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+            if (status == 0 && sampleId == soundId) {
+                streamId = playOutgoingSound();
+            }
+        });
         soundId = soundPool.load(this, R.raw.outgoing, 1);
-        streamId = playOutgoingSound();
     }
 
     private void sendInviteMessage() {
@@ -305,7 +309,8 @@ public class PrivateVideoWaitActivity extends BaseActivity {
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
                     @Override public void onError(String errorMsg) {
-
+                        ToastUtils.showToast(errorMsg);
+                        PrivateVideoWaitActivity.this.finish();
                     }
 
                     @Override public void onCompleted() {
