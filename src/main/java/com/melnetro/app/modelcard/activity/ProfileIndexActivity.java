@@ -218,6 +218,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
             }
             else
             {
+                dismissProgressDialog();
                 Toast.makeText(this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
             }
         }
@@ -230,6 +231,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
             }
             else
             {
+                dismissProgressDialog();
                 Toast.makeText(this, R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
             }
         }
@@ -274,8 +276,8 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     {
         if (isFinishing())
             return;
-        // Only status 0 dismisses the progress dialog and broadcasts the refresh; any other status
-        // shows the server message.
+        // Only status 0 broadcasts the refresh; any other status shows the server message. The
+        // progress dialog is dismissed either way.
         if (response.status == 0)
         {
             dismissProgressDialog();
@@ -283,6 +285,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
         else
         {
+            dismissProgressDialog();
             Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -317,6 +320,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         }
         else
         {
+            dismissProgressDialog();
             Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
         }
     }
