@@ -85,6 +85,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
     private boolean useBalance = true, useWeixin;
     private float balancePayAmount, wxPayAmount;
     private boolean waitingForPay = false;
+    private boolean paySubmitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                     useWeixin = true;
                     balancePayAmount = wallet.getUserMoney();
                     wxPayAmount = rewardAmount - balancePayAmount;
-                    wxPayAmount = Float.parseFloat(new DecimalFormat("0.00").format(wxPayAmount));
+                    wxPayAmount = Math.round(wxPayAmount * 100) / 100f;
 
                 }
             }
@@ -259,7 +260,8 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
             case R.id.reward_amount_pay:
                 if (wxPayAmount > 0) {
                     payWithWeixin();
-                } else {
+                } else if (!paySubmitting) {
+                    paySubmitting = true;
                     submitPayment();
                 }
                 break;
@@ -335,6 +337,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                             setResult(1001, resultData);
                             finish();
                         } else {
+                            paySubmitting = false;
                             Toast.makeText(ProfilePayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
