@@ -223,8 +223,8 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 			moreDialog.addItemByRes(0, R.string.report, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(MoKaApplication.getInstance().isLoggedIn()&&!TextUtils.isEmpty(user.getId())){
-						startActivity(ReportActivity.createIntent(ProfileTrendActivity.this, 1, user.getId(), user.getNickname(), user.getId()));
+					if(MoKaApplication.getInstance().isLoggedIn()&&!TextUtils.isEmpty(getTargetId())){
+						startActivity(ReportActivity.createIntent(ProfileTrendActivity.this, 1, getTargetId(), user == null ? "" : user.getNickname(), getTargetId()));
 					}else{
 						startActivity(LoginActivity.newIntent(ProfileTrendActivity.this));
 					}
@@ -252,7 +252,7 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 	private void addToBlacklist(){
 		// The first ID is the logged-in user and the second is the profile shown. The handler is
 		// attached to the request before execute sends it.
-		AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), user.getId());
+		AddBlackListRequest request = new AddBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), getTargetId());
 		new MokaHttpResponseHandler(request, new APIFinishCallback() {
 			
 			@Override
@@ -276,7 +276,7 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 	}
 	
 	private void removeFromBlacklist(){
-		RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), user.getId());
+		RemoveBlackListRequest request = new RemoveBlackListRequest(MoKaApplication.getInstance().getLoginUser().getId(), getTargetId());
 		new MokaHttpResponseHandler(request, new APIFinishCallback() {
 			
 			@Override
