@@ -136,14 +136,14 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                         // Any message whose what matches none of the cases above is assumed to
                         // carry a BasicResponse in obj.
                         BasicResponse response = (BasicResponse) msg.obj;
-                        if (response != null && response.status == 0) {
+                        if (response != null && response.status == 0 && msg.arg1 != 1) {
                             // The flag is cleared only on success. After a failed request the
                             // get-code button stays blocked until the phone text changes and
                             // phoneWatcher clears it.
                             codeRequested = false;
                             startActivityForResult(RegisterStep2Activity.createIntent(RegisterStep1Activity.this, phone),
                                     REQ_STEP_2_CODE);
-                        } else {
+                        } else if (response == null || response.status != 0) {
                             Toast.makeText(RegisterStep1Activity.this, "" + response.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -243,8 +243,11 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
-                            hideLoading();
-                            Toast.makeText(RegisterStep1Activity.this, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                authInProgress = false;
+                                Toast.makeText(RegisterStep1Activity.this, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         @Override
@@ -268,8 +271,11 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onCancel(Platform arg0, int arg1) {
-                            hideLoading();
-                            Toast.makeText(RegisterStep1Activity.this, "\u53d6\u6d88\u6388\u6743", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                authInProgress = false;
+                                Toast.makeText(RegisterStep1Activity.this, "\u53d6\u6d88\u6388\u6743", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                     qq.authorize();
@@ -286,9 +292,11 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
-                            hideLoading();
-                            authInProgress = true;
-                            Toast.makeText(RegisterStep1Activity.this, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                authInProgress = false;
+                                Toast.makeText(RegisterStep1Activity.this, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         @Override
@@ -306,9 +314,11 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onCancel(Platform arg0, int arg1) {
-                            hideLoading();
-                            authInProgress = true;
-                            Toast.makeText(RegisterStep1Activity.this, "\u53d6\u6d88\u6388\u6743", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                authInProgress = false;
+                                Toast.makeText(RegisterStep1Activity.this, "\u53d6\u6d88\u6388\u6743", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                     wx.authorize();
@@ -325,8 +335,11 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(Platform arg0, int arg1, Throwable arg2) {
-                            hideLoading();
-                            Toast.makeText(RegisterStep1Activity.this, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                authInProgress = false;
+                                Toast.makeText(RegisterStep1Activity.this, "\u6388\u6743\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                            });
                         }
 
                         @Override
@@ -344,8 +357,11 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onCancel(Platform arg0, int arg1) {
-                            hideLoading();
-                            Toast.makeText(RegisterStep1Activity.this, "\u53d6\u6d88\u6388\u6743", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                authInProgress = false;
+                                Toast.makeText(RegisterStep1Activity.this, "\u53d6\u6d88\u6388\u6743", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     });
                     wb.authorize();
@@ -417,6 +433,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
 
     private void sendSmsCode(String phone, String type) {
         MobileCodeRequest request = new MobileCodeRequest(phone, type);
+        final int source = "1".equals(type) ? 1 : 0;
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
             @Override
@@ -426,6 +443,7 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                 if (response != null) {
                     android.os.Message message = new android.os.Message();
                     message.obj = response;
+                    message.arg1 = source;
                     messageHandler.sendMessage(message);
                 }
             }
