@@ -278,16 +278,19 @@ public class RegisterStep2Activity extends BaseActivity implements View
                     @Override
                     public void OnRemoteApiFinish(BasicResponse resp) {
                         Logger.debug("response===" + resp.toString());
-                        NewLoginRequest.NewLoginResponse response = (NewLoginRequest.NewLoginResponse) resp;
-                        MoKaApplication.getInstance().setUser(response.user);
-                        MoKaApplication.getInstance().setLoggedIn(true);
-                        PreferenceUtils.putObject
-                                (MoKaApplication.getInstance().getPreferences(), "user",
-                                        response.user);
-                        // 保存登录状态
-                        MoKaApplication.getInstance().getPreferences().edit()
-                                .putBoolean
-                                        ("is_login", true).commit();
+                        if (resp instanceof NewLoginRequest.NewLoginResponse
+                                && (resp.status == 0 || resp.status == 6216 || resp.status == 6217)) {
+                            NewLoginRequest.NewLoginResponse response = (NewLoginRequest.NewLoginResponse) resp;
+                            MoKaApplication.getInstance().setUser(response.user);
+                            MoKaApplication.getInstance().setLoggedIn(true);
+                            PreferenceUtils.putObject
+                                    (MoKaApplication.getInstance().getPreferences(), "user",
+                                            response.user);
+                            // 保存登录状态
+                            MoKaApplication.getInstance().getPreferences().edit()
+                                    .putBoolean
+                                            ("is_login", true).commit();
+                        }
                         switch (resp.status) {
                             // 正常
                             case 0: {
