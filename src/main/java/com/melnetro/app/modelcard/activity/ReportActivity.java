@@ -133,7 +133,11 @@ public class ReportActivity extends ShowPickPhotoDialogActivity
     }
 
     private void submitReport(String reportId, String content) {
-        String photos = "[\"" + photoUrl + "\"]";
+        if (reportTypes == null || selectedType >= reportTypes.size()) {
+            Toast.makeText(this, "请选择举报类型", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String photos = photoUrl == null ? "[]" : "[\"" + photoUrl + "\"]";
         ReportRequest request = new ReportRequest(MoKaApplication.getInstance().getLoginUser()
                 .getId(), reportId, String.valueOf(reportType), reportUserId, content,
                 reportTypes.get(selectedType).getType_id(), photos);
