@@ -299,6 +299,9 @@ public class ShopSecondSelectActivity extends BaseActivity implements View.OnCli
             if (selectedValues != null && selectedValues.containsKey("type")) {
                 selectedValues.remove("type");
             }
+            if (position == 1) {
+                shopTag = null;
+            }
             // Stores the item id, which is the value id parsed as a long, so an id "05" is stored
             // as "5".
             selectedValues.put(selectEntities.get(position).getKey(),id+"");
@@ -355,6 +358,10 @@ public class ShopSecondSelectActivity extends BaseActivity implements View.OnCli
                         .inflate(R.layout.item_sho_condition_grid_text, null);
                 textHolder = new ConditionTextHolder();
                 textHolder.nameView = (TextView) convertView.findViewById(R.id.text_name);
+                textHolder.paddingLeft = textHolder.nameView.getPaddingLeft();
+                textHolder.paddingTop = textHolder.nameView.getPaddingTop();
+                textHolder.paddingRight = textHolder.nameView.getPaddingRight();
+                textHolder.paddingBottom = textHolder.nameView.getPaddingBottom();
                 convertView.setTag(textHolder);
             } else {
                 textHolder = (ConditionTextHolder) convertView.getTag();
@@ -364,6 +371,9 @@ public class ShopSecondSelectActivity extends BaseActivity implements View.OnCli
             // Texts of up to two characters get 60px side padding.
             if (values.get(position).getTxt().toString().trim().length() <= 2) {
                 textHolder.nameView.setPadding(60, 1, 60, 1);
+            } else {
+                textHolder.nameView.setPadding(textHolder.paddingLeft, textHolder.paddingTop,
+                        textHolder.paddingRight, textHolder.paddingBottom);
             }
             if (selectedPositions.get(key) == position) {
                 textHolder.nameView.setTextColor(Color.WHITE);
@@ -379,6 +389,10 @@ public class ShopSecondSelectActivity extends BaseActivity implements View.OnCli
 
     class ConditionTextHolder {
         TextView nameView;
+        int paddingLeft;
+        int paddingTop;
+        int paddingRight;
+        int paddingBottom;
     }
 
 }
