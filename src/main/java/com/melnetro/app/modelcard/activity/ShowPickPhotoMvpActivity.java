@@ -45,6 +45,9 @@ public abstract class ShowPickPhotoMvpActivity<P extends BasePresenter> extends 
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (fetchImageUtils == null) {
+            fetchImageUtils = new FetchImageUtils(this);
+        }
         if (R.id.tv_choose_frome_album == id) { // 从本定上取照片
             dismissDialog();
             // Crop sizes are used only when cropEnabled is set.
