@@ -152,7 +152,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     private void initPlayer() {
         videoUrl = feedInfo.getUrl();
-        if (videoUrl == null && TextUtils.isEmpty(videoUrl)) {
+        if (TextUtils.isEmpty(videoUrl)) {
             Toast.makeText(this, "视频路径无效", Toast.LENGTH_SHORT).show();
             finish();
             return;
