@@ -366,9 +366,11 @@ public class WithdrawDepositActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Platform platform, int action, Throwable throwable) {
-				hideLoading();
-				Toast.makeText(WithdrawDepositActivity.this, "授权失败",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(() -> {
+					hideLoading();
+					Toast.makeText(WithdrawDepositActivity.this, "授权失败",
+							Toast.LENGTH_SHORT).show();
+				});
 			}
 
 			@Override
@@ -392,9 +394,11 @@ public class WithdrawDepositActivity extends BaseActivity implements
 
 			@Override
 			public void onCancel(Platform platform, int action) {
-				hideLoading();
-				Toast.makeText(WithdrawDepositActivity.this, "取消授权",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(() -> {
+					hideLoading();
+					Toast.makeText(WithdrawDepositActivity.this, "取消授权",
+							Toast.LENGTH_SHORT).show();
+				});
 			}
 		});
 		wechat.authorize();
