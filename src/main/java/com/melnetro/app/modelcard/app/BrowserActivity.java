@@ -66,6 +66,14 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (MokaBrowser.javascriptBridge != null) {
+			((MokaJs) MokaBrowser.javascriptBridge).setmGetUserListener(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
