@@ -665,10 +665,11 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			// 显示自己头像
 			ImageLoader.getInstance().displayImage(MoKaApplication.getInstance().getLoginUser().getHead_pic(),
 					imageView,GlobalModel.getInst().mDefaultRoundDisplayOptions);
+		} else {
+			ImageLoader.getInstance().displayImage(getStringAttr(message,"headerURL"), imageView,
+					GlobalModel.getInst().mDefaultRoundDisplayOptions);
 		}
 		imageView.setTag(message.getFrom());
-		ImageLoader.getInstance().displayImage(getStringAttr(message,"headerURL"), imageView,
-				GlobalModel.getInst().mDefaultRoundDisplayOptions);
 		if (message.getChatType() == ChatType.GroupChat && !UserModel.isMyself(message.getFrom())) {
 			imageView.setOnLongClickListener(v -> onAvatarLongClick(message, v));
 		}
@@ -1215,7 +1216,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 	 * @param v
 	 */
 	void openBrowser(JSONObject m,View v){
-		MokaBrowser.javascriptBridge = new MokaJs(context);
+		MokaBrowser.javascriptBridge = null;
 		context.startActivity(BrowserActivity.createIntent(context, m.optString("url"), "", "", false));
 	}
 
@@ -1428,6 +1429,10 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			holder.contentText.setVisibility(View.VISIBLE);
 			// 显示发送进度条
 
+			Timer oldTimer = progressTimers.remove(message.getMsgId());
+			if (oldTimer != null) {
+				oldTimer.cancel();
+			}
 			if (progressTimers.containsKey(message.getMsgId()) == false) {
 				Timer progressTimer = new Timer();
 				progressTimers.put(message.getMsgId(), progressTimer);
@@ -1529,6 +1534,10 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			holder.statusImage.setVisibility(View.VISIBLE);
 			break;
 		case INPROGRESS:
+			Timer oldTimer = progressTimers.remove(message.getMsgId());
+			if (oldTimer != null) {
+				oldTimer.cancel();
+			}
 			if (progressTimers.containsKey(message.getMsgId()) == false) {
 				Timer progressTimer = new Timer();
 				progressTimers.put(message.getMsgId(), progressTimer);
@@ -1729,6 +1738,10 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			break;
 		case INPROGRESS:
 
+			Timer oldTimer = progressTimers.remove(message.getMsgId());
+			if (oldTimer != null) {
+				oldTimer.cancel();
+			}
 			if (progressTimers.containsKey(message.getMsgId()) == false) {
 				Timer progressTimer = new Timer();
 				progressTimers.put(message.getMsgId(), progressTimer);
@@ -1782,7 +1795,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
                                 .putExtra("ismy", UserModel.isMyself(message.getFrom()))
                                 .putExtra("isgroupchat", message.getChatType() == EMMessage.ChatType.GroupChat),
                         3);
-                return false;
+                return true;
             }
         });
 		if (!(message.direct == EMMessage.Direct.RECEIVE)) {
@@ -1866,7 +1879,15 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 
 			@Override
 			public void onError(int code, String message) {
-
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (holder.progressBar != null)
+							holder.progressBar.setVisibility(View.GONE);
+						if (holder.contentText != null)
+							holder.contentText.setVisibility(View.GONE);
+					}
+				});
 			}
 
 			@Override
