@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.chat;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -73,6 +74,7 @@ public class MediaPlayerHelper implements View.OnClickListener {
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
 		} catch (Exception e) {
+			Log.e("MediaPlayerHelper", "cannot play voice message " + path, e);
 			mediaPlayer.release();
 			mediaPlayer = null;
 			return;
