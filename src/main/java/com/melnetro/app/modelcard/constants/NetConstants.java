@@ -377,7 +377,8 @@ public class NetConstants {
             return url;
         }
         java.net.URI uri = java.net.URI.create(server);
-        return uri.getScheme() + "://" + uri.getHost() + ":" + (uri.getPort() + 1) + "/";
+        int port = uri.getPort() != -1 ? uri.getPort() : ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+        return uri.getScheme() + "://" + uri.getHost() + ":" + (port + 1) + "/";
     }
 
     /**
