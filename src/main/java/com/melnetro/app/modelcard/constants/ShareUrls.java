@@ -211,7 +211,7 @@ public class ShareUrls {
 	 */
 	public static void setImageViewAspect(String imageWidth, String imageHeight,
 			Context context, ImageView imageView) {
-		// Unparseable sizes fall back to 300x400, a ratio of 0.75. The height is always 230dp,
+		// Unparseable sizes or a zero height fall back to 300x400, a ratio of 0.75. The height is always 230dp,
 		// e.g. 460px at density 2, which gives a width of 345px.
 		int w, h;
 		try {
@@ -219,6 +219,10 @@ public class ShareUrls {
 			h = Integer.valueOf(imageHeight);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
+			w = 300;
+			h = 400;
+		}
+		if (h == 0) {
 			w = 300;
 			h = 400;
 		}
