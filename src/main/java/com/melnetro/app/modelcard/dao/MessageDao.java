@@ -56,7 +56,7 @@ public class MessageDao
     public Cursor queryMessages(String chatUserId, String messageId, String pageSize)
     {
         String ownerId = MoKaApplication.getInstance().getLoginUser().getId();
-        return this.db.rawQuery("select * from message where belong_to=?  and (from_id = ? or to_id= ? )  order by create_time desc limit (select count (*) from message where _id>?  and (from_id = ? or to_id= ?) ),?", new String[] { ownerId, chatUserId, chatUserId, messageId, chatUserId, chatUserId, pageSize });
+        return this.db.rawQuery("select * from message where belong_to=?  and (from_id = ? or to_id= ? )  order by create_time desc limit (select count (*) from message where _id>?  and belong_to=?  and (from_id = ? or to_id= ?) ),?", new String[] { ownerId, chatUserId, chatUserId, messageId, ownerId, chatUserId, chatUserId, pageSize });
     }
     
     /**
