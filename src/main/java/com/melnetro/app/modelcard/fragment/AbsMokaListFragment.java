@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +63,7 @@ import com.bravinix.library.basicsdk.uil.core.ImageLoader;
 import com.bravinix.library.uicomp.activity.browser.MokaBrowser;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -111,10 +114,12 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
     protected Bitmap[] bitmaps = new Bitmap[2];
     protected ImageView shareImageView;
     /**
-     * Holds either the image URL returned by the server, used by the QQ and WeChat branches, or
-     * the local file path written by saveShareImage, used by the Sina and release branches.
+     * Holds either the image URL returned by the server or the local file path written by
+     * saveShareImage, used by the Sina and release branches. The QQ and WeChat branches read
+     * shareImageUrl.
      */
     protected String sharePath;
+    private String shareImageUrl;
     protected Dialog sharePanelDialog;
 
     protected abstract void refreshContent();
@@ -399,6 +404,10 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.ll_album_share_more:
+                if (!MoKaApplication.getInstance().isLoggedIn()) {
+                    startActivity(LoginActivity.newIntent(getActivity()));
+                    break;
+                }
                 MokaImageRequest shareRequest = new MokaImageRequest(MoKaApplication.getInstance().getLoginUser().getId(), (String) v.getTag(), "1");
                 new MokaHttpResponseHandler(shareRequest, this::handleShareData);
                 MokaRestClient.execute(shareRequest);
@@ -407,14 +416,14 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 Toast.makeText(getActivity(), "正在开启分享请稍候……", Toast.LENGTH_SHORT).show();
 
                 Platform.ShareParams qqShareParams = new Platform.ShareParams();
-                qqShareParams.setImageUrl(sharePath);
+                qqShareParams.setImageUrl(shareImageUrl);
                 QQShareUtil.share(getActivity(), qqShareParams, null);
                 break;
             case R.id.ll_album_share_wx:
                 Toast.makeText(getActivity(), "正在开启分享请稍候……", Toast.LENGTH_SHORT).show();
 
                 Platform.ShareParams wxShareParams = new Platform.ShareParams();
-                wxShareParams.setImageUrl(sharePath);
+                wxShareParams.setImageUrl(shareImageUrl);
                 wxShareParams.setShareType(2);
 
                 WXShareUtil.share(getActivity(), wxShareParams, null, 1);
@@ -423,7 +432,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 Toast.makeText(getActivity(), "正在开启分享请稍候……", Toast.LENGTH_SHORT).show();
                 Platform.ShareParams pyqShareParams = new Platform.ShareParams();
 
-                pyqShareParams.setImageUrl(sharePath);
+                pyqShareParams.setImageUrl(shareImageUrl);
                 pyqShareParams.setShareType(2);
 
                 WXShareUtil.share(getActivity(), pyqShareParams, null, 2);
@@ -455,7 +464,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                         // Built the same way as in saveShareImage, so it points to the file that
                         // call just wrote.
                         String absolutePath = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()
-                                + "MOKA_Share.jpg").getAbsolutePath();
+                                + File.separator + "MOKA_Share.jpg").getAbsolutePath();
                         // An empty sharePath means the save failed, so the release page is not
                         // opened.
                         if (!TextUtils.isEmpty(sharePath)) {
@@ -507,6 +516,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
         // A status of 0 means success. Any other status shows the server's message.
         if (response.status == 0) {
             sharePath = ((MokaImageRequest.MokaImageResponse) response).url;
+            shareImageUrl = sharePath;
             showSharePanel();
         } else {
             Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
@@ -532,6 +542,7 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
     void handleShareData(BasicResponse response) {
         if (response.status == 0) {
             sharePath = ((MokaImageRequest.MokaImageResponse) response).url;
+            shareImageUrl = sharePath;
             showSharePanel();
         } else {
             Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
@@ -650,11 +661,11 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
 
         // This path must stay identical to the one built in the release-page branch of onClick,
         // which opens the same file.
-        File f = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + "MOKA_Share.jpg");
+        File f = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + File.separator + "MOKA_Share.jpg");
         if (f.exists()) {
             f.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(f);
 
@@ -667,7 +678,15 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "分享失败，请重试", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(MoKaApplication.getInstance(), "分享失败，请重试", Toast.LENGTH_SHORT).show());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -751,14 +770,16 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
         }
 
         protected void onDownloadComplete(String s) {
-            progressDialog.dismiss();
+            if (getActivity() != null) {
+                progressDialog.dismiss();
+            }
             if (s != null) {
                 Toast.makeText(MoKaApplication.getInstance(), "图片已下载到" + s, Toast.LENGTH_LONG).show();
                 // The media scanner broadcast makes the new file show up in gallery apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(s));
                 intent.setData(uri);
-                getActivity().sendBroadcast(intent);
+                MoKaApplication.getInstance().sendBroadcast(intent);
             } else {
                 Toast.makeText(MoKaApplication.getInstance(), "下载高清大图失败", Toast.LENGTH_SHORT).show();
             }
@@ -774,18 +795,18 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
             HttpGet get = new HttpGet(url);
             HttpClient client = new DefaultHttpClient();
             OutputStream output = null;
+            InputStream input = null;
             try {
                 HttpResponse response = client.execute(get);
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode != 200) {
                     Logger.log("下载高清模特卡失败" + response.getStatusLine().getStatusCode());
-                    // The progress dialog is dismissed here as well. onPostExecute then also
-                    // receives null and shows the failure toast.
-                    getActivity().runOnUiThread(this::dismissProgress);
+                    // onPostExecute receives null, dismisses the progress dialog and shows the
+                    // failure toast.
                     return null;
                 }
 
-                InputStream input = null;
+                input = null;
                 input = response.getEntity().getContent();
                 float total = response.getEntity().getContentLength();
                 byte[] buffer = new byte[4096];
@@ -810,7 +831,9 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                     count += length;
                     // The percentage is bytes read so far over the Content-Length. For example,
                     // 8192 of 32768 bytes gives 25.
-                    publishProgress((int) (100.0F * count / total));
+                    if (total > 0) {
+                        publishProgress((int) (100.0F * count / total));
+                    }
                 }
 
                 input.close();
@@ -819,10 +842,22 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
                 return fp;
             } catch (IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(this::hideProgress);
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
+                client.getConnectionManager().shutdown();
             }
             return null;
 
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
