@@ -183,13 +183,23 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The inflated root is cached across view recreations. A view can have only one parent, so
-        // it is detached from the old container before being returned again. On this path none of
-        // the setup below runs again.
+        // it is detached from the old container before being returned again. On this path only the
+        // login receiver and the tickers are started again.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            if (loginReceiver == null) {
+                loginReceiver = new LoginReceiver();
+                IntentFilter loginFilter = new IntentFilter();
+                loginFilter.addAction("com.melnetro.app.modelcard.USER_LOGIN");
+                loginFilter.addAction("com.melnetro.app.modelcard.USER_LOGOUT");
+                getActivity().registerReceiver(loginReceiver, loginFilter);
+            }
+            handler.removeCallbacks(tickRunnable);
+            handler.postDelayed(tickRunnable, 1000);
+            feedsAdapter.notifyDataSetChanged();
             return rootView;
         }
         // The banner row is a synthetic feed of type -100. It carries a FeedInfo so that checks
@@ -243,7 +253,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
             getActivity().unregisterReceiver(loginReceiver);
         }
         loginReceiver = null;
-        handler.removeCallbacks(tickRunnable);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -362,6 +372,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 if (holder.feed.getFeedInfo().getLocalPath() != null) {
                     playVideo(holder);
                 } else {
+                    final Activity activity = getActivity();
                     VideoDownloader mhttpDownload = new VideoDownloader();
                     mhttpDownload.download(getActivity(), holder.feed.getFeedInfo().getUrl(), new Downloader.DownloadListener() {
                         // Progress reports are ignored; the buffer spinner stays up until one of
@@ -375,7 +386,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         public void onDownloadFailed(String url, com.tencent.download.core.DownloadResult controller) {
                             // The downloader's callbacks change views, so every change is posted
                             // to the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -398,7 +409,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                             // playVideo, which reads that path.
                             holder.feed.getFeedInfo().setLocalPath(
                                     controller.getPath());
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -409,7 +420,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
 
                         @Override
                         public void onDownloadCanceled(String url) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
@@ -476,7 +487,6 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        pageOffset = String.valueOf(0);
         loadFeeds(false);
     }
 
@@ -495,7 +505,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
 
     /**
      * Subclasses fetch a page into feeds and call feedsAdapter.notifyDataSetChanged. isNextPage is
-     * false after pageOffset has been reset to "0".
+     * false for the first page, which is requested at "0".
      */
     protected abstract void loadFeeds(boolean isNextPage);
 
@@ -665,15 +675,17 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 dismissBidDialog();
                 break;
             case R.id.tv_auction_ok:
-                // Empty input only shows a toast. The minimum here is last_price + up_range,
-                // compared as an int: last 100, step 10 gives 110, so "105" is refused with
-                // 最低出价需110.0 and "110" is sent.
+                // Empty input only shows a toast. The minimum here is last_price + up_range, or
+                // initial_price + up_range without a previous bid, compared as an int: last 100,
+                // step 10 gives 110, so "105" is refused with 最低出价需110.0 and "110" is sent.
                 String pay = priceInput.getText().toString().trim();
                 if (pay.length() == 0) {
                     Toast.makeText(getActivity(), "请输入竞拍出价", Toast.LENGTH_SHORT).show();
                 } else {
                     Feeds feeds3 = (Feeds) priceInput.getTag();
-                    double standard = Double.valueOf(feeds3.getFeedInfo().getLast_price())
+                    double standard = (Double.valueOf(feeds3.getFeedInfo().getLast_price()) <= 0
+                            ? Double.valueOf(feeds3.getFeedInfo().getInitial_price())
+                            : Double.valueOf(feeds3.getFeedInfo().getLast_price()))
                             + Double.valueOf(feeds3.getFeedInfo().getUp_range());
                     if (Integer.valueOf(pay) < (int) standard) {
                         Toast.makeText(getActivity(), "最低出价需" + standard, Toast.LENGTH_SHORT).show();
@@ -972,7 +984,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
         // The raw nickname length marks the nickname's end because Html.fromHtml drops the font
         // tags and decodes the escapes added by htmlText, so the displayed nickname starts at 0
         // with its original length.
-        int nicknameEndIndex = comment.getNickname().length();
+        int nicknameEndIndex = String.valueOf(comment.getNickname()).length();
         ret.setSpan(new NicknameClickSpan(nicknameClickListener), 0, nicknameEndIndex,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Member "1" or "2" gets a red nickname; any other value gets black_dark. getMember must
@@ -1120,6 +1132,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 convertView = inflater.inflate(R.layout.listitem_feeds, parent,
                         false);
                 holder = FeedViewHolder.bind(convertView);
+                holder.handler = handler;
             } else {
                 holder = (FeedViewHolder) convertView.getTag();
             }
@@ -1318,6 +1331,8 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         .getProvinceName())) {
                     holder.region.setText(holder.feed.getUser()
                             .getProvinceName());
+                } else {
+                    holder.region.setText("");
                 }
 
                 Calendar cal = Calendar.getInstance();
@@ -2213,6 +2228,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 // Errors from that effect are swallowed so the animation end cannot crash the
                 // list.
                 image.setVisibility(View.GONE);
+                removeOverlay(image);
                 rewardBigImage.setVisibility(View.GONE);
                 feedsList.unlockPull();
                 try {
@@ -2262,6 +2278,19 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
         lp.topMargin = topMargin;
         v.setLayoutParams(lp);
         return v;
+    }
+
+    private void removeOverlay(View child) {
+        final View overlay = (View) child.getParent();
+        overlay.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup decor = (ViewGroup) overlay.getParent();
+                if (decor != null) {
+                    decor.removeView(overlay);
+                }
+            }
+        });
     }
 
     /**
@@ -2321,6 +2350,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     text.setVisibility(View.GONE);
+                    removeOverlay(text);
                     String t = rewardCountView.getText().toString().trim();
                     // The label has the form "(n)". "(7)" gives substring "7", then 8, shown as
                     // "(8)". Any other text format makes parseInt throw.
