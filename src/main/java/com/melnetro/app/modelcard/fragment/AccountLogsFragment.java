@@ -114,10 +114,11 @@ public class AccountLogsFragment extends BaseFragment implements
 										Toast.makeText(getActivity(),
 												R.string.errcode_no_data,
 												Toast.LENGTH_SHORT).show();
+										pageIndex = 0;
 									} else {
 										pageIndex = accountResponse.lastindex;
-										adapter.notifyDataSetChanged();
 									}
+									adapter.notifyDataSetChanged();
 								}
 							} else {
 								Toast.makeText(getActivity(),
