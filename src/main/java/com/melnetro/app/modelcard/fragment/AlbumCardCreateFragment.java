@@ -427,7 +427,7 @@ public class AlbumCardCreateFragment extends BaseFragment implements View.OnClic
         // Cleared first, so a failed save leaves an empty path rather than the previous one.
         sharePath = "";
 
-        File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + "MOKA_ShareFeed.jpg");
+        File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath() + File.separator + "MOKA_ShareFeed.jpg");
         // Any earlier file is removed, so each save replaces the last share image.
         if (file.exists())
         {
