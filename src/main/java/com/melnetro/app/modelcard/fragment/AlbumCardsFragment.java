@@ -1,6 +1,7 @@
 package com.melnetro.app.modelcard.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -254,6 +255,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                             SinaWeiboShareUtil.share(getActivity(), sp, null);
                         }
                     }.start();
+                    shareDialog.dismiss();
                     break;
                 case R.id.ll_album_share_xiu:
                     Toast.makeText(getActivity(), "\u8bf7\u7a0d\u540e\u2026\u2026", Toast.LENGTH_SHORT)
@@ -273,7 +275,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                                 File imageFile = new File(getActivity()
                                         .getExternalFilesDir(
                                                 Environment.DIRECTORY_DCIM)
-                                        .getPath() + "MOKA_Share.jpg");
+                                        .getPath() + File.separator + "MOKA_Share.jpg");
                                 path = imageFile.getAbsolutePath();
                             }
                             // saveShareBitmap resets sharePath to "" and sets it only after
@@ -312,8 +314,12 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                     break;
                 case R.id.ll_album_share_more:
                     MokaImageRequest mShareRequest = null;
-                    // Unlike the save buttons, this request reads the logged-in user's id without
-                    // checking isLoggedIn first.
+                    // Like the save buttons, a user who is not logged in is sent to LoginActivity
+                    // before the logged-in user's id is read.
+                    if (!MoKaApplication.getInstance().isLoggedIn()) {
+                        startActivity(LoginActivity.newIntent(getActivity()));
+                        break;
+                    }
                     mShareRequest = new MokaImageRequest(MoKaApplication
                             .getInstance().getLoginUser().getId(),
                             (String) v.getTag(), "1");
@@ -472,19 +478,19 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         sharePath = "";
         File imageFile = new File(getActivity()
                 .getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()
-                + "MOKA_Share.jpg");
+                + File.separator + "MOKA_Share.jpg");
         if (imageFile.exists()) {
             imageFile.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             sharePath = imageFile.getAbsolutePath();
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getActivity(), "\u5206\u4eab\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
+            final Activity activity = getActivity();
+            activity.runOnUiThread(() -> Toast.makeText(activity, "\u5206\u4eab\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -755,8 +761,8 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         container.removeAllViews();
         itemHeights.clear();
         if (user != null) {
-            // isSelect keeps only albums whose type is "1". Otherwise the "1" group from
-            // getAlbumGroups is used as the list directly. If user is null, the container is left
+            // isSelect keeps only albums whose type is "1". Otherwise a copy of the "1" group from
+            // getAlbumGroups is used as the list. If user is null, the container is left
             // empty.
             if (isSelect) {
                 if (this.user.getAlbums() != null) {
@@ -769,7 +775,8 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                 }
             } else {
                 if (this.user.getAlbumGroups() != null) {
-                    albums = this.user.getAlbumGroups().get("1");
+                    List<AlbumDetail> group = this.user.getAlbumGroups().get("1");
+                    albums = group == null ? null : new ArrayList<AlbumDetail>(group);
                 }
             }
             if (albums != null) {
@@ -835,6 +842,9 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
 
             if (result != null) {
@@ -862,9 +872,8 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                 HttpResponse httpResponse = httpClient.execute(mHttpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     InputStream in = httpResponse.getEntity().getContent();
-                    // getContentLength is -1 when the server sends no length, so the reported
-                    // progress would then be negative. Example: 524288 bytes read out of 1048576
-                    // reports 50.
+                    // getContentLength is -1 when the server sends no length, so no progress is
+                    // reported then. Example: 524288 bytes read out of 1048576 reports 50.
                     float length = httpResponse.getEntity().getContentLength();
                     float downSize = 0;
                     byte[] bytes = new byte[1024 * 4];
@@ -889,28 +898,30 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                     }
 
 
-                    OutputStream outputStream = new FileOutputStream(path);
+                    try (InputStream input = in;
+                         OutputStream outputStream = new FileOutputStream(path)) {
 
-                    while ((count = in.read(bytes)) > 0) {
-                        outputStream.write(bytes, 0, count);
-                        downSize += count;
-                        publishProgress((int) (100.0f * downSize / length));
+                        while ((count = in.read(bytes)) > 0) {
+                            outputStream.write(bytes, 0, count);
+                            downSize += count;
+                            if (length > 0) {
+                                publishProgress((int) (100.0f * downSize / length));
+                            }
+                        }
+                        in.close();
+                        outputStream.close();
                     }
-                    in.close();
-                    outputStream.close();
                     return path;
                 } else {
                     Logger.debug("\u4e0b\u8f7d\u9ad8\u6e05\u6a21\u7279\u5361\u5931\u8d25"
                             + httpResponse.getStatusLine().getStatusCode());
-                    // Dismisses from the UI thread. onPostExecute then runs with null and
-                    // dismisses again before showing the failure toast.
-                    getActivity().runOnUiThread(
-                            () -> dismissProgressDialog());
+                    // onPostExecute receives null, dismisses the progress dialog and shows the
+                    // failure toast.
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(
-                        () -> hideProgressDialog());
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
