@@ -372,9 +372,11 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 				editable = intent.getBooleanExtra("com.melnetro.app.modelcard.ALBUM_PHOTO_EDITABLE", false);
 				// Switching edit mode in either direction clears every mark, so a selection never
 				// carries over into the next edit session.
-				for (AlbumPhoto albumPhoto : albumDetail.getPhotos()) {
-					if (albumPhoto != coverPhoto) {
-						albumPhoto.setDel(false);
+				if (albumDetail != null) {
+					for (AlbumPhoto albumPhoto : albumDetail.getPhotos()) {
+						if (albumPhoto != coverPhoto) {
+							albumPhoto.setDel(false);
+						}
 					}
 				}
 				photoAdapter.notifyDataSetChanged();
