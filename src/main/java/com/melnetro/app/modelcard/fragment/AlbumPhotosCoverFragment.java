@@ -182,10 +182,11 @@ public class AlbumPhotosCoverFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Rows are recycled, so per-row state is reset here; the cover stays hidden until a
-			// load completes and the listener shows it.
+			// load completes and the listener shows it, or a placeholder is set.
 			holder.coverImage.setVisibility(View.INVISIBLE);
 			holder.privateIcon.setVisibility(View.GONE);
 			holder.dynamicIcon.setVisibility(View.GONE);
+			holder.typeView.setVisibility(View.VISIBLE);
 			
 			if (albumItems.get(position) == dynamicItem) {
 				//add a dynamic item
@@ -244,6 +245,7 @@ public class AlbumPhotosCoverFragment extends BaseFragment {
 							});
 				} else {
 					holder.coverImage.setImageResource(R.drawable.send_pic_1);
+					holder.coverImage.setVisibility(View.VISIBLE);
 				}
 				if ("1".equals(albumItems.get(position).getIs_private())) {
 					holder.privateIcon.setVisibility(View.VISIBLE);
