@@ -162,6 +162,7 @@ public class AlbumPhotosCoverFragment2 extends BaseFragment implements
 							// hides the loading indicator shown by the delete click.
 							loadAlbums();
 						} else {
+							((BaseFragmentGroupActivity) getActivity()).hideLoading();
 							Toast.makeText(getActivity(), response.msg,
 									Toast.LENGTH_SHORT).show();
 						}
