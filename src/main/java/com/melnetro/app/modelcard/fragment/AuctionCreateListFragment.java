@@ -35,10 +35,10 @@ import java.util.List;
 public class AuctionCreateListFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	/**
-	 * Static, so every instance of this fragment shares one list view. The adapter and listeners
+	 * Held per instance of this fragment. The adapter and listeners
 	 * are attached only when it is first inflated.
 	 */
-	private static PullToRefreshListView listView;
+	private PullToRefreshListView listView;
 	protected List<Auction> auctions;
 	protected AuctionCreateAdapter adapter;
 	private String lastIndex = String.valueOf(0);
@@ -210,6 +210,8 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 			holder.opView.setText(a.getOpName());
 			if(a.getImg_urls().size() > 0){
 				ImageLoader.getInstance().displayImage(a.getImg_urls().get(0).getUrl(), holder.imageView, GlobalModel.getInst().mDefaultMiddleDisplayOptions);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.imageView, GlobalModel.getInst().mDefaultMiddleDisplayOptions);
 			}
 			return convertView;
 		}
@@ -262,7 +264,7 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 	
 	@Override
 	public void onDestroyView() {
-		// Clearing the static reference makes the next onCreateView inflate a fresh view rather
+		// Clearing the reference makes the next onCreateView inflate a fresh view rather
 		// than hold the old one.
 		listView = null;
 		super.onDestroyView();
