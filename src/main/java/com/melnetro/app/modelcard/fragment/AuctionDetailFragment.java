@@ -355,7 +355,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 			}
 			publisherName.setText(auction.getPublisher().
 					getNickname());
-			auctorNumberView.setText(auction.getAuctors().size()
+			auctorNumberView.setText((auction.getAuctors() == null ? 0 : auction.getAuctors().size())
 					+ "人次竞拍");
 			viewCountView.setText("浏览:" + auction.getView_number());
 			// 竞拍描述
@@ -370,7 +370,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 				endTime = Long.valueOf((auction.getEnd_time()));
 			}
 			// 显示竞拍视频
-			if (StringUtils.isNonEmpty(auction.getVideo_url().getVideo_url())&& auction.getImg_urls().size() > 0) {
+			if (auction.getVideo_url() != null && StringUtils.isNonEmpty(auction.getVideo_url().getVideo_url())&& auction.getImg_urls().size() > 0) {
 				Photo photo = auction.getImg_urls().get(0);
 				videoContainer.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) videoContainer
@@ -397,9 +397,9 @@ public class AuctionDetailFragment extends BaseFragment implements
 			// 显示竞拍图片
 			ViewRecycler.recycleViews(imagesContainer);
 			imagesContainer.removeAllViews();
-			// Whenever a video object exists, the first photo is dropped from the list, since it
+			// Whenever a video URL exists, the first photo is dropped from the list, since it
 			// serves as the video cover above. This changes the auction's own list.
-			if (auction.getVideo_url() != null) {
+			if (auction.getVideo_url() != null && StringUtils.isNonEmpty(auction.getVideo_url().getVideo_url())) {
 				if (auction.getImg_urls().size() > 0) {
 					auction.getImg_urls().remove(0);
 				}
@@ -459,6 +459,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 				auctors = new ArrayList<Auction.Auctor>();
 				auctors.addAll(auction.getAuctors());
 				auctorListView.setAdapter(auctorAdapter);
+				auctorsAllView.setVisibility(View.VISIBLE);
 			} else {
 				auctorsAllView.setVisibility(View.GONE);
 				auctorCountView.setText("0人竞拍");
@@ -482,6 +483,7 @@ public class AuctionDetailFragment extends BaseFragment implements
 										R.color.gray_pressed));
 			}
 			// 显示竞拍和结束时间不断变化
+			handler.removeCallbacks(countdownTask);
 			handler.postDelayed(countdownTask, 0);
 		}
 	}
@@ -648,6 +650,9 @@ public class AuctionDetailFragment extends BaseFragment implements
 			break;
 		case R.id.tv_auctoin_like:
 			if (MoKaApplication.getInstance().isLoggedIn()) {
+				if (auction == null) {
+					break;
+				}
 				if ("1".equals(auction.getIsLike())) {
 					removeLike();
 				} else {
@@ -879,6 +884,8 @@ public class AuctionDetailFragment extends BaseFragment implements
 			if (!TextUtils.isEmpty(comment.getCreateline())) {
 				holder.timeView.setText(TimeFormatUtil.getDurtionTime(comment
 						.getCreateline()));
+			} else {
+				holder.timeView.setText("");
 			}
 			return convertView;
 		}
@@ -1297,8 +1304,8 @@ public class AuctionDetailFragment extends BaseFragment implements
 						if (comments != null && comments.size() > 0) {
 							int index = comments.size() - 1;
 							lastCommentId = comments.get(index).getId();
-							commentAdapter.notifyDataSetChanged();
 						}
+						commentAdapter.notifyDataSetChanged();
 					}
 					// With no comments at all, both pull directions are disabled. Any comment
 					// turns both back on.
@@ -1336,8 +1343,11 @@ public class AuctionDetailFragment extends BaseFragment implements
 				InputMethodManager imm = (InputMethodManager) commentEdit
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				View focusView = getActivity().getCurrentFocus();
+				if (focusView != null) {
+					imm.hideSoftInputFromWindow(focusView
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				if (response.status == 0) {
 					// After posting, the comments are reloaded from the first page so the new
 					// comment appears.
