@@ -34,10 +34,10 @@ import java.util.List;
 public class AuctionReceiveListFragment extends BaseFragment implements View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 	
 	/**
-	 * Static, so all instances of this fragment share one list view. The adapter and listeners are
+	 * Held per instance of this fragment. The adapter and listeners are
 	 * set only on first inflation.
 	 */
-	private static PullToRefreshListView listView;
+	private PullToRefreshListView listView;
 	protected List<Auction> auctions;
 	protected AuctionReceiveAdapter adapter;
 	private String lastIndex = String.valueOf(0);
@@ -207,6 +207,8 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 			holder.opView.setText(a.getOpName());
 			if(a.getImg_urls().size() > 0){
 				ImageLoader.getInstance().displayImage(a.getImg_urls().get(0).getUrl(), holder.imageView, GlobalModel.getInst().mDefaultMiddleDisplayOptions);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.imageView, GlobalModel.getInst().mDefaultMiddleDisplayOptions);
 			}
 			return convertView;
 		}
@@ -259,7 +261,7 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 	
 	@Override
 	public void onDestroyView() {
-		// Dropping the static reference forces a fresh inflate on the next onCreateView.
+		// Dropping the reference forces a fresh inflate on the next onCreateView.
 		listView = null;
 		super.onDestroyView();
 	}
