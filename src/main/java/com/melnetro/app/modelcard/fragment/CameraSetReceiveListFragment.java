@@ -60,13 +60,19 @@ public class CameraSetReceiveListFragment extends AbstractCameraSetListFragment 
 							} else {
 								if (listResponse.covenants2 == null || listResponse.covenants2.size() == 0) {
 
+									if (covenants != null) {
+										covenants.clear();
+									}
+									adapter.notifyDataSetChanged();
 								} else {
 									// The lists are compared through toString(). An identical
-									// result skips the redraw and keeps lastIndex.
+									// result skips the redraw but still takes lastIndex.
 									if (covenants == null || !covenants.toString().equals(listResponse.covenants2.toString())) {
 										covenants = listResponse.covenants2;
 										lastIndex = String.valueOf(listResponse.lastindex);
 										adapter.notifyDataSetChanged();
+									} else {
+										lastIndex = String.valueOf(listResponse.lastindex);
 									}
 								}
 							}
