@@ -173,13 +173,14 @@ public class CardsFragment extends BaseFragment implements AdapterView.OnItemCli
 						// zero rows.
 						cards = cardListResponse.cards;
 						if (cards == null || cards.size() == 0) {
+							lastIndex = 0;
 							Toast.makeText(getActivity(),
 									R.string.errcode_no_data,
 									Toast.LENGTH_SHORT).show();
 						} else {
 							lastIndex = cardListResponse.lastindex;
-							cardAdapter.notifyDataSetChanged();
 						}
+						cardAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// On a non-zero status the current list is kept and the server's message is
