@@ -49,16 +49,16 @@ public class CovenantCreateListFragment extends BaseFragment implements
 	protected CovenantAdapter adapter;
 
 	/**
-	 * Static, so it is shared by every instance of this fragment. It is reused across onCreateView
-	 * calls until onDestroyView clears it.
+	 * Held per instance of this fragment. It is reused across onCreateView calls until
+	 * onDestroyView clears it.
 	 */
-	private static PullToRefreshListView listView;
+	private PullToRefreshListView listView;
 	private User user;
 	private boolean isIdMode = false;
 	private String uid;
 	/**
-	 * String cursor sent with every request. "0" means the first page, and full reloads reset it
-	 * to "0" before calling loadData.
+	 * String cursor sent with every load-more request. Full reloads send "0", the first page,
+	 * instead.
 	 */
 	private String lastIndex = String.valueOf(0);
 	private int pageSize = 20;
@@ -109,10 +109,9 @@ public class CovenantCreateListFragment extends BaseFragment implements
 
 	private void loadData(final boolean loadMore) {
 
-		// Always sends the current lastIndex. Callers choose first page or next page by resetting
-		// it or leaving it.
+		// Sends the current lastIndex on load-more, and "0" for the first page otherwise.
 		CovenantListRequest request = new CovenantListRequest(getUid(),
-				String.valueOf("1"), lastIndex, String.valueOf(pageSize));
+				String.valueOf("1"), loadMore ? lastIndex : String.valueOf(0), String.valueOf(pageSize));
 
 		new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 			@Override
@@ -155,6 +154,10 @@ public class CovenantCreateListFragment extends BaseFragment implements
 							lastIndex = String
 									.valueOf(covenantListResponse.lastindex);
 							adapter.notifyDataSetChanged();
+						} else if (covenantListResponse.covenants != null
+								&& covenantListResponse.covenants.size() != 0) {
+							lastIndex = String
+									.valueOf(covenantListResponse.lastindex);
 						}
 					}
 				} else {
@@ -428,7 +431,6 @@ public class CovenantCreateListFragment extends BaseFragment implements
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		// Do work to refresh the list here.
-		lastIndex = String.valueOf(0);
 		loadData(false);
 	}
 
@@ -458,7 +460,6 @@ public class CovenantCreateListFragment extends BaseFragment implements
 			if (listView != null)
 				listView.setRefreshing();
 		} else {
-			lastIndex = String.valueOf(0);
 			loadData(false);
 		}
 	}
@@ -470,7 +471,7 @@ public class CovenantCreateListFragment extends BaseFragment implements
 			getActivity().unregisterReceiver(updateReceiver);
 		}
 		updateReceiver = null;
-		// Clearing the static view makes the next onCreateView rebuild it from the arguments.
+		// Clearing the view makes the next onCreateView rebuild it from the arguments.
 		listView = null;
 		super.onDestroyView();
 	}
@@ -486,7 +487,6 @@ public class CovenantCreateListFragment extends BaseFragment implements
 
 				// Only notification type 7 triggers a reload from the first page.
 				if (7 == type) {
-					lastIndex = String.valueOf(0);
 					loadData(false);
 				}
 			}
