@@ -402,7 +402,8 @@ public class CovenantDetailFragment extends BaseFragment implements
             case R.id.ll_covenant_chat:
             	// Always opens a chat with the other party: uid when the viewer is to_uid,
             	// otherwise to_uid.
-            	openChat(UserModel.isMyself(covenant.getTo_uid())?covenant.getUid():covenant.getTo_uid());
+            	if (covenant != null)
+            		openChat(UserModel.isMyself(covenant.getTo_uid())?covenant.getUid():covenant.getTo_uid());
                 break;
             case R.id.btn_covenant_cancel:
              	// The server refunds the initiator on cancel, so the request is sent only after
@@ -493,12 +494,13 @@ public class CovenantDetailFragment extends BaseFragment implements
                 finishRequest, new BasicResponse.APIFinishCallback() {
                     @Override
                     public void OnRemoteApiFinish(BasicResponse response) {
-                        if (!getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             if (response.status == 0) {
                                 Toast.makeText(getActivity(), response.msg,
                                         Toast.LENGTH_SHORT).show();
                                 if (isDetached())
                                     return;
+                                loadCovenant();
                             } else {
                                 Toast.makeText(getActivity(), response.msg,
                                         Toast.LENGTH_SHORT).show();
@@ -543,7 +545,7 @@ public class CovenantDetailFragment extends BaseFragment implements
                 finishRequest, new BasicResponse.APIFinishCallback() {
                     @Override
                     public void OnRemoteApiFinish(BasicResponse response) {
-                        if (!getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             if (response.status == 0) {
                                 Toast.makeText(getActivity(), response.msg,
                                         Toast.LENGTH_SHORT).show();
@@ -567,7 +569,7 @@ public class CovenantDetailFragment extends BaseFragment implements
                 finishRequest, new BasicResponse.APIFinishCallback() {
                     @Override
                     public void OnRemoteApiFinish(BasicResponse response) {
-                        if (!getActivity().isFinishing()) {
+                        if (getActivity() != null && !getActivity().isFinishing()) {
                             if (response.status == 0) {
                                 // The reload starts before the toast. Both run only while the
                                 // activity is not finishing.
