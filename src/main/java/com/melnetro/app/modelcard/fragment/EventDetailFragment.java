@@ -586,8 +586,8 @@ public class EventDetailFragment extends BaseFragment implements
                                     int size = comments.size();
                                     lastCommentId = comments.get(size - 1)
                                             .getId();
-                                    commentAdapter.notifyDataSetChanged();
                                 }
+                                commentAdapter.notifyDataSetChanged();
                             }
 
                             // With no comments, both pull directions are turned off, including
@@ -755,6 +755,8 @@ public class EventDetailFragment extends BaseFragment implements
             holder.commentView.setText(comments.get(position).getContent());
             if (!TextUtils.isEmpty(comments.get(position).getCreateline())) {
                 holder.timeView.setText(comments.get(position).getCreateline());
+            } else {
+                holder.timeView.setText("");
             }
 
             //回复部分
@@ -780,7 +782,7 @@ public class EventDetailFragment extends BaseFragment implements
                                     event.getPublisher().getHead_pic(), imageView,
                                     GlobalModel.getInst().mDefaultCircleDisplayOptions);
                             name.setText(event.getPublisher().getNickname());
-                            if (UserModel.isAuthentication(comments.get(position).getVip())) {
+                            if (UserModel.isAuthentication(event.getPublisher().getVip())) {
                                 vBadge.setVisibility(View.VISIBLE);
                             } else {
                                 vBadge.setVisibility(View.INVISIBLE);
@@ -1033,6 +1035,9 @@ public class EventDetailFragment extends BaseFragment implements
                 // The busy flag is cleared before the status is checked, so any response allows
                 // another request.
                 authCodeBusy = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.status == 0) {
                     AuthCodeTimer timer = new AuthCodeTimer(
                             getActivity());
@@ -1063,6 +1068,10 @@ public class EventDetailFragment extends BaseFragment implements
 
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
+                if (getActivity() == null) {
+                    submitBusy = false;
+                    return;
+                }
                 switch (response.status) {
                     case -3:
                         Toast.makeText(getActivity(), "网络连接失败！",
