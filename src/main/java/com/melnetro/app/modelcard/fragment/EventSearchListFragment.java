@@ -25,20 +25,21 @@ public class EventSearchListFragment extends AbstractEventListFragment {
     private String sex;
 
     /**
-     * This is a static field rather than setArguments, so every instance reads the bundle from the
-     * latest newInstance call.
+     * Not read; each instance takes its filters from the bundle passed to setArguments in
+     * newInstance.
      */
     private static Bundle searchArgs;
 
     public static EventSearchListFragment newInstance(Bundle args) {
         EventSearchListFragment instance = new EventSearchListFragment();
-        searchArgs = args;
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When newInstance was given null, every filter stays null.
+        Bundle searchArgs = getArguments();
         if (searchArgs != null) {
             province = searchArgs.getString("mProvince");
             city = searchArgs.getString("mCity");
