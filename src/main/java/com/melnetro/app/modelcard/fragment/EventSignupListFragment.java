@@ -32,7 +32,9 @@ import com.bravinix.library.basicsdk.uil.core.ImageLoader;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshBase;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Paged list of the users signed up for one event. Each pending row has a button that accepts that
@@ -50,6 +52,7 @@ public class EventSignupListFragment extends BaseFragment implements
 	private int mLastIndex = 0;
 	private int mPageSize = 21;
 	private List<SignupUser> mList;
+	private final Set<String> mAcceptedUids = new HashSet<String>();
 	private String mEventId;
 	private UserModel mUserModel;
 	private TextView mTextTip;
@@ -92,9 +95,8 @@ public class EventSignupListFragment extends BaseFragment implements
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		// A pull-down starts again from offset 0, and fetchData then replaces the list instead of
+		// A pull-down requests offset 0, and fetchData then replaces the list instead of
 		// appending to it.
-		mLastIndex = 0;
 		fetchData(false);
 	}
 
@@ -132,7 +134,7 @@ public class EventSignupListFragment extends BaseFragment implements
 		}
 	}
 
-	private void performSignupPass(String uid, final View view) {
+	private void performSignupPass(final String uid, final View view) {
 		((BaseFragmentGroupActivity) getActivity()).showProgressDialog();
 		EventAPISignupPass api = new EventAPISignupPass(mEventId, uid, "1");
 		new MokaHttpResponseHandler(api,
@@ -153,6 +155,8 @@ public class EventSignupListFragment extends BaseFragment implements
 							actionView.setOnClickListener(null);
 							actionView.setClickable(false);
 							actionView.setText(R.string.accepted);
+							mAcceptedUids.add(uid);
+							mAdapter.notifyDataSetChanged();
 							Toast.makeText(getActivity(),
 									R.string.toast_success_msg_signup_pass,
 									Toast.LENGTH_SHORT).show();
@@ -170,7 +174,7 @@ public class EventSignupListFragment extends BaseFragment implements
 	 */
 	private void fetchData(final boolean isLoadMore) {
 		EventAPISignupList api = new EventAPISignupList(mEventId,
-				String.valueOf(mLastIndex), String.valueOf(mPageSize), "");
+				String.valueOf(isLoadMore ? mLastIndex : 0), String.valueOf(mPageSize), "");
 		new MokaHttpResponseHandler(api,
 				new BasicResponse.APIFinishCallback() {
 
@@ -206,12 +210,14 @@ public class EventSignupListFragment extends BaseFragment implements
 								}
 							} else {
 								// A refresh replaces the list with whatever came back, even null
-								// or empty. In that case the cursor stays at 0.
+								// or empty. In that case the cursor is set to 0.
 								mList = r.mList;
 								if (mList != null && mList.size() != 0) {
 									mLastIndex = r.lastindex;
 									mAdapter.notifyDataSetChanged();
 								} else {
+									mLastIndex = 0;
+									mAdapter.notifyDataSetChanged();
 									Toast.makeText(getActivity(),
 											R.string.errcode_no_data,
 											Toast.LENGTH_SHORT).show();
@@ -286,14 +292,16 @@ public class EventSignupListFragment extends BaseFragment implements
 			// Status "0" (pending) gets a live button tagged with the user id. Status "1"
 			// (accepted) gets a disabled button with no tag.
 			if (String.valueOf(0).equals(
-					mList.get(position).getStatus())) {
+					mList.get(position).getStatus())
+					&& !mAcceptedUids.contains(fu.getId())) {
 				holder.mActionView.setTag(fu.getId());
 				holder.mActionView
 						.setOnClickListener(EventSignupListFragment.this);
 				holder.mActionView.setEnabled(true);
 				holder.mActionView.setText(R.string.accept);
 			} else if (String.valueOf(1).equals(
-					mList.get(position).getStatus())) {
+					mList.get(position).getStatus())
+					|| mAcceptedUids.contains(fu.getId())) {
 				holder.mActionView.setTag(null);
 				holder.mActionView.setOnClickListener(null);
 				holder.mActionView.setEnabled(false);
