@@ -44,7 +44,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
     private String eventId;
     private String eventStatus;
     /**
-     * Paging cursor for the list request. A full reload sets it to 0, and each successful response
+     * Paging cursor for the list request. A full reload requests 0, and each successful response
      * replaces it with r.lastindex.
      */
     private int pageIndex = 0;
@@ -81,7 +81,6 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
             String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-            pageIndex = 0;
             // eventStatus is passed as the filter value of the list request.
             loadSignupUsers(false, eventStatus);
         }
@@ -154,7 +153,7 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
      * request.
      */
     private void loadSignupUsers(final boolean isLoadMore, String result) {
-        EventSignupListRequest request = new EventSignupListRequest(eventId, String.valueOf(pageIndex),
+        EventSignupListRequest request = new EventSignupListRequest(eventId, String.valueOf(isLoadMore ? pageIndex : 0),
                 String.valueOf(pageSize), result);
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
@@ -309,9 +308,9 @@ public class EventSignupManageFragment extends BaseFragment implements View.OnCl
                         auditSignup(signupUsers.get(position).getUid(), "-1");
                     }
                 });
-            } else if (signupUsers.get(position).getStatus().equals("3")) {
+            } else if ("3".equals(signupUsers.get(position).getStatus())) {
                 holder.joinNotButton.setVisibility(View.GONE);
-            } else if (signupUsers.get(position).getStatus().equals("2")) {
+            } else if ("2".equals(signupUsers.get(position).getStatus())) {
                 holder.joinNotButton.setVisibility(View.GONE);
             } else {
                 holder.joinNotButton.setVisibility(View.GONE);
