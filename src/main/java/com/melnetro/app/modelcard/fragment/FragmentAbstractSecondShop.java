@@ -45,8 +45,8 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
     private boolean showResult;
 
     /**
-     * Paging cursor kept as a string, the form the request takes. A full reload sets it to "0";
-     * loaded pages replace it with the server's lastindex.
+     * Paging cursor kept as a string, the form the request takes. A full reload sends "0" and
+     * sets it to "0" when empty; loaded pages replace it with the server's lastindex.
      */
     protected String pageIndex = String.valueOf(0);
     protected int pageSize = 20;
@@ -116,7 +116,6 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
             String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                     | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-            pageIndex = String.valueOf(0);
             loadShops(false);
         }
 
@@ -155,7 +154,7 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
         // filterParams come from the host activity on every request, so changed filters take
         // effect on the next load.
         ServerListRequest request = new ServerListRequest(getArguments().getString("extra_type"), title, province,
-                ((ShopSecondListActivity) getActivity()).filterParams, pageIndex,
+                ((ShopSecondListActivity) getActivity()).filterParams, isLoadMore ? pageIndex : String.valueOf(0),
                 pageSize + "", getShopType());
         new MokaHttpResponseHandler(request, response -> onShopsLoaded(isLoadMore, response));
         MokaRestClient.execute(request);
@@ -175,7 +174,9 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
             if (isLoadMore) {
                 // An empty page on load more keeps both the list and the cursor.
                 if (r.shops == null || r.shops.size() == 0) {
-                    Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     if (shops == null) {
                         shops = r.shops;
@@ -186,28 +187,33 @@ public abstract class FragmentAbstractSecondShop extends BaseFragment implements
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                // An empty full reload clears the list, possibly to null, but leaves pageIndex
-                // unchanged.
+                // An empty full reload clears the list, possibly to null, and resets pageIndex
+                // to "0".
                 if (r.shops == null || r.shops.size() == 0) {
+                    pageIndex = String.valueOf(0);
                     shops = r.shops;
                     adapter.notifyDataSetChanged();
                 } else {
                     // 和当前list一样没必要刷新adapter。
                     if (shops == null || !shops.toString().equals(r.shops.toString())) {
 
-                        // The cursor moves only when the list changes; an identical result keeps
-                        // the earlier cursor.
+                        // The list is replaced only when it changes; the cursor moves on an
+                        // identical result too.
                         shops = r.shops;
 
                         pageIndex = String.valueOf(r.lastindex);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        pageIndex = String.valueOf(r.lastindex);
                     }
 
                 }
             }
         } else {
             //加载数据失败
-            Toast.makeText(getActivity(), "" + remoteResponse.msg, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "" + remoteResponse.msg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
