@@ -86,6 +86,10 @@ public class HomeAdvertiseFragment extends BaseFragment implements
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            // Auto-scroll was dropped in onDestroyView; schedule it again unless a video is playing.
+            if (scrollEnabled) {
+                viewPager.postDelayed(autoScrollTask, 3000);
+            }
         } else {
             // Only on first creation: show the list cached by the last successful load at once,
             // then refresh it from the server.
@@ -134,7 +138,7 @@ public class HomeAdvertiseFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (null != videoView) {
+        if (null != videoView && !scrollEnabled) {
             imageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             videoView.start();
@@ -144,10 +148,10 @@ public class HomeAdvertiseFragment extends BaseFragment implements
     private Runnable autoScrollTask = new Runnable() {
         public void run() {
             if (adapter.getCount() > 0) {
-                // Post-increment picks the page, then advances; with 3 items and currentPosition 4
-                // it shows page 1 and leaves 5. The task re-posts itself every 3000 ms and stops
+                // Pre-increment advances, then picks the page; with 3 items and currentPosition 4
+                // it leaves 5 and shows page 2. The task re-posts itself every 3000 ms and stops
                 // once the adapter is empty.
-                indicator.setCurrentItem(currentPosition++ % adapter.getCount());
+                indicator.setCurrentItem(++currentPosition % adapter.getCount());
                 viewPager.postDelayed(autoScrollTask, 3000);
             }
         }
