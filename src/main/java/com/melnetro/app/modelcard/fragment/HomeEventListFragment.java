@@ -78,8 +78,17 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
-		// Setup runs only on the first creation. Later calls reuse the cached rootView and only
-		// reset the two arrow icons.
+		// The login receiver is registered on every view creation, since onDestroyView
+		// unregisters it. Other setup runs only on the first creation. Later calls reuse the
+		// cached rootView and reset the two arrow icons.
+		if(loginReceiver == null){
+			IntentFilter mFilter = new IntentFilter();
+			mFilter.addAction("com.melnetro.app.modelcard.USER_LOGIN");
+			mFilter.addAction("com.melnetro.app.modelcard.USER_LOGOUT");
+			loginReceiver = new LoginReceiver();
+			loginReceiver.fragment = this;
+			getActivity().registerReceiver(loginReceiver, mFilter);
+		}
 		if(rootView == null){
 			eventType = "";
 			provinceId = "";
@@ -88,12 +97,6 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 			// onActivityResult reads it back.
 			Filter f = new Filter();
 			GlobalModel.getInst().setFilter(f);
-			IntentFilter mFilter = new IntentFilter();
-			mFilter.addAction("com.melnetro.app.modelcard.USER_LOGIN");
-			mFilter.addAction("com.melnetro.app.modelcard.USER_LOGOUT");
-			loginReceiver = new LoginReceiver();
-			loginReceiver.fragment = this;
-			getActivity().registerReceiver(loginReceiver, mFilter);
 			rootView = inflater.inflate(R.layout.fragment_event_home, null);
 			regionText = (TextView) rootView.findViewById(R.id.tv_event_region);
 			eventTypeText = (TextView) rootView.findViewById(R.id.tv_event_type);
@@ -156,7 +159,7 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 				if ("com.melnetro.app.modelcard.USER_LOGIN".equals(intent.getAction()) || "com.melnetro.app.modelcard.USER_LOGOUT".equals(intent.getAction()))
 				{
 					// Passes false, so the response replaces the list instead of appending. The
-					// request uses whatever pageIndex currently holds.
+					// request restarts from cursor 0.
 					fragment.loadEvents(false);
 				}
 			} 
@@ -177,13 +180,13 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	/**
-	 * isPullup true appends the response to events; false replaces the whole list. The request
-	 * sends pageIndex as the server cursor, which is set from lastindex and is not a page count.
+	 * isPullup true appends the response to events; false requests cursor 0 and replaces the whole
+	 * list. A pull-up sends pageIndex as the server cursor, which is set from lastindex and is not a page count.
 	 * For example, if a load returns lastindex 40, the next pull-up sends "40".
 	 */
 	protected void loadEvents(final boolean isPullup)
 	{
-		EventListRequest request = new EventListRequest(provinceId,cityId,eventType, String.valueOf(pageIndex),String.valueOf(pageSize));
+		EventListRequest request = new EventListRequest(provinceId,cityId,eventType, String.valueOf(isPullup ? pageIndex : 0),String.valueOf(pageSize));
 		new MokaHttpResponseHandler(request,new BasicResponse.APIFinishCallback()
 		{
 			@Override
@@ -224,6 +227,8 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 						events = eventListRes.events;
 						if(events != null && events.size() != 0){
 							pageIndex = eventListRes.lastindex;
+						}else{
+							pageIndex = 0;
 						}
 						adapter.notifyDataSetChanged();
 					}
@@ -245,7 +250,6 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 	public void refresh()
 	{
 		// refresh always starts again from cursor 0.
-		pageIndex = 0;
 		loadEvents(false);
 	}
 
@@ -256,7 +260,6 @@ public class HomeEventListFragment extends BaseFragment implements View.OnClickL
 		String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 		// Do work to refresh the list here.
-		pageIndex = 0;
 		loadEvents(false);
 	}
 
