@@ -65,6 +65,7 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
      * 21 is seven full rows of three, so each full page fills whole grid rows.
      */
     private int pageSize=21;
+    private boolean loadingMore = false;
 
     private static class PhotoGridHolder {
         private SquareImage leftPhoto;
@@ -456,8 +457,7 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
 
         // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        // loadList reads the offset field, so it must be reset before the reload.
-        offset =0;
+        // A replacing loadList requests offset 0.
         // The advertisement fragment is static and shared by all instances; it is reloaded only if
         // it has been set.
         if (advertiseFragment!=null) {
@@ -513,7 +513,7 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
         public View getView(int position, View convertView, ViewGroup parent) {
             // Binding the last row requests the next page, which is appended through loadList(...,
             // true).
-            if (position == getCount() - 1) {
+            if (position == getCount() - 1 && !loadingMore) {
                 loadList(provinceId, cityId, true);
             }
             final View rowView;
@@ -531,16 +531,19 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                 holder.leftPhoto.setTag(null);
                 holder.leftPhoto.setImageBitmap(null);
                 holder.leftPhoto.destroyDrawingCache();
+                holder.leftIcon.setVisibility(View.GONE);
 
                 holder.middlePhoto.setOnClickListener(null);
                 holder.middlePhoto.setTag(null);
                 holder.middlePhoto.setImageBitmap(null);
                 holder.middlePhoto.destroyDrawingCache();
+                holder.middleIcon.setVisibility(View.GONE);
 
                 holder.rightPhoto.setOnClickListener(null);
                 holder.rightPhoto.setTag(null);
                 holder.rightPhoto.setImageBitmap(null);
                 holder.rightPhoto.destroyDrawingCache();
+                holder.rightIcon.setVisibility(View.GONE);
             }
             // The last row may hold fewer than three users. With 22 users, row 7 shows only index
             // 21 in the left cell (22 % 3 = 1).
@@ -620,7 +623,7 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
     }
     /**
      * When type is true, the next page is appended at the current offset. When false, the list is
-     * replaced and the raw response is cached. Callers reset offset to 0 before a replacing load.
+     * replaced, starting at offset 0, and the raw response is cached.
      */
     private synchronized void loadList(String province_id,String town_id,final boolean type){
 
@@ -632,11 +635,14 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                 user == null ? "" : user.getId(),
                 String.valueOf(location == null ? "" : location.getLongitude()), //longitude
                 String.valueOf(location == null ? "" : location.getLatitude()),  //latitude
-                String.valueOf(offset), //offset
+                String.valueOf(type ? offset : 0), //offset
                 String.valueOf(pageSize));  //pagesize
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
+                if (type) {
+                    loadingMore = false;
+                }
                 // The response can arrive after the fragment has been detached, so it is dropped
                 // when there is no live activity.
                 if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
@@ -669,9 +675,10 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                         MoKaApplication.getInstance().getPreferences()
                         .edit().putString("home_index_list",
                                 homedata.rawData).commit();
-                        // An empty first page clears the grid and leaves offset unchanged.
+                        // An empty first page clears the grid and sets offset to 0.
                         users=homedata.users;
                         if(users==null||users.size()==0){
+                            offset =0;
                             Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
                         }else{
                             offset =homedata.lastindex;
@@ -683,6 +690,9 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                 }
             }
         });
+        if (type) {
+            loadingMore = true;
+        }
         MokaRestClient.execute(request);
     }
 
