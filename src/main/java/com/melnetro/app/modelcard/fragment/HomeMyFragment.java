@@ -230,7 +230,7 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                         UserProfileRequest.UserProfileResponse userProfileResponse = (UserProfileRequest.UserProfileResponse) response;
                         // Changes are detected by comparing toString output, so this depends on
                         // User.toString covering the fields that matter. Only the counts are
-                        // redrawn; currentUser is re-read only in onResume.
+                        // redrawn; currentUser is re-read in onResume and on user broadcasts.
                         if(!currentUser.toString().equals(userProfileResponse.user.toString())){
                             MoKaApplication.getInstance().setUser(userProfileResponse.user);
                             userModel.updateUser();
@@ -301,6 +301,8 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
 
             if(!"1".equals(currentUser.getType())){
                 mokaContainer.setVisibility(View.GONE);
+            }else{
+                mokaContainer.setVisibility(View.VISIBLE);
             }
         }
         updateCounts();
@@ -506,6 +508,9 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         new MokaHttpResponseHandler(mobileCodeRequest, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.status == 0) {
                     bindMobileView.startAuthCodeTimer(new AuthCodeTimer(getActivity()));
                     Toast.makeText(getActivity(), R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
@@ -526,6 +531,9 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
         new MokaHttpResponseHandler(bindMobileRequest, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 switch (response.status) {
                     case 0:
                         Intent intentt = new Intent("com.melnetro.app.modelcard.USER_LOGIN");
@@ -612,14 +620,15 @@ public class HomeMyFragment extends BaseFragment implements View.OnClickListener
                     "com.melnetro.app.modelcard.USER_LOGIN".equals(intent.getAction()) ||
                     "com.melnetro.app.modelcard.USER_LOGOUT".equals(intent.getAction()) ){
 
+                currentUser = MoKaApplication.getInstance().getLoginUser();
                 updateLoginViews();
             } else if("com.melnetro.app.modelcard.NEW_MESSAGE".equals(intent.getAction())){
                 Notification notification = (Notification) intent.getSerializableExtra("notification");
                 if(notification != null && String.valueOf(1).equals(notification.getType())){
                     // Assumes the application's user is non-null; the total is then saved, and
-                    // currentUser is stored under the "user" preference key.
+                    // the application's user is stored under the "user" preference key.
                     MoKaApplication.getInstance().getLoginUser().setMessagecount(notification.getTotal());
-                    PreferenceUtils.putObject(MoKaApplication.getInstance().getPreferences(), "user", currentUser);
+                    PreferenceUtils.putObject(MoKaApplication.getInstance().getPreferences(), "user", MoKaApplication.getInstance().getLoginUser());
                     updateCounts();
                 }else{
                     updateCounts();
