@@ -82,9 +82,8 @@ public class HomePhotographerFragmentGroup extends BaseFragment
 			String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			// A pull-down restarts from the first page. loadPhotographers(false) then replaces
+			// A pull-down requests the first page. loadPhotographers(false) then replaces
 			// rather than appends.
-			lastIndex = 0;
 			loadPhotographers(false);
 		}
 	}
@@ -101,12 +100,12 @@ public class HomePhotographerFragmentGroup extends BaseFragment
 		Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
 		User user = MoKaApplication.getInstance().getLoginUser();
 		// A missing user or location is sent as empty strings. The paging values are the current
-		// lastIndex and pageSize.
+		// lastIndex (0 for a refresh) and pageSize.
 		PhotoGrapherRequest request = new PhotoGrapherRequest(
 				user == null ? "" : user.getId(),
 				String.valueOf(location == null ? "" : location.getLongitude()),
 				String.valueOf(location == null ? "" : location.getLatitude()),
-				String.valueOf(lastIndex),
+				String.valueOf(isLoadMore ? lastIndex : 0),
 				String.valueOf(pageSize));
 
 		new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
@@ -145,6 +144,7 @@ public class HomePhotographerFragmentGroup extends BaseFragment
 						photographers = photoGrapherResponse.photoGraphers;
 						if (photographers == null || photographers.size() == 0) {
 							// Notice user that there is no data
+							lastIndex = 0;
 							Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
 						} else {
 							lastIndex = photoGrapherResponse.lastindex;
