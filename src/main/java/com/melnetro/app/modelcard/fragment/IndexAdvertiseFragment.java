@@ -71,6 +71,10 @@ public class IndexAdvertiseFragment extends BaseFragment implements ViewPager.On
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            // Auto-scroll was dropped in onDestroyView; schedule it again unless a video is playing.
+            if (canAutoScroll) {
+                viewPager.postDelayed(autoScrollTask, 3000l);
+            }
         } else {
 
             // Cached ads from the last successful load are shown at once. The fragment stays
@@ -114,12 +118,12 @@ public class IndexAdvertiseFragment extends BaseFragment implements ViewPager.On
     }
 
     /**
-     * On return, the cover and progress bar are shown again until rendering restarts (see the info
-     * listener).
+     * On return to a video still playing, the cover and progress bar are shown again until
+     * rendering restarts (see the info listener).
      */
     public void onResume() {
         super.onResume();
-        if (videoView != null) {
+        if (videoView != null && !canAutoScroll) {
             videoCover.setVisibility(View.VISIBLE);
             videoProgress.setVisibility(View.VISIBLE);
             videoView.start();
@@ -131,12 +135,12 @@ public class IndexAdvertiseFragment extends BaseFragment implements ViewPager.On
 
     /**
      * This runs every 3000 ms while the adapter has items. It stops rescheduling once the count is
-     * 0. For example, with 3 items and currentPosition 4, it shows item 1 and leaves 5.
+     * 0. For example, with 3 items and currentPosition 4, it shows item 2 and leaves 5.
      */
     private Runnable autoScrollTask = new Runnable() {
         public void run() {
             if (adapter.getCount() > 0) {
-                indicator.setCurrentItem((currentPosition++) % adapter.getCount());
+                indicator.setCurrentItem((++currentPosition) % adapter.getCount());
                 viewPager.postDelayed(autoScrollTask, 3000l);
             }
         }
