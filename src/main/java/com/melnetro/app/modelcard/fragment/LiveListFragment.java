@@ -321,8 +321,8 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 			// does not stay visible.
 			liveViewHolder.coverImage.setImageBitmap(null);
 			liveViewHolder.coverImage.destroyDrawingCache();
-			// Without an author, the name, location, avatar and click listener left by the
-			// recycled row are not reset.
+			// Without an author, the name, location and avatar left by the recycled row are not
+			// reset, and the click listener is removed.
 			if (liveViewHolder.entry.getAuthor() != null) {
 				ImageLoader.getInstance().displayImage(liveViewHolder.entry.getAuthor().getHead_pic(),
 						liveViewHolder.headImage, GlobalModel.getInst().mDefaultCircleDisplayOptions);
@@ -333,6 +333,8 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 				// the entry it currently shows.
 				liveViewHolder.gotoIndexLayout.setOnClickListener(v -> onAuthorClick(liveViewHolder, v));
 
+			} else {
+				liveViewHolder.gotoIndexLayout.setOnClickListener(null);
 			}
 			liveViewHolder.titleView.setText(liveViewHolder.entry.getZhibo_title());
 			ImageLoader.getInstance().displayImage(liveViewHolder.entry.getCover(), liveViewHolder.coverImage);
