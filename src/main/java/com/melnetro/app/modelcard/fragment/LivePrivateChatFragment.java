@@ -176,6 +176,7 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
             if (messages.get(position).getDiection().equals("2")) {
                 // the other user's id is the third part of the target room id
                 final String uid = messages.get(position).getToRoomId().split("_")[2];
+                holder.boundUid = uid;
                 // Fetched profiles are cached by uid for the adapter's lifetime, so later binds of
                 // the same user skip the request.
                 if (userInfoCache.containsKey(uid)) {
@@ -195,6 +196,9 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
                         @Override
                         public void onSuccess(SimplleUserInfo simplleUserInfo) {
                             userInfoCache.put(uid, simplleUserInfo);
+                            if (!uid.equals(holderRef.boundUid)) {
+                                return;
+                            }
                             ImageLoader.getInstance().displayImage(simplleUserInfo.getHead_pic(), holderRef.ivHeadView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
                             holderRef.tvNickName.setText(simplleUserInfo.getNickname());
                             viewRef.setTag(R.id.uid_name, simplleUserInfo.getNickname());
@@ -202,6 +206,7 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
                     });
                 }
             } else {
+                holder.boundUid = null;
                 convertView.setTag(R.id.uid_name, messages.get(position).getNickName());
                 holder.tvNickName.setText(messages.get(position).getNickName());
                 ImageLoader.getInstance().displayImage(messages.get(position).getHead_pic(), holder.ivHeadView, GlobalModel.getInst().mDefaultCircleDisplayOptions);
@@ -218,6 +223,7 @@ public class LivePrivateChatFragment extends BaseFragment implements LiveBaseAct
             TextView tvContent;
             @BindView(R.id.tv_time)
             TextView tvTime;
+            String boundUid;
 
             ViewHolder(View view) {
                 ButterKnife.bind(this, view);
