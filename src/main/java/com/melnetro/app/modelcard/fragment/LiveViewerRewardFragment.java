@@ -104,12 +104,19 @@ public class LiveViewerRewardFragment extends BaseFragment implements View.OnCli
             Toast.makeText(getActivity(), "\u8bf7\u9009\u62e9\u6253\u8d4f\u91d1\u5e01", Toast.LENGTH_SHORT).show();
             return;
         }
+        int amount;
+        try {
+            amount = Integer.parseInt(coin);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "\u8bf7\u9009\u62e9\u6253\u8d4f\u91d1\u5e01", Toast.LENGTH_SHORT).show();
+            return;
+        }
         selectedCoin = null;
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
         if (rewardSendListener != null) {
-            rewardSendListener.onRewardSend(coin, String.valueOf(balance - Integer.parseInt(coin)));
+            rewardSendListener.onRewardSend(coin, String.valueOf(balance - amount));
         }
     }
 
