@@ -54,6 +54,8 @@ import com.bravinix.library.basicsdk.util.FetchImageUtils;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshBase;
 import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshListView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -237,6 +239,16 @@ public class MesageChatFragment extends BaseFragment implements
 				startActivity(PhotoView4HeaderActivity.createIntent(getActivity(), mList.get(position).getContent()));
 				break;
 			}
+			case R.id.tv_choose_frome_album: {
+				dismissPickPhotoDialog();
+				mArtListener.onPictureListener();
+				break;
+			}
+			case R.id.tv_choose_frome_camera: {
+				dismissPickPhotoDialog();
+				mArtListener.onCameraListener();
+				break;
+			}
 			default:
 				break;
 			}
@@ -348,6 +360,9 @@ public class MesageChatFragment extends BaseFragment implements
 					return;
 				}
 				((BaseFragmentGroupActivity) getActivity()).dismissProgressDialog();
+				if (mRefreshListView != null && mRefreshListView.isRefreshing()) {
+					mRefreshListView.onRefreshComplete();
+				}
 				if (response.status == 0) {
 					UserAPIGetInfo.UserAPIGetInfoResponse r = (UserAPIGetInfo.UserAPIGetInfoResponse) response;
 					// Messages are fetched only when the loaded user differs from the current one,
@@ -366,11 +381,10 @@ public class MesageChatFragment extends BaseFragment implements
 	}
 
 	/**
-	 * position is the index at the time the popup was shown, and the item at that index is removed
-	 * on success. After a removal, the cursor moves to the new oldest message, or back to "0" if
-	 * the list is now empty.
+	 * The message with the given id is removed on success. After a removal, the cursor moves to
+	 * the new oldest message, or back to "0" if the list is now empty.
 	 */
-	private void delMessage(final int position, String id) {
+	private void delMessage(final int position, final String id) {
 		MessagesAPIDelMessage api = new MessagesAPIDelMessage(MoKaApplication.getInstance().getLoginUser()
 				.getId(), id);
 		new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
@@ -384,7 +398,12 @@ public class MesageChatFragment extends BaseFragment implements
 					mRefreshListView.onRefreshComplete();
 				}
 				if (response.status == 0) {
-					mList.remove(position);
+					for (int i = 0; i < mList.size(); i++) {
+						if (id.equals(mList.get(i).getId())) {
+							mList.remove(i);
+							break;
+						}
+					}
 					if (mList.size() > 0) {
 						mLastIndex = mList.get(0).getId();
 						mAdapter.notifyDataSetChanged();
@@ -408,6 +427,10 @@ public class MesageChatFragment extends BaseFragment implements
 	 * isLoadMore false, the result replaces the list, and an empty or null result leaves it empty.
 	 */
 	private void fetchData(final boolean isLoadMore) {
+		if (mFriend == null) {
+			getUserInfo();
+			return;
+		}
 		MessagesAPIConversations api = new MessagesAPIConversations(MoKaApplication.getInstance().getLoginUser().getId(),
 				mFriend.getId(), mLastIndex, String.valueOf(mPageSize));
 		new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
@@ -445,6 +468,7 @@ public class MesageChatFragment extends BaseFragment implements
 					} else {
 						mList = r.mList;
 						if (mList == null || mList.size() == 0) {
+							mAdapter.notifyDataSetChanged();
 							Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT)
 									.show();
 						} else {
@@ -689,10 +713,18 @@ public class MesageChatFragment extends BaseFragment implements
 		}
 		if (uri != null) {
 			// A decoding failure leaves mBitmap null, which leads to the error toast below.
+			InputStream in = null;
 			try {
-				mBitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-						.openInputStream(uri));
+				in = getActivity().getContentResolver().openInputStream(uri);
+				mBitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			if (mBitmap != null) {
 				sendMessage("", mBitmap, String.valueOf(2));
