@@ -217,6 +217,8 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 			holder.contentView.setText(messages.get(position).getContent());
 			if (false == TextUtils.isEmpty(messages.get(position).getCreateline())) {
 				holder.timeView.setText(timeFormatter.getDateYYMMDDHHMMSS(messages.get(position).getCreateline()));
+			} else {
+				holder.timeView.setText("");
 			}
 			if (false == TextUtils.isEmpty(messages.get(position).getCount()) && false == "0".equals(messages.get(position).getCount())) {
 				holder.countView.setVisibility(View.VISIBLE);
