@@ -55,6 +55,10 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 			if (parent != null) {
 				parent.removeView(rootView);
 			}
+			// A fragment added again gets a new child fragment manager, so the pages get a new adapter.
+			pagerAdapter = new MicroShopPagerAdapter(getChildFragmentManager());
+			viewPager.setAdapter(pagerAdapter);
+			tabIndicator.notifyDataSetChanged();
 		} else {
 			rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_microshop, null);
 			initViews();
@@ -69,7 +73,7 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 		tran.replace(R.id.fragment_t, advertiseFragment);
 		tran.commit();
 
-		pagerAdapter = new MicroShopPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new MicroShopPagerAdapter(getChildFragmentManager());
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(pagerAdapter);
@@ -143,6 +147,16 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 		}
 
 		@Override
+		public long getItemId(int position) {
+			return ((long) position << 32) | (String.valueOf(indexTypes.get(position).getTypename()).hashCode() & 0xffffffffL);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position) {
 			return indexTypes.get(position).getTypename();
 		}
@@ -156,6 +170,7 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 
 	@Override
 	public void onDestroyView() {
+		viewPager.setAdapter(null);
 		super.onDestroyView();
 		instance = null;
 	}
