@@ -177,6 +177,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 			holder.commentView.setText(holder.gift.getDescription());
 			if (!TextUtils.isEmpty(holder.gift.getCreate_time())) {
 				holder.timeView.setText(timeFormatter.getDateYYMMDDHHMMSS(holder.gift.getCreate_time()));
+			} else {
+				holder.timeView.setText("");
 			}
 
 			return convertView;
@@ -253,6 +255,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>{
 							gifts = rsp.goods;
 							if (rsp.goods == null || rsp.goods.size() == 0) {
 								Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+								adapter.notifyDataSetChanged();
 							} else {
 								lastId = gifts.get(gifts.size() - 1).getUvg_id();
 								adapter.notifyDataSetChanged();
