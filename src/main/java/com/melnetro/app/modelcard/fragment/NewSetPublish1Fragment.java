@@ -77,10 +77,10 @@ public class NewSetPublish1Fragment extends BaseFragment implements AdapterView.
 		if(getActivity()instanceof NewSetPublishActivity){
 		((NewSetPublishActivity) getActivity()).selectedTypeIndex = position;
 		// Several tags open the tag-picking step. Otherwise the first tag becomes the title
-		// directly, so a type is expected to carry at least one tag.
+		// directly; a type with no tags does nothing.
 		if(types.get(position).getTags()!=null&&types.get(position).getTags().size()>1){
 			((NewSetPublishActivity)getActivity()).showServiceCategory();
-		}else{
+		}else if(types.get(position).getTags()!=null&&!types.get(position).getTags().isEmpty()){
 			((NewSetPublishActivity)getActivity()).selectedTag = types.get(position).getTags().get(0);
 			((NewSetPublishActivity)getActivity()).showStepTwo();
 		}
@@ -91,7 +91,7 @@ public class NewSetPublish1Fragment extends BaseFragment implements AdapterView.
 			// NewSetPublish2Fragment reads its tags from that index.
 			if(types.get(position).getTags()!=null&&types.get(position).getTags().size()>1){
 				((CameraSetPublicActivity)getActivity()).showFragment(((CameraSetPublicActivity) getActivity()).tagFragment);
-			}else{
+			}else if(types.get(position).getTags()!=null&&!types.get(position).getTags().isEmpty()){
 				((CameraSetPublicActivity)getActivity()).albumDetail.getCamerSetContent().setSettype(types.get(position).getTags().get(0));
 				((CameraSetPublicActivity)getActivity()).showPublicFragment();
 			}	
