@@ -334,8 +334,12 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         final int id = view.getId();
         if (R.id.tv_like == id) {
             if (MoKaApplication.getInstance().isLoggedIn()) {
+                if (feed == null) {
+                    return;
+                }
                 // The like button stays unclickable until updateLikeState handles the like-change
-                // broadcast and makes it clickable again, which blocks double submits.
+                // broadcast, or the request fails, and it is made clickable again, which blocks
+                // double submits.
                 view.setClickable(false);
                 if (feed.isLike()) {
                     cancelLike();
@@ -363,7 +367,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 startActivity(LoginActivity.newIntent(getActivity()));
             }
-        } else if (R.id.iv_photo2 == id) {
+        } else if (R.id.iv_photo2 == id && feed != null) {
             // 点击播放视频
             if (!videoView.isPlaying() && bufferProgress.getVisibility() != View.VISIBLE) {
                 // The spinner doubles as a "starting" flag. While it is visible, further taps are
@@ -686,8 +690,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                 comments = response.comments;
                 if (comments != null && comments.size() > 0) {
                     lastCommentId = comments.get(comments.size() - 1).getId();
-                    commentAdapter.notifyDataSetChanged();
                 }
+                commentAdapter.notifyDataSetChanged();
             }
 
             // With no comments, pulling is disabled in both directions. A later successful load
@@ -766,6 +770,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                         Toast.makeText(getActivity(), responseObject.msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    likeView.setClickable(true);
                     Toast.makeText(getActivity(), responseObject.msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -798,6 +803,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                         Toast.makeText(getActivity(), responseObject.msg, Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    likeView.setClickable(true);
                     Toast.makeText(getActivity(), responseObject.msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -908,6 +914,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
             holder.contentView.setText(comments.get(position).getContent());
             if (!TextUtils.isEmpty(comments.get(position).getCreateline())) {
                 holder.timeView.setText(timeFormatter.getDurtionTime(comments.get(position).getCreateline()));
+            } else {
+                holder.timeView.setText("");
             }
 
             return convertView;
@@ -1140,6 +1148,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         // Each flight gets its own overlay on the window's decor view, so the image can move over
         // the whole screen rather than being clipped by the list.
         overlayView = createOverlay();
+        final ViewGroup flightOverlay = overlayView;
         overlayView.addView(view);
         final View child = placeViewAt(view, animationStartPoint);
 
@@ -1193,9 +1202,10 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The flown view and giftView are hidden, but the overlay holding them stays
-                // attached to the decor view.
+                // The flown view and giftView are hidden, and the overlay holding the flown view is
+                // removed from the decor view.
                 view.setVisibility(View.GONE);
+                removeOverlay(flightOverlay);
                 giftView.setVisibility(View.GONE);
                 refreshList.unlockPull();
                 showPlusOneAnimation();
@@ -1213,6 +1223,13 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
         overlayView.setBackgroundResource(android.R.color.transparent);
         groupView.addView(overlayView);
         return overlayView;
+    }
+
+    private void removeOverlay(final ViewGroup overlay) {
+        final ViewGroup parent = (ViewGroup) overlay.getParent();
+        if (parent != null) {
+            parent.post(() -> parent.removeView(overlay));
+        }
     }
 
     private View placeViewAt(View child, int[] animationStartPoint) {
@@ -1241,6 +1258,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
         if (getActivity() != null) {
             overlayView = createOverlay();
+            final ViewGroup plusOneOverlay = overlayView;
             overlayView.addView(plusOneView);
             final View child = placeViewAt(plusOneView, loc);
 
@@ -1283,6 +1301,7 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     plusOneView.setVisibility(View.GONE);
+                    removeOverlay(plusOneOverlay);
                     // The detail is reloaded once the "+1" finishes, which re-binds the gift count
                     // and gift list.
                     loadPhotoDetail();
@@ -1372,6 +1391,8 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
             if (!TextUtils.isEmpty(holder.gift.getCreateline())) {
                 holder.timeView.setText(timeFormatter.getDurtionTime(holder.gift.getCreateline()));
+            } else {
+                holder.timeView.setText("");
             }
 
             return convertView;
