@@ -280,8 +280,9 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
     @Override
     public void onPageSelected(int arg0) {
-        // Only requests the new page's details. currentPhoto and the bars are refreshed once that
-        // request succeeds.
+        // Redraws from the new page's list entry, then requests its details. currentPhoto and the
+        // bars are refreshed again once that request succeeds.
+        updateInfo();
         requestPhotoInfo();
     }
 
@@ -633,6 +634,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
             }
         } else {
             Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+            updateLikeButton();
         }
     }
 
@@ -666,6 +668,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
             }
         } else {
             Toast.makeText(getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+            updateLikeButton();
         }
     }
 
@@ -726,6 +729,10 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         likeChangeReceiver = null;
         dismissShareDialog();
         shareDialog = null;
+        if (null != albumPayDialog && albumPayDialog.isShowing()) {
+            albumPayDialog.dismiss();
+        }
+        albumPayDialog = null;
         // Subscriptions added by shareToSinaWeibo are unsubscribed together with the view.
         subscriptions.unsubscribe();
         super.onDestroyView();
@@ -839,6 +846,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
      * Replaces the current page's list entry with the fuller server record, then redraws from it.
      */
     private void requestPhotoInfo() {
+        final int position = viewPager.getCurrentItem();
         MediaInfoRequest request = new MediaInfoRequest("6", photos.get(
             viewPager.getCurrentItem()).getId());
         MokaHttpResponseHandler mhrh = new MokaHttpResponseHandler(request,
@@ -852,7 +860,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
                         if (response.status == 0) {
                             MediaInfoRequest.MediaInfoResponse mediaResponse =
                                     (MediaInfoRequest.MediaInfoResponse) response;
-                            photos.set(viewPager.getCurrentItem(), mediaResponse.feedInfo);
+                            photos.set(position, mediaResponse.feedInfo);
                             updateInfo();
                             // Tells other screens that this photo's info was reloaded.
                             sendNetworkChangeBroadcast();
@@ -961,8 +969,9 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
     void onReportClick(View v) {
         if (MoKaApplication.getInstance().isLoggedIn()) {
             startActivity(ReportActivity.createIntent(getActivity(), 2,
-                                                      currentPhoto.getId(), user.getNickname(),
-                                                      user.getId()));
+                                                      currentPhoto.getId(),
+                                                      null != user ? user.getNickname() : "",
+                                                      resolveTargetUserId()));
         } else {
             startActivity(LoginActivity.newIntent(getActivity()));
         }
@@ -1025,7 +1034,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
                             // confirming success.
                             Intent intent = new Intent(
                                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                            Uri uri = Uri.fromFile(new File(url));
+                            Uri uri = Uri.parse(url);
                             intent.setData(uri);
                             getActivity().sendBroadcast(intent);
                             Toast.makeText(getActivity(), R.string.toast_success_msg_save_photo,
@@ -1078,7 +1087,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
         @Override
         public void onRewardSent(final VirtualGift gift) {
-            RewardMessageSender.sendRewardMessage(user.getId(), currentPhoto.getId(),
+            RewardMessageSender.sendRewardMessage(resolveTargetUserId(), currentPhoto.getId(),
                                                   gift.getVgoods_name(), "2");
             rewardImageBig.setImageBitmap(null);
             rewardImageBig.setVisibility(View.VISIBLE);
@@ -1178,7 +1187,8 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
     /**
      * Moves the view from startLocation to just above the gift counter on an overlay layer over
-     * the whole window. When it ends, both gift images are hidden and the +1 runs.
+     * the whole window. When it ends, both gift images are hidden, the layer is removed and the +1
+     * runs.
      */
     private void animateRewardFlight(final View view, int[] startLocation) {
         if (getActivity() == null) {
@@ -1186,6 +1196,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         }
         animationLayer = null;
         animationLayer = createOverlayLayer();
+        final ViewGroup flightLayer = animationLayer;
         animationLayer.addView(view);
         View vto1 = positionView(view, startLocation);
         int[] endLocation = new int[2];
@@ -1224,6 +1235,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
                     return;
                 }
                 view.setVisibility(View.GONE);
+                removeOverlayLayer(flightLayer);
                 rewardImageBig.setVisibility(View.GONE);
                 showPlusOneAnimation();
             }
@@ -1249,6 +1261,13 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         localLinearLayout.setBackgroundResource(17170445);
         contentView.addView(localLinearLayout);
         return localLinearLayout;
+    }
+
+    private void removeOverlayLayer(final ViewGroup layer) {
+        final ViewGroup parent = (ViewGroup) layer.getParent();
+        if (parent != null) {
+            parent.post(() -> parent.removeView(layer));
+        }
     }
 
     /**
@@ -1280,6 +1299,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         textView.setTextColor(Color.parseColor("#f45460"));
         animationLayer = null;
         animationLayer = createOverlayLayer();
+        final ViewGroup plusOneLayer = animationLayer;
         animationLayer.addView(textView);
         View vto2 = positionView(textView, location);
 
@@ -1308,6 +1328,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
             public void onAnimationEnd(Animation paramAnonymousAnimation) {
                 textView.setVisibility(View.GONE);
+                removeOverlayLayer(plusOneLayer);
                 if (amountText != null) {
                     String amountStr = amountText.getText().toString().trim();
                     // the text has the form 礼物(count)
