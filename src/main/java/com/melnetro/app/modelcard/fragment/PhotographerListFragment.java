@@ -73,6 +73,11 @@ public class PhotographerListFragment extends FragmentGroup implements
 	private int lastIndex = 0;
 
 	/**
+	 * True while a request is in flight. A further page is not asked for until it returns.
+	 */
+	private boolean loading;
+
+	/**
 	 * 21 users fill exactly 7 rows of three.
 	 */
 	private int pageSize = 21;
@@ -494,6 +499,11 @@ public class PhotographerListFragment extends FragmentGroup implements
 	private synchronized void loadPhotographers(String province_id,
 			String city_id, final boolean loadmore) {
 
+		if (loadmore && loading) {
+			return;
+		}
+		loading = true;
+
 		Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
 
 		User user = MoKaApplication.getInstance().getLoginUser();
@@ -511,6 +521,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 
 					@Override
 					public void OnRemoteApiFinish(BasicResponse response) {
+						loading = false;
 						if (getActivity() != null && !getActivity().isFinishing()
 								&& isAdded() == true) {
 							if (pullToRefreshList != null
@@ -681,16 +692,22 @@ public class PhotographerListFragment extends FragmentGroup implements
 				rowHolder.leftPhoto.setTag(null);
 				rowHolder.leftPhoto.setImageBitmap(null);
 				rowHolder.leftPhoto.destroyDrawingCache();
+				rowHolder.leftIcon.setVisibility(View.GONE);
+				rowHolder.leftOnline.setVisibility(View.GONE);
 
 				rowHolder.middlePhoto.setOnClickListener(null);
 				rowHolder.middlePhoto.setTag(null);
 				rowHolder.middlePhoto.setImageBitmap(null);
 				rowHolder.middlePhoto.destroyDrawingCache();
+				rowHolder.middleIcon.setVisibility(View.GONE);
+				rowHolder.centerOnline.setVisibility(View.GONE);
 
 				rowHolder.rightPhoto.setOnClickListener(null);
 				rowHolder.rightPhoto.setTag(null);
 				rowHolder.rightPhoto.setImageBitmap(null);
 				rowHolder.rightPhoto.destroyDrawingCache();
+				rowHolder.rightIcon.setVisibility(View.GONE);
+				rowHolder.rightOnline.setVisibility(View.GONE);
 			}
 
 			// Only the last row can be partly filled. With 22 users it shows 22 % 3 = 1 cell, and
