@@ -56,7 +56,7 @@ public class PopularityFragment extends BaseFragment implements View.OnClickList
 
             // Tab order decides the page type sent to each page: index 0 gets "1", index 1 gets
             // "2".
-            viewPager.setAdapter(new PopularityPagerAdapter(getFragmentManager(), tabs));
+            viewPager.setAdapter(new PopularityPagerAdapter(getChildFragmentManager(), tabs));
             tabStrip.setViewPager(viewPager);
             viewPager.setCurrentItem(0);
             configureTabStrip();
