@@ -53,8 +53,8 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
     private PullToRefreshListView refreshList;
 
     /**
-     * Paging cursor sent with each request. "0" asks for the first page. It is replaced by the
-     * server's lastindex only after a non-empty page arrives.
+     * Paging cursor sent with each load-more request; a refresh sends "0" for the first page. It
+     * is replaced by the server's lastindex after a non-empty page, and by "0" after an empty refresh.
      */
     private String lastIndex = String.valueOf(0);
     private int pageSize = 20;
@@ -76,7 +76,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(GlobalModel.PauseOnScrollListener());
         // Opens in the refreshing state. The first page is fetched through the refresh listener,
-        // which also resets lastIndex to 0.
+        // which requests lastIndex 0.
         refreshList.setRefreshing();
         return refreshList;
     }
@@ -109,7 +109,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
      * fragment is detached or its activity is finishing.
      */
     private void loadFeeds(final boolean isLoadMore) {
-        final UserFeedRequest request = new UserFeedRequest(uid, lastIndex, String.valueOf(pageSize));
+        final UserFeedRequest request = new UserFeedRequest(uid, isLoadMore ? lastIndex : String.valueOf(0), String.valueOf(pageSize));
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -137,7 +137,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
                         } else {
 
                             // Replaced even with null or an empty list. getCount then reports 0
-                            // rows, but the adapter is not notified in that branch.
+                            // rows, and the adapter is notified in that branch as well.
                             feeds = feedResponse.feeds;
 
                             if (feeds != null && feeds.size() != 0) {
@@ -145,6 +145,8 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
                                 lastIndex = String.valueOf(feedResponse.lastindex);
                                 feedAdapter.notifyDataSetChanged();
                             } else {
+                                lastIndex = String.valueOf(0);
+                                feedAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -166,8 +168,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
                             | DateUtils.FORMAT_SHOW_DATE
                             | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-            //下拉刷新时lastindex应为０
-            lastIndex = String.valueOf(0);
+            //下拉刷新时请求的lastindex为０
             loadFeeds(false);
         }
     }
@@ -365,7 +366,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
                     if (response.status == 0) {
 
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -396,7 +397,7 @@ public class ProfileFeedLisetFragment extends BaseFragment implements View.OnCli
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
                     if (response.status == 0) {
 
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
