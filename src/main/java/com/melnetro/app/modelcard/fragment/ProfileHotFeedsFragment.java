@@ -67,7 +67,7 @@ public class ProfileHotFeedsFragment extends AbstractFeedsFragment {
     public void loadFeeds(final boolean isLoadMore) {
         // pageOffset is the paging cursor. It only advances after a non-empty page, as in the load
         // branches below.
-        final HotFeedsRequest request = new HotFeedsRequest(pageOffset, String.valueOf(pageSize));
+        final HotFeedsRequest request = new HotFeedsRequest(isLoadMore ? pageOffset : String.valueOf(0), String.valueOf(pageSize));
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
@@ -114,6 +114,8 @@ public class ProfileHotFeedsFragment extends AbstractFeedsFragment {
                                 pageOffset = String.valueOf(feedResponse.lastindex);
                                 feedsAdapter.notifyDataSetChanged();
                             } else {
+                                pageOffset = String.valueOf(0);
+                                feedsAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
                             }
                         }
