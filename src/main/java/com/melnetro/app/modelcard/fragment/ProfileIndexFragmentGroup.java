@@ -90,6 +90,7 @@ import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.uil.core.ImageLoader;
+import com.bravinix.library.basicsdk.uil.core.assist.FailReason;
 import com.bravinix.library.basicsdk.uil.core.listener.SimpleImageLoadingListener;
 import com.bravinix.library.uicomp.activity.browser.MokaBrowser;
 import com.bravinix.library.uicomp.fragment.FragmentGroup;
@@ -673,7 +674,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
 
             @Override
             public void onFailure(String error) {
-
+              ToastUtils.showToast(error);
             }
 
             final void requestPhoneCall() {
@@ -703,12 +704,12 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
 
                   @Override
                   public void onFailure(String errorCode, String msg) {
-
+                    ToastUtils.showToast(msg);
                   }
 
                   @Override
                   public void onFailure(String error) {
-
+                    ToastUtils.showToast(error);
                   }
                 });
 
@@ -721,6 +722,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     } else if (R.id.profile_message_layout == id) {// 私信
       if (!MoKaApplication.getInstance().isLoggedIn()) {
         startActivity(LoginActivity.newIntent(getActivity()));
+        return;
       }
       if (user == null || user.getMessageEnable() == null)
         return;
@@ -820,6 +822,10 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     } else if (R.id.ll_do_follow == id) {
       // unFollowed on the host activity is set by bindUserViews and by the follow callbacks. True
       // means this tap follows, false means it unfollows.
+      if (!MoKaApplication.getInstance().isLoggedIn()) {
+        startActivity(LoginActivity.newIntent(getActivity()));
+        return;
+      }
       if (((ProfileIndexActivity) getActivity()).unFollowed) {
         followUser();
       } else {
@@ -1216,8 +1222,16 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
           @Override
           public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);
-            ((BaseFragmentGroupActivity) getActivity()).hideLoading();
+            if (getActivity() != null && !getActivity().isFinishing())
+              ((BaseFragmentGroupActivity) getActivity()).hideLoading();
             Logger.debug("onLoadingComplete");
+          }
+
+          @Override
+          public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            super.onLoadingFailed(imageUri, view, failReason);
+            if (getActivity() != null && !getActivity().isFinishing())
+              ((BaseFragmentGroupActivity) getActivity()).hideLoading();
           }
 
           @Override
@@ -1311,6 +1325,13 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
           final void onDelayFinished(Long tick) {
             // The delay can outlive the screen, so the activity is checked again before hiding
             // loading.
+            if (getActivity() != null && !getActivity().isFinishing())
+              ((BaseFragmentGroupActivity) getActivity()).hideLoading();
+          }
+
+          @Override
+          public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            super.onLoadingFailed(imageUri, view, failReason);
             if (getActivity() != null && !getActivity().isFinishing())
               ((BaseFragmentGroupActivity) getActivity()).hideLoading();
           }
@@ -1702,10 +1723,14 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
       if (cameraSets.get(position).getCamerSetContent() != null
         && StringUtils.isNonEmpty(cameraSets.get(position).getCamerSetContent().getSetprice())) {
         holder.priceText.setText(cameraSets.get(position).getCamerSetContent().getSetprice() + "元/套");
+      } else {
+        holder.priceText.setText("");
       }
       if (cameraSets.get(position).getCamerSetContent() != null
         && StringUtils.isNonEmpty(cameraSets.get(position).getCamerSetContent().getSetname())) {
         holder.setNameText.setText(cameraSets.get(position).getCamerSetContent().getSetname());
+      } else {
+        holder.setNameText.setText("");
       }
       if (cameraSets.get(position).getCamerSetContent() != null
         && cameraSets.get(position).getCamerSetContent().getCoverurl() != null) {
