@@ -68,7 +68,7 @@ public class ProfileMyFeedsFragment extends AbstractFeedsFragment {
 	@Override
 	public void loadFeeds(final boolean loadMore) {
 		if (MoKaApplication.getInstance().isLoggedIn()) {
-			MyFeedsRequest request = new MyFeedsRequest(MoKaApplication.getInstance().getLoginUser().getId(),pageOffset,String.valueOf(pageSize));
+			MyFeedsRequest request = new MyFeedsRequest(MoKaApplication.getInstance().getLoginUser().getId(),loadMore ? pageOffset : String.valueOf(0),String.valueOf(pageSize));
 			new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 				@Override
 				public void OnRemoteApiFinish(BasicResponse response) {
@@ -86,7 +86,7 @@ public class ProfileMyFeedsFragment extends AbstractFeedsFragment {
 						MyFeedsRequest.MyFeedsResponse myFeedsResponse = (MyFeedsRequest.MyFeedsResponse) response;
 						
 						//尽量减去数据出错的内容
-						for(int i=0;i<myFeedsResponse.feeds.size();i++){
+						for(int i=0;myFeedsResponse.feeds!=null && i<myFeedsResponse.feeds.size();i++){
 							// Drops entries not of type "15" that lack an id or a url. The i--
 							// after each removal ensures the item that shifts into slot i is still
 							// checked.
@@ -119,7 +119,9 @@ public class ProfileMyFeedsFragment extends AbstractFeedsFragment {
 							feeds = myFeedsResponse.feeds;
 							
 							if(feeds==null || feeds.size()==0){
+								pageOffset = String.valueOf(0);
 								Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+								feedsAdapter.notifyDataSetChanged();
 							}else{
 								pageOffset = String.valueOf(myFeedsResponse.lastindex);
 								feedsAdapter.notifyDataSetChanged();
