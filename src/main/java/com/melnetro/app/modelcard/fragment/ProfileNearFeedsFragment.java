@@ -77,7 +77,7 @@ public class ProfileNearFeedsFragment extends AbstractFeedsFragment {
 	    	}
 	    	
 		// Longitude comes before latitude in the request's arguments.
-		NearFeedsRequest request = new NearFeedsRequest(pageOffset,String.valueOf(pageSize),lon,lat);
+		NearFeedsRequest request = new NearFeedsRequest(loadMore ? pageOffset : String.valueOf(0),String.valueOf(pageSize),lon,lat);
 		new MokaHttpResponseHandler(request,
 				new BasicResponse.APIFinishCallback() {
 					@Override
@@ -96,7 +96,7 @@ public class ProfileNearFeedsFragment extends AbstractFeedsFragment {
 							NearFeedsRequest.NearFeedsResponse response2 = (NearFeedsRequest.NearFeedsResponse) response;
 
 							//尽量减去数据出错的内容
-							for(int i=0;i<response2.feeds.size();i++){
+							for(int i=0;response2.feeds!=null && i<response2.feeds.size();i++){
 								// Drops entries not of type "15" that lack an id or a url. The i--
 								// after each removal ensures the item that shifts into slot i is
 								// still checked.
@@ -128,7 +128,9 @@ public class ProfileNearFeedsFragment extends AbstractFeedsFragment {
 								feeds = response2.feeds;
 								
 								if(feeds==null || feeds.size()==0){
+									pageOffset = String.valueOf(0);
 									Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+									feedsAdapter.notifyDataSetChanged();
 								}else{
 									pageOffset = String.valueOf(response2.lastindex);
 									feedsAdapter.notifyDataSetChanged();
