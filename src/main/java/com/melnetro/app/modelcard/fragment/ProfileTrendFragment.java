@@ -76,7 +76,7 @@ public class ProfileTrendFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Pull-down: resets lastIndex to "0" so the request starts from the first page.
+	 * Pull-down: requests from index "0", the first page.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -88,7 +88,6 @@ public class ProfileTrendFragment extends BaseFragment implements
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		lastIndex = String.valueOf(0);
 		loadFeeds(false);
 	}
 
@@ -109,7 +108,7 @@ public class ProfileTrendFragment extends BaseFragment implements
 	}
 
 	private void loadFeeds(final boolean isLoadMore) {
-		UserFeedRequest request = new UserFeedRequest(userId, lastIndex,
+		UserFeedRequest request = new UserFeedRequest(userId, isLoadMore ? lastIndex : String.valueOf(0),
 				String.valueOf(pageSize));
 		MokaHttpResponseHandler handler = new MokaHttpResponseHandler(request,
 				new BasicResponse.APIFinishCallback() {
@@ -152,12 +151,14 @@ public class ProfileTrendFragment extends BaseFragment implements
 								}
 							} else {
 								// A refresh replaces the list even when the result is null or
-								// empty. In that case lastIndex stays "0".
+								// empty. In that case lastIndex is set to "0".
 								feeds = rsp.feeds;
 								if (feeds == null || feeds.size() == 0) {
+									lastIndex = String.valueOf(0);
 									Toast.makeText(getActivity(),
 											R.string.errcode_no_data,
 											Toast.LENGTH_SHORT).show();
+									gridAdapter.notifyDataSetChanged();
 								} else {
 									lastIndex = String.valueOf(rsp.lastindex);
 									gridAdapter.notifyDataSetChanged();
@@ -209,7 +210,7 @@ public class ProfileTrendFragment extends BaseFragment implements
 						false);
 				holder = PhotoRowHolder.bind(convertView, itemWidth);
 			} else {
-				// A recycled row is stripped of listener, tag and bitmap first. The loop below
+				// A recycled row is stripped of listener, tag, bitmap and icon first. The loop below
 				// breaks early on a short last row, so those spare cells stay blank, are never
 				// tagged, and onClick ignores them.
 				holder = (PhotoRowHolder) convertView.getTag();
@@ -217,14 +218,17 @@ public class ProfileTrendFragment extends BaseFragment implements
 				holder.photoLeft.setTag(null);
 				holder.photoLeft.setImageBitmap(null);
 				holder.photoLeft.destroyDrawingCache();
+				holder.iconLeft.setVisibility(View.GONE);
 				holder.photoMiddle.setOnClickListener(null);
 				holder.photoMiddle.setTag(null);
 				holder.photoMiddle.setImageBitmap(null);
 				holder.photoMiddle.destroyDrawingCache();
+				holder.iconMiddle.setVisibility(View.GONE);
 				holder.photoRight.setOnClickListener(null);
 				holder.photoRight.setTag(null);
 				holder.photoRight.setImageBitmap(null);
 				holder.photoRight.destroyDrawingCache();
+				holder.iconRight.setVisibility(View.GONE);
 				
 			}
 			String url = null;
