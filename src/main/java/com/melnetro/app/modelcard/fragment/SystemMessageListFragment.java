@@ -59,7 +59,7 @@ public class SystemMessageListFragment extends BaseFragment implements AdapterVi
 
     private TimeFormatUtil tf;
 	/**
-	 * Offset for the next request. It is reset to 0 on pull-down, and after each non-empty page it
+	 * Offset for the next load-more. It is reset to 0 by an empty reload, and after each non-empty page it
 	 * is replaced by the server's lastindex.
 	 */
 	private int pageOffset = 0;
@@ -179,14 +179,11 @@ public class SystemMessageListFragment extends BaseFragment implements AdapterVi
     }
 
     /**
-     * With getMore false the offset resets to 0 and the list is replaced. With getMore true the
+     * With getMore false offset 0 is requested and the list is replaced. With getMore true the
      * next page is appended.
      */
     private void loadNotifications(final boolean getMore) {
-    	if(!getMore){
-    		pageOffset=0;
-    	}
-        MessageListRequest request = new MessageListRequest(String.valueOf(pageOffset), String.valueOf(pageSize));
+        MessageListRequest request = new MessageListRequest(String.valueOf(getMore ? pageOffset : 0), String.valueOf(pageSize));
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
             @Override
@@ -230,7 +227,9 @@ public class SystemMessageListFragment extends BaseFragment implements AdapterVi
                     	notifications = resp.notifications;
                         if (notifications == null || notifications.size() == 0) {
 
+                            pageOffset = 0;
                             Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
                         } else {
 							
                             pageOffset = resp.lastindex;
