@@ -92,15 +92,15 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 		if (holder != null) {
 			// Routing is by object type string: "15", "11"/"6" and "10" each open a screen; any
 			// other type opens nothing.
-			if (holder.comment.getObject_type().equals("15")) {
+			if ("15".equals(holder.comment.getObject_type())) {
 				startActivity(AuctionDetailActivity.createIntentWithAuthod(getActivity(), "竞拍详情",
 						holder.comment.getObject_id()));
-			} else if (holder.comment.getObject_type().equals("11") || holder.comment.getObject_type().equals("6")) {
+			} else if ("11".equals(holder.comment.getObject_type()) || "6".equals(holder.comment.getObject_type())) {
 				// "11" and "6" share one screen, and the type is passed along so it can tell them
 				// apart.
 				startActivity(PhotoDetailActivity.newIntentWithPhotoId(getActivity(),
 						holder.comment.getObject_id(), holder.comment.getObject_type()));
-			} else if (holder.comment.getObject_type().equals("10")) {
+			} else if ("10".equals(holder.comment.getObject_type())) {
 				startActivity(CameraSetActivity.createIntent(getActivity(), holder.comment.getObject_id()));
 			}
 
@@ -108,7 +108,7 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 	}
 
 	/**
-	 * Resets the cursor and loads without appending, so the response replaces the whole list.
+	 * Loads from cursor "0" without appending, so the response replaces the whole list.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -118,7 +118,6 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 		String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-		lastId = String.valueOf(0);
 		loadComments(false);
 	}
 
@@ -137,11 +136,11 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 	}
 
 	/**
-	 * Sends uid, a fixed "2", the cursor and the page size. The callback drops the result if the
+	 * Sends uid, a fixed "2", the cursor ("0" without loadMore) and the page size. The callback drops the result if the
 	 * fragment has left its activity.
 	 */
 	private void loadComments(final boolean loadMore) {
-		MyCommentsRequest request = new MyCommentsRequest(uid, "2", lastId,
+		MyCommentsRequest request = new MyCommentsRequest(uid, "2", loadMore ? lastId : String.valueOf(0),
 				String.valueOf(pageSize));
 		new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
@@ -177,10 +176,12 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 							Toast.makeText(getActivity(), R.string.errcode_no_more_data, Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						// Replaces the list even when null. On an empty result the cursor stays
+						// Replaces the list even when null. On an empty result the cursor is set to
 						// "0".
 						comments = response.myComments;
 						if (comments == null || comments.size() == 0) {
+							lastId = String.valueOf(0);
+							adapter.notifyDataSetChanged();
 							Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
 						} else {
 							int lastIndex = comments.size() - 1;
@@ -296,6 +297,7 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 				holder.contentText.setText(comments.get(position).getContent());
 				holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			} else if (String.valueOf(2).equals(contentType)) {
+				holder.contentText.setText("");
 				holder.contentText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_n, 0, 0, 0);
 			}
 
@@ -304,6 +306,8 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 
 				holder.timeText.setText(timeFormatter.getDateYYMMDDHHMMSS(comments.get(position)
 						.getCreateline()));
+			} else {
+				holder.timeText.setText("");
 			}
 
 			return convertView;
