@@ -252,6 +252,9 @@ public class UserInfoHadFragment extends BaseFragment implements View.OnClickLis
             }
             return;
         }
+        tagsLayout.setVisibility(View.VISIBLE);
+        createTagLayout.setVisibility(View.GONE);
+        noTagsLayout.setVisibility(View.GONE);
 
         if (userValue != null) {
             for (String s : userValue) {
