@@ -88,8 +88,7 @@ public class UserRewardListFragment extends BaseFragment implements AdapterView.
         String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        // Resetting the cursor makes the reload start at the first page and replace the list.
-        lastIndex = String.valueOf(0);
+        // The reload starts at the first page and replaces the list once it succeeds.
         loadRewards(false);
     }
 
@@ -106,11 +105,11 @@ public class UserRewardListFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * Requests pageSize rewards after lastIndex. With append the page is added to the list;
+     * Requests pageSize rewards after lastIndex, or from the first page without append. With append the page is added to the list;
      * otherwise it replaces the list, even when the result is empty.
      */
     private void loadRewards(final boolean append) {
-        WalletRewardsRequest request = new WalletRewardsRequest(userId, lastIndex, String.valueOf(pageSize));
+        WalletRewardsRequest request = new WalletRewardsRequest(userId, append ? lastIndex : String.valueOf(0), String.valueOf(pageSize));
         new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
             @Override
@@ -143,6 +142,7 @@ public class UserRewardListFragment extends BaseFragment implements AdapterView.
                     } else {
                         rewards = contributionResponse.rewards;
                         if (rewards == null || rewards.size() == 0) {
+                            lastIndex = String.valueOf(0);
                             Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
                             adapter.notifyDataSetChanged();
                         } else {
@@ -211,6 +211,8 @@ public class UserRewardListFragment extends BaseFragment implements AdapterView.
 
             if (!TextUtils.isEmpty(holder.reward.getCreate_time())) {
                 holder.timeText.setText(timeFormatter.getDateYYMMDDHHMMSS(holder.reward.getCreate_time()));
+            } else {
+                holder.timeText.setText("");
             }
 
             return convertView;
