@@ -354,6 +354,10 @@ public class EMChatManager {
         roomListeners.add(listener);
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        roomListeners.remove(listener);
+    }
+
     // ---- voice calls (plain stand-in) ----
 
     /** Starts ringing the peer: listeners hear CONNECTING; nobody answers on this machine. */

@@ -192,6 +192,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isLoadingMore;
     private boolean inProgress;
     GroupChangeListener groupListener;
+    private EMChatRoomChangeListener chatRoomListener;
     ChatMessageAdapter messageAdapter;
     private Button moreButton;
     private ImageButton rightTitleButton;
@@ -300,10 +301,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_chat);
         activityInstance = this;
         // initViews must run first because initIntentData uses its views. messageAdapter is
-        // created inside initIntentData, so the callback can only be set afterwards.
+        // created inside initIntentData, so the callback can only be set afterwards. For a chat
+        // room it is created after the join, and the callback is set there.
         initViews();
         initIntentData();
-        messageAdapter.setCallback(this);
+        if (messageAdapter != null)
+            messageAdapter.setCallback(this);
         subscribeRxEntity();
 	}
 
@@ -674,7 +677,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         // The room listener finishes this page when the open room is destroyed, or when the
         // current user is the one kicked from it. The kicked user also leaves the room first.
-        EMChatManager.getInstance().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+        chatRoomListener = new EMChatRoomChangeListener() {
 
             @Override
             public void onChatRoomDestroyed(String roomId, String roomName) {
@@ -703,7 +706,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-        });
+        };
+        EMChatManager.getInstance().addChatRoomChangeListener(chatRoomListener);
     }
 
     /**
@@ -767,6 +771,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             titleView.setText(chatId);
                         loadConversation();
                         initMessageList();
+                        messageAdapter.setCallback(ChatActivity.this);
                     }
                 });
             }
@@ -1522,8 +1527,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         try {
-            if (inBlacklist)
+            if (inBlacklist) {
                 Toast.makeText(ChatActivity.this, "你已将对方加入黑名单", Toast.LENGTH_SHORT).show();
+                return;
+            }
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VOICE);
             if (chatType == 2) {
                 message.setChatType(ChatType.GroupChat);
@@ -1555,8 +1562,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * 发送图片消息
      */
     private void sendImageMessage(String imagePath) {
-        if (inBlacklist)
+        if (inBlacklist) {
             Toast.makeText(ChatActivity.this, "你已将对方加入黑名单", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String to = chatId;
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
         // 如果是群聊，设置chattype,默认是单聊
@@ -1595,8 +1604,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         try {
-            if (inBlacklist)
+            if (inBlacklist) {
                 Toast.makeText(ChatActivity.this, "你已将对方加入黑名单", Toast.LENGTH_SHORT).show();
+                return;
+            }
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
             // 如果是群聊，设置chattype,默认是单聊
             if (chatType == 2) {
@@ -1665,8 +1676,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * 发送位置信息
      */
     private void sendLocationMessage(double latitude, double longitude, String imagePath, String locationAddress) {
-        if (inBlacklist)
+        if (inBlacklist) {
             Toast.makeText(ChatActivity.this, "你已将对方加入黑名单", Toast.LENGTH_SHORT).show();
+            return;
+        }
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
         // 如果是群聊，设置chattype,默认是单聊
         if (chatType == 2) {
@@ -1705,9 +1718,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             try {
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                if (cursor.moveToFirst()) {
-                    filePath = cursor.getString(column_index);
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst()) {
+                        filePath = cursor.getString(column_index);
+                    }
+                } finally {
+                    if (cursor != null)
+                        cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1730,8 +1748,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             Toast.makeText(getApplicationContext(), st6, 0).show();
             return;
         }
-        if (inBlacklist)
+        if (inBlacklist) {
             Toast.makeText(ChatActivity.this, "你已将对方加入黑名单", Toast.LENGTH_SHORT).show();
+            return;
+        }
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.FILE);
         // 如果是群聊，设置chattype,默认是单聊
         if (chatType == 2) {
@@ -1957,6 +1977,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The receiver exists only if a covenant was shown, hence the null check.
         if (groupListener != null)
             EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+        if (chatRoomListener != null)
+            EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomListener);
         if (updateReceiver != null)
             unregisterReceiver(updateReceiver);
         updateReceiver = null;
