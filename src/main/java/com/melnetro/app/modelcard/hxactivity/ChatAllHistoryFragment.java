@@ -55,9 +55,13 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
 	public void refresh() {
 		List<EMConversation> all = new ArrayList<EMConversation>(EMChatManager.getInstance().getAllConversations().values());
-		Collections.sort(all, (a, b) -> Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime()));
+		Collections.sort(all, (a, b) -> Long.compare(lastTime(b), lastTime(a)));
 		adapter.clear();
 		adapter.addAll(all);
+	}
+
+	private static long lastTime(EMConversation conversation) {
+		return conversation.getLastMessage() == null ? 0 : conversation.getLastMessage().getMsgTime();
 	}
 
 	private void openChat(EMConversation conversation) {
