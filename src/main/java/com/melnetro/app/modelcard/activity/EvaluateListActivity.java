@@ -131,12 +131,14 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
                     evaluates = eResponse.evaluates;
                     adapter.notifyDataSetChanged();
                 } else {
-                    // A refresh whose string form matches the current list is ignored, so an
-                    // unchanged result neither redraws nor moves lastIndex.
+                    // A refresh whose string form matches the current list is not redrawn, but
+                    // still moves lastIndex.
                     if (evaluates == null || !evaluates.toString().equals(eResponse.evaluates.toString())) {
                         evaluates = eResponse.evaluates;
                         lastIndex = String.valueOf(eResponse.lastindex);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        lastIndex = String.valueOf(eResponse.lastindex);
                     }
                 }
             }
