@@ -31,10 +31,12 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
     private TextView rightButton;
     private String eventId;
     /**
-     * Static, so it is shared by all instances and outlives this activity. It is assigned only
-     * when "is_id" is false; otherwise it keeps whatever an earlier launch left.
+     * Static, so it is shared by all instances and outlives this activity. onCreate assigns it
+     * only when "is_id" is false; otherwise it keeps whatever an earlier launch left. onResume
+     * restores this instance's own copy.
      */
     public static Event event;
+    private Event ownEvent;
     private boolean useEventId;
     private MenuDialog shareDialog;
 
@@ -49,7 +51,7 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
         if (useEventId)
             eventId = getIntent().getStringExtra("event_id");
         else
-            event = (Event) getIntent().getSerializableExtra("event");
+            event = ownEvent = (Event) getIntent().getSerializableExtra("event");
 
         titleView = (TextView) findViewById(R.id.tv_title_bar_title);
         leftButton = (ImageButton) findViewById(R.id.ib_title_bar_left);
@@ -60,6 +62,20 @@ public class EventDetailActivity extends BaseFragmentGroupActivity implements Vi
         rightButton.setVisibility(View.VISIBLE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ownEvent = event;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ownEvent != null) {
+            event = ownEvent;
+        }
     }
 
     public void setTitleText(String text) {
