@@ -91,8 +91,14 @@ public class GoldExchangeActivity extends BaseActivity implements View.OnClickLi
             String coinStr = s.toString().trim();
             // Empty input shows "?" instead of an amount.
             if (coinStr.length() > 0) {
-                // Relies on the field holding only digits within int range.
-                int coin = Integer.parseInt(coinStr);
+                // Text that is not an int (a lone sign, too many digits) shows "?" like empty input.
+                int coin;
+                try {
+                    coin = Integer.parseInt(coinStr);
+                } catch (NumberFormatException e) {
+                    amountView.setText("?");
+                    return;
+                }
 
                 if (coin > Integer.parseInt(goldNum)) {
                     // setText runs afterTextChanged again. On that pass coin equals goldNum, so it
@@ -159,11 +165,17 @@ public class GoldExchangeActivity extends BaseActivity implements View.OnClickLi
         } else if (R.id.bt_exchange == id) {
 
             String goldCount = inputView.getText().toString().trim();
+            int coin;
+            try {
+                coin = Integer.parseInt(goldCount);
+            } catch (NumberFormatException e) {
+                coin = -1;
+            }
             // Only empty and minimum are checked here; the maximum is enforced by the input
-            // watcher.
+            // watcher. Text that is not an int counts as below the minimum.
             if (goldCount.length() == 0) {
                 Toast.makeText(GoldExchangeActivity.this, "请填写兑换的金币数", Toast.LENGTH_SHORT).show();
-            } else if (Integer.parseInt(goldCount) < Integer.parseInt(MoKaApplication.goldExchangeSetting.getMin())) {
+            } else if (coin < Integer.parseInt(MoKaApplication.goldExchangeSetting.getMin())) {
                 Toast.makeText(GoldExchangeActivity.this, "兑换金币数不能小于" + MoKaApplication.goldExchangeSetting.getMin(), Toast.LENGTH_SHORT).show();
             } else {
                 exchange(goldCount);
