@@ -75,6 +75,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 	private Dialog payDialog ;
 	private boolean pendingPay = false;
 	private boolean authCodeRequesting = false, confirmRequesting = false;
+	private boolean paySubmitting = false;
 	public static WxPay wxPay;
 	private PayReq payReq;
 	private IWXAPI wxApi;
@@ -188,8 +189,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 				weixinSelected = true;
 				balanceUsed = wallet.getUserMoney();
 				remainingPay = amount - balanceUsed;
-				DecimalFormat decimalFormat=new DecimalFormat("0.00");
-				remainingPay = Float.parseFloat(decimalFormat.format(remainingPay));
+				remainingPay = Math.round(remainingPay * 100) / 100f;
 			}
 		}
 		couponCountView.setText(""+wallet.getCardNumber());
@@ -254,7 +254,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 			refreshPayInfo();
 			break;
 		case R.id.reward_amount_pay:
-			if(remainingPay > 0)startWxPay();else submitOrder();
+			if(remainingPay > 0)startWxPay();else if(!paySubmitting){paySubmitting = true;submitOrder();}
 			break;
 		default:
 			break;
@@ -293,6 +293,8 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 					if (response.status == 0) {
 						startActivity(GoldRechargeSucActivity.newIntent(GoldPayConfirmActivity.this,"金币购买"));
 						finish();
+					} else {
+						paySubmitting = false;
 					}
 				}
 			}
