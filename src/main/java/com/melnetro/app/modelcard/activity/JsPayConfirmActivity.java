@@ -78,6 +78,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 
 	private PayResultReceiver payReceiver;
 	private boolean pendingPay = false;
+	private boolean paySubmitting = false;
 
 	private PayReq payReq;
 	private IWXAPI wxApi;
@@ -278,8 +279,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 					weixinSelected = true;
 					balancePaid = wallet.getUserMoney();
 					weixinAmount = totalAmount - balancePaid;
-					DecimalFormat decimalFormat = new DecimalFormat("0.00");
-					weixinAmount = Float.parseFloat(decimalFormat.format(weixinAmount));
+					weixinAmount = Math.round(weixinAmount * 100) / 100f;
 				}
 			}
 
@@ -363,7 +363,8 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 			case R.id.reward_amount_pay: {
 				if (weixinAmount > 0) {
 					payWithWeixin();
-				} else {
+				} else if (!paySubmitting) {
+					paySubmitting = true;
 					requestPayOrder();
 				}
 				break;
@@ -414,6 +415,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 						MokaBrowser.currentInstance.loadUrl("javascript:" + payData.getCallback() + "(\"1\",\"" + payData.getCallbackdata() + "\")");
 						JsPayConfirmActivity.this.finish();
 					} else { // 其他错误
+						paySubmitting = false;
 						MokaBrowser.currentInstance.loadUrl("javascript:" + payData.getCallback() + "(\"0\",\"" + payData.getCallbackdata() + "\")");
 						Toast.makeText(JsPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
 					}
