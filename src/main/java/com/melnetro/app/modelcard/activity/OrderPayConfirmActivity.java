@@ -86,6 +86,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 	private String mobile,password,authCode;//手机号，密码，验证码
 	private boolean authCodeRequesting=false;//请求验证码
 	private boolean submitting=false;//提交绑定信息
+	private boolean paySubmitting=false;//余额支付提交中
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +219,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 					balanceAmount = wallet.getUserMoney();
 					remainingAmount = rewardAmount - balanceAmount;
 					//金额精确到两位
-					remainingAmount = Float.parseFloat(new DecimalFormat("0.00").format(remainingAmount));
+					remainingAmount = Math.round(remainingAmount * 100) / 100f;
 				}
 			}
 			couponCountText.setText(String.valueOf(wallet.getCardNumber()));
@@ -291,7 +292,8 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 			{
 				startWeixinPay();
 			}
-			else{
+			else if(!paySubmitting){
+				paySubmitting=true;
 				submitPayOrder();
 			}
 			break;
@@ -349,6 +351,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 							setResult(Activity.RESULT_OK, intent);
 							finish();
 						}else {
+							paySubmitting=false;
 							Toast.makeText(MoKaApplication.getInstance(), response.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
