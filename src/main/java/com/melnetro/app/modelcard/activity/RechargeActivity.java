@@ -359,9 +359,11 @@ public class RechargeActivity extends BaseActivity implements TextWatcher ,View.
 
             @Override
             public void onError(Platform platform, int action, Throwable throwable) {
-                hideLoading();
-                Toast.makeText(RechargeActivity.this, "授权失败", Toast.LENGTH_SHORT)
-                        .show();
+                runOnUiThread(() -> {
+                    hideLoading();
+                    Toast.makeText(RechargeActivity.this, "授权失败", Toast.LENGTH_SHORT)
+                            .show();
+                });
             }
 
             @Override
@@ -379,9 +381,11 @@ public class RechargeActivity extends BaseActivity implements TextWatcher ,View.
 
             @Override
             public void onCancel(Platform platform, int action) {
-                hideLoading();
-                Toast.makeText(RechargeActivity.this, "取消授权", Toast.LENGTH_SHORT)
-                        .show();
+                runOnUiThread(() -> {
+                    hideLoading();
+                    Toast.makeText(RechargeActivity.this, "取消授权", Toast.LENGTH_SHORT)
+                            .show();
+                });
             }
         });
         platform.authorize();
