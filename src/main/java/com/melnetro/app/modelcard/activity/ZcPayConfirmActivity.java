@@ -81,6 +81,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
     private boolean pendingWeixinPay = false;
     private boolean authCodeRequesting = false;
     private boolean verifying = false;
+    private boolean paySubmitting = false;
     private PayResultReceiver resultReceiver;
 
     @Override
@@ -210,8 +211,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                 weixinSelected = true;
                 balanceAmount = wallet.getUserMoney();
                 remainingAmount = paymentNumber - balanceAmount;
-                DecimalFormat format = new DecimalFormat("0.00");
-                remainingAmount = Float.parseFloat(format.format(remainingAmount));
+                remainingAmount = Math.round(remainingAmount * 100) / 100f;
             }
         }
         couponsCountView.setText(wallet.getCardNumber() + "");
@@ -279,7 +279,8 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
             case R.id.reward_amount_pay:
                 if (remainingAmount > 0.0f) {
                     startWeixinPay();
-                } else {
+                } else if (!paySubmitting) {
+                    paySubmitting = true;
                     submitOrder();
                 }
                 break;
@@ -334,6 +335,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                     if (response.status == 0) {
                         finish();
                     } else {
+                        paySubmitting = false;
                         Toast.makeText(ZcPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                     }
                 }
