@@ -64,9 +64,9 @@ public class ChatHistoryAdapter extends ArrayAdapter<EMConversation>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		EMConversation conversation = getItem(position);
-		// 单聊取会话的username,其他取最后一条消息的发送者
+		// 单聊或没有消息时取会话的username,其他取最后一条消息的发送者
 		EMMessage msg = conversation.getLastMessage();
-		String username = (conversation.getType() == EMConversation.EMConversationType.Chat) ? conversation.getUserName() : msg.getFrom();
+		String username = (conversation.getType() == EMConversation.EMConversationType.Chat || msg == null) ? conversation.getUserName() : msg.getFrom();
 		
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.row_chat_history, parent, false);
