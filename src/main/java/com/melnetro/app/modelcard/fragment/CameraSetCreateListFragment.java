@@ -50,14 +50,21 @@ public class CameraSetCreateListFragment extends AbstractCameraSetListFragment {
 								} else {
 									if (aResp.covenants2 != null
 											&& aResp.covenants2.size() != 0) {
-										// Replaces the list only when its toString text differs.
-										// An empty result keeps the old list.
+										// Replaces the list only when its toString text differs,
+										// but always takes lastIndex. An empty result clears the list.
 										if (covenants == null || !covenants.toString()
 												.equals(aResp.covenants2.toString())) {
 											covenants = aResp.covenants2;
 											lastIndex = String.valueOf(aResp.lastindex);
 											adapter.notifyDataSetChanged();
+										} else {
+											lastIndex = String.valueOf(aResp.lastindex);
 										}
+									} else {
+										if (covenants != null) {
+											covenants.clear();
+										}
+										adapter.notifyDataSetChanged();
 									}
 								}
 							} else {
