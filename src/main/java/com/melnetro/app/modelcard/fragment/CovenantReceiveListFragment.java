@@ -57,10 +57,10 @@ public class CovenantReceiveListFragment extends BaseFragment implements OnClick
     private User user;
 
     /**
-     * Because this is static, a list view built by one instance is handed back by later
+     * Held per instance. A list view built here is handed back by later
      * onCreateView calls until onDestroyView sets it to null.
      */
-    private static PullToRefreshListView listView;
+    private PullToRefreshListView listView;
     /**
      * Cursor sent with each request. "0" asks for the first page. After a load whose items are
      * applied, it holds the response's lastindex.
@@ -325,15 +325,17 @@ public class CovenantReceiveListFragment extends BaseFragment implements OnClick
                         if (listResponse.covenants == null || listResponse.covenants.size() == 0) {
                             return;
                         }
-                        // The list and cursor are replaced only when the new page's string form
-                        // differs from the current list. An unchanged page therefore skips
-                        // notifyDataSetChanged.
+                        // The list is replaced only when the new page's string form differs
+                        // from the current list; the cursor always is. An unchanged page
+                        // therefore skips notifyDataSetChanged.
                         if (covenants == null || !(covenants.toString().equals(listResponse.covenants.toString()))) {
                             covenants = listResponse.covenants;
 
                             lastIndex = String.valueOf(listResponse.lastindex);
 
                             adapter.notifyDataSetChanged();
+                        } else {
+                            lastIndex = String.valueOf(listResponse.lastindex);
                         }
                     }
 
@@ -429,7 +431,7 @@ public class CovenantReceiveListFragment extends BaseFragment implements OnClick
             getActivity().unregisterReceiver(receiver);
         }
         receiver = null;
-        // Clearing the static field makes the next onCreateView build a fresh list view and read
+        // Clearing the field makes the next onCreateView build a fresh list view and read
         // its arguments again.
         listView = null;
         super.onDestroyView();
