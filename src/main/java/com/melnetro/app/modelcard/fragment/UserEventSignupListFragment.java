@@ -59,6 +59,7 @@ public class UserEventSignupListFragment extends AbstractEventListFragment {
 						events = response.events;
 						if (events == null || events.size() == 0) {
 							Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+							adapter.notifyDataSetChanged();
 						} else {
 							pageIndex = response.lastindex;
 							adapter.notifyDataSetChanged();
