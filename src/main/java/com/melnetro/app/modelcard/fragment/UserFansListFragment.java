@@ -51,6 +51,7 @@ public class UserFansListFragment extends AbstractMyFollowFansListFragment {
 						users = response.users;
 						if (users == null || users.size() == 0) {
 							Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+							adapter.notifyDataSetChanged();
 						} else {
 							pageIndex = response.lastindex;
 							adapter.notifyDataSetChanged();
