@@ -165,6 +165,8 @@ public class UserFavorListFragment extends BaseFragment implements AdapterView.O
                 
                 if (!TextUtils.isEmpty(mList.get(position).getCreateline())) {
                     holder.mTimeView.setText(mTimeFormatUtil.getDateYYMMDDHHMM(mList.get(position).getCreateline()));
+                } else {
+                    holder.mTimeView.setText("");
                 }
             }
 
