@@ -51,6 +51,7 @@ public class UserFollowListFragment extends AbstractMyFollowFansListFragment {
 						users = response.users;
 						if (users == null || users.size() == 0) {
 							Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
+							adapter.notifyDataSetChanged();
 						} else {
 							// The next request continues from the server's lastindex.
 							pageIndex = response.lastindex;
