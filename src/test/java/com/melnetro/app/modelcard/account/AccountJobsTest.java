@@ -141,6 +141,9 @@ public class AccountJobsTest {
         await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(app.isLoggedIn());
         assertFalse(login.isFinishing());
+        ShadowToast.reset();
+        AppHost.tap(login.findViewById(R.id.tv_login_wx)); // a second try is not ignored
+        await(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -88,6 +90,14 @@ public class EditProfileJobsTest {
         tapRow(country, R.id.lv_Zhou, 0); // 亚洲, from assets/guoji.json
         tapRow(country, R.id.lv_Country, 1);
         await(() -> text(edit, R.id.tv_country).contains("日本"));
+
+        AppHost.tap(edit.findViewById(R.id.ll_birth_container));
+        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birth.updateDate(1995, 4, 20);
+        AppHost.tap(birth.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.settle();
+        assertTrue(text(edit, R.id.tv_birth), text(edit, R.id.tv_birth).startsWith("1995"));
+        await(() -> text(edit, R.id.tv_birth).equals(stored(before.getId()).getBirth())); // the picked day is saved
 
         User saved = stored(before.getId());
         assertEquals("北京大学", saved.getSchool());

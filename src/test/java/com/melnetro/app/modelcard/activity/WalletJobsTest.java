@@ -151,6 +151,8 @@ public class WalletJobsTest {
         AppHost.tap(refund.findViewById(R.id.tv_movetomoney));
         Intent ask = started(refund, InputMoneyWithDrawActivity.class);
         InputMoneyWithDrawActivity input = Robolectric.buildActivity(InputMoneyWithDrawActivity.class, ask).setup().get();
+        ((EditText) input.findViewById(R.id.ed_money)).setText("."); // a lone point: no amount yet
+        assertFalse(input.findViewById(R.id.btn_ok).isClickable());
         ((EditText) input.findViewById(R.id.ed_money)).setText("50");
         AppHost.tap(input.findViewById(R.id.btn_ok));
         shadowOf(refund).receiveResult(ask, Activity.RESULT_OK, shadowOf(input).getResultIntent());

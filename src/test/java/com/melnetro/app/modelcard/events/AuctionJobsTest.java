@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,13 +60,15 @@ public class AuctionJobsTest {
         call(seller[1], "/auction/createTags", "tag_name", "Bars棚拍");
         String tag = call(seller[1], "/auction/tagsList").replaceAll(".*\"tag_id\":\"?(\\w+)\"?.*", "$1");
         AppHost.post(AppHost.server(), "/auction/create", seller[1], "description", what, "auction_type", "1",
-                "initial_price", "50", "up_range", "10", "img_urls", "[]", "tag_ids", "[\"" + tag + "\"]");
+                "initial_price", "50", "up_range", "10", "img_urls",
+                "[{\"url\":\"http://127.0.0.1:1/a.jpg\",\"width\":\"40\",\"height\":\"30\"}]", "tag_ids", "[\"" + tag + "\"]");
         String id = People.first(call(seller[1], "/auction/auctionList", "type", "0"), "auction_id");
         People.buyCoins(bidder[1], 100);
         People.logIn(bidder);
 
         AuctionDetailActivity detail = (AuctionDetailActivity) AppHost.start(
                 AuctionDetailActivity.createIntentWithAuthod(app, "竞拍详情", id));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_auctoin_imgs)).getChildCount()); // no video: its photo stays
         AppHost.tap(detail.findViewById(R.id.tv_auction_publish));
         EditText bid = ShadowDialog.getLatestDialog().findViewById(R.id.et_auction_pay);
         bid.setText("55"); // below 50 + 10: refused on the screen
@@ -75,6 +78,7 @@ public class AuctionJobsTest {
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_auction_ok));
         await(() -> call(bidder[1], "/auction/info", "auctionId", id).contains("\"last_price\":\"60\""));
         assertTrue(call(bidder[1], "/wallet/summary").contains("\"goldCoin\":\"40\""));
+        await(() -> detail.findViewById(R.id.tv_auction_auctorsall).isShown()); // the reload lists the first bid
         String[] next = register("加价者" + RUN, "2"); // outbids him by 10, which he earns
         People.buyCoins(next[1], 100);
         call(next[1], "/auction/join", "auctionId", id, "pay_info", "{\"3\":\"70\"}");

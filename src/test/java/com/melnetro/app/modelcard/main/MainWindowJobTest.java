@@ -147,6 +147,32 @@ public class MainWindowJobTest {
         }
     }
 
+    /** The pages inside a tab's pager (the shop's types, the near models' lists) show again when the tab comes back. */
+    @Test
+    public void pagesInsideATabShowAgainWhenItComesBack() throws Exception {
+        MoKaApplication app = AccountSupport.registerAndLogIn("回来的小乔");
+        MainActivity main = AccountSupport.open(MainActivity.class, MainActivity.createIntent(app));
+        ViewGroup bar = main.findViewById(R.id.bottom_bar);
+        for (int tab : new int[] {0, 2, 0}) {
+            AppHost.tap(bar.getChildAt(tab));
+            if (tab == 2) {
+                AppHost.tap(main.findViewById(R.id.rb_tab_home_near));
+            }
+            AppHost.settle();
+        }
+        for (View type : main.findViewById(R.id.indicator).getTouchables()) {
+            if (type instanceof TextView && "化妆".equals(((TextView) type).getText().toString())) {
+                AppHost.tap(type); // the shop's third type
+            }
+        }
+        AppHost.settle();
+        assertTrue(((ViewGroup) main.findViewById(R.id.pager)).getChildCount() > 0);
+        AppHost.tap(bar.getChildAt(2));
+        AppHost.tap(main.findViewById(R.id.rb_tab_home_near));
+        AppHost.settle();
+        assertTrue(((ViewGroup) main.findViewById(R.id.pager)).getChildCount() > 0);
+    }
+
     private static void sendChat(String from, String to, String text) {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.setFrom(from);
