@@ -191,6 +191,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
                 );
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
+                hideLoading();
             }
         }
     }
@@ -226,7 +227,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Removal accepts status 0 or 200 as success, while adding accepts only 0. This chain is not
+     * Removal accepts status 0 or 200 as success, while adding accepts only 0. This chain is
      * added to subscription.
      */
     void handleRemoveBlackResponse(BasicResponse response) {
@@ -234,23 +235,25 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
             if (response.status == 0 || response.status == 200) {
                 ChatActivity.inBlacklist = false;
                 Toast.makeText(this, R.string.toast_success_msg_remove_blacklist, Toast.LENGTH_SHORT).show();
-                rx.Observable.create(ChatDetailsSubscribeAction.create(this))
+                subscription.add(rx.Observable.create(ChatDetailsSubscribeAction.create(this))
                         .subscribeOn(rx.schedulers.Schedulers.newThread())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(ChatDetailsEventAction.create(this));
+                        .subscribe(ChatDetailsEventAction.create(this)));
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
+                hideLoading();
             }
         }
     }
 
     /**
-     * As with adding, an SDK failure is only printed and the username is still passed on.
+     * An SDK failure is printed and restores the flag; the username is still passed on.
      */
     void removeBlackListInBackground(rx.Subscriber subscriber) {
         try {
             EMContactManager.getInstance().deleteUserFromBlackList(toChatUsername);
         } catch (EaseMobException e) {
+            ChatActivity.inBlacklist = true;
             e.printStackTrace();
         }
         subscriber.onNext(toChatUsername);
