@@ -235,6 +235,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						public void run() {
 							// The server-side quit is sent only after the SDK exit succeeded; then
 							// this screen and any open chat screen close.
+							if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 							deleteGroupOnServer();
 							finish();
 							if (ChatActivity.activityInstance != null)
@@ -245,6 +246,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					runOnUiThread(new Runnable() {
 						public void run() {
 							// Duration 1 is Toast.LENGTH_LONG.
+							if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 							Toast.makeText(getApplicationContext(), st6 + " " + e.getMessage(), 1).show();
 						}
 					});
@@ -413,11 +415,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onClick(View v) {
 						// 点击进入删除群成员页面 
-						users.remove(selfUser);
-						for (int i = 0; i < users.size(); i++) {
-							if (users.get(i).getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) users.remove(i);
+						List<User> others = new ArrayList<User>(users);
+						others.remove(selfUser);
+						for (int i = 0; i < others.size(); i++) {
+							if (others.get(i).getId().equals(MoKaApplication.getInstance().getLoginUser().getId())) others.remove(i);
 						}
-						startActivity(ChatGroupRemoveActivity.createIntent(GroupDetailsActivity.this, users, groupId));
+						startActivity(ChatGroupRemoveActivity.createIntent(GroupDetailsActivity.this, others, groupId));
 					}
 				});
 			} else { // 普通item，显示群成员
