@@ -744,17 +744,17 @@ public class UserModel
         StringBuffer sb = new StringBuffer();
         if (userAttributeList != null && userAttributeList.size() > 0 && ids != null && ids.length > 0) {
             for (int i = 0, length1 = ids.length; i < length1; i++) {
-                // Names follow the order of ids, not the order of the list. A comma is added after
-                // each matched name unless it belongs to the last id. For example, ids {"3","5"}
+                // Names follow the order of ids, not the order of the list. A comma is added before
+                // each matched name except the first one appended. For example, ids {"3","5"}
                 // give "name3,name5".
                 for (int j = 0; j < userAttributeList.size(); j++) {
                     if (userAttributeList.get(j).getId().equals(ids[i])) {
                         String name = userAttributeList.get(j).getName();
                         if (!TextUtils.isEmpty(name)) {
-                            sb.append(name);
-                            if (i < length1 - 1) {
+                            if (sb.length() > 0) {
                                 sb.append(",");
                             }
+                            sb.append(name);
                         }
                     }
                 }
