@@ -121,11 +121,8 @@ public class Lang implements Serializable {
 		this.tab_camer = tab_camer==null?"":tab_camer.trim();
 	}
 	public String getEvent() {
-		// Unlike setEvent, which stores "" for null, this getter writes a single space back into
-		// the field when it is still null. So event reads as " " only if setEvent was never
-		// called. The value is also trimmed again on every read.
-		event =event==null?" ":event.trim();
-		return event;
+		// Like setEvent, this getter reads null as "" and trims, without changing the field.
+		return event==null?"":event.trim();
 	}
 	public void setEvent(String event) {
 		this.event = event==null?"":event.trim();;
