@@ -38,7 +38,7 @@ public class Near implements Serializable {
 		this.hotList = hotList;
 	}
 
-	public static class Hot {
+	public static class Hot implements Serializable {
 		private String type;
 		private String object_type;
 		private String object_id;
@@ -165,7 +165,7 @@ public class Near implements Serializable {
 			this.goods = goods;
 		}
 
-		public static class Goods {
+		public static class Goods implements Serializable {
 			private String vgoods_img;
 			private String total;
 			public String getVgoods_img() {
