@@ -117,7 +117,7 @@ public class EventComments implements Serializable {
 	 * A reply carries parent_id and the basic comment fields, but none of the commenter display
 	 * fields that the outer class has.
 	 */
-	public static class RepliesEntity {
+	public static class RepliesEntity implements Serializable {
 		private String id;
 		private String parent_id;
 		private String event_id;
