@@ -85,6 +85,7 @@ public class ParseAlbumDetailList extends ParseBase {
 			albumDetail.setPhotos(photoes);
 			albumDetail.setIspublisher(albumJSON.optString("ispublisher"));
 			JSONObject userJSON = albumJSON.optJSONObject("publisher");
+			if (userJSON != null) {
 			User publisher = new User();
 			publisher.setUid(userJSON.optString("uid"));
 			// id is copied from uid, so both getters give the same value.
@@ -97,6 +98,7 @@ public class ParseAlbumDetailList extends ParseBase {
 			publisher
 					.setApprove_content(userJSON.optString("approve_content"));
 			albumDetail.setPublisher(publisher);
+			}
 			// Gson conversion runs only when "content" is a JSON object. Any other type leaves
 			// camerSetContent unset.
 			if (albumJSON.optJSONObject("content") != null) {
