@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.model.util;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.melnetro.app.modelcard.model.entity.Album;
 import com.melnetro.app.modelcard.model.entity.AlbumDetail;
 import com.melnetro.app.modelcard.model.entity.AlbumPhoto;
@@ -200,8 +201,14 @@ public class ParseAlbumList extends ParseBase {
 					Gson gson = new Gson();
 					String json = albumJSON.optJSONObject("content").toString();
 					if (StringUtils.isNonEmpty(json)) {
-						CamerSetContent camerSetContent = gson.fromJson(json,
-								CamerSetContent.class);
+						CamerSetContent camerSetContent;
+						try {
+							camerSetContent = gson.fromJson(json,
+									CamerSetContent.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+							continue;
+						}
 						album.setCamerSetContent(camerSetContent);
 					}
 				}
