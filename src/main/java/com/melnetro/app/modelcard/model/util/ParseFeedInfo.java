@@ -79,18 +79,16 @@ public class ParseFeedInfo extends ParseBase {
             }
             info.setFeedType(json.optString("feedType"));
             info.setRewarduserCount(json.optString("rewarduserCount"));
-            String rewardAmountStr = json.optString("rewardAmount");
-            // rewardAmount is parsed only when non-empty. A non-numeric value such as "abc" throws
-            // NumberFormatException out of parse. When absent, the field keeps the FeedInfo
-            // default.
-            if(!TextUtils.isEmpty(rewardAmountStr)){
-                info.setRewardAmount(Float.parseFloat(rewardAmountStr));
+            double rewardAmount = json.optDouble("rewardAmount");
+            // rewardAmount is set only when numeric. When absent or not a number, the field keeps
+            // the FeedInfo default.
+            if(!Double.isNaN(rewardAmount)){
+                info.setRewardAmount((float) rewardAmount);
             }
-            String totalReward  =  json.optString("totalReward");
-            // totalReward follows the same rule, and unlike in parseSimple, a bad value is not
-            // caught here.
-            if(StringUtils.isNonEmpty(totalReward)){
-                info.setTotalReward(Float.parseFloat(totalReward));
+            double totalReward = json.optDouble("totalReward");
+            // totalReward follows the same rule.
+            if(!Double.isNaN(totalReward)){
+                info.setTotalReward((float) totalReward);
             }
             // Only the value 1 counts as rewarded. An absent key reads as 0 and gives false.
             info.setIsRewarded(json.optInt("isRewarded")==1);
@@ -165,7 +163,7 @@ public class ParseFeedInfo extends ParseBase {
             info.setEnd_time(json.optString("end_time"));
             info.setCurrentTimestamp(json.optString("currentTimestamp"));
 
-            if (info.getFeedType() == null) {
+            if (TextUtils.isEmpty(info.getFeedType())) {
                 info.setFeedType(json.optString("object_type"));
             }
             info.setAlbum_genre_name(json.optString("album_genre_name"));
@@ -258,9 +256,9 @@ public class ParseFeedInfo extends ParseBase {
             }
             info.setFeedType(json.optString("feedType"));
             info.setRewarduserCount(json.optString("rewarduserCount"));
-            String rewardAmountStr = json.optString("rewardAmount");
-            if(!TextUtils.isEmpty(rewardAmountStr)){
-                info.setRewardAmount(Float.parseFloat(rewardAmountStr));
+            double rewardAmount = json.optDouble("rewardAmount");
+            if(!Double.isNaN(rewardAmount)){
+                info.setRewardAmount((float) rewardAmount);
             }
             String totalReward  =  json.optString("totalReward");
             if(StringUtils.isNonEmpty(totalReward)){
@@ -326,7 +324,7 @@ public class ParseFeedInfo extends ParseBase {
             info.setEnd_time(json.optString("end_time"));
             info.setCurrentTimestamp(json.optString("currentTimestamp"));
 
-            if (info.getFeedType() == null) {
+            if (TextUtils.isEmpty(info.getFeedType())) {
                 info.setFeedType(json.optString("object_type"));
             }
             info.setAlbum_genre_name(json.optString("album_genre_name"));

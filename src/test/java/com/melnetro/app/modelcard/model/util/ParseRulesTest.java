@@ -99,7 +99,7 @@ public class ParseRulesTest {
     }
 
     @Test
-    public void eventsAndFeedsGiveEmptyUsersForMissingOnesAndFailOnBadMoney() throws Exception {
+    public void eventsAndFeedsGiveEmptyUsersForMissingOnesAndSkipBadMoney() throws Exception {
         // /event/info without a publisher, with a sign-up entry that is not a user
         Event event = ParseEvent.parse(new JSONObject(q("{'id':'5','issignuped':'yes','signuplist':"
                 + "[{'id':'3','nickname':'Ann'},7],'img':[{'url':'http://h/1.jpg'}]}")));
@@ -109,16 +109,12 @@ public class ParseRulesTest {
         assertNull(event.getSignuplist().get(1).getId());
         assertEquals(0, event.getIssignuped());
         assertEquals("http://h/1.jpg", event.getImglist().get(0).getUrl());
-        // /feeds/hots: a post without last_user; one whose reward amount is no number fails
+        // /feeds/hots: a post without last_user; one whose reward amount is no number still parses
         Feeds feed = ParseFeeds.parse(new JSONObject(q("{'id':'9','type':'6','info':{'id':'9','islike':'1'},'user':{'id':'2'}}")));
         assertEquals("2", feed.getUser().getId());
         assertNull(feed.getLast_user().getId());
         assertTrue(feed.getFeedInfo().isLike());
-        try {
-            ParseFeeds.parse(new JSONObject(q("{'id':'9','info':{'rewardAmount':'abc'}}")));
-            fail("bad reward amount accepted");
-        } catch (NumberFormatException expected) {
-        }
+        assertEquals("9", ParseFeeds.parse(new JSONObject(q("{'id':'9','info':{'rewardAmount':'abc'}}"))).getId());
     }
 
     @Test
