@@ -16,6 +16,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ParseLang extends ParseBase {
+    private static String barName(JSONArray barArray, int index) {
+        JSONObject item = barArray == null ? null : barArray.optJSONObject(index);
+        return item == null ? "" : item.optString("name");
+    }
+
     public static void parse(JSONObject json) {
         if (json != null) {
             JSONArray barArray = json.optJSONArray("home_bar");
@@ -41,15 +46,15 @@ public class ParseLang extends ParseBase {
             MoKaApplication.currentLang.setReward_chat(json.optString("reward_chat"));
             MoKaApplication.currentLang.setReward_select_money(json.optString("reward_select_money"));
             MoKaApplication.currentLang.setReward_tips(json.optString("reward_tips"));
-            MoKaApplication.currentLang.setTab_camer(barArray.optJSONObject(1).optString("name"));
+            MoKaApplication.currentLang.setTab_camer(barName(barArray, 1));
             MoKaApplication.currentLang.setTab_card(json.optString("tab_card"));
             MoKaApplication.currentLang.setTab_event(json.optString("tab_event"));
             MoKaApplication.currentLang.setTab_feed_hot(json.optString("tab_feed_hot"));
             MoKaApplication.currentLang.setTab_feed_my(json.optString("tab_feed_my"));
             MoKaApplication.currentLang.setTab_feed_near(json.optString("tab_feed_near"));
-            MoKaApplication.currentLang.setTab_mote(barArray.optJSONObject(0).optString("name"));
+            MoKaApplication.currentLang.setTab_mote(barName(barArray, 0));
             MoKaApplication.currentLang.setTab_my(json.optString("tab_my"));
-            MoKaApplication.currentLang.setTab_near(barArray.optJSONObject(2).optString("name"));
+            MoKaApplication.currentLang.setTab_near(barName(barArray, 2));
             MoKaApplication.currentLang.setTab_publish(json.optString("tab_publish"));
             MoKaApplication.currentLang.setTab_search(json.optString("tab_search"));
             MoKaApplication.currentLang.setTab_setting(json.optString("tab_setting"));
