@@ -46,12 +46,12 @@ public class ParsePhoto extends ParseBase {
             photo.setNickname(json.optString("nickname"));
             photo.setRewardTimes(json.optString("rewardTimes"));
             photo.setRewarduserCount(json.optString("rewarduserCount"));
-            String rewardAmount = json.optString("rewardAmount");
-            if (!TextUtils.isEmpty(rewardAmount))
-                photo.setRewardAmount(Float.parseFloat(rewardAmount));
-            String totalReward = json.optString("totalReward");
-            if (!TextUtils.isEmpty(totalReward))
-                photo.setTotalReward(Float.parseFloat(totalReward));
+            double rewardAmount = json.optDouble("rewardAmount");
+            if (!Double.isNaN(rewardAmount))
+                photo.setRewardAmount((float) rewardAmount);
+            double totalReward = json.optDouble("totalReward");
+            if (!Double.isNaN(totalReward))
+                photo.setTotalReward((float) totalReward);
             photo.setIsRewarded(json.optInt("isRewarded") == 1 ? true : false);
             photo.setViewNumber(json.optString("view_number"));
             /**
