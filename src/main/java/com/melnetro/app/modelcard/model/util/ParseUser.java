@@ -225,7 +225,9 @@ public class ParseUser extends ParseBase {
                     List<Integer> list = new ArrayList<Integer>();
                     list.addAll(set);
                     Collections.sort(list);
-                    list.remove(0);
+                    if (!list.isEmpty()) {
+                        list.remove(0);
+                    }
 
                     user.setMessageRewardList(list);
                 }
