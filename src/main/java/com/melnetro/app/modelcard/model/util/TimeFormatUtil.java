@@ -217,8 +217,8 @@ public class TimeFormatUtil {
 		StringBuffer sb = new StringBuffer();
 		try {
 			// Minutes and seconds are padded to two digits: 5 min 32 s gives "05: 32". Once hours
-			// or days are non-zero, minutes are left out, so 2 h 5 min 3 s gives "2：03". Day and
-			// hour use a full-width colon.
+			// or days are non-zero, they are shown before minutes, so 2 h 5 min 3 s gives "2：05: 03".
+			// Day and hour use a full-width colon.
 			long durtion = System.currentTimeMillis() - Long.valueOf(time);
 			
 			// 换算成天 
@@ -232,22 +232,20 @@ public class TimeFormatUtil {
 			if(day > 0){
 				// 天
 				sb.append(day + "：");
-			}else{
-				// 小时
-				if(hour > 0){
-					sb.append(hour + "：");
+			}
+			// 小时
+			if(day > 0 || hour > 0){
+				sb.append(hour + "：");
+			}
+			// 分钟，不足两位补0
+			if(minute > 0){
+				if (minute<10) {
+					sb.append(0).append(minute).append(": ");
 				}else{
-					// 分钟，不足两位补0
-					if(minute > 0){
-						if (minute<10) {
-							sb.append(0).append(minute).append(": ");
-						}else{
-							sb.append(minute + ": ");
-						}
-					}else if(minute <= 0){
-						sb.append("00").append(": ");
-					}
+					sb.append(minute + ": ");
 				}
+			}else if(minute <= 0){
+				sb.append("00").append(": ");
 			}
 			// 秒，不足两位补0
 			if (second<10) {
