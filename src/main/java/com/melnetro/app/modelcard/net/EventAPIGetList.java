@@ -68,6 +68,9 @@ public class EventAPIGetList extends ModelServerAPI {
 			// msg and status come from "createEnable". They are read before the data check, so
 			// they are set even when the list is empty.
 			JSONObject cetJson = json.optJSONObject("createEnable");
+			if (cetJson == null) {
+				cetJson = new JSONObject();
+			}
 			mMes = cetJson.optString("msg");
 			mStatus = cetJson.optString("status");
 
