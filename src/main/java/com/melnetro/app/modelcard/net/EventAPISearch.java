@@ -87,6 +87,9 @@ public class EventAPISearch extends ModelServerAPI {
 			// msg and status from "createEnable" are read before the data check, so they are
 			// filled even when there are no results.
 			JSONObject cetJson = json.optJSONObject("createEnable");
+			if (cetJson == null) {
+				cetJson = new JSONObject();
+			}
 			mMes = cetJson.optString("msg");
 			mStatus = cetJson.optString("status");
 			// A missing or null "data" returns with the field-initialised empty list.
@@ -94,7 +97,7 @@ public class EventAPISearch extends ModelServerAPI {
 				return;
 			}
 			JSONArray array = json.optJSONArray("data");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				// Non-object elements are passed to ParseEvent.parse as null.
 				Event entity = ParseEvent.parse(array.optJSONObject(i));
 				mList.add(entity);
