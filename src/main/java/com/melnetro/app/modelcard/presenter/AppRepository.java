@@ -63,6 +63,9 @@ public class AppRepository extends BasePresenter<LiveListView> {
                 .subscribe(new ResponseCallback<ReadyLiveEntity>() {
                     @Override
                     public void onSuccess(ReadyLiveEntity readyLiveEntities) {
+                        if (view == null) {
+                            return;
+                        }
                         view.showReadyLive(readyLiveEntities);
                     }
                 });
