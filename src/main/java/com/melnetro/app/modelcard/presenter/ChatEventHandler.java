@@ -51,6 +51,10 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
 
     private void connectSocket() {
         if(socket == null || !socket.connected()) {
+            if(socket != null) {
+                socket.off();
+                socket.disconnect();
+            }
             try {
                 socket = io.socket.client.IO.socket(NetConstants.getSocketUrl("https://chat.service.example:4000/"));
                 socket.on("connect_error", ChatEventHandler::onConnectError);
