@@ -227,9 +227,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             if (message != null)
                 ((LiveRoomView) view).appendLiveMessage(message);
 
-            Observable.just(jsonObject.optString("roomusernumber"))
+            subscriptions.add(Observable.just(jsonObject.optString("roomusernumber"))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(((LiveRoomView) view)::showNotice);
+                    .subscribe(((LiveRoomView) view)::showNotice));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(e.getMessage());
@@ -293,9 +293,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
 
     // 房间内公开消息
     void onRoomUpdate(Object[] obj) {
-        Observable.just((String) obj[0])
+        subscriptions.add(Observable.just((String) obj[0])
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onChatMessage);
+                .subscribe(this::onChatMessage));
     }
 
     private void onChatMessage(String msg) {
@@ -355,9 +355,9 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
             final String caller_msg = data.optString("caller_msg");
             final String called_msg = data.optString("called_msg");
             if (data.optString("roomId").equals(roomId)) {
-                Observable.just("")
+                subscriptions.add(Observable.just("")
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(s -> showPrivateVideoEnd(data, caller_msg, called_msg, s));
+                        .subscribe(s -> showPrivateVideoEnd(data, caller_msg, called_msg, s)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -462,6 +462,10 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                 .getInstance());
         if (currentProcessName == null || currentProcessName.equals("com.melnetro.app.modelcard")) {
             if (socket == null || !socket.connected()) {
+                if (socket != null) {
+                    socket.off();
+                    socket.disconnect();
+                }
                 try {
                     socket = IO.socket(NetConstants.getSocketUrl("https://room.api.example:4000/"));
                     socket.on("connect_error", ChatRoomPresenter2::onConnectError);
@@ -584,7 +588,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     }
 
     public void loadAlbumDetails(String objectId) {
-        roomApi.getAlbums(objectId)
+        subscriptions.add(roomApi.getAlbums(objectId)
                 .compose(new SchedulerTransformer())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -601,7 +605,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
                         }
                         ((LiveRoomView) view).showAlbums(albums);
                     }
-                });
+                }));
     }
 
     public void createServiceOrder(String objUserId) {
