@@ -4,7 +4,7 @@ import io.socket.emitter.Emitter;
 
 /**
  * Single shared, stateless instance forwarding every error event's arguments to
- * ChatEventHandler.onError.
+ * ChatEventHandler.onConnectError, its only error handler.
  */
 final class ErrorEventListener implements Emitter.Listener {
 
