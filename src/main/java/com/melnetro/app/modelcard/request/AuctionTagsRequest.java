@@ -5,6 +5,7 @@ import com.melnetro.app.modelcard.model.util.ParseAuctionTag;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -56,7 +57,7 @@ public class AuctionTagsRequest extends MokaBaseApi {
         public AuctionTagsResponse(JSONObject jsonObject) throws JSONException {
             super(jsonObject);
             JSONObject auctionJson = jsonObject.optJSONObject("data");
-            tags = ParseAuctionTag.parse(auctionJson.optJSONArray("tagList"));
+            tags = auctionJson == null ? new ArrayList<AuctionTag>() : ParseAuctionTag.parse(auctionJson.optJSONArray("tagList"));
         }
     }
 }
