@@ -59,14 +59,16 @@ public class CovenantAcceptRequest extends MokaBaseApi {
 
         public CovenantAcceptResponse(JSONObject response) throws JSONException {
             super(response);
-            // All three fields stay null when data is absent. When data is present, they are read
+            // All three fields stay null when data or its ext object is absent. Otherwise they are read
             // from its ext object, and missing keys there become empty strings.
             final JSONObject obj = response.optJSONObject("data");
             if (obj != null) {
                 JSONObject ext = obj.optJSONObject("ext");
-                this.tips = ext.optString("tips");
-                this.toTips = ext.optString("to_tips");
-                this.objectType = ext.optString("objectType");
+                if (ext != null) {
+                    this.tips = ext.optString("tips");
+                    this.toTips = ext.optString("to_tips");
+                    this.objectType = ext.optString("objectType");
+                }
             }
         }
     }
