@@ -71,6 +71,9 @@ public class EventListRequest extends MokaBaseApi {
             // msg and status are read from the nested createEnable object, not from the top-level
             // body.
             JSONObject createEnable =response.optJSONObject("createEnable");
+            if (createEnable == null) {
+                createEnable = new JSONObject();
+            }
             message=createEnable.optString("msg");
             status=createEnable.optString("status");
             events = new ArrayList<Event>();
