@@ -87,13 +87,14 @@ public class EventSearchRequest extends MokaBaseApi {
             super(response);
             // msg and status come from the nested createEnable object, as in EventListResponse.
             JSONObject createEnable =response.optJSONObject("createEnable");
+            if (createEnable == null) createEnable = new JSONObject();
             message=createEnable.optString("msg");
             status=createEnable.optString("status");
             events = new ArrayList<Event>();
             // A missing or null "data" leaves events empty.
             if (!response.isNull("data")) {
                 JSONArray data = response.optJSONArray("data");
-                for (int i = 0; i < data.length(); i++) {
+                for (int i = 0; data != null && i < data.length(); i++) {
                     // Non-object elements reach ParseEvent.parse as null.
                     Event event = ParseEvent.parse(data.optJSONObject(i));
                     events.add(event);
