@@ -66,7 +66,7 @@ public class GetSimpleInfoRequest extends MokaBaseApi
         public GetSimpleInfoResponse(JSONObject jsonObject) throws JSONException
         {
             super(jsonObject);
-            info = jsonObject.optJSONObject("data").toString();
+            info = jsonObject.getJSONObject("data").toString();
         }
     }
 
