@@ -67,7 +67,7 @@ public class GetUrlRequest extends MokaBaseApi{
         public GetUrlResponse(JSONObject jsonObject) throws JSONException
         {
             super(jsonObject);
-            data = jsonObject.optJSONObject("data").toString();
+            data = jsonObject.getJSONObject("data").toString();
         }
     }
 }
