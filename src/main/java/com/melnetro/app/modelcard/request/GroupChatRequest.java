@@ -62,7 +62,7 @@ public class GroupChatRequest extends MokaBaseApi {
         public final boolean noDisturb;
         public GroupChatResponse(JSONObject jsonObject) throws JSONException {
             super(jsonObject);
-            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
             // "members" must be an array. Otherwise getJSONArray throws before any field is set,
             // and buildResponse returns null.
             JSONArray jsonArray = data.getJSONArray("members");
