@@ -58,7 +58,10 @@ public class HotHomeRequest extends MokaBaseApi {
       Gson gson = new Gson();
       // Expects "data" to be a JSON object. It is turned back into text and mapped onto Near with
       // Gson.
-      near = gson.fromJson(response.optJSONObject("data").toString(), Near.class);
+      JSONObject data = response.optJSONObject("data");
+      if (data != null) {
+        near = gson.fromJson(data.toString(), Near.class);
+      }
       // lastindex is read from the top level, next to "data", not from inside it.
       lastIndex = response.optString("lastindex");
     }
