@@ -59,10 +59,11 @@ public class NewIndexShopRequest extends MokaBaseApi {
     public NewIndexShopResponse(JSONObject response) throws JSONException {
       super(response);
 
-      // shops stays null, not empty, when "data" is null or absent or has no "items" array.
+      // shops stays null, not empty, when "data" is null, absent or not an object, or has no "items" array.
       // Callers must tell null apart from an empty list.
-      if (!response.isNull("data")) {
-        JSONArray items = response.optJSONObject("data").optJSONArray("items");
+      JSONObject data = response.optJSONObject("data");
+      if (data != null) {
+        JSONArray items = data.optJSONArray("items");
         if (items != null) {
           shops = new ArrayList<>();
           for (int i = 0; i < items.length(); i++) {
