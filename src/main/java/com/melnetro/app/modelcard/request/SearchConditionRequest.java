@@ -25,7 +25,7 @@ public class SearchConditionRequest extends MokaBaseApi {
 
     @Override
     public BasicResponse parseResponse(JSONObject jsonObject) throws JSONException {
-        return parse(jsonObject);
+        return new SearchConditionResponse(jsonObject);
     }
 
     /**
