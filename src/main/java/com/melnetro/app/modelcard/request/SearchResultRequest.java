@@ -159,7 +159,7 @@ public class SearchResultRequest extends MokaBaseApi {
 
     @Override
     public BasicResponse parseResponse(JSONObject jsonObject) throws JSONException {
-        return parse(jsonObject);
+        return new SearchResultResponse(jsonObject);
     }
 
     public SearchResultResponse parse(JSONObject response) {
