@@ -87,7 +87,7 @@ public class ServerListRequest extends MokaBaseApi {
             if (!jsonObject.isNull("data")) {
                 shops = new ArrayList<>();
                 final JSONArray responseArray = jsonObject.optJSONArray("data");
-                for (int i = 0; i < responseArray.length(); i++) {
+                for (int i = 0; responseArray != null && i < responseArray.length(); i++) {
                     // Each element is fetched with optJSONObject, which gives null for an element
                     // that is not an object, and is mapped to NewIndexShop.ListsBean by JsonUtils.
                     shops.add(JsonUtils.fromJson(responseArray.optJSONObject(i), NewIndexShop.ListsBean.class));
