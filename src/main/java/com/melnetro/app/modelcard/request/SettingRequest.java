@@ -92,7 +92,7 @@ public class SettingRequest extends MokaBaseApi{
             webUrl = data.optString("web_url");
             // The app name gets the prefix "mokacool#". For example, appname "demo" gives
             // "mokacool#demo".
-            easeId = "mokacool#" + data.optJSONObject("ease").optString("appname");
+            easeId = "mokacool#" + data.getJSONObject("ease").optString("appname");
 
             JSONArray payParamter = data.optJSONArray("payparamter");
             // If the array is missing or empty, rewardItems and rechargeItems stay null rather
@@ -143,6 +143,7 @@ public class SettingRequest extends MokaBaseApi{
                 RuleLimit limit;
                 for (String key : Constants.filterFieldNames) {
                     JSONObject json2 = rule_fontlimit.optJSONObject(key);
+                    if (json2 == null) continue;
                     limit = new RuleLimit();
                     limit.setKeyname(json2.optString("keyname"));
                     limit.setMin(json2.optInt("min"));
@@ -183,10 +184,10 @@ public class SettingRequest extends MokaBaseApi{
             ParseGoldExchangeSetting.parse(data.optJSONObject("exchangeSetting"));
 
             Gson gson = new Gson();
-            // These statics are replaced on every settings load.
-            MoKaApplication.auctionSetting = gson.fromJson(data.optJSONObject("auction").toString(), AuctionSetting.class);
-            HomeIndexNearFragment.hotAdv = gson.fromJson(data.optJSONObject("hot_adv").toString(), HotAdv.class);
-            PopularityFragment.popularityTop = gson.fromJson(data.optJSONObject("popularity_top").toString(), PopularityTop.class);
+            // These statics are replaced on every settings load that includes their object.
+            if (data.optJSONObject("auction") != null) MoKaApplication.auctionSetting = gson.fromJson(data.optJSONObject("auction").toString(), AuctionSetting.class);
+            if (data.optJSONObject("hot_adv") != null) HomeIndexNearFragment.hotAdv = gson.fromJson(data.optJSONObject("hot_adv").toString(), HotAdv.class);
+            if (data.optJSONObject("popularity_top") != null) PopularityFragment.popularityTop = gson.fromJson(data.optJSONObject("popularity_top").toString(), PopularityTop.class);
         }
 
         /**
