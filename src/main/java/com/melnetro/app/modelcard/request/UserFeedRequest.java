@@ -66,7 +66,13 @@ public class UserFeedRequest extends MokaBaseApi {
         public UserFeedResponse(JSONObject json) throws JSONException {
             super(json);
             JSONArray dataJsonArray = json.optJSONArray("data");
+            if (null == dataJsonArray) {
+                return;
+            }
             for (int i = 0; i < dataJsonArray.length(); i++) {
+                if (null == dataJsonArray.optJSONObject(i)) {
+                    continue;
+                }
                 // An element may wrap its payload under "info". If it does, the inner object is
                 // parsed; otherwise the element itself is. Both shapes can appear in one page, and
                 // the list keeps the array order.
