@@ -44,7 +44,7 @@ public class WalletRechargeRequest extends MokaBaseApi {
 
     @Override
     public BasicResponse parseResponse(JSONObject jsonObject) throws JSONException {
-        return parse(jsonObject);
+        return new WalletRechargeResponse(jsonObject);
     }
 
     /**
