@@ -75,7 +75,9 @@ public class CallBaseServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         initAudioManager();
-        handleStartIntent(intent);
+        if (intent != null) {
+            handleStartIntent(intent);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
