@@ -18,6 +18,10 @@ public class CloseLiveServices extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
 
         // The key is spelled "colse_liveId"; senders must use exactly this key. If it is absent,
         // null is passed to closeStream.
