@@ -53,10 +53,13 @@ public class VoiceCallServices extends CallBaseServices {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         int resule = super.onStartCommand(intent, flags, startId);
         registerCallStateListener();
         CallWindowUtil.showCallWindow(MoKaApplication.getInstance());
-        registerCallStateListener();
         if (!isIncomingCall) {
             startOutgoingCall();
         } else {
