@@ -27,8 +27,14 @@ public class BitmapUtils {
         tempFilePaths.clear();
         try {
             InputStream is = context.getContentResolver().openInputStream(uri);
-            // Size in megabytes from available(), e.g. 12582912 bytes gives 12.0.
-            float size = is.available() * 1F / 1024 / 1024;
+            // Size in megabytes from the bytes read, e.g. 12582912 bytes gives 12.0.
+            long count = 0;
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                count += n;
+            }
+            float size = count * 1F / 1024 / 1024;
             is.close();
             // Under 8 MB the image is decoded once at full size. The bounds pass fills option but
             // sets no sample size.
@@ -36,9 +42,19 @@ public class BitmapUtils {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
 
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, option);
+                InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, option);
+                } finally {
+                    boundsStream.close();
+                }
                 option.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, option);
+                InputStream fullStream = context.getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fullStream, null, option);
+                } finally {
+                    fullStream.close();
+                }
             } else {
                 // Otherwise each pass decodes at half width and height, saves the result and
                 // measures the saved file, for up to 50 passes, until it is under 8 MB. Each pass
@@ -47,6 +63,7 @@ public class BitmapUtils {
                     // Frees the previous pass's bitmap before decoding again.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
+                        bitmap = null;
                         System.gc();
                     }
 
@@ -92,8 +109,13 @@ public class BitmapUtils {
         // Sample size 2 halves each dimension, e.g. 4000x3000 becomes 2000x1500.
         option.inSampleSize = 2;
 
-        Bitmap result = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),
-                null, option);
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        Bitmap result;
+        try {
+            result = BitmapFactory.decodeStream(in, null, option);
+        } finally {
+            in.close();
+        }
         Uri targUri = saveBitmapToFile(result, option.outMimeType);
         return new Object[]{result,targUri};
     }
@@ -122,9 +144,12 @@ public class BitmapUtils {
         // The path is recorded before the file is opened, so it is deleted even if the write
         // fails.
         FileOutputStream out = new FileOutputStream(absPath);
-        bmp.compress(type, 100, out);
-        out.flush();
-        out.close();
+        try {
+            bmp.compress(type, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         return Uri.fromFile(new File(absPath));
     }
 
