@@ -69,7 +69,8 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 
 	/**
 	 * While an instance exists, it is returned and the new arguments are ignored, so a second tap
-	 * does not start another load. The instance is cleared only when the dialog is dismissed.
+	 * does not start another load. The instance is cleared when the dialog is dismissed or a load
+	 * fails.
 	 */
 	public synchronized static GiftRewardDialog getInstance(Context context, RewardListener listener, String userId,
 			String loginToken) {
@@ -145,6 +146,8 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 					loadUserInfo();
 				} else {
 					Toast.makeText(context, resp.msg, Toast.LENGTH_SHORT).show();
+					progressDialog.dismiss();
+					instance = null;
 				}
 			}
 		});
@@ -209,11 +212,11 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 	}
 
 	private void sendReward() {
-		// Both values must be plain integers; an empty or non-numeric string throws
-		// NumberFormatException. The gift price is trimmed but the balance is not. Example: price
+		// The price, and the balance when present, must be plain integers; a missing balance counts
+		// as insufficient. The gift price is trimmed but the balance is not. Example: price
 		// "10" against balance "8" is insufficient.
-		boolean isGoldInsufficient = Integer.parseInt(selectedGift.getFree_coin().trim()) > Integer.parseInt(userInfo
-				.getGoldcoin());
+		boolean isGoldInsufficient = !StringUtils.isNonEmpty(userInfo.getGoldcoin())
+				|| Integer.parseInt(selectedGift.getFree_coin().trim()) > Integer.parseInt(userInfo.getGoldcoin());
 		if (isGoldInsufficient) {
 			new MokaDialogBuilder(context).setMessage("金币不足购买礼物，请购买").setNegativeButton("取消", null)
 					.setPositiveButton("购买", new MokaDialogBuilder.OnButtonClickListener() {
@@ -268,6 +271,13 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 						// The dialog is built only here, because createDialogView and sendReward
 						// read userInfo.
 						showDialog();
+					}
+
+					@Override
+					protected void onFailure(String msg) {
+						super.onFailure(msg);
+						progressDialog.dismiss();
+						instance = null;
 					}
 				});
 	}
