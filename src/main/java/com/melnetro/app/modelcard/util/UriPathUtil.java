@@ -20,6 +20,8 @@ public class UriPathUtil
 
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         String retStr = null;
+        if (cursor == null)
+            return null;
         if(cursor.moveToFirst())
         {
 
