@@ -281,6 +281,9 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
             setResult(RESULT_OK, data);
             finish();
         } else if (v.getId() == R.id.id_bottom_ly) { // 点击选择文件夹区域
+            if (dirPopup == null) {
+                return;
+            }
             dirPopup.setAnimationStyle(R.style.anim_popup_dir);
             dirPopup.showAsDropDown(bottomBar, 0, 0);
 
