@@ -124,7 +124,7 @@ public class EaseVoiceRecorderView extends RelativeLayout {
 				try {
 					// A positive length is passed to the listener together with the file path.
 					int length = stopRecording();
-                    if(length > 0){
+                    if(length > 0 && length != 401){
                         if(recordFinishListener != null){
                             recordFinishListener.onRecordFinished(getVoiceFilePath(), length);
                         }
