@@ -47,6 +47,8 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
 
     private Context hostContext;
     private AudioManager audioManager;
+    private rx.Subscription stateSubscription;
+    private rx.Subscription actionSubscription;
 
     private LinearLayout voiceControlLayout;
     private ImageView muteButton;
@@ -73,12 +75,33 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
      * view.
      */
     private void bindCallEvents() {
-        RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
+        stateSubscription = RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(BigViewStateAction.of(FloatWindowBigView.this));
-        RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
+        actionSubscription = RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(BigViewAction.of(FloatWindowBigView.this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stateSubscription == null) {
+            bindCallEvents();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (stateSubscription != null) {
+            stateSubscription.unsubscribe();
+            stateSubscription = null;
+        }
+        if (actionSubscription != null) {
+            actionSubscription.unsubscribe();
+            actionSubscription = null;
+        }
     }
 
     /**
