@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import rx.Subscription;
+
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.model.util.TimeFormatUtil;
 import com.melnetro.app.modelcard.service.VoiceCallServices;
@@ -69,6 +71,10 @@ public class FloatWindowSmallView extends LinearLayout {
      */
     private float touchOffsetY;
 
+    private TextView timeView;
+
+    private Subscription timeSubscription;
+
     public FloatWindowSmallView(Context context) {
         super(context);
         windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
@@ -77,10 +83,30 @@ public class FloatWindowSmallView extends LinearLayout {
         // These statics receive root_layout's layout-param size, not the device screen size.
         screenWidth = view.getLayoutParams().width;
         screenHeight = view.getLayoutParams().height;
-        TextView timeView = (TextView) view.findViewById(R.id.tv_time);
-        RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
+        timeView = (TextView) view.findViewById(R.id.tv_time);
+        timeSubscription = subscribeTime();
+    }
+
+    private Subscription subscribeTime() {
+        return RxEventBus.getInstance().observeEvent(VoiceCallServices.StatusEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(SmallViewTextAction.of(timeView));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timeSubscription == null || timeSubscription.isUnsubscribed()) {
+            timeSubscription = subscribeTime();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timeSubscription != null) {
+            timeSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 
     static void updateTime(TextView timeView, VoiceCallServices.StatusEvent timeEvent) {
