@@ -105,12 +105,16 @@ public class GiftGridController implements View.OnClickListener {
                 ImageLoader.getInstance().displayImage(gifts.get(position).getVgoods_img() + "@" + holder.imageView.getWidth() + "w_" + holder.imageView.getHeight() + "h_1o.png", holder.imageView);
             else
                 notifyDataSetChanged();
-            // Text is only set when non-empty, so a recycled cell can keep the previous gift's
+            // Empty text is cleared, so a recycled cell does not keep the previous gift's
             // name or price.
             if(StringUtils.isNonEmpty(gifts.get(position).getVgoods_name()))
                 holder.nameView.setText(gifts.get(position).getVgoods_name());
+            else
+                holder.nameView.setText("");
             if(StringUtils.isNonEmpty(gifts.get(position).getFree_coin()))
                 holder.moneyView.setText(gifts.get(position).getFree_coin());
+            else
+                holder.moneyView.setText("");
 
             holder.position = position;
             holder.itemView.setTag(holder);
