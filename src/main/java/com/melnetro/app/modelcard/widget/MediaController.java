@@ -36,7 +36,9 @@ public class MediaController extends FrameLayout implements IMediaController {
         if (event.getRepeatCount() == 0
                 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 || keyCode == KeyEvent.KEYCODE_SPACE)) {
-            togglePlayback();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                togglePlayback();
+            }
             return true;
         }
         else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
