@@ -402,7 +402,7 @@ public class NearCardSlidePanel extends ViewGroup {
 			// draggedCard is set only when a drag captures a card, so button swipes made before
 			// the first drag do not notify the listener.
 			if (who >= 0 && switchListener != null && dataList != null && draggedCard != null) {
-				switchListener.onCardSwiped(currentIndex, who, draggedCard.imageView);
+				switchListener.onCardSwiped(currentIndex, who, ((CardItemView) view).imageView);
 
 				// 播放按钮动画
 				if (who == 0) {
