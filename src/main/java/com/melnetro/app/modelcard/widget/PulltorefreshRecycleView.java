@@ -66,7 +66,8 @@ public class PulltorefreshRecycleView extends PullToRefreshBase {
     protected boolean isReadyForPullStart() {
         View scrollViewChild = ((RecyclerView) getRefreshableView()).getChildAt(0);
         if (null != scrollViewChild) {
-            return scrollViewChild.getTop() >= ((RecyclerView) getRefreshableView()).getTop();
+            return ((RecyclerView) getRefreshableView()).getChildAdapterPosition(scrollViewChild) == 0
+                    && scrollViewChild.getTop() >= ((RecyclerView) getRefreshableView()).getTop();
         }
 
         // An empty list has no children, so it never reports ready.
