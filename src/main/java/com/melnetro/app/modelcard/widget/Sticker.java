@@ -172,7 +172,7 @@ public class Sticker {
 
         // Rounding can push the cosine slightly out of [-1, 1].
         if (cosVal > 1.0 || cosVal < -1.0) {
-            return;
+            cosVal = Math.max(-1.0, Math.min(1.0, cosVal));
         }
 
         float degrees = (float) Math.toDegrees(Math.acos(cosVal));
