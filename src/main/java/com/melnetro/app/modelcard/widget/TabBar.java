@@ -149,6 +149,10 @@ public class TabBar extends RadioGroup
         }
         // Recycle the attrs.
         attributes.recycle();
+        if (tabIcons != null)
+        {
+            tabIcons.recycle();
+        }
     }
 
     /**
