@@ -380,10 +380,13 @@ final class FastDownloadTask extends BaseDownloadTask {
                 // Poll every two seconds for up to a minute
                 while (true) {
                     try {
-                        // An interrupt is swallowed and the wait continues. Cancellation is not
-                        // checked while waiting.
+                        // An interrupt keeps the thread's interrupt flag and ends the wait as
+                        // failed. Cancellation is not checked while waiting.
                         Thread.sleep(2000L);
-                    } catch (Exception e) {
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        error = true;
+                        break;
                     }
                     // The timeout is checked after sleeping, so a wait lasts at least 2 s and can
                     // end up to about 62 s after it began.
