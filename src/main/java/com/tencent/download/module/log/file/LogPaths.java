@@ -40,7 +40,7 @@ public class LogPaths {
             prefix = "";
         } else {
             String processName = ProcessUtils.getProcessName(ctx);
-            int index = processName.indexOf(":");
+            int index = processName == null ? -1 : processName.indexOf(":");
             if (index >= 0) {
                 // Secondary processes use the part after ':' plus a dot, e.g. "app:push" gives
                 // "push."; the main process gets an empty prefix.
