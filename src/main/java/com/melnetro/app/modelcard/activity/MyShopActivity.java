@@ -331,15 +331,19 @@ public class MyShopActivity extends BaseActivity implements View.OnClickListener
             }
             holder = (ViewHolder) convertView.getTag();
 
-            // Price and name are written only when present. Type and sales, further down, are also
-            // hidden when absent.
+            // Price and name are written when present and cleared when absent, so a recycled row
+            // keeps no old text. Type and sales, further down, are hidden when absent.
             if (albumList.get(position).getCamerSetContent() != null
                     && StringUtils.isNonEmpty(albumList.get(position).getCamerSetContent().getSetprice())) {
                 holder.priceView.setText(albumList.get(position).getCamerSetContent().getSetprice() + "元/套");
+            } else {
+                holder.priceView.setText("");
             }
             if (albumList.get(position).getCamerSetContent() != null
                     && StringUtils.isNonEmpty(albumList.get(position).getCamerSetContent().getSetname())) {
                 holder.nameView.setText(albumList.get(position).getCamerSetContent().getSetname());
+            } else {
+                holder.nameView.setText("");
             }
 
             if (albumList.get(position).getCamerSetContent() != null
