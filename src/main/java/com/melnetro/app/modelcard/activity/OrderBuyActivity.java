@@ -110,6 +110,12 @@ public class OrderBuyActivity extends BaseActivity implements View.OnClickListen
                 OrderBuyActivity.this.dismissProgressDialog();
             }
 
+            @Override
+            protected void onFailure(String msg) {
+                super.onFailure(msg);
+                OrderBuyActivity.this.dismissProgressDialog();
+            }
+
             public void onOrderCreated(ServiceCreateResponse serviceCreateResponse) {
                 OrderBuyActivity.this.dismissProgressDialog();
                 float price;
