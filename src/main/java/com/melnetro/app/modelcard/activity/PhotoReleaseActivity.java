@@ -120,6 +120,18 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
                                     finish();
                                     startActivity(ProfileTrendActivity.newIntentForUid(PhotoReleaseActivity.this, MoKaApplication.getInstance().getLoginUser().getId(), ""));
                                 }
+
+                                @Override
+                                public void onFailure(String msg) {
+                                    hideLoading();
+                                    super.onFailure(msg);
+                                }
+
+                                @Override
+                                public void onError(String msg) {
+                                    hideLoading();
+                                    super.onError(msg);
+                                }
                             })
 
             );
