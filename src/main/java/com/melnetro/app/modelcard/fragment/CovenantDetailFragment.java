@@ -656,6 +656,11 @@ public class CovenantDetailFragment extends BaseFragment implements
 							handleUserInfo(requester);
 						}
 
+						@Override
+						protected void onFinish() {
+							((CovenantDetailActivity) getActivity()).hideLoading();
+						}
+
 						 public void handleUserInfo(UserInfo user) {
 						        if (!MoKaApplication.getInstance().isLoggedIn()) {
 						            startActivity(LoginActivity.newIntent(getActivity()));// 跳转到登录页面

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravinix.library.uicomp.widget.dialog.CommonProgressDialog;
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -208,6 +210,9 @@ public class ShopJobsTest {
         assertEquals("婚纱外景", ((TextView) booking.findViewById(R.id.tv_set_name)).getText().toString()); // the set booked
         AppHost.tap(accept);
         await(() -> "已接受".equals(((TextView) booking.findViewById(R.id.tv_covenant_status)).getText().toString()));
+        AppHost.tap(booking.findViewById(R.id.ll_covenant_chat)); // no mobile bound: the bind prompt shows, the spinner goes
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CommonProgressDialog && d.isShowing()));
         assertEquals(0, send(new CovenantJoinRequest(covenantId, "1", "10")).status);
         signIn(buyer);
         CovenantDetailRequest.CovenantDetailResponse d = send(new CovenantDetailRequest(covenantId));
