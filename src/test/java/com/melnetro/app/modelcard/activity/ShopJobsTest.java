@@ -211,7 +211,7 @@ public class ShopJobsTest {
         AppHost.tap(accept);
         await(() -> "已接受".equals(((TextView) booking.findViewById(R.id.tv_covenant_status)).getText().toString()));
         AppHost.tap(booking.findViewById(R.id.ll_covenant_chat)); // no mobile bound: the bind prompt shows, the spinner goes
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog));
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof CommonProgressDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CommonProgressDialog && d.isShowing()));
         assertEquals(0, send(new CovenantJoinRequest(covenantId, "1", "10")).status);
         signIn(buyer);
