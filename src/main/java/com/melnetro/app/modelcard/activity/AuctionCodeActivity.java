@@ -15,7 +15,6 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.hxactivity.ChatActivity;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.Auction;
-import com.melnetro.app.modelcard.model.entity.Photo;
 import com.melnetro.app.modelcard.request.VerifyAuctionRequest;
 import com.melnetro.app.modelcard.util.ChatLoginHelper;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
@@ -83,7 +82,7 @@ public class AuctionCodeActivity extends BaseActivity implements OnClickListener
             opText.setText(auction.getOpName());
             if (auction.getImg_urls().size() > 0) {
                 ImageLoader.getInstance().displayImage(
-                        ((Photo) auction.getImg_urls().get(0)).getUrl(), auctionImage,
+                        auction.getImg_urls().get(0).getUrl(), auctionImage,
                         GlobalModel.getInst().mDefaultMiddleDisplayOptions);
             }
         }

@@ -55,7 +55,7 @@ public class EvaluateListActivity extends BaseActivity implements View.OnClickLi
         this.findViewById(R.id.ib_title_bar_left).setOnClickListener(this);
         mTextView.setText("评价");
         mRefreshListview.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView) mRefreshListview.getRefreshableView()).setDividerHeight(1);
+        mRefreshListview.getRefreshableView().setDividerHeight(1);
         mRefreshListview.setOnRefreshListener(this);
         adapter = new EvaluateAdapter();
         mRefreshListview.setAdapter(adapter);

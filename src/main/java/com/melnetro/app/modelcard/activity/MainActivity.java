@@ -452,8 +452,8 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 	hotFeedsRadioButton = (RadioButton) tabRadioGroup.findViewById(R.id.rb_tab_home_hot_feeds);
 	myFeedsRadioButton = (RadioButton) tabRadioGroup.findViewById(R.id.rb_tab_home_my_feeds);
 	nearRadioButton = (RadioButton) tabRadioGroup.findViewById(R.id.rb_tab_home_near);
-	publishPanel = (View) findViewById(R.id.rl_index_public);
-	publishContainer=(View)findViewById(R.id.ll_index_public_container);
+	publishPanel = findViewById(R.id.rl_index_public);
+	publishContainer=findViewById(R.id.ll_index_public_container);
 	publishPanel.setOnClickListener(publishClickListener);
 	findViewById(R.id.im_public_photo).setOnClickListener(publishClickListener);
 	findViewById(R.id.im_public_auction).setOnClickListener(publishClickListener);

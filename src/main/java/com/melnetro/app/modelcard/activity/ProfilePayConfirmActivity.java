@@ -164,7 +164,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                 wxPayAmount = rewardAmount;
             } else {
                 if (wallet.getUserMoney() >= rewardAmount) {
-                    balancePayAmount = (float) rewardAmount;
+                    balancePayAmount = rewardAmount;
                 } else {
                     useWeixin = true;
                     balancePayAmount = wallet.getUserMoney();

@@ -169,8 +169,8 @@ public abstract class AbsMokaListFragment extends BaseFragment implements View.O
 
         // The list height is adjusted to its children and image loading pauses during scrolling
         // through the shared listener.
-        ListViewUtils.setListViewHeightBasedOnChildren((ListView) listView.getRefreshableView());
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(GlobalModel.PauseOnScrollListener());
+        ListViewUtils.setListViewHeightBasedOnChildren(listView.getRefreshableView());
+        listView.getRefreshableView().setOnScrollListener(GlobalModel.PauseOnScrollListener());
         return listView;
     }
 

@@ -229,7 +229,7 @@ public abstract class AbstractEventListFragment extends BaseFragment implements 
 			// photos, the event's default image is used.
 			if (holder.event.getImglist() != null
 					&& holder.event.getImglist().size() > 0) {
-				url = ((Photo) holder.event.getImglist().get(0)).getUrl();
+				url = holder.event.getImglist().get(0).getUrl();
 				ImageLoader.getInstance().displayImage(url, holder.image,
 						GlobalModel.getInst().mDefaultMiddleDisplayOptions);
 			} else {

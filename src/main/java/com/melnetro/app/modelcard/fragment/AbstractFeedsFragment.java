@@ -2381,7 +2381,7 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
             attendDialog.setCancelable(true);
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = attendDialog.getWindow().getAttributes();
-            lp.width = (int) (display.getWidth()); // 设置宽度
+            lp.width = display.getWidth(); // 设置宽度
             attendDialog.getWindow().setAttributes(lp);
         }
         if (!attendDialog.isShowing()) {

@@ -24,7 +24,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -127,14 +126,14 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         listView = null;
         listView = (PullToRefreshListView) inflater.inflate(
                 R.layout.refresh_listview, null);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(1);
+        listView.getRefreshableView().setDividerHeight(1);
         adapter = new AlbumAdapter(getActivity(), this, inflater);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
         // Runs before the list has rows. Heights are corrected later in AlbumAdapter.getView as
         // rows are bound.
-        ListViewUtils.setListViewHeightBasedOnChildren((ListView) listView
+        ListViewUtils.setListViewHeightBasedOnChildren(listView
                 .getRefreshableView());
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnScrollListener(GlobalModel.PauseOnScrollListener());
         return listView;
     }
@@ -612,9 +611,9 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
                     convertView = LayoutInflater.from(getActivity()).inflate(
                             R.layout.item_moka, null);
                     holder = new AlbumViewHolder();
-                    holder.typeContainer = (View) convertView
+                    holder.typeContainer = convertView
                             .findViewById(R.id.albnum_type_container); // 类型
-                    holder.typeLine = (View) convertView
+                    holder.typeLine = convertView
                             .findViewById(R.id.albnum_type_line);
                     holder.editView = (TextView) convertView
                             .findViewById(R.id.tv_album_edit); // 编辑

@@ -284,7 +284,7 @@ public class AlbumPhotoCoverShowFragment extends BaseFragment implements
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			AlbumPhoto item = (AlbumPhoto) albumDetail.getPhotos().get(position);
+			AlbumPhoto item = albumDetail.getPhotos().get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.album_photo_show_item, parent, false);

@@ -201,7 +201,7 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 			} else {
 				holder = (AuctionCreateViewHolder)convertView.getTag();
 			}
-			Auction a = (Auction)auctions.get(position);
+			Auction a = auctions.get(position);
 			// Must be set before returning, because onItemClick reads the auction from the holder.
 			holder.auction = a;
 			holder.descView.setText(a.getAuction_description());

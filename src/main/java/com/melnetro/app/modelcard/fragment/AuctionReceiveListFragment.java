@@ -198,7 +198,7 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 			} else {
 				holder = (AuctionReceiveViewHolder)convertView.getTag();
 			}
-			Auction a = (Auction)auctions.get(position);
+			Auction a = auctions.get(position);
 			// onItemClick reads this field, so it must be refreshed for every bind.
 			holder.auction = a;
 			holder.descView.setText(a.getAuction_description());

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,7 +89,7 @@ public class LiveListFragment extends BaseMvpFragment<AppRepository> implements
 		btnLive.setOnClickListener(this);
 		noDataView = headerView.findViewById(R.id.rl_nodata);
 		noDataView.findViewById(R.id.tv_create_video).setOnClickListener(this);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		listView.setRefreshing();
 		// First load uses the same arguments as pull-down. Only a further-page request passes
 		// true.

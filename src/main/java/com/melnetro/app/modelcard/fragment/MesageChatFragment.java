@@ -407,7 +407,7 @@ public class MesageChatFragment extends BaseFragment implements
 					if (mList.size() > 0) {
 						mLastIndex = mList.get(0).getId();
 						mAdapter.notifyDataSetChanged();
-						((ListView) mRefreshListView.getRefreshableView()).setSelection(mList
+						mRefreshListView.getRefreshableView().setSelection(mList
 								.size() - 1);
 					} else {
 						mLastIndex = String.valueOf(0);
@@ -463,7 +463,7 @@ public class MesageChatFragment extends BaseFragment implements
 							}
 							mLastIndex = mList.get(0).getId();
 							mAdapter.notifyDataSetChanged();
-							((ListView) mRefreshListView.getRefreshableView()).setSelection(mList.size() - 1);
+							mRefreshListView.getRefreshableView().setSelection(mList.size() - 1);
 						}
 					} else {
 						mList = r.mList;
@@ -474,7 +474,7 @@ public class MesageChatFragment extends BaseFragment implements
 						} else {
 							mLastIndex = mList.get(0).getId();
 							mAdapter.notifyDataSetChanged();
-							((ListView) mRefreshListView.getRefreshableView()).setSelection(mList.size() - 1);
+							mRefreshListView.getRefreshableView().setSelection(mList.size() - 1);
 						}
 					}
 				} else {

@@ -1244,7 +1244,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
     } else {
       ((BaseFragmentGroupActivity) getActivity()).hideLoading();
     }
-    vipSexText.setCompoundDrawablePadding((int) 10);
+    vipSexText.setCompoundDrawablePadding(10);
     vipRoleText.setText(userModel.getRoleNameById(user.getType()));
     // A dash goes between province and city only when the city is non-empty. "浙江" and "杭州" give
     // "浙江-杭州", and no city gives "浙江".
@@ -1654,7 +1654,7 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The position indexes cameraSets, which is rebuilt on each bind.
-    startActivity(CameraSetActivity.createIntent(getActivity(), ((AlbumAdapter) albumAdapter).getAlbum(position).getAlbumId()));
+    startActivity(CameraSetActivity.createIntent(getActivity(), albumAdapter.getAlbum(position).getAlbumId()));
   }
 
   /**

@@ -68,7 +68,7 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
 
-		ListView refreshableView = (ListView) listView.getRefreshableView();
+		ListView refreshableView = listView.getRefreshableView();
 		adapter = new CommentAdapter(getActivity());
 		refreshableView.setAdapter(adapter);
 		refreshableView.setOnItemClickListener(this);

@@ -807,21 +807,21 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (requestCode == REQUEST_CODE_CONTEXT_MENU) {
                 switch (resultCode) {
                     case 1: // 复制消息
-                        EMMessage copyMsg = ((EMMessage) messageAdapter.getMessage(data.getIntExtra("position", -1)));
+                        EMMessage copyMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
                         clipboardManager.setText(((TextMessageBody) copyMsg.getBody()).getMessage());
                         break;
                     case 2: // 删除消息
-                        EMMessage deleteMsg = (EMMessage) messageAdapter.getMessage(data.getIntExtra("position", -1));
+                        EMMessage deleteMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
                         conversation.removeMessage(deleteMsg.getMsgId());
                         // After a delete the list scrolls to the item just above the removed one.
                         messageAdapter.refreshAndScrollTo(data.getIntExtra("position", messageAdapter.getCount()) - 1);
                         break;
 
                     case 3:
-                        EMMessage resendMsg = (EMMessage) messageAdapter.getMessage(data.getIntExtra("position", 0));
+                        EMMessage resendMsg = messageAdapter.getMessage(data.getIntExtra("position", 0));
                         break;
                     case 8: // At消息
-                        EMMessage atMsg = (EMMessage) messageAdapter.getMessage(data.getIntExtra("position", 0));
+                        EMMessage atMsg = messageAdapter.getMessage(data.getIntExtra("position", 0));
                         // 截取环信传过来的username
                         String atFrom = atMsg.getFrom() + " ";
                         String atUserNames = " ";
@@ -959,7 +959,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                 } else if (requestCode == REQUEST_CODE_ADD_TO_BALCKLIST) { // 移入黑名单
-                    EMMessage deleteMsg = (EMMessage) messageAdapter.getMessage(data.getIntExtra("position", -1));
+                    EMMessage deleteMsg = messageAdapter.getMessage(data.getIntExtra("position", -1));
                     addToBlacklist(deleteMsg.getFrom());
 
                 } else if (conversation.getMsgCount() > 0) {
@@ -1914,7 +1914,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) adapter.getItem(position);
+                String filename = adapter.getItem(position);
                 // Emoji input works only in text mode, while the keyboard-mode button is hidden.
                 // The reflection reads a static field named after the cell from SmileUtils, and
                 // any failure is ignored.

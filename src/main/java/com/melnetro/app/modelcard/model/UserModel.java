@@ -187,7 +187,7 @@ public class UserModel
     public static String getProvinceNameById(int provinceId)
     {
         // A null or empty lookup result is turned into "".
-        String name = (String) GlobalModel.getInst().getProvince().get(provinceId);
+        String name = GlobalModel.getInst().getProvince().get(provinceId);
         return TextUtils.isEmpty(name) ? "" : name;
     }
 
@@ -198,7 +198,7 @@ public class UserModel
      */
     public static String getCityNameById(int cityId)
     {
-        String name = (String) GlobalModel.getInst().getCity().get(cityId);
+        String name = GlobalModel.getInst().getCity().get(cityId);
         return TextUtils.isEmpty(name) ? "" : name;
     }
 

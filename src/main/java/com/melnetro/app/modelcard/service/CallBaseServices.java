@@ -89,7 +89,7 @@ public class CallBaseServices extends Service {
             try {
                 // The dialog needs the top activity. If the stack is empty or the top entry is not
                 // an Activity, the exception falls back to the toast below.
-                Activity activity = (Activity) ActivityStack.getInstance().getActivities().peek();
+                Activity activity = ActivityStack.getInstance().getActivities().peek();
 
                 new MokaDialogBuilder(activity)
                         .setMessage("语音通话，请开启悬浮窗权限")

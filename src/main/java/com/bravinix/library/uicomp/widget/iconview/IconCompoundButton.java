@@ -262,7 +262,7 @@ public class IconCompoundButton extends Button implements Checkable {
 					drawWidth = drawableWidth;
 				}
 				// Centred vertically, one pixel lower.
-				drawableBounds.top = (int) ((float) (getMeasuredHeight() - drawHeight) / 2.0f + 1.0f);
+				drawableBounds.top = (int) ((getMeasuredHeight() - drawHeight) / 2.0f + 1.0f);
 				drawableBounds.bottom = (int) (drawHeight + drawableBounds.top);
 				// Mode 0 centres drawable, padding and text as one group. With width 200,
 				// drawWidth 20, text 100 and padding 10, left = (200-20-100-10)/2 = 35.
@@ -272,7 +272,7 @@ public class IconCompoundButton extends Button implements Checkable {
 				} else if(drawableMode == 1) {
 					// Mode 1 keeps the text centred and puts the drawable just before it. With the
 					// same numbers, left = (200-100)/2 - 20 - 10 = 20.
-					drawableBounds.left = (int) ((float) (getMeasuredWidth() - textWidth) / 2.0f - drawWidth - drawablePadding);
+					drawableBounds.left = (int) ((getMeasuredWidth() - textWidth) / 2.0f - drawWidth - drawablePadding);
 				}
 				drawableBounds.right = (int) (drawableBounds.left + drawWidth);
 				compoundDrawable.setBounds(drawableBounds);
@@ -280,7 +280,7 @@ public class IconCompoundButton extends Button implements Checkable {
 				// Shifts the text right by (20+10)/2 = 15, from 50..150 to 65..165, which closes
 				// the group.
 				if(drawableMode == 0)
-					canvas.translate( (float)(drawWidth + drawablePadding)/2.0f, 0);
+					canvas.translate( (drawWidth + drawablePadding)/2.0f, 0);
 			} else if(drawablePosition == 3) {
 				float drawWidth, drawHeight;
 				if(autoSize) {
@@ -291,15 +291,15 @@ public class IconCompoundButton extends Button implements Checkable {
 					drawHeight = drawableHeight;
 					drawWidth = drawableWidth;
 				}
-				drawableBounds.top = (int) ((float) (getMeasuredHeight() - drawHeight) / 2.0f + 1.0f);
+				drawableBounds.top = (int) ((getMeasuredHeight() - drawHeight) / 2.0f + 1.0f);
 				drawableBounds.bottom = (int) (drawHeight + drawableBounds.top);
 				// The offset is truncated to int. In mode 0 the text moves left by it, so the text
 				// and drawable are centred together.
 				int offSet = (int) ((drawablePadding + drawWidth) / 2.0f);
 				if(drawableMode == 0) {
-					drawableBounds.left = (int) (((float) (getMeasuredWidth() - textWidth - drawablePadding - drawWidth) / 2.0f) + textWidth + drawablePadding);
+					drawableBounds.left = (int) (((getMeasuredWidth() - textWidth - drawablePadding - drawWidth) / 2.0f) + textWidth + drawablePadding);
 				} else if(drawableMode == 1) {
-					drawableBounds.left = (int) ((float) (getMeasuredWidth() - textWidth) / 2.0f + textWidth + drawablePadding);
+					drawableBounds.left = (int) ((getMeasuredWidth() - textWidth) / 2.0f + textWidth + drawablePadding);
 				}
 				drawableBounds.right = (int) (drawWidth + drawableBounds.left);
 				compoundDrawable.setBounds(drawableBounds);
@@ -314,9 +314,9 @@ public class IconCompoundButton extends Button implements Checkable {
 				if(drawableMode == 0) {
 					// With height 100, textSize 20, drawable 40 and padding 10, top =
 					// (100-20-40-10)/2 = 15. The text then moves down 25.
-					drawableBounds.top = (int) ((float) (getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f);
+					drawableBounds.top = (int) ((getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f);
 				} else if(drawableMode == 1) {
-					drawableBounds.top = (int) ((float) (getMeasuredHeight() - textSize) / 2.0f - drawableHeight - drawablePadding);
+					drawableBounds.top = (int) ((getMeasuredHeight() - textSize) / 2.0f - drawableHeight - drawablePadding);
 				}
 				drawableBounds.bottom = drawableBounds.top + drawableHeight;
 				compoundDrawable.setBounds(drawableBounds);
@@ -328,9 +328,9 @@ public class IconCompoundButton extends Button implements Checkable {
 				drawableBounds.left = (getMeasuredWidth() - drawableWidth) / 2 + 1;
 				drawableBounds.right = drawableBounds.left + drawableWidth;
 				if(drawableMode == 0) {
-					drawableBounds.top = (int) (textSize + ((float) (getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f) + drawablePadding);
+					drawableBounds.top = (int) (textSize + ((getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f) + drawablePadding);
 				} else if(drawableMode == 1) {
-					drawableBounds.top = (int) (textSize + ((float) (getMeasuredHeight() - textSize) / 2.0f) + drawablePadding);
+					drawableBounds.top = (int) (textSize + ((getMeasuredHeight() - textSize) / 2.0f) + drawablePadding);
 				}
 				drawableBounds.bottom = drawableBounds.top + drawableHeight;
 				compoundDrawable.setBounds(drawableBounds);

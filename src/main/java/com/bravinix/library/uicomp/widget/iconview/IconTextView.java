@@ -205,7 +205,7 @@ public class IconTextView extends TextView {
 					drawableBounds.left = (int) (getMeasuredWidth() - drawableWidth - textWidth
 							- drawablePadding) / 2;
 				} else if(drawableMode == 1) {
-					drawableBounds.left = (int) ((float) (getMeasuredWidth() - textWidth) / 2.0f - drawableWidth - drawablePadding);
+					drawableBounds.left = (int) ((getMeasuredWidth() - textWidth) / 2.0f - drawableWidth - drawablePadding);
 				}
 				drawableBounds.right = drawableBounds.left + drawableWidth;
 				drawable.setBounds(drawableBounds);
@@ -217,9 +217,9 @@ public class IconTextView extends TextView {
 				drawableBounds.bottom = drawableBounds.top + drawableHeight;
 				int offSet = (drawablePadding + drawableWidth) / 2;
 				if(drawableMode == 0) {
-					drawableBounds.left = (int) (((float) (getMeasuredWidth() - textWidth - drawablePadding - drawableWidth) / 2.0f) + textWidth + drawablePadding);
+					drawableBounds.left = (int) (((getMeasuredWidth() - textWidth - drawablePadding - drawableWidth) / 2.0f) + textWidth + drawablePadding);
 				} else if(drawableMode == 1) {
-					drawableBounds.left = (int) ((float) (getMeasuredWidth() - textWidth) / 2.0f + textWidth + drawablePadding);
+					drawableBounds.left = (int) ((getMeasuredWidth() - textWidth) / 2.0f + textWidth + drawablePadding);
 				} else if(drawableMode == 2) {
 					// shorten the text until it fits the view, then end it with an ellipsis
 					String str = text.toString();
@@ -261,9 +261,9 @@ public class IconTextView extends TextView {
 				if(drawableMode == 0) {
 					// With height 100, textSize 20, drawable 40 and padding 10, top = 15. The text
 					// then moves down 25.
-					drawableBounds.top = (int) ((float) (getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f);
+					drawableBounds.top = (int) ((getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f);
 				} else if(drawableMode == 1) {
-					drawableBounds.top = (int) ((float) (getMeasuredHeight() - textSize) / 2.0f - drawableHeight - drawablePadding);
+					drawableBounds.top = (int) ((getMeasuredHeight() - textSize) / 2.0f - drawableHeight - drawablePadding);
 				}
 				drawableBounds.bottom = drawableBounds.top + drawableHeight;
 				drawable.setBounds(drawableBounds);
@@ -275,9 +275,9 @@ public class IconTextView extends TextView {
 				drawableBounds.left = (getMeasuredWidth() - drawableWidth) / 2;
 				drawableBounds.right = drawableBounds.left + drawableWidth;
 				if(drawableMode == 0) {
-					drawableBounds.top = (int) (textSize + ((float) (getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f) + drawablePadding);
+					drawableBounds.top = (int) (textSize + ((getMeasuredHeight() - textSize - drawableHeight - drawablePadding) / 2.0f) + drawablePadding);
 				} else if(drawableMode == 1) {
-					drawableBounds.top = (int) (textSize + ((float) (getMeasuredHeight() - textSize) / 2.0f) + drawablePadding);
+					drawableBounds.top = (int) (textSize + ((getMeasuredHeight() - textSize) / 2.0f) + drawablePadding);
 				}
 				drawableBounds.bottom = drawableBounds.top + drawableHeight;
 				drawable.setBounds(drawableBounds);

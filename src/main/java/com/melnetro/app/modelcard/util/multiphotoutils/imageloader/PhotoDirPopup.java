@@ -51,7 +51,7 @@ public class PhotoDirPopup extends BasePopup<PhotoDir>{
                 if (listener != null) {
                     // The click position indexes dataList directly, so the list order must match
                     // the adapter's. Clicks do nothing until a listener is set.
-                    listener.onDirSelected((PhotoDir) dataList.get(position));
+                    listener.onDirSelected(dataList.get(position));
                 }
             }
         });
