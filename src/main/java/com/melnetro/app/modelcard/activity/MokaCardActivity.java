@@ -366,9 +366,9 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
             albumShareDialog.setContentView(view);
             albumShareDialog.setCanceledOnTouchOutside(true);
             albumShareDialog.setCancelable(true);
-            WindowManager.LayoutParams localLayoutParams = albumShareDialog.getWindow().getAttributes();
-            localLayoutParams.dimAmount = 0.9f;
-            albumShareDialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams params = albumShareDialog.getWindow().getAttributes();
+            params.dimAmount = 0.9f;
+            albumShareDialog.getWindow().setAttributes(params);
             albumShareDialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             albumShareDialog
@@ -405,10 +405,10 @@ public class MokaCardActivity extends ShowPickPhotoDialogActivity implements
             shareDialog.setContentView(view);
             shareDialog.setCanceledOnTouchOutside(true);
             shareDialog.setCancelable(true);
-            WindowManager.LayoutParams localLayoutParams = shareDialog
+            WindowManager.LayoutParams params = shareDialog
                     .getWindow().getAttributes();
-            localLayoutParams.dimAmount = 0.9f;
-            shareDialog.getWindow().setAttributes(localLayoutParams);
+            params.dimAmount = 0.9f;
+            shareDialog.getWindow().setAttributes(params);
             shareDialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -271,11 +271,11 @@ public class PhotoRelaseShowActivity extends BaseActivity implements ViewPager.O
 	private void finishWithResult(){
 		// The result is always RESULT_OK with the current list, which may be shorter than the one
 		// passed in.
-		Intent localIntent = new Intent();
+		Intent data = new Intent();
 		
-    	localIntent.putExtra("photo_list", (Serializable) photoUrls);
+    	data.putExtra("photo_list", (Serializable) photoUrls);
     	
-    	setResult(RESULT_OK, localIntent);
+    	setResult(RESULT_OK, data);
     	finish();
 	}
 }

@@ -78,11 +78,11 @@ public class AlbumCardsFragment2 extends BaseFragment implements View.OnClickLis
 		}
 		
 		mAlbumCardDefChangeBroadcastReceiver = new AlbumCardDefChangeBroadcastReceiver();
-		IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(INTENT_ACTION_ALBUM_CARD_UPLOAD_UPDATE);
+		IntentFilter filter = new IntentFilter();
+        filter.addAction(INTENT_ACTION_ALBUM_CARD_UPLOAD_UPDATE);
         // Registered on each view creation and unregistered in onDestroyView, so the two must stay
         // paired.
-        getActivity().registerReceiver(mAlbumCardDefChangeBroadcastReceiver, localIntentFilter);
+        getActivity().registerReceiver(mAlbumCardDefChangeBroadcastReceiver, filter);
 		
 		mRefreshListView = (PullToRefreshListView) inflater.inflate(R.layout.refresh_listview, null);
 		mRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

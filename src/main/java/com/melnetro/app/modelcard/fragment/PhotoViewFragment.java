@@ -1206,31 +1206,31 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         // counter height above the counter's top.
         int toX = endLocation[0] - startLocation[0];
         int toY = endLocation[1] - amountText.getHeight() - startLocation[1];
-        TranslateAnimation localTranslateAnimation1;
+        TranslateAnimation translateAnimationX;
 
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, toX, 0.0F, 0.0F);
-        localTranslateAnimation1.setInterpolator(new LinearInterpolator());
-        localTranslateAnimation1.setRepeatCount(0);
-        localTranslateAnimation1.setFillAfter(true);
+        translateAnimationX = new TranslateAnimation(0.0F, toX, 0.0F, 0.0F);
+        translateAnimationX.setInterpolator(new LinearInterpolator());
+        translateAnimationX.setRepeatCount(0);
+        translateAnimationX.setFillAfter(true);
 
-        TranslateAnimation localTranslateAnimation2;
+        TranslateAnimation translateAnimationY;
 
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, toY);
-        localTranslateAnimation2.setInterpolator(new AccelerateInterpolator());
-        localTranslateAnimation2.setRepeatCount(0);
-        localTranslateAnimation1.setFillAfter(true);
+        translateAnimationY = new TranslateAnimation(0.0F, 0.0F, 0.0F, toY);
+        translateAnimationY.setInterpolator(new AccelerateInterpolator());
+        translateAnimationY.setRepeatCount(0);
+        translateAnimationX.setFillAfter(true);
 
         // The false argument lets each part keep its own interpolator: constant speed across,
         // accelerating downward. The 800 ms duration is applied to both.
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        localAnimationSet.setFillAfter(false);
-        localAnimationSet.addAnimation(localTranslateAnimation2);
-        localAnimationSet.addAnimation(localTranslateAnimation1);
-        localAnimationSet.setDuration(800);
-        vto1.startAnimation(localAnimationSet);
-        localAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+        AnimationSet set = new AnimationSet(false);
+        set.setFillAfter(false);
+        set.addAnimation(translateAnimationY);
+        set.addAnimation(translateAnimationX);
+        set.setDuration(800);
+        vto1.startAnimation(set);
+        set.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -1240,10 +1240,10 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
                 showPlusOneAnimation();
             }
 
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnonymousAnimation) {
+            public void onAnimationStart(Animation animation) {
                 view.setVisibility(View.VISIBLE);
             }
         });
@@ -1251,16 +1251,17 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
     /**
      * Adds a full-window transparent LinearLayout to the decor view, so animated views draw above
-     * the whole screen. -1 is MATCH_PARENT.
+     * the whole screen.
      */
     private ViewGroup createOverlayLayer() {
         ViewGroup contentView = (ViewGroup) getActivity().getWindow().getDecorView();
-        LinearLayout localLinearLayout = new LinearLayout(getActivity());
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        localLinearLayout.setId(2147483647);
-        localLinearLayout.setBackgroundResource(17170445);
-        contentView.addView(localLinearLayout);
-        return localLinearLayout;
+        LinearLayout layer = new LinearLayout(getActivity());
+        layer.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        layer.setId(Integer.MAX_VALUE);
+        layer.setBackgroundResource(android.R.color.transparent);
+        contentView.addView(layer);
+        return layer;
     }
 
     private void removeOverlayLayer(final ViewGroup layer) {
@@ -1272,15 +1273,16 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
     /**
      * Places the view's top-left corner at the given window coordinates by using them as margins
-     * in a wrap-content layout. -2 is WRAP_CONTENT.
+     * in a wrap-content layout.
      */
     private View positionView(View view, int[] location) {
         int leftMargin = location[0];
         int topMargin = location[1];
-        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(-2, -2);
-        Params.leftMargin = leftMargin;
-        Params.topMargin = topMargin;
-        view.setLayoutParams(Params);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = leftMargin;
+        params.topMargin = topMargin;
+        view.setLayoutParams(params);
         return view;
     }
 
@@ -1305,28 +1307,28 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
         int toX = 0;
         int toY = -(amountText.getHeight() + textView.getHeight());
-        TranslateAnimation localTranslateAnimation1;
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, toX, 0.0F, 0.0F);
-        localTranslateAnimation1.setInterpolator(new LinearInterpolator());
-        localTranslateAnimation1.setRepeatCount(0);
-        localTranslateAnimation1.setFillAfter(true);
+        TranslateAnimation translateAnimationX;
+        translateAnimationX = new TranslateAnimation(0.0F, toX, 0.0F, 0.0F);
+        translateAnimationX.setInterpolator(new LinearInterpolator());
+        translateAnimationX.setRepeatCount(0);
+        translateAnimationX.setFillAfter(true);
 
-        TranslateAnimation localTranslateAnimation2;
+        TranslateAnimation translateAnimationY;
 
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, toY);
-        localTranslateAnimation2.setInterpolator(new AccelerateInterpolator());
-        localTranslateAnimation2.setRepeatCount(0);
-        localTranslateAnimation1.setFillAfter(true);
+        translateAnimationY = new TranslateAnimation(0.0F, 0.0F, 0.0F, toY);
+        translateAnimationY.setInterpolator(new AccelerateInterpolator());
+        translateAnimationY.setRepeatCount(0);
+        translateAnimationX.setFillAfter(true);
 
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        localAnimationSet.setFillAfter(false);
-        localAnimationSet.addAnimation(localTranslateAnimation2);
-        localAnimationSet.addAnimation(localTranslateAnimation1);
-        localAnimationSet.setDuration(500);
-        vto2.startAnimation(localAnimationSet);
-        localAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+        AnimationSet set = new AnimationSet(false);
+        set.setFillAfter(false);
+        set.addAnimation(translateAnimationY);
+        set.addAnimation(translateAnimationX);
+        set.setDuration(500);
+        vto2.startAnimation(set);
+        set.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationEnd(Animation paramAnonymousAnimation) {
+            public void onAnimationEnd(Animation animation) {
                 textView.setVisibility(View.GONE);
                 removeOverlayLayer(plusOneLayer);
                 if (amountText != null) {
@@ -1343,10 +1345,10 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
 
             }
 
-            public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation paramAnonymousAnimation) {
+            public void onAnimationStart(Animation animation) {
 
             }
         });
@@ -1371,10 +1373,10 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
             window.setGravity(Gravity.CENTER);
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            android.view.WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+            android.view.WindowManager.LayoutParams params = window.getAttributes();
             // 80 percent of the display width, for example 864 px on a 1080-wide screen.
-            localLayoutParams.width = (int) (0.8 * display.getWidth());
-            window.setAttributes(localLayoutParams);
+            params.width = (int) (0.8 * display.getWidth());
+            window.setAttributes(params);
             // Neither back nor an outside tap cancels it. Back is handled in the key listener,
             // which leaves the screen altogether.
             albumPayDialog.setCancelable(false);

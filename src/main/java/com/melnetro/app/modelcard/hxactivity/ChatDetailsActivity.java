@@ -61,13 +61,13 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.ll_report_container).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title_bar_title)).setText("聊天详情");
         blackListText = (TextView) findViewById(R.id.tv_black);
-        String localString = getString(R.string.moka_num);
+        String numLabel = getString(R.string.moka_num);
         String targetString = toUser.getNum();
         // The colour span covers only the number after the prefix. For example, a 4-character
         // prefix and number "12345" give span [4, 9).
-        Spannable numSpannable = new SpannableString(localString + targetString);
+        Spannable numSpannable = new SpannableString(numLabel + targetString);
         numSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black_dark)),
-                localString.length(), localString.length() + targetString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                numLabel.length(), numLabel.length() + targetString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder builder=new SpannableStringBuilder();
         builder.append(numSpannable);
         numText.setText(builder);
