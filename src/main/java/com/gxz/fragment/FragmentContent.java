@@ -92,10 +92,10 @@ public class FragmentContent extends Fragment {
             layout.setGravity(Gravity.CENTER_VERTICAL);
             int pad = (int) (8 * getResources().getDisplayMetrics().density);
             layout.setPadding(pad, pad, pad, pad);
-            layout.addView(new TextView(getActivity()), new LinearLayout.LayoutParams(pad * 4, -2));
+            layout.addView(new TextView(getActivity()), new LinearLayout.LayoutParams(pad * 4, LinearLayout.LayoutParams.WRAP_CONTENT));
             layout.addView(new ImageView(getActivity()), new LinearLayout.LayoutParams(pad * 5, pad * 5));
-            layout.addView(new TextView(getActivity()), new LinearLayout.LayoutParams(0, -2, 1f));
-            layout.addView(new TextView(getActivity()), new LinearLayout.LayoutParams(-2, -2));
+            layout.addView(new TextView(getActivity()), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            layout.addView(new TextView(getActivity()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((TextView) layout.getChildAt(2)).setPadding(pad, 0, pad, 0);
             row = layout;
         }

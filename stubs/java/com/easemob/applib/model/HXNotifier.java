@@ -65,7 +65,7 @@ public class HXNotifier {
     private static void post(Context c, EMMessage m) {
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("im", "Messages", NotificationManager.IMPORTANCE_DEFAULT));
             b = new Notification.Builder(c, "im");
         } else {

@@ -297,8 +297,8 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks leave privacy and coin unchanged.
-        if(resultCode==-1) {
+        // Cancelled picks leave privacy and coin unchanged.
+        if(resultCode==RESULT_OK) {
             if(requestCode==goldRequestCode) {
                 goldCoinView.setText(data.getStringExtra("goldcoin"));
                 albumDetail.setIs_private("1");
@@ -320,7 +320,7 @@ public class AlbumPhotosCoverCreateActivity extends BaseActivity implements View
                         AlbumEditRequest.AlbumEditResponse albumEditResponse=(AlbumEditRequest.AlbumEditResponse)response;
                         Intent intent=new Intent();
                         intent.putExtra("albumtitle",albumEditResponse.albumTitle);
-                        AlbumPhotosCoverCreateActivity.this.setResult(-1, intent);
+                        AlbumPhotosCoverCreateActivity.this.setResult(RESULT_OK, intent);
                     }
                     Toast.makeText(AlbumPhotosCoverCreateActivity.this,response.msg, Toast.LENGTH_SHORT).show();
                     finish();

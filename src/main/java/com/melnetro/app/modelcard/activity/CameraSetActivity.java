@@ -1,5 +1,6 @@
 package com.melnetro.app.modelcard.activity;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -570,11 +571,11 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
             // recycled row keeps the last one.
             if (StringUtils.isNonEmpty(comments.get(i).getMember())&&!comments.get(i).getMember().equals("0")) {
                 ImageLoader.getInstance().displayImage(comments.get(i).getMemberIconUrl(),holder.memberIconView);
-                holder.nameView.setTextColor(0xffff0000);
+                holder.nameView.setTextColor(Color.RED);
                 holder.memberIconView.setVisibility(View.VISIBLE);
             }else{
                 holder.memberIconView.setVisibility(View.GONE);
-                holder.nameView.setTextColor(0xff000000);
+                holder.nameView.setTextColor(Color.BLACK);
             }
             return view;
         }

@@ -66,7 +66,7 @@ public class SearchConditionActivity extends BaseFragmentGroupActivity implement
         int i = v.getId();
         if (R.id.ib_title_bar_left == i || R.id.ib_title_bar_right == i) {
             ((InputMethodManager) MoKaApplication.getInstance()
-                    .getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    .getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
             finish();
         }
     }

@@ -45,7 +45,7 @@ public class VideoSelectPreviewAcitivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         coverView = new ImageView(this);
-        layout.addView(coverView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(coverView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button ok = new Button(this);
         ok.setText("确定");
         ok.setOnClickListener(v -> confirm());

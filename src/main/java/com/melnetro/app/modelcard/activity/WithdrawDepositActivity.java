@@ -170,7 +170,7 @@ public class WithdrawDepositActivity extends BaseActivity implements
 			authCodeBusy = true;
 			mobile = accountView.getMobile();
 			if (TextUtils.isEmpty(mobile)) {
-				Toast.makeText(WithdrawDepositActivity.this, "手机号格式不对", 0)
+				Toast.makeText(WithdrawDepositActivity.this, "手机号格式不对", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

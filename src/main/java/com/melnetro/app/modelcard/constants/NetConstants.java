@@ -486,10 +486,10 @@ public class NetConstants {
 
         // keep the aspect ratio, scaled to the default height in dip
         float ratio = (float)w / (float)h;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so h becomes 230 dp in pixels. Example: an
+        // h becomes 230 dp in pixels. Example: an
         // 800x600 photo at density 2 gives h=460 and w=(int)(460*1.333...)=613, so the suffix
         // starts "@1e_613w_460h_".
-        h = (int)TypedValue.applyDimension(1, MOKA_PHONO_DEFAULT_HEIGHT_DIP, context.getResources().getDisplayMetrics());
+        h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MOKA_PHONO_DEFAULT_HEIGHT_DIP, context.getResources().getDisplayMetrics());
         w = (int)((float)h * ratio);
 
         url1 = new StringBuilder().append(url).append("@1e_").append(w).append("w_").append(h).append("h_1c_0i_1o_1x.jpg").toString();

@@ -283,10 +283,10 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         @Override
                         public boolean onInfo(MediaPlayer mp, int what,
                                               int extra) {
-                            // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START. Only then is the
+                            // Only once the first frame renders is the
                             // thumbnail hidden and the buffer spinner removed, so the row never
                             // shows a blank frame.
-                            if (what == 3) {
+                            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                 holder.progressBuffer.setVisibility(View.GONE);
                                 holder.photo.setVisibility(View.INVISIBLE);
                                 holder.videoView.setTag("playing");

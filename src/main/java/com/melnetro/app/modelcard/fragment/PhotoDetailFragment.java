@@ -258,9 +258,9 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                // When the player reports info code 3, the cover photo and the buffering spinner
-                // are hidden so the video shows through.
-                if (what == 3) {
+                // When the player renders its first frame, the cover photo and the buffering
+                // spinner are hidden so the video shows through.
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     photoView.setVisibility(View.GONE);
                     bufferProgress.setVisibility(View.GONE);
                 }

@@ -935,7 +935,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         toggleMore(moreView);
                         sendLocationMessage(latitude, longitude, "", locationAddress);
                     } else {
-                        Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), 0).show();
+                        Toast.makeText(this, getResources().getString(R.string.unable_to_get_loaction), Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (requestCode == REQUEST_CODE_TEXT || requestCode == REQUEST_CODE_VOICE || requestCode == REQUEST_CODE_PICTURE
@@ -1147,7 +1147,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (StringUtils.isNonEmpty(userInfo.getInBlack()) && userInfo.getInBlack().equals("1")) {
                     Toast.makeText(ChatActivity.this, "对方将你加入黑名单", Toast.LENGTH_SHORT).show();
                 } else if (!EMChatManager.getInstance().isConnected()) {
-                    Toast.makeText(ChatActivity.this, st, 0).show();
+                    Toast.makeText(ChatActivity.this, st, Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(ChatActivity.this, VideoCallActivity.class).putExtra("username", chatId).putExtra("isComingCall", false)
                             .putExtra("nick", nickName).putExtra("head_pic", headPic));
@@ -1183,7 +1183,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (StringUtils.isNonEmpty(userInfo.getInBlack()) && userInfo.getInBlack().equals("1")) {
                     Toast.makeText(ChatActivity.this, "对方将你加入黑名单", Toast.LENGTH_SHORT).show();
                 } else if (!EMChatManager.getInstance().isConnected()) {
-                    Toast.makeText(ChatActivity.this, st, 0).show();
+                    Toast.makeText(ChatActivity.this, st, Toast.LENGTH_SHORT).show();
                 } else {
                     startService(new Intent(ChatActivity.this, VoiceCallServices.class).putExtra("username", chatId).putExtra("isComingCall", false));
                     toggleMore(null);
@@ -1347,7 +1347,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void pickImage() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 
@@ -1737,7 +1737,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         File file = filePath != null ? new File(filePath) : null;
         if (file == null || !file.exists()) {
             String st7 = getResources().getString(R.string.File_does_not_exist);
-            Toast.makeText(getApplicationContext(), st7, 0).show();
+            Toast.makeText(getApplicationContext(), st7, Toast.LENGTH_SHORT).show();
             return;
         }
         // 大于10m不让发送
@@ -1745,7 +1745,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // Files larger than 10 MB (10,485,760 bytes) are refused. A file of exactly 10 MB is
             // still sent.
             String st6 = getResources().getString(R.string.The_file_is_not_greater_than_10_m);
-            Toast.makeText(getApplicationContext(), st6, 0).show();
+            Toast.makeText(getApplicationContext(), st6, Toast.LENGTH_SHORT).show();
             return;
         }
         if (inBlacklist) {

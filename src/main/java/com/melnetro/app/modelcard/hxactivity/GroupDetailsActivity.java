@@ -245,9 +245,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							// Duration 1 is Toast.LENGTH_LONG.
 							if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-							Toast.makeText(getApplicationContext(), st6 + " " + e.getMessage(), 1).show();
+							Toast.makeText(getApplicationContext(), st6 + " " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -101,9 +101,8 @@ public class BigPhotoFragment extends Fragment implements
 	public View getPagerView(ViewGroup parent, int pos) {
 		PhotoView imageView = new PhotoView(getActivity());
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		// -1 is MATCH_PARENT for both width and height. The adapter receives the view already
-		// added to the parent.
-		parent.addView(imageView, -1, -1);
+		// The adapter receives the view already added to the parent.
+		parent.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ImageLoader.getInstance().displayImage(photoList.get(pos), imageView, displayOptions);
 		return imageView;
 	}
