@@ -41,7 +41,7 @@ public class AccountLogsAPI extends ModelServerAPI {
      */
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

@@ -28,6 +28,6 @@ public class AlbumAPIDel extends ModelServerAPI {
 	 */
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

@@ -25,6 +25,6 @@ public class AlbumCardsDefAPIUpdate extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

@@ -28,7 +28,7 @@ public class AlbumDetailAPIGetList extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 
 	@Override

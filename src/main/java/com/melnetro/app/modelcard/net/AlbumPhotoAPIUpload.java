@@ -38,7 +38,7 @@ public class AlbumPhotoAPIUpload extends PhotoAPIUpload {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

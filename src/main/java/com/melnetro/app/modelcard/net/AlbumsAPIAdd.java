@@ -29,7 +29,7 @@ public class AlbumsAPIAdd extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 
 	@Override

@@ -32,6 +32,6 @@ public class BindmobileAPI extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

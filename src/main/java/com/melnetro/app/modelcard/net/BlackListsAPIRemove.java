@@ -19,7 +19,7 @@ public class BlackListsAPIRemove extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CommentsAPIAdd extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 
 	@Override

@@ -37,6 +37,6 @@ public class EventAPIComment extends ModelServerAPI {
 	 */
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

@@ -47,6 +47,6 @@ public class EventAPIPublish extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

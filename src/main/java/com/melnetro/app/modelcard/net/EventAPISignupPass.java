@@ -38,6 +38,6 @@ public class EventAPISignupPass extends ModelServerAPI {
 	 */
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

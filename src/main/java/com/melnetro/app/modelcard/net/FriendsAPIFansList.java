@@ -75,7 +75,7 @@ public class FriendsAPIFansList extends ModelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

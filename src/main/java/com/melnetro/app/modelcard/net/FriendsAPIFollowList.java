@@ -52,7 +52,7 @@ public class FriendsAPIFollowList extends ModelServerAPI {
 
     @Override
     protected int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class IndexAPIIndex extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

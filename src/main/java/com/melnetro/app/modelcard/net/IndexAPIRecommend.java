@@ -34,7 +34,7 @@ public class IndexAPIRecommend extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

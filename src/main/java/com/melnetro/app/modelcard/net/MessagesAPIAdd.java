@@ -65,6 +65,6 @@ public class MessagesAPIAdd extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 }

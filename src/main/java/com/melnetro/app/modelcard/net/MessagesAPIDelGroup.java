@@ -25,7 +25,7 @@ public class MessagesAPIDelGroup extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MessagesAPIDelMessage extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MessagesAPIRead extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PhotoAPIUpload extends ModelServerAPI {
 	 */
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class PhotoRewardAPI extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 
 	@Override

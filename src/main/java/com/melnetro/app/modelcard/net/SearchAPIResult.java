@@ -175,7 +175,7 @@ public class SearchAPIResult extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 1;
+		return HTTP_GET;
 	}
 
 	@Override

@@ -31,6 +31,6 @@ public class SystemAPIFeedback extends ModelServerAPI {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 }

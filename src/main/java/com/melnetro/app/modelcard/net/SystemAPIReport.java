@@ -38,7 +38,7 @@ public class SystemAPIReport extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

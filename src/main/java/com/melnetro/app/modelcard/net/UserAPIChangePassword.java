@@ -29,6 +29,6 @@ public class UserAPIChangePassword extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 }

@@ -104,7 +104,7 @@ public class UserAPIEdit extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     /**

@@ -28,7 +28,7 @@ public class UserAPIFetchAuthCode extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

@@ -31,7 +31,7 @@ public class UserAPIGetInfo extends ModelServerAPI {
      */
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class UserAPIMoka extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class UserAPIRegister extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

@@ -32,7 +32,7 @@ public class UserAPIResetPassword extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

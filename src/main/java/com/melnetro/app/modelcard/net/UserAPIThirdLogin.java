@@ -42,7 +42,7 @@ public class UserAPIThirdLogin extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     /**

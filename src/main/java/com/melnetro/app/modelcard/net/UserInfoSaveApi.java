@@ -43,7 +43,7 @@ public class UserInfoSaveApi extends ModelServerAPI
 	@Override
 	public int getHttpRequestType()
 	{
-		return 2;
+		return HTTP_POST;
 	}
 
 }

@@ -33,7 +33,7 @@ public class WalletAPI extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override

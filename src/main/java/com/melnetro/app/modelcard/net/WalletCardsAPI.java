@@ -44,7 +44,7 @@ public class WalletCardsAPI extends ModelServerAPI {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class AccountLogRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
 

@@ -24,7 +24,7 @@ public class AddBlackListRequest extends MokaBaseApi
     @Override
     public int getHttpRequestType()
     {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

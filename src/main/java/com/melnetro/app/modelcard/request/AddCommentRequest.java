@@ -23,7 +23,7 @@ public class AddCommentRequest extends MokaBaseApi {
      */
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 

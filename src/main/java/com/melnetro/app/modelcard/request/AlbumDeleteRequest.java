@@ -26,7 +26,7 @@ public class AlbumDeleteRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

@@ -46,7 +46,7 @@ public class AlbumEditRequest extends MokaBaseApi {
 
 	@Override
 	public int getHttpRequestType() {
-		return 2;
+		return HTTP_POST;
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class AlbumListRequest extends MokaBaseApi {
    * Uses request type 2, the same as PhotoAddRequest. The home and album-type requests use 1.
    */
   @Override public int getHttpRequestType() {
-    return 2;
+    return HTTP_POST;
   }
 
   public class AlbumListResponse extends BasicResponse {

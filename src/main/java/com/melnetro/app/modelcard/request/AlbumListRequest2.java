@@ -44,7 +44,7 @@ public class AlbumListRequest2 extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     /**

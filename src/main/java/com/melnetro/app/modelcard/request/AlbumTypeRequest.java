@@ -33,7 +33,7 @@ public class AlbumTypeRequest extends MokaBaseApi {
   }
 
   @Override public int getHttpRequestType() {
-    return 1;
+    return HTTP_GET;
   }
 
   public AlbumTypeResponse parse(JSONObject jsonObject) {

@@ -33,7 +33,7 @@ public class AuctionInfoRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
     /**
      * Returns null when building the response throws JSONException.

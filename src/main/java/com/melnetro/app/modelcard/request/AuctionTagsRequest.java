@@ -31,7 +31,7 @@ public class AuctionTagsRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

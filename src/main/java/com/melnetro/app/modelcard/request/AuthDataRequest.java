@@ -14,7 +14,7 @@ public class AuthDataRequest extends MokaBaseApi {
     }
 
     @Override public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override public BasicResponse parseResponse(JSONObject response) throws JSONException {

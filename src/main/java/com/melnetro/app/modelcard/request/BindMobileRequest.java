@@ -33,7 +33,7 @@ public class BindMobileRequest extends MokaBaseApi{
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

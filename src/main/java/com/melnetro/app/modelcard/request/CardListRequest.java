@@ -40,7 +40,7 @@ public class CardListRequest extends MokaBaseApi {
 
 	@Override
 	public int getHttpRequestType() {
-		return 1;
+		return HTTP_GET;
 	}
 
 	@Override

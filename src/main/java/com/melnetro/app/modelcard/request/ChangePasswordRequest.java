@@ -26,6 +26,6 @@ public class ChangePasswordRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 }

@@ -24,6 +24,6 @@ public class CoinToMoneyRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

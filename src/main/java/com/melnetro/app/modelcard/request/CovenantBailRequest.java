@@ -48,7 +48,7 @@ public class CovenantBailRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

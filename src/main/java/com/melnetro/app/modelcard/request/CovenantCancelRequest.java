@@ -25,7 +25,7 @@ public class CovenantCancelRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
 }

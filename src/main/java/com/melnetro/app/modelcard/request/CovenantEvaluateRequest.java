@@ -32,6 +32,6 @@ public class CovenantEvaluateRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

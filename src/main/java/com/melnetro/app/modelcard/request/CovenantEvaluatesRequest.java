@@ -34,7 +34,7 @@ public class CovenantEvaluatesRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     public CovenantEvaluatesResponse buildResponse(JSONObject jsonObject) {

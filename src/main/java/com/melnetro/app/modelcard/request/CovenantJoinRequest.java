@@ -29,6 +29,6 @@ public class CovenantJoinRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

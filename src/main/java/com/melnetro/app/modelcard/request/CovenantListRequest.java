@@ -44,7 +44,7 @@ public class CovenantListRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

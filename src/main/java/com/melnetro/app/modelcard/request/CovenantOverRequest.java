@@ -25,6 +25,6 @@ public class CovenantOverRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

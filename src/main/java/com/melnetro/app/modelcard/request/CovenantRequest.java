@@ -27,6 +27,6 @@ public class CovenantRequest extends MokaBaseApi{
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 }

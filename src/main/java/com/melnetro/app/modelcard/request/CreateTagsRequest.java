@@ -23,6 +23,6 @@ public class CreateTagsRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

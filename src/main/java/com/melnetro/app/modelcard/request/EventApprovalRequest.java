@@ -32,7 +32,7 @@ public class EventApprovalRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
 }

@@ -41,7 +41,7 @@ public class EventSignupRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     /**

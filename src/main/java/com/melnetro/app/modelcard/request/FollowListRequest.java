@@ -38,7 +38,7 @@ public class FollowListRequest extends MokaBaseApi {
     }
 
     @Override protected int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override public BasicResponse parseResponse(JSONObject response) throws JSONException {

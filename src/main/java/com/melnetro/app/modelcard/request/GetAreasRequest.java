@@ -35,7 +35,7 @@ public class GetAreasRequest extends MokaBaseApi{
     @Override
     public int getHttpRequestType()
     {
-        return 1;
+        return HTTP_GET;
     }
 
 

@@ -37,7 +37,7 @@ public class GetSimpleInfoRequest extends MokaBaseApi
     @Override
     public int getHttpRequestType()
     {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

@@ -38,7 +38,7 @@ public class GetUrlRequest extends MokaBaseApi{
     @Override
     public int getHttpRequestType()
     {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

@@ -28,7 +28,7 @@ public class GroupChatRequest extends MokaBaseApi {
     }
 
     @Override public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override public BasicResponse parseResponse(JSONObject response) throws JSONException {

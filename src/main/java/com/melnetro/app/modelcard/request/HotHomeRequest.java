@@ -36,7 +36,7 @@ public class HotHomeRequest extends MokaBaseApi {
   }
 
   @Override public int getHttpRequestType() {
-    return 1;
+    return HTTP_GET;
   }
 
   public HotHomeResponse parse(JSONObject jsonObject) {

@@ -39,7 +39,7 @@ public class IncomeRequest extends MokaBaseApi {
 
 	@Override
 	public int getHttpRequestType() {
-		return 1;
+		return HTTP_GET;
 	}
 
 	@Override

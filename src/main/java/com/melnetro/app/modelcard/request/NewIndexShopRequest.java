@@ -40,7 +40,7 @@ public class NewIndexShopRequest extends MokaBaseApi {
   }
 
   @Override public int getHttpRequestType() {
-    return 1;
+    return HTTP_GET;
   }
 
   public NewIndexShopResponse parse(JSONObject jsonObject) {

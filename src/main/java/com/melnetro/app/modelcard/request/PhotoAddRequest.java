@@ -79,7 +79,7 @@ public class PhotoAddRequest extends MokaBaseApi {
    * Uses request type 2, the same as AlbumListRequest.
    */
   @Override public int getHttpRequestType() {
-    return 2;
+    return HTTP_POST;
   }
 
   /**

@@ -47,7 +47,7 @@ public class PhotoGrapherRequest extends MokaBaseApi {
     }
 
     @Override public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override public BasicResponse parseResponse(JSONObject response) throws JSONException {

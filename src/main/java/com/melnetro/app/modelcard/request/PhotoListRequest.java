@@ -41,7 +41,7 @@ public class PhotoListRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

@@ -25,6 +25,6 @@ public class PhotoUpdateRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 }

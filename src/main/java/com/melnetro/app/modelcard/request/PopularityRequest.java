@@ -49,7 +49,7 @@ public class PopularityRequest extends MokaBaseApi {
     }
 
     @Override public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     /**

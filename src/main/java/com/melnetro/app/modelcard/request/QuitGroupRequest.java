@@ -22,6 +22,6 @@ public class QuitGroupRequest extends MokaBaseApi {
     }
 
     @Override public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

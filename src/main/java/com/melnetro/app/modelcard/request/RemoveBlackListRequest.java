@@ -19,7 +19,7 @@ public class RemoveBlackListRequest extends MokaBaseApi {
     @Override
     public int getHttpRequestType()
     {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

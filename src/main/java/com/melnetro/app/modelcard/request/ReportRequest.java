@@ -42,6 +42,6 @@ public class ReportRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 }

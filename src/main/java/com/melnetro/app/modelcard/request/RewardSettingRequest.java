@@ -27,6 +27,6 @@ public class RewardSettingRequest extends MokaBaseApi {
      */
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 }

@@ -20,7 +20,7 @@ public class SearchConditionRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override

@@ -154,7 +154,7 @@ public class SearchResultRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override

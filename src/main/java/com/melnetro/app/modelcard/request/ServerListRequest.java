@@ -57,7 +57,7 @@ public class ServerListRequest extends MokaBaseApi {
     }
 
     @Override public int getHttpRequestType() {
-        return 1;
+        return HTTP_GET;
     }
 
     @Override public BasicResponse parseResponse(JSONObject response) throws JSONException {

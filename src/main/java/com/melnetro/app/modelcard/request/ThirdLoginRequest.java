@@ -47,7 +47,7 @@ public class ThirdLoginRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     /**

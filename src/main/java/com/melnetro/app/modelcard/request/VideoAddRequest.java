@@ -51,7 +51,7 @@ public class VideoAddRequest extends MokaBaseApi {
 
     @Override
     public int getHttpRequestType() {
-        return 2;
+        return HTTP_POST;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class VirtualGiftsRequest extends MokaBaseApi {
 
 	@Override
 	public int getHttpRequestType() {
-		return 1;
+		return HTTP_GET;
 	}
 
 	@Override

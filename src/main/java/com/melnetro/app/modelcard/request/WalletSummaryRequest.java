@@ -29,7 +29,7 @@ public class WalletSummaryRequest extends MokaBaseApi {
 
 	@Override
 	public int getHttpRequestType() {
-		return 1;
+		return HTTP_GET;
 	}
 
 	@Override

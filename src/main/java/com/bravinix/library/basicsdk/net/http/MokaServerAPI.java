@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * One call of the form-style API: getServerUrl() + the route, sent by MokaRestClient.execute as a
- * GET (request type 1) or POST (2) with getRequestParams(), answered by parseResponse.
+ * GET (HTTP_GET) or POST (HTTP_POST) with getRequestParams(), answered by parseResponse.
  */
 public abstract class MokaServerAPI {
 
