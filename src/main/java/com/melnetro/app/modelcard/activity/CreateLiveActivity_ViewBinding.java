@@ -54,7 +54,7 @@ public class CreateLiveActivity_ViewBinding<T extends CreateLiveActivity> implem
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                target.change((CheckBox) Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
+                target.change(Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_share_wx_friend, "field 'mShareWXFriend' and method 'change'");
@@ -63,7 +63,7 @@ public class CreateLiveActivity_ViewBinding<T extends CreateLiveActivity> implem
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                target.change((CheckBox) Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
+                target.change(Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_share_mon, "field 'mShareWXMon' and method 'change'");
@@ -72,7 +72,7 @@ public class CreateLiveActivity_ViewBinding<T extends CreateLiveActivity> implem
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                target.change((CheckBox) Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
+                target.change(Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_share_wb, "field 'mShareWB' and method 'change'");
@@ -81,7 +81,7 @@ public class CreateLiveActivity_ViewBinding<T extends CreateLiveActivity> implem
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                target.change((CheckBox) Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
+                target.change(Utils.castParam(buttonView, "onCheckedChanged", 0, "change", 0, CheckBox.class), isChecked);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");

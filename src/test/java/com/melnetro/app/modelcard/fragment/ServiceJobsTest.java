@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -151,7 +150,7 @@ public class ServiceJobsTest {
 
         bridge.paymentRequest("{'type':'0','amount':'5','title':'解锁','description':'d','callback':'paid',"
                 + "'callbackdata':'x','webPayTargetType':'1','webPayTargetID':'9'}"); // coins, in the page's own dialog
-        AppHost.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).findViewById(R.id.tv_coin_reward));
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_coin_reward));
         await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:paid("));
         assertEquals("javascript:paid(\"0\",\"x\")", shadowOf(web).getLastLoadedUrl()); // no coins: told unpaid
 
@@ -192,7 +191,7 @@ public class ServiceJobsTest {
         assertEquals(VersionUpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(9999, offer.getIntExtra("version", 0));
         Robolectric.buildActivity(VersionUpdateDialogActivity.class, offer).setup();
-        AppHost.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = nextUpdateService();
         assertNotNull(app().getPackageManager().resolveService(download, 0)); // the manifest's action filter
