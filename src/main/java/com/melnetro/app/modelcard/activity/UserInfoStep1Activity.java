@@ -163,9 +163,9 @@ public class UserInfoStep1Activity extends BaseActivity implements
                 PageConfig role = new PageConfig();
                 role.setUrl(Integer.toString(i + 1));
                 if (selectedRole != null && selectedRole.equals(Integer.toString(i + 1))) {
-                    role.setVisible(Boolean.valueOf(true));
+                    role.setVisible(true);
                 } else {
-                    role.setVisible(Boolean.valueOf(false));
+                    role.setVisible(false);
                 }
                 role.setTitle(roleStrings[i]);
                 roles.add(role);

@@ -472,8 +472,8 @@ public class NetConstants {
         try {
             // Parsing comes first, so a bad size yields "" even for a non-empty url. A null width
             // or height also throws NumberFormatException and ends up here.
-            w = Integer.valueOf(width).intValue();
-            h = Integer.valueOf(height).intValue();
+            w = Integer.parseInt(width);
+            h = Integer.parseInt(height);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return "";
@@ -516,11 +516,11 @@ public class NetConstants {
         // All four sizes must parse as ints. A null or non-numeric string throws
         // NumberFormatException here and ends the call before url is checked.
         try {
-            w = Integer.valueOf(width).intValue();
-            h = Integer.valueOf(height).intValue();
+            w = Integer.parseInt(width);
+            h = Integer.parseInt(height);
 
-            tw = Integer.valueOf(layoutWidth).intValue();
-            th = Integer.valueOf(layoutHeight).intValue();
+            tw = Integer.parseInt(layoutWidth);
+            th = Integer.parseInt(layoutHeight);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             result[0] = "";

@@ -145,13 +145,13 @@ public class CallBaseServices extends Service {
             }
             // 24 为悬浮窗 (SYSTEM_ALERT_WINDOW) 的 op
             Object[] args = new Object[3];
-            args[0] = Integer.valueOf(24);
+            args[0] = 24;
             // Outside an incoming binder call this returns the app's own uid.
-            args[1] = Integer.valueOf(Binder.getCallingUid());
+            args[1] = Binder.getCallingUid();
             args[2] = context.getPackageName();
-            int m = ((Integer) method.invoke(object, args)).intValue();
+            int mode = (Integer) method.invoke(object, args);
             // Only MODE_ALLOWED counts; ignored, errored and default modes all return false.
-            granted = (m == AppOpsManager.MODE_ALLOWED);
+            granted = (mode == AppOpsManager.MODE_ALLOWED);
         } catch (Exception ex) {
 
         }
