@@ -1,5 +1,6 @@
 package com.bravinix.library.basicsdk.versionupdate;
 
+import android.text.format.DateUtils;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -100,7 +101,7 @@ public abstract class BaseVersionUpdateService extends Service {
 
         } else {
 
-        	sExpiredTime = intent.getLongExtra(INTENT_EXTRA_EXPIRED_TIME, (long)24*60*60*1000);
+        	sExpiredTime = intent.getLongExtra(INTENT_EXTRA_EXPIRED_TIME, DateUtils.DAY_IN_MILLIS);
         	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         	mVersion = sp.getInt(APK_DOWNLOAD_VERSION, 0);

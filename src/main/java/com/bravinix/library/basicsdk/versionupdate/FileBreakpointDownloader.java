@@ -1,5 +1,6 @@
 package com.bravinix.library.basicsdk.versionupdate;
 
+import org.apache.http.HttpStatus;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +77,7 @@ public class FileBreakpointDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RandomAccessFile fileOutputStream = null;
+                RandomAccessFile output = null;
                 InputStream is = null;
                 try {
 
@@ -96,29 +97,29 @@ public class FileBreakpointDownloader {
                     long start = file.length();
                     get.addHeader(new BasicHeader("Range", "bytes=" + start + "-"));
 
-                    HttpResponse respose2 = client.execute(get);
-                    int statusCode = respose2.getStatusLine().getStatusCode();
-                    if (statusCode == 200) {
+                    HttpResponse response = client.execute(get);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode == HttpStatus.SC_OK) {
                         start = 0;
-                    } else if (statusCode != 206) {
+                    } else if (statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
                         mIsDownload = false;
                         return;
                     }
 
-                    HttpEntity entity = respose2.getEntity();
+                    HttpEntity entity = response.getEntity();
                     is = entity.getContent();
 
                     //写文件
                     byte[] buffer = new byte[BUFFER_SIZE];
-                    fileOutputStream = new RandomAccessFile(file, "rwd");
-                    fileOutputStream.setLength(start);
-					fileOutputStream.seek(start);
+                    output = new RandomAccessFile(file, "rwd");
+                    output.setLength(start);
+					output.seek(start);
                     int len = 0;
                     while (((len = is.read(buffer)) != -1)) {
                         if(mIsDownload){
-                            fileOutputStream.write(buffer, 0, len);
+                            output.write(buffer, 0, len);
                         } else {
-                            close(fileOutputStream, is);
+                            close(output, is);
                             return;
                         }
                     }
@@ -129,7 +130,7 @@ public class FileBreakpointDownloader {
                     mIsDownload = false;
                     e.printStackTrace();
                 } finally {
-                    close(fileOutputStream, is);
+                    close(output, is);
                 }
 
 
@@ -137,10 +138,10 @@ public class FileBreakpointDownloader {
         }).start();
     }
 
-    private void close(RandomAccessFile fileOutputStream, InputStream is) {
-        if (fileOutputStream != null) {
+    private void close(RandomAccessFile output, InputStream is) {
+        if (output != null) {
             try {
-                fileOutputStream.close();
+                output.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -129,7 +129,7 @@ public class LocationTracker implements SharedPreferences.OnSharedPreferenceChan
 			long updateTime = prefs.getLong(
 					LocationConstants.lastUpdateTimeKey, 0);
 			if (lastLocation == null
-					|| System.currentTimeMillis() - updateTime > (1000 * 60 * 60 * 24)) {
+					|| System.currentTimeMillis() - updateTime > DateUtils.DAY_IN_MILLIS) {
 				if (mode == 0) {
 					lastLocation = findBestLastLocation(locationManager);
 				} else if (mode == 1) {
@@ -248,7 +248,7 @@ public class LocationTracker implements SharedPreferences.OnSharedPreferenceChan
 	public static final Location findBestLastLocation(
 			LocationManager locationManager) {
 		Location loc = null;
-		float badestAccuracy = Float.MAX_VALUE;
+		float bestAccuracy = Float.MAX_VALUE;
 		long bestTime = 0;
 
 		long minTime = System.currentTimeMillis() - (1000 * 60 * 15);
@@ -265,14 +265,14 @@ public class LocationTracker implements SharedPreferences.OnSharedPreferenceChan
 			}
 			float thisAccuracy = thisLoc.getAccuracy();
 			long thisTime = thisLoc.getTime();
-			if (thisTime > bestTime && thisAccuracy < badestAccuracy) {
+			if (thisTime > bestTime && thisAccuracy < bestAccuracy) {
 				loc = thisLoc;
-				badestAccuracy = thisAccuracy;
+				bestAccuracy = thisAccuracy;
 				bestTime = thisTime;
 			} else if (thisTime < bestTime && thisTime > minTime
-					&& thisAccuracy < badestAccuracy) {
+					&& thisAccuracy < bestAccuracy) {
 				loc = thisLoc;
-				badestAccuracy = thisAccuracy;
+				bestAccuracy = thisAccuracy;
 			}
 		}
 		return loc;

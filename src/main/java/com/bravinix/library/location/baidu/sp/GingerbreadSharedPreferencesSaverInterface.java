@@ -1,5 +1,6 @@
 package com.bravinix.library.location.baidu.sp;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.app.backup.BackupManager;
 import android.content.Context;
@@ -9,7 +10,7 @@ import android.content.SharedPreferences.Editor;
  * Targets API 9, where Editor.apply() exists. The sync methods still use commit() and return its
  * result.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class GingerbreadSharedPreferencesSaverInterface implements SharedPreferencesSaverInterface {
 
 	public boolean syncSave(Editor editor) {

@@ -1,5 +1,6 @@
 package com.bravinix.library.location.baidu.sp;
 
+import android.os.Build;
 import com.bravinix.library.location.baidu.ServiceHolder;
 
 /**
@@ -10,6 +11,6 @@ public class SharedPreferencesSaverManager extends ServiceHolder<SharedPreferenc
 		super(SharedPreferencesSaverInterface.class, new DefaultSharedPreferencesSaverInterface());
 		// The class is given by name as a string, so a rename or move is not caught at compile
 		// time.
-		register(9, "com.bravinix.library.location.baidu.sp.GingerbreadSharedPreferencesSaverInterface");
+		register(Build.VERSION_CODES.GINGERBREAD, "com.bravinix.library.location.baidu.sp.GingerbreadSharedPreferencesSaverInterface");
 	}
 }

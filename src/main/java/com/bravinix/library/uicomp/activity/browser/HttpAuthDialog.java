@@ -43,7 +43,7 @@ public class HttpAuthDialog {
 		// The resource text is built with literal "%s1" and "%s2" replaced, not with format(). A
 		// null host or realm throws in replace().
 		if (title == null) {
-			title = context.getString(R.string.sign_in_to).toString()
+			title = context.getString(R.string.sign_in_to)
 					.replace("%s1", host).replace("%s2", realm);
 		}
 

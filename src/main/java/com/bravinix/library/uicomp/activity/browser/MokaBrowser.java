@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * Fragment hosting a WebView with a navigation bar.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MokaBrowser extends Fragment implements View.OnClickListener {
 
 
@@ -175,13 +175,13 @@ public class MokaBrowser extends Fragment implements View.OnClickListener {
 
     }
 
-    protected void syncCookies(Bundle intent) {
-        if (intent.size() > 0) {
+    protected void syncCookies(Bundle arguments) {
+        if (arguments.size() > 0) {
             // Sync cookies
             CookieSyncManager.createInstance(getActivity().getApplicationContext());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            Bundle cookieBundle = intent.getBundle("cookie_bundle");
+            Bundle cookieBundle = arguments.getBundle("cookie_bundle");
             if (cookieBundle != null) {
                 String key;
                 List<String> cookieStrings;

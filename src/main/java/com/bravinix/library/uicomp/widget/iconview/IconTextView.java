@@ -224,22 +224,21 @@ public class IconTextView extends TextView {
 					// shorten the text until it fits the view, then end it with an ellipsis
 					String str = text.toString();
 					boolean resized = false;
-					// This local shadows the field and holds the view width.
-					int textWidth = getMeasuredWidth();
+					int viewWidth = getMeasuredWidth();
 					// Drops the last character until the text measures at most the view width
 					// minus the drawable width, the padding and 3. At width 100, with a drawable of
 					// width 20 and padding 10, text of width 120 is cut to 67 or less.
-					while(this.textWidth > (textWidth - drawableWidth - drawablePadding - 3)) {
+					while(this.textWidth > (viewWidth - drawableWidth - drawablePadding - 3)) {
 						resized = true;
 						str = str.substring(0, str.length() - 1);
 						this.textWidth = getPaint().measureText(str);
 					}
 					if(resized) {
-						String tempStr = "...";
+						String ellipsis = "...";
 						try {
 							// Replaces the last four remaining characters with "...". Fewer than
 							// four characters throws, which is reported as the RuntimeException.
-							str = str.substring(0, str.length() - 1 - tempStr.length()) + tempStr;
+							str = str.substring(0, str.length() - 1 - ellipsis.length()) + ellipsis;
 						} catch (Exception e) {
 							throw new RuntimeException("Please check whether the layout_width is match_parent or more big value");
 						}

@@ -1,5 +1,6 @@
 package com.bravinix.library.uicomp.widget.pageindicator;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -34,7 +35,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator);
         centered = a.getBoolean(R.styleable.CirclePageIndicator_centered, true);
         pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, 0x88FFFFFF));
-        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, 0xFFFFFFFF));
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, Color.WHITE));
         radius = a.getDimension(R.styleable.CirclePageIndicator_radius, 3 * density);
         space = a.getDimension(R.styleable.CirclePageIndicator_space, radius);
         snap = a.getBoolean(R.styleable.CirclePageIndicator_snap, false);
