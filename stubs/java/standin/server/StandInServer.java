@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -235,7 +236,7 @@ public final class StandInServer {
                 route = retro.get(path);
             }
             if (route == null) {
-                send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req r = new Req(db);
@@ -271,10 +272,10 @@ public final class StandInServer {
             if (r.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
             }
-            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -289,7 +290,7 @@ public final class StandInServer {
                 stored.put(key.substring(key.indexOf('/') + 1), key);
                 db.objectTypes.put(key, type == null ? "application/octet-stream" : type);
             }
-            send(ex, 200, "text/plain", new byte[0]);
+            send(ex, HttpURLConnection.HTTP_OK, "text/plain", new byte[0]);
             return;
         }
         byte[] bytes;
@@ -300,9 +301,9 @@ public final class StandInServer {
             type = db.objectTypes.get(key);
         }
         if (bytes == null) {
-            send(ex, 404, "text/plain", ("no object " + key).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no object " + key).getBytes(StandardCharsets.UTF_8));
         } else {
-            send(ex, 200, type, bytes);
+            send(ex, HttpURLConnection.HTTP_OK, type, bytes);
         }
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -59,7 +60,7 @@ public class FileBreakpointDownloaderTest {
                 from = Integer.parseInt(header.replaceAll("bytes=(\\d+)-", "$1"));
                 exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-9999/10000");
             }
-            exchange.sendResponseHeaders(header == null ? 200 : 206, apk.length - from);
+            exchange.sendResponseHeaders(header == null ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_PARTIAL, apk.length - from);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(apk, from, apk.length - from);
             }

@@ -179,7 +179,7 @@ public class ServiceJobsTest {
         try (OutputStream out = put.getOutputStream()) { // an APK of this package, as the release
             out.write(Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk"))));
         }
-        assertEquals(200, put.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, put.getResponseCode());
         System.setProperty("moka.release.version", "9999");
         System.setProperty("moka.release.url", server + "/oss/release/moka.apk");
         System.setProperty("moka.release.iscompatible", "0"); // a forced update

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -114,7 +115,7 @@ public class MokaRestClientTest {
         }
         exchange.getResponseHeaders().add("Set-Cookie", "UID=abc; Path=/");
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
@@ -182,7 +183,7 @@ public class MokaRestClientTest {
 
         server.stop(0);
         BasicResponse refused = send(new ProfileRequest(MokaServerAPI.HTTP_GET, false));
-        assertEquals(-3, refused.status);
+        assertEquals(MokaRestClient.STATUS_NETWORK_FAILED, refused.status);
         assertEquals("error 0", refused.msg);
         assertTrue(serverErrors.isEmpty());
     }
