@@ -261,7 +261,7 @@ public final class StandInServer {
                 } catch (Fail f) {
                     out = new Out(f.code, f.getMessage(), null);
                 }
-                answer.put("status", isRetro ? String.valueOf(out.status) : (Object) out.status);
+                answer.put("status", isRetro ? String.valueOf(out.status) : out.status);
                 answer.put("msg", out.msg);
                 if (out.data != null) {
                     answer.put("data", out.data);

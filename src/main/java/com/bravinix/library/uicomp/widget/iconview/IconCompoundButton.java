@@ -254,7 +254,7 @@ public class IconCompoundButton extends Button implements Checkable {
 				if(autoSize) {
 					// A square drawable has ratio 1 and is drawn textSize by textSize, for example
 					// 30x30 at text size 30.
-					float asRatio = (float) drawableWidth / (float) drawableHeight;
+					float asRatio = (float) drawableWidth / drawableHeight;
 					drawHeight = textSize;
 					drawWidth = drawHeight * asRatio;
 				} else {
@@ -284,7 +284,7 @@ public class IconCompoundButton extends Button implements Checkable {
 			} else if(drawablePosition == 3) {
 				float drawWidth, drawHeight;
 				if(autoSize) {
-					float asRatio = (float) drawableWidth / (float) drawableHeight;
+					float asRatio = (float) drawableWidth / drawableHeight;
 					drawHeight = textSize;
 					drawWidth = drawHeight * asRatio;
 				} else {

@@ -136,8 +136,8 @@ public class IconMenuButton extends TextView {
 			// With height 100, top 0.1 and centre 0.4, the top is 10 and the size 60. The square
 			// spans 10..70 and is centred horizontally. The centre must lie below the top for a
 			// positive size.
-			drawableBounds.top = (int) ((float) getHeight() * drawableTopPosition);
-			int drawableSize = (int) ((float) getHeight() * (drawableCenterPosition - drawableTopPosition) * 2f);
+			drawableBounds.top = (int) (getHeight() * drawableTopPosition);
+			int drawableSize = (int) (getHeight() * (drawableCenterPosition - drawableTopPosition) * 2f);
 			drawableBounds.left = (getMeasuredWidth() - drawableSize) / 2;
 			drawableBounds.bottom = drawableBounds.top + drawableSize;
 			drawableBounds.right = drawableBounds.left + drawableSize;
@@ -146,7 +146,7 @@ public class IconMenuButton extends TextView {
 			// Moves the text by height * (textPosition - 0.5). At 0.8 and height 100 that is 30
 			// down. The default 0 moves the text up by half the height. This applies only when a
 			// drawable is set.
-			canvas.translate(0, (float) (getMeasuredHeight()) * (textPosition - 0.5f));
+			canvas.translate(0, getMeasuredHeight() * (textPosition - 0.5f));
 		}
 		super.onDraw(canvas);
 	}
