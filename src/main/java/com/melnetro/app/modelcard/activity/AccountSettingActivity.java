@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
@@ -125,7 +126,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // The type argument is passed through to MobileCodeRequest as given.
-                requestAuthCode(mobile, "1");
+                requestAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
             }
         }
         else if (R.id.btn_dialog_ensure == vId) {

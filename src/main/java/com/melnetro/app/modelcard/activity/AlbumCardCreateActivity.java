@@ -76,10 +76,10 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
                 entity -> uploadPhotoAsync(entity));
     }
 
-    void uploadPhotoAsync(final OOSPhotoEntity ooSoPhotoEntity) {
+    void uploadPhotoAsync(final OOSPhotoEntity photo) {
         // The uploader's callback is moved to the main thread before the view tag is read and the
         // request is sent.
-        runOnUiThread(() -> uploadToPhotoView(ooSoPhotoEntity));
+        runOnUiThread(() -> uploadToPhotoView(photo));
     }
 
     void uploadToPhotoView(final OOSPhotoEntity info) {
@@ -125,7 +125,7 @@ public class AlbumCardCreateActivity extends ShowPickPhotoDialogActivity {
                 // 记录已上传照片所在位置的标签
                 uploadedPhotoIds.add(Integer.parseInt((String) photoView.getTag()));
         }
-        else if(response.status == -3){
+        else if(response.status == MokaRestClient.STATUS_NETWORK_FAILED){
             Toast.makeText(this, "网络连接失败！", Toast.LENGTH_SHORT).show();
         }
         else {

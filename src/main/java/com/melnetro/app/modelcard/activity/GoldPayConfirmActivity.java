@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.entity.RechangeItem;
 import com.melnetro.app.modelcard.model.entity.Wallet;
 import com.melnetro.app.modelcard.model.entity.WxPay;
@@ -222,7 +223,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 					Toast.makeText(GoldPayConfirmActivity.this, "手机号格式不对", Toast.LENGTH_SHORT).show();
 					return ;
 				}
-				sendAuthCode(mobile, "1");
+				sendAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
 			}
 			break;
 			
@@ -403,7 +404,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 				if(response.status==0){
 					accountView.startAuthCodeTimer(new AuthCodeTimer(GoldPayConfirmActivity.this));
 					Toast.makeText(GoldPayConfirmActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
-				}else if(response.status==-3){
+				}else if(response.status==MokaRestClient.STATUS_NETWORK_FAILED){
 					Toast.makeText(GoldPayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(GoldPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
@@ -424,7 +425,7 @@ public class GoldPayConfirmActivity extends BaseActivity implements View.OnClick
 							getApplicationContext().sendBroadcast(intent);
 							Toast.makeText(GoldPayConfirmActivity.this,response.msg, Toast.LENGTH_SHORT).show();
 							break;
-						case -3:
+						case MokaRestClient.STATUS_NETWORK_FAILED:
 							Toast.makeText(GoldPayConfirmActivity.this, "网络连接失败！",Toast.LENGTH_SHORT).show();
 							break;
 						default:

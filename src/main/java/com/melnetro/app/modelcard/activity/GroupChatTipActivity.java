@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
 import com.melnetro.app.modelcard.request.EventSignupRequest;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
@@ -269,7 +270,7 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
                         accountDialog.dismiss();
                         submitJoin();
                         break;
-                    case -3://网络出问题
+                    case MokaRestClient.STATUS_NETWORK_FAILED://网络出问题
                         Toast.makeText(GroupChatTipActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -299,7 +300,7 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
 
                     accountView.startAuthCodeTimer(new AuthCodeTimer(GroupChatTipActivity.this));
                     Toast.makeText(GroupChatTipActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
-                }else if(data.status == -3){
+                }else if(data.status == MokaRestClient.STATUS_NETWORK_FAILED){
                     Toast.makeText(GroupChatTipActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(GroupChatTipActivity.this, data.msg, Toast.LENGTH_SHORT).show();
@@ -322,7 +323,7 @@ public class GroupChatTipActivity extends BaseFragmentGroupActivity implements V
                     if(TextUtils.isEmpty(mobile)){
                         Toast.makeText(GroupChatTipActivity.this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                     }else{
-                        requestAuthCode(mobile, "1");
+                        requestAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
                     }
                 }
                 break;

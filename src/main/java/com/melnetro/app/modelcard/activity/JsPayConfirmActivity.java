@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
 import com.melnetro.app.modelcard.request.H5PayRequest;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
@@ -314,7 +315,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 					if (TextUtils.isEmpty(mobile)) {
 						Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
 					} else {
-						sendAuthCode(mobile, "1");
+						sendAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
 					}
 				}
 				break;
@@ -496,7 +497,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 					AuthCodeTimer timer = new AuthCodeTimer(JsPayConfirmActivity.this);
 					accountView.startAuthCodeTimer(timer);
 					Toast.makeText(JsPayConfirmActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
-				} else if (response.status == -3) {
+				} else if (response.status == MokaRestClient.STATUS_NETWORK_FAILED) {
 					Toast.makeText(JsPayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(JsPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
@@ -520,7 +521,7 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 						Toast.makeText(JsPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					case -3: { // network error;
+					case MokaRestClient.STATUS_NETWORK_FAILED: {
 						Toast.makeText(JsPayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
 						break;
 					}

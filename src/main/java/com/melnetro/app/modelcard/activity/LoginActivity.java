@@ -35,6 +35,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.constants.Constants;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.receiver.GetuiPushReceiver;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
@@ -84,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             switch (msg.what) {
             //微信登录
                 case 200:
-                    thirdPartyLogin(1, openId, accessToken, expiresIn);
+                    thirdPartyLogin(NetConstants.THIRD_LOGIN_TYPE_WX, openId, accessToken, expiresIn);
                     break;
                 //QQ登录
                 case 199: {
@@ -92,12 +93,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String openId = data.getString("openId");
                     String accessToken = data.getString("accessToken");
                     String expiresIn = data.getString("expiresIn");
-                    thirdPartyLogin(2, openId, accessToken, expiresIn);
+                    thirdPartyLogin(NetConstants.THIRD_LOGIN_TYPE_QQ, openId, accessToken, expiresIn);
                     break;
                 }
                 //新浪微博登录
                 case 201:
-                    thirdPartyLogin(3, openId, accessToken, expiresIn);
+                    thirdPartyLogin(NetConstants.THIRD_LOGIN_TYPE_WB, openId, accessToken, expiresIn);
                     break;
                 case 202:
                     showAccountDialog();
@@ -190,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showLoading();
                     loginPending = true;
                     loginPassword = passwordEdit.getText().toString();
-                    loginType = 2;
+                    loginType = NetConstants.LOGIN_TYPE_PASSWORD;
                     passwordLogin(loginType, phone, loginPassword);
 
                     InputMethodManager im = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -346,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (TextUtils.isEmpty(mobile)) {
                         Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                     } else {
-                        requestAuthCode(mobile, "1");
+                        requestAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
                     }
                 }
                 break;
@@ -504,7 +505,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 验证手机登录
      */
-    private void passwordLogin(final int Type, final String phone, String pwd) {
+    private void passwordLogin(final int type, final String phone, String pwd) {
         userSession.setmStrLoginMobile(phone);
         userSession.setmStrLoginPassword(pwd);
         userSession.setIsThridLogin(false);
@@ -512,11 +513,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         String longitude = String.valueOf(location == null ? "" : Double.valueOf(location.getLongitude()));
         String latitude = String.valueOf(location == null ? "" : Double.valueOf(location.getLatitude()));
-        final NewLoginRequest request = new NewLoginRequest(String.valueOf(Type), phone, pwd, longitude, latitude);
+        final NewLoginRequest request = new NewLoginRequest(String.valueOf(type), phone, pwd, longitude, latitude);
         MokaHttpResponseHandler httpHandler = new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
             @Override
             public void OnRemoteApiFinish(BasicResponse response) {
-                handleLoginResponse(response, false, Type);
+                handleLoginResponse(response, false, type);
             }
         });
         MokaRestClient.execute(request);
@@ -532,7 +533,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
     //登录结果response 处理
-    private void handleLoginResponse(BasicResponse response, boolean isThirdParty, int LoginType) {
+    private void handleLoginResponse(BasicResponse response, boolean isThirdParty, int type) {
         hideLoading();
         loginPending = false;
         switch (response.status) {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.entity.ServiceCreateResponse;
 import com.melnetro.app.modelcard.model.entity.Wallet;
 import com.melnetro.app.modelcard.model.entity.WxPay;
@@ -255,7 +256,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 					return ;
 				}
 				else{
-					requestAuthCode(mobile,"1");
+					requestAuthCode(mobile,NetConstants.MOBILECODE_BINDPHONE_TYPE);
 				}
 			}
 			break;
@@ -463,7 +464,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 									Toast.makeText(MoKaApplication.getInstance(), R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
 								break;
 		
-							case -3:
+							case MokaRestClient.STATUS_NETWORK_FAILED:
 								Toast.makeText(MoKaApplication.getInstance(), "网络连接失败！", Toast.LENGTH_SHORT).show();
 								break;
 							default:
@@ -486,7 +487,7 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void OnRemoteApiFinish(BasicResponse response) {
 				switch (response.status) {
-				case -3:
+				case MokaRestClient.STATUS_NETWORK_FAILED:
 					Toast.makeText(MoKaApplication.getInstance(), "网络连接失败！", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
@@ -543,9 +544,9 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 				{
 
 				case 0:
-					Intent intent1 = new Intent();
-					intent1.putExtra("objectId", covenantResponse.getCovenant_id());
-					OrderPayConfirmActivity.this.setResult(Activity.RESULT_OK, intent1);
+					Intent resultData = new Intent();
+					resultData.putExtra("objectId", covenantResponse.getCovenant_id());
+					OrderPayConfirmActivity.this.setResult(Activity.RESULT_OK, resultData);
 					finish();
 					break;
 				case -1:

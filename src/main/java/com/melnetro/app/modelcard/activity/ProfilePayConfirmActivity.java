@@ -27,6 +27,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
 import com.melnetro.app.modelcard.request.CovenantBailRequest;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
@@ -224,7 +225,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                     if (TextUtils.isEmpty(mobile))
                         Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                     else
-                        sendAuthCode(mobile, "1");
+                        sendAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
                 }
                 break;
             // 验证码多余事件处理
@@ -484,7 +485,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                         accountView.startAuthCodeTimer(new AuthCodeTimer(ProfilePayConfirmActivity.this));
                         Toast.makeText(ProfilePayConfirmActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
                         break;
-                    case -3:
+                    case MokaRestClient.STATUS_NETWORK_FAILED:
                         Toast.makeText(ProfilePayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -508,7 +509,7 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
                         getApplicationContext().sendBroadcast(intent);
                         Toast.makeText(ProfilePayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                         break;
-                    case -3:
+                    case MokaRestClient.STATUS_NETWORK_FAILED:
                         Toast.makeText(ProfilePayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -35,6 +35,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.WxPay;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
@@ -225,7 +226,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher ,View.
                     if (TextUtils.isEmpty(mobile)) {
                         Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                     } else {
-                        requestAuthCode(mobile, "1");
+                        requestAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
                     }
                 }
                 break;

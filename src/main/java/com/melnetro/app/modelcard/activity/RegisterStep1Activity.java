@@ -33,6 +33,7 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.constants.Constants;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
 import com.melnetro.app.modelcard.request.ThirdLoginRequest;
@@ -103,7 +104,6 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
                 // QQ authorization puts its values in the message Bundle, while WeChat (200) and
                 // Weibo (199) first store them in the activity fields and send an empty message.
-                // The login type is 2 for QQ, 3 for Weibo and 1 for WeChat.
                 case 198: {
                     Bundle bundle = msg.getData();
                     // 用户信息
@@ -113,16 +113,16 @@ public class RegisterStep1Activity extends BaseActivity implements View.OnClickL
                     // 过期时间
                     String expiresIn = bundle.getString("expiresIn");
                     // 请求第三方对接
-                    thirdPartyLogin(2, openId, accessToken, expiresIn);
+                    thirdPartyLogin(NetConstants.THIRD_LOGIN_TYPE_QQ, openId, accessToken, expiresIn);
                     break;
                 }
                 case 199:
                     // 请求第三方对接
-                    thirdPartyLogin(3, openId, accessToken, expiresIn);
+                    thirdPartyLogin(NetConstants.THIRD_LOGIN_TYPE_WB, openId, accessToken, expiresIn);
                     break;
                 case 200:
                     // 请求第三方对接
-                    thirdPartyLogin(1, openId, accessToken, expiresIn);
+                    thirdPartyLogin(NetConstants.THIRD_LOGIN_TYPE_WX, openId, accessToken, expiresIn);
                     break;
                 case 201:
                     showCompleteAccountDialog();

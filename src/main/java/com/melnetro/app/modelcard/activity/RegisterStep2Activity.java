@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
 import com.melnetro.app.modelcard.request.NewLoginRequest;
@@ -163,7 +164,7 @@ public class RegisterStep2Activity extends BaseActivity implements View
                 finish();
                 break;
             case R.id.btn_get_authcode:
-                requestAuthCode(phoneNumber, "2");
+                requestAuthCode(phoneNumber, NetConstants.MOBILECODE_REGIST_TYPE);
                 break;
             case R.id.btn_region: //注册
                 if (!submitting) {
@@ -187,7 +188,7 @@ public class RegisterStep2Activity extends BaseActivity implements View
      * 请求验证码
      *
      * @param phone 手机号
-     * @param type  发送类型  2：注册时发送    3：重置密码时发送
+     * @param type  发送类型  MOBILECODE_REGIST_TYPE：注册时发送    MOBILECODE_FINDPSW_TYPE：重置密码时发送
      */
     private void requestAuthCode(String phone, String type) {
         MobileCodeRequest mobileCodeRequest = new MobileCodeRequest(phone,
@@ -246,7 +247,7 @@ public class RegisterStep2Activity extends BaseActivity implements View
                             submitting = false;
 
                             if (resp.status == 0) {
-                                login(2, phone, password);
+                                login(NetConstants.LOGIN_TYPE_PASSWORD, phone, password);
                             } else {
                                 Toast.makeText(RegisterStep2Activity.this, resp.msg, Toast.LENGTH_SHORT)
                                         .show();

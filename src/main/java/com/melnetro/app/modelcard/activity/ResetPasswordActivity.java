@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
 import com.melnetro.app.modelcard.request.ResetPasswordRequest;
 import com.melnetro.app.modelcard.util.AuthCodeTimer;
@@ -83,7 +84,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (id == R.id.btn_count_down) {
             phone = phoneEdit.getText().toString();
             if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-                requestAuthCode(phone, "3");
+                requestAuthCode(phone, NetConstants.MOBILECODE_FINDPSW_TYPE);
             } else {
                 Toast.makeText(this, "手机号格式不对！", Toast.LENGTH_SHORT).show();
             }

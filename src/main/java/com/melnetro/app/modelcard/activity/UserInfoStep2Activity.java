@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.constants.Constants;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.OOSPhotoEntity;
 import com.melnetro.app.modelcard.model.entity.RuleLimit;
@@ -221,7 +222,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                         Toast.makeText(this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    sendAuthCode(mobile, "1");
+                    sendAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
                 }
                 break;
             case R.id.tv_dialog_cancel:
@@ -290,7 +291,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                                 Toast.makeText(UserInfoStep2Activity.this, response.msg, Toast.LENGTH_SHORT).show();
                                 dismissAndFinish();
                                 break;
-                            case -3:
+                            case MokaRestClient.STATUS_NETWORK_FAILED:
                                 Toast.makeText(UserInfoStep2Activity.this, "网络连接失败！", Toast.LENGTH_SHORT)
                                         .show();
                                 break;
@@ -322,7 +323,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                                     R.string.toast_success_msg_fetch_authcode,
                                     Toast.LENGTH_SHORT)
                                     .show();
-                        } else if (response.status == -3) {
+                        } else if (response.status == MokaRestClient.STATUS_NETWORK_FAILED) {
                             Toast.makeText(UserInfoStep2Activity.this, "网络连接失败！", Toast.LENGTH_SHORT)
                                     .show();
                         } else {
@@ -348,19 +349,19 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                 isClicked = false;
                 thirdPartyHelper = new LoginPreferences(UserInfoStep2Activity.this);
                 // Third-party sessions go on to the bind regardless of this request's status. Only
-                // the mobile path checks for -3 before logging in again with the stored mobile and
-                // password.
+                // the mobile path checks for a network failure before logging in again with the
+                // stored mobile and password.
                 if (thirdPartyHelper.getThridLogin()) {
                     String openId = thirdPartyHelper.getOpedid();
                     String accessToken = thirdPartyHelper.getToken();
                     String experidesIn = thirdPartyHelper.getExpiresIn();
                     bindThirdAccount(thirdPartyHelper.getLoginType(), openId, accessToken, experidesIn);
-                } else if (response.status == -3) {
+                } else if (response.status == MokaRestClient.STATUS_NETWORK_FAILED) {
                     Toast.makeText(UserInfoStep2Activity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                 } else {
                     String strMobile = thirdPartyHelper.getmStrLoginMobile();
                     String strPassWord = thirdPartyHelper.getmStrLoginPassword();
-                    updateProfile(2, strMobile, strPassWord);
+                    updateProfile(NetConstants.LOGIN_TYPE_PASSWORD, strMobile, strPassWord);
                 }
             }
         });
@@ -446,7 +447,7 @@ public class UserInfoStep2Activity extends ShowPickPhotoDialogActivity {
                 showAuthDialog();
                 mDialog.show();
                 break;
-            case -3:
+            case MokaRestClient.STATUS_NETWORK_FAILED:
                 Toast.makeText(this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                 break;
             default:

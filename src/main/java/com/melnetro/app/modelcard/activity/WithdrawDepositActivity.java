@@ -32,6 +32,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.request.BindMobileRequest;
 import com.melnetro.app.modelcard.request.MobileCodeRequest;
@@ -174,7 +175,7 @@ public class WithdrawDepositActivity extends BaseActivity implements
 						.show();
 				return;
 			}
-			requestAuthCode(mobile, "1");
+			requestAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
 			break;
 		// 提交
 		case R.id.withdraw_money:

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.entity.Event;
 import com.melnetro.app.modelcard.model.entity.Wallet;
 import com.melnetro.app.modelcard.model.entity.WxPay;
@@ -239,7 +240,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(mobile)) {
                         Toast.makeText(ZcPayConfirmActivity.this, "手机号格式不对", Toast.LENGTH_SHORT).show();
                     } else {
-                        requestAuthCode(mobile, "1");
+                        requestAuthCode(mobile, NetConstants.MOBILECODE_BINDPHONE_TYPE);
                     }
                 }
                 break;
@@ -458,7 +459,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                 if (response.status == 0) {
                     accountView.startAuthCodeTimer(new AuthCodeTimer(ZcPayConfirmActivity.this));
                     Toast.makeText(ZcPayConfirmActivity.this, R.string.toast_success_msg_fetch_authcode, Toast.LENGTH_SHORT).show();
-                } else if (response.status == -3) {
+                } else if (response.status == MokaRestClient.STATUS_NETWORK_FAILED) {
                     Toast.makeText(ZcPayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(ZcPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
@@ -481,7 +482,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(ZcPayConfirmActivity.this, response.msg, Toast.LENGTH_SHORT).show();
                         break;
 
-                    case -3:
+                    case MokaRestClient.STATUS_NETWORK_FAILED:
                         Toast.makeText(ZcPayConfirmActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
                         break;
 
