@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.OOSPhotoEntity;
@@ -216,13 +217,13 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
         if(R.id.ib_title_bar_left == id){
             finish();
         }else if(R.id.ll_photo_container == id){//头像
-            showPickPhotoDialog(3, true); //弹出更换布局，拍照或者相册
+            showPickPhotoDialog(NetConstants.PHOTO_TYPE_HEADER, true); //弹出更换布局，拍照或者相册
         }else if(R.id.ll_birth_container == id){
             createBirthdayDialog().show(); //出生日期
         }else if(R.id.ll_sex_container == id){//性别
             showSexDialog();
         }else if(R.id.ll_nickname_container == id){//昵称
-            startActivity(EditProfileFieldActivity.createIntent(this, 41));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_NICKNAME_PROFILE));
         }else if(R.id.ll_chinesename_container == id){//中文名
             startActivity(EditProfileFieldActivity.createIntent(this, 55));
         }else if(R.id.ll_englishname_container == id){//外文名
@@ -237,36 +238,36 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
         }else if(R.id.ll_constellation_container == id){//星座
             startActivity(ConstellationActivity.newIntent(this, "星座"));
         }else if(R.id.ll_signnature_container == id){//个性签名
-            startActivity(EditProfileFieldActivity.createIntent(this, 42));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_SIGNNATURE_PROFILE));
         }else if(R.id.ll_job_container == id){//职业
-            startActivity(UserAtrributeListActivity.createIntent(this, 6,1));
+            startActivity(UserAtrributeListActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_JOB_PROFILE,1));
         }else if(R.id.ll_height_container == id){//身高
-            startActivity(EditProfileFieldActivity.createIntent(this, 49));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_PROFILE));
         }else if(R.id.ll_major_container == id){//擅长
-            startActivity(UserAtrributeListActivity.createIntent(this, 7,1));
+            startActivity(UserAtrributeListActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_MAJOR_PROFILE,1));
         }else if(R.id.ll_weight_container == id){//体重
-            startActivity(EditProfileFieldActivity.createIntent(this, 50));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_PROFILE));
         }else if(R.id.ll_san_wei_container == id){//三围
-            startActivity(EditProfileFieldActivity.createIntent(this, 46));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_SANWEI_PROFILE));
         }else if(R.id.ll_work_history_container == id){//历史作品
-            startActivity(EditProfileFieldActivity.createIntent(this, 44));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_WORK_HISTORY_PROFILE));
         }else if(R.id.ll_personal_introduction_container == id){//个人介绍
-            startActivity(EditProfileFieldActivity.createIntent(this, 45));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_PERSONAL_INTRODUCTION_PROFILE));
         }else if(R.id.ll_payment_container == id){//价格
-           startActivity(EditProfileFieldActivity.createIntent(this, 48));
+           startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_PROFILE));
         }else if(R.id.ll_leg_length_container == id){//腿长
-            startActivity(EditProfileFieldActivity.createIntent(this, 43));
+            startActivity(EditProfileFieldActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_PROFILE));
         }else if(R.id.ll_region_container == id){//地区
-            startActivity(RegionActivity.getStartIntent(this, 47));
+            startActivity(RegionActivity.getStartIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_REGION_PROFILE));
         }else if(R.id.ll_foot_size_container == id){//脚码
-            startActivity(UserAtrributeListActivity.createIntent(this, 1,1));
+            startActivity(UserAtrributeListActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_FOOT_SIZE_PROFILE,1));
         }else if(R.id.ll_style_tag_container == id){//风格标签
-            startActivity(UserAtrributeListActivity.createIntent(this, 4,1));
+            startActivity(UserAtrributeListActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE,1));
         }else if(R.id.ll_work_tag_container == id){//工作标签
             // Passes the count last computed in refreshProfile.
             startActivity(WorkTabActivity.createIntent(this,"工作标签",workTagCount));
         }else if(R.id.ll_hair_container == id){//发质
-            startActivity(UserAtrributeListActivity.createIntent(this, 3,1));
+            startActivity(UserAtrributeListActivity.createIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_HAIR_PROFILE,1));
         }else if(R.id.ll_studio_container == id){//所属公司
             startActivity(EditProfileFieldActivity.createIntent(this, 54));
         }else if(R.id.ll_job_name == id){//职称
@@ -274,8 +275,8 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
         }
     }
     /**
-     * A sex already set to 1 or 2 cannot be changed here and only shows a toast. The choice dialog
-     * appears only for other values.
+     * A sex already set to male or female cannot be changed here and only shows a toast. The
+     * choice dialog appears only for other values.
      */
     private void showSexDialog() {
     	int sex = -1;
@@ -285,7 +286,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
     	} catch (NumberFormatException e) {
     		e.printStackTrace();
     	}
-		if (2 == sex || 1 == sex) {//已设置性别的用户
+		if (NetConstants.SEX_TYPE_FEMALE == sex || NetConstants.SEX_TYPE_MALE == sex) {//已设置性别的用户
 			Toast.makeText(this, "请联系客服进行修改", Toast.LENGTH_LONG).show();
 		} else {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("请慎重选择，一旦确定不能修改");
@@ -370,7 +371,7 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 			public void onDateSet(DatePicker dp, int year, int month,
 								  int day) {
 				// DatePicker months run 0 to 11, so 1 is added for the stored text.
-				String str = formatDate(year,month+1,day);
+				String birthday = formatDate(year,month+1,day);
 				Calendar calendar = Calendar.getInstance();
 				  // The calendar keeps the current time of day. A birthday of today therefore
 				  // lands a moment before now and is accepted. Only later dates are rejected.
@@ -385,8 +386,8 @@ public class EditProfileActivity extends ShowPickPhotoDialogActivity {
 					  birthDay = day;
 					  // Only the shared User and this label change here. Nothing else on the
 					  // screen is refreshed.
-					  MoKaApplication.getInstance().getLoginUser().setBirth(str);
-					  birthView.setText(str);
+					  MoKaApplication.getInstance().getLoginUser().setBirth(birthday);
+					  birthView.setText(birthday);
 					  new UserModel(EditProfileActivity.this).updateUser();
 				  }
 			}},

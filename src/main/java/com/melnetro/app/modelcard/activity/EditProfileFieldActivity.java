@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.constants.Constants;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.RuleLimit;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -52,17 +53,18 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
         // field-specific setup below.
         attributeType = getIntent().getIntExtra("user_attribute_type",
                 -1);
-        // 46: bust/waist/hipline; 42, 44, 45, 54: multi-line text; 41, 55-58, 61: short single-line text
-        if (46 == attributeType) {
+        // sanwei: bust/waist/hipline; signature, work history, introduction, 54: multi-line text;
+        // nickname, 55-58, 61: short single-line text
+        if (NetConstants.USER_ATTRIBUTE_TYPE_SANWEI_PROFILE == attributeType) {
             // Each layout must provide the view ids that initViews looks up for its type. The
             // sanwei layout needs the three measurement fields, and the others need et_info.
             setContentView(R.layout.activity_edit_sanwei);
-        } else if ((42 == attributeType)
-                || (44 == attributeType)
-                || (45 == attributeType)
+        } else if ((NetConstants.USER_ATTRIBUTE_TYPE_SIGNNATURE_PROFILE == attributeType)
+                || (NetConstants.USER_ATTRIBUTE_TYPE_WORK_HISTORY_PROFILE == attributeType)
+                || (NetConstants.USER_ATTRIBUTE_TYPE_PERSONAL_INTRODUCTION_PROFILE == attributeType)
                 || (54 == attributeType)) {
             setContentView(R.layout.activity_edit_profile_field_more);
-        } else if ((41 == attributeType) ||
+        } else if ((NetConstants.USER_ATTRIBUTE_TYPE_NICKNAME_PROFILE == attributeType) ||
                 (55 == attributeType) ||
                 (56 == attributeType) ||
                 (57 == attributeType) ||
@@ -101,7 +103,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        if (46 == attributeType) {
+        if (NetConstants.USER_ATTRIBUTE_TYPE_SANWEI_PROFILE == attributeType) {
             bustEdit = (EditText) findViewById(R.id.et_bust);
             waistEdit = (EditText) findViewById(R.id.et_waist);
             hiplineEdit = (EditText) findViewById(R.id.et_hipline);
@@ -121,7 +123,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
             unitView = (TextView) findViewById(R.id.text_unit);
             descriptView = (TextView) findViewById(R.id.text_descript);
 
-            if (41 == attributeType) {
+            if (NetConstants.USER_ATTRIBUTE_TYPE_NICKNAME_PROFILE == attributeType) {
                 // The filter only caps typing at the maximum; the minimum is enforced when saving.
                 infoEdit.setFilters(new InputFilter[]{
                         new InputFilter.LengthFilter(nicknameLimit.getMax())
@@ -168,7 +170,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 infoEdit.setText(user.getCompany());
 
                 descriptView.setText("经纪公司");
-            } else if (42 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_SIGNNATURE_PROFILE == attributeType) {
                 // The signature uses a fixed cap of 30 rather than a rule limit and has no length
                 // check on save.
                 infoEdit.setFilters(new InputFilter[]{
@@ -177,7 +179,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 titleView.setText(R.string.signature);
                 tipView.setText(R.string.tip_signatue);
                 infoEdit.setText(user.getMark());
-            } else if (44 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_WORK_HISTORY_PROFILE == attributeType) {
                 infoEdit.setFilters(new InputFilter[]{
                         new InputFilter.LengthFilter(workhistoryLimit.getMax())
                 });
@@ -194,7 +196,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 } else {
                     infoEdit.setHint(R.string.work_history_hint);
                 }
-            } else if (45 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_PERSONAL_INTRODUCTION_PROFILE == attributeType) {
                 infoEdit.setFilters(new InputFilter[]{
                         new InputFilter.LengthFilter(introductionLimit.getMax())
                 });
@@ -209,10 +211,10 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 titleView.setText(R.string.studio);
                 tipView.setText(studioLimit.getMin() + "个字以上" + studioLimit.getMax() + "个字以内");
                 infoEdit.setText(user.getStudio());
-            } else if (5 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE == attributeType) {
                 titleView.setText(R.string.work_tag);
                 tipView.setText(R.string.tip_work_tag);
-            } else if (48 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_PROFILE == attributeType) {
                 infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.payment);
                 tipView.setText(R.string.tip_payment);
@@ -220,11 +222,11 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 unitView.setText(R.string.unit_payment);
 
                 descriptView.setText(R.string.payment);
-            } else if (4 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE == attributeType) {
                 titleView.setText(R.string.style_tag);
                 tipView.setText(R.string.tip_style_tag);
                 infoEdit.setText(user.getWorkstyle());
-            } else if (43 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_PROFILE == attributeType) {
                 infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.leg_length);
                 tipView.setText(R.string.tip_leg_length);
@@ -232,7 +234,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 unitView.setText(R.string.unit_cm);
 
                 descriptView.setText(R.string.leg_length);
-            } else if (49 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_PROFILE == attributeType) {
                 infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.height);
                 infoEdit.setText(user.getHeight());
@@ -240,7 +242,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 tipView.setText(R.string.tip_height);
 
                 descriptView.setText(R.string.height);
-            } else if (50 == attributeType) {
+            } else if (NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_PROFILE == attributeType) {
                 infoEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 titleView.setText(R.string.weight);
                 tipView.setText(R.string.tip_weight);
@@ -277,13 +279,14 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
             if (user == null) {
                 return;
             }
-            // Only one group is filled: the three measurements for type 46, the trimmed field text
-            // for every other type. The branches below read only the group their type filled.
+            // Only one group is filled: the three measurements for the sanwei type, the trimmed
+            // field text for every other type. The branches below read only the group their type
+            // filled.
             String bust = null;
             String waist = null;
             String hipline = null;
             String info = null;
-            if (46 == attributeType) {
+            if (NetConstants.USER_ATTRIBUTE_TYPE_SANWEI_PROFILE == attributeType) {
                 bust = bustEdit.getText().toString();
                 waist = waistEdit.getText().toString();
                 hipline = hiplineEdit.getText().toString();
@@ -304,9 +307,9 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                     return;
                 }
             } else {
-                // Types 41 and 55 to 58 check the length of this trimmed text, whereas 44, 45, 54
-                // and 61 measure the raw field text, so surrounding spaces count toward their
-                // limits.
+                // The nickname and types 55 to 58 check the length of this trimmed text, whereas
+                // work history, introduction, 54 and 61 measure the raw field text, so surrounding
+                // spaces count toward their limits.
                 info = infoEdit.getText().toString().trim();
             }
 
@@ -315,7 +318,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                 // Starts true, and each branch clears it when the new value equals the stored one.
                 // An unchanged field skips the update but still closes the screen.
                 boolean isNeedUpdate = true;
-                if (41 == attributeType) {
+                if (NetConstants.USER_ATTRIBUTE_TYPE_NICKNAME_PROFILE == attributeType) {
                     if (info.length() < nicknameLimit.getMin() ||
                             info.length() > nicknameLimit.getMax()) {
                         // The message repeats the same limits, for example "昵称需要1个字以上10个字以内" for 1
@@ -383,25 +386,25 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (42 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_SIGNNATURE_PROFILE == attributeType) {
                     if (!info.equals(user.getMark())) {
                         user.setMark(info);
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (49 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_PROFILE == attributeType) {
                     if (!info.equals(user.getHeight())) {
                         user.setHeight(info);
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (50 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_PROFILE == attributeType) {
                     if (!info.equals(user.getWeight())) {
                         user.setWeight(info);
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (46 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_SANWEI_PROFILE == attributeType) {
                     // Starts false here. Any of the three measurements that differs sets it, and
                     // each changed one is written on its own.
                     isNeedUpdate = false;
@@ -417,7 +420,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                         user.setHipline(hipline);
                         isNeedUpdate = true;
                     }
-                } else if (44 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_WORK_HISTORY_PROFILE == attributeType) {
                     if (infoEdit.getText().toString().length() < workhistoryLimit.getMin() || infoEdit
                             .getText().toString().length() > workhistoryLimit.getMax()) {
                         Toast.makeText(EditProfileFieldActivity.this, "工作经验请输入"
@@ -430,7 +433,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (45 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_PERSONAL_INTRODUCTION_PROFILE == attributeType) {
                     if (infoEdit.getText().toString().length() < introductionLimit.getMin() || infoEdit
                             .getText().toString().length() > introductionLimit.getMax()) {
                         Toast.makeText(EditProfileFieldActivity.this, "个人介绍请输入"
@@ -461,13 +464,13 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (43 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_PROFILE == attributeType) {
                     if (!info.equals(user.getLeg())) {
                         user.setLeg(info);
                     } else {
                         isNeedUpdate = false;
                     }
-                } else if (48 == attributeType) {
+                } else if (NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_PROFILE == attributeType) {
                     if (!info.equals(user.getPayment())) {
                         user.setPayment(info);
                     } else {
@@ -484,7 +487,8 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
                     // text is stored.
                     user.setJob(infoEdit.getText().toString());
                 } else {
-                    // Types with no save branch, such as 4 and 5, close without sending an update.
+                    // Types with no save branch, such as the style and work tag types, close
+                    // without sending an update.
                     isNeedUpdate = false;
                 }
 

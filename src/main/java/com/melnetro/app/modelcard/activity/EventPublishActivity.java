@@ -31,6 +31,7 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.constants.Constants;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Event;
@@ -278,7 +279,7 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 			cityId = -1;
 			regionText.setText("");
 
-			startActivityForResult(RegionActivity.getStartIntent(this, 31)
+			startActivityForResult(RegionActivity.getStartIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_REGION_FILTER)
 					,31);
 			break;
 		case R.id.ll_event_type_view:
@@ -358,18 +359,17 @@ public class EventPublishActivity extends ShowPickPhotoDialogActivity implements
 		}
         }
 
-		// Request 4 is the drawing screen started from onPhotoPicked. -1 and 0 are RESULT_OK and
-		// RESULT_CANCELED.
+		// Request 4 is the drawing screen started from onPhotoPicked.
 		if (requestCode == 4) {
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				if (data != null) {
 					Uri uri =data.getParcelableExtra("saved_uri");
 					uploadPhotoFromPath(uri.getPath());
 					Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 0:
+			case RESULT_CANCELED:
 				Toast.makeText(this, "取消选择", Toast.LENGTH_SHORT).show();
 				break;
 

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
+import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Event;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -69,11 +71,11 @@ public class EventPublishStep1Activity extends BaseActivity implements
 	private TextView mContentView;
 
 	/**
-	 * The region is "-1" until updateView copies it from the current user.
+	 * The region is NO_LIMIT_ID until updateView copies it from the current user.
 	 */
 	public EventPublishStep1Activity() {
-		mProvince = String.valueOf(-1);
-		mCity = String.valueOf(-1);
+		mProvince = String.valueOf(GlobalModel.NO_LIMIT_ID);
+		mCity = String.valueOf(GlobalModel.NO_LIMIT_ID);
 		isBack = false;
 	}
 
@@ -163,7 +165,7 @@ public class EventPublishStep1Activity extends BaseActivity implements
 			getDatePicker().show();
 			break;
 		case R.id.rel_event_city:
-			startActivity(RegionActivity.getStartIntent(this, 47));
+			startActivity(RegionActivity.getStartIntent(this, NetConstants.USER_ATTRIBUTE_TYPE_REGION_PROFILE));
 			break;
 		case R.id.rel_event_off_time:
 			mDateType = TYPE_OFFDATE;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.User;
 
@@ -126,8 +127,8 @@ public class EventSearchActivity extends BaseFragmentGroupActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rel_city:
-                // The request code is 201, and the extra argument evaluates to 53 (212 >> 2).
-                startActivityForResult(RegionActivity.getStartIntent(EventSearchActivity.this, 212 >> 2), 200 + 1);
+                // The request code is 201.
+                startActivityForResult(RegionActivity.getStartIntent(EventSearchActivity.this, NetConstants.USER_ATTRIBUTE_TYPE_REGION_SEARCH_EVENT), 201);
                 break;
             // Hands every filter value back to the caller under the "m..." keys, which the caller
             // must read by the same names.

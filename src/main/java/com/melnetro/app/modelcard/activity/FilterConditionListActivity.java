@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 
 import java.util.ArrayList;
@@ -59,35 +60,35 @@ public class FilterConditionListActivity extends BaseActivity implements View.On
 
         String[] itemArray = null;
 
-        // Attribute type codes 21..30: age, height, weight, bust, waist, hipline, foot size, leg length, hair, payment
-        if (conditionType == 21) {
+        // Filter attribute types: age, height, weight, bust, waist, hipline, foot size, leg length, hair, payment
+        if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_AGE_FILTER) {
             titleView.setText(R.string.age);
             itemArray = getResources().getStringArray(R.array.age_filter);
-        } else if (conditionType == 22) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_FILTER) {
             titleView.setText(R.string.height);
             itemArray = getResources().getStringArray(R.array.height_filter);
-        } else if (conditionType == 23) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_FILTER) {
             titleView.setText(R.string.weight);
             itemArray = getResources().getStringArray(R.array.weight_filter);
-        } else if (conditionType == 24) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_BUST_FILTER) {
             titleView.setText(R.string.bust);
             itemArray = getResources().getStringArray(R.array.bust_filter);
-        } else if (conditionType == 25) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_WAIST_FILTER) {
             titleView.setText(R.string.waist);
             itemArray = getResources().getStringArray(R.array.waist_filter);
-        } else if (conditionType == 26) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HIPLINE_FILTER) {
             titleView.setText(R.string.hipline);
             itemArray = getResources().getStringArray(R.array.hipline_filter);
-        } else if (conditionType == 27) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_FOOTSIZE_FILTER) {
             titleView.setText(R.string.foot_size);
             itemArray = getResources().getStringArray(R.array.foot_size_filter);
-        } else if (conditionType == 28) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_FILTER) {
             titleView.setText(R.string.leg_length);
             itemArray = getResources().getStringArray(R.array.leg_length_filter);
-        } else if (conditionType == 29) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_FILTER) {
             titleView.setText(R.string.hair);
             itemArray = getResources().getStringArray(R.array.hair_filter);
-        } else if (conditionType == 30) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_FILTER) {
             titleView.setText(R.string.payment);
             itemArray = getResources().getStringArray(R.array.payment_filter);
         }
@@ -125,25 +126,25 @@ public class FilterConditionListActivity extends BaseActivity implements View.On
         if (isFinishing()) return;
         if (holder == null) return;
 
-        if (conditionType == 21) {
+        if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_AGE_FILTER) {
             GlobalModel.getInst().getFilter().setAge(holder.position);
-        } else if (conditionType == 22) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_FILTER) {
             GlobalModel.getInst().getFilter().setHeight(holder.position);
-        } else if (conditionType == 23) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_FILTER) {
             GlobalModel.getInst().getFilter().setWeight(holder.position);
-        } else if (conditionType == 24) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_BUST_FILTER) {
             GlobalModel.getInst().getFilter().setBust(holder.position);
-        } else if (conditionType == 25) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_WAIST_FILTER) {
             GlobalModel.getInst().getFilter().setWaist(holder.position);
-        } else if (conditionType == 26) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HIPLINE_FILTER) {
             GlobalModel.getInst().getFilter().setHipline(holder.position);
-        } else if (conditionType == 27) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_FOOTSIZE_FILTER) {
             GlobalModel.getInst().getFilter().setFootSize(holder.position);
-        } else if (conditionType == 28) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_FILTER) {
             GlobalModel.getInst().getFilter().setLegLength(holder.position);
-        } else if (conditionType == 29) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_FILTER) {
             GlobalModel.getInst().getFilter().setHair(holder.position);
-        } else if (conditionType == 30) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_FILTER) {
             GlobalModel.getInst().getFilter().setPayment(holder.position);
         }
 
@@ -248,25 +249,25 @@ public class FilterConditionListActivity extends BaseActivity implements View.On
     private int getCurrentValue() {
         int id = -1;
 
-        if (conditionType == 21) {
+        if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_AGE_FILTER) {
             id = GlobalModel.getInst().getFilter().getAge();
-        } else if (conditionType == 22) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_FILTER) {
             id = GlobalModel.getInst().getFilter().getHeight();
-        } else if (conditionType == 23) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_FILTER) {
             id = GlobalModel.getInst().getFilter().getWeight();
-        } else if (conditionType == 24) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_BUST_FILTER) {
             id = GlobalModel.getInst().getFilter().getBust();
-        } else if (conditionType == 25) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_WAIST_FILTER) {
             id = GlobalModel.getInst().getFilter().getWaist();
-        } else if (conditionType == 26) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HIPLINE_FILTER) {
             id = GlobalModel.getInst().getFilter().getHipline();
-        } else if (conditionType == 27) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_FOOTSIZE_FILTER) {
             id = GlobalModel.getInst().getFilter().getFootSize();
-        } else if (conditionType == 28) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_FILTER) {
             id = GlobalModel.getInst().getFilter().getLegLength();
-        } else if (conditionType == 29) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_FILTER) {
             id = GlobalModel.getInst().getFilter().getHair();
-        } else if (conditionType == 30) {
+        } else if (conditionType == NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_FILTER) {
             id = GlobalModel.getInst().getFilter().getPayment();
         }
         return id;

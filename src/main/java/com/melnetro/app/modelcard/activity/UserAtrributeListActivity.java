@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.UserAttribute;
@@ -31,8 +32,8 @@ import java.util.Map;
 /**
  * Lets the user pick attribute values from a list. With sourceType 1 the choice is written to the
  * current user and saved; with sourceType 2 it goes into the global filter and the screen returns
- * RESULT_OK. Types 4, 5, 11 and 12 allow several values, confirmed with the complete button; the
- * other types apply the value as soon as a row is tapped.
+ * RESULT_OK. The style and work tag types allow several values, confirmed with the complete
+ * button; the other types apply the value as soon as a row is tapped.
  */
 public class UserAtrributeListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -80,23 +81,23 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
         backButton.setVisibility(View.VISIBLE);
 
         //load title by attributeType
-        if (attributeType == 1) {
+        if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_FOOT_SIZE_PROFILE) {
             titleView.setText(R.string.foot_size);
-        } else if (attributeType == 4 ||
-                attributeType == 11) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE ||
+                attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_FILTER) {
             titleView.setText(R.string.style_tag);
             completeButton.setVisibility(View.VISIBLE);
             multiSelect = true;
-        } else if (attributeType == 5 ||
-                attributeType == 12) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE ||
+                attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_FILTER) {
             titleView.setText(R.string.work_tag);
             completeButton.setVisibility(View.VISIBLE);
             multiSelect = true;
-        } else if (attributeType == 3) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_PROFILE) {
             titleView.setText(R.string.hair);
-        } else if (attributeType == 6 || attributeType == 13) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_JOB_PROFILE || attributeType == NetConstants.USER_ATTRIBUTE_TYPE_JOB_FILTER) {
             titleView.setText(R.string.job);
-        } else if (attributeType == 7) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_MAJOR_PROFILE) {
             titleView.setText(R.string.major);
         }
 
@@ -120,18 +121,18 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
         if (isFinishing() || holder == null) {
             return;
         }
-        // Single-select profile types store the tapped id on the user, save and close. Tag types 4
-        // and 5 only toggle the selection and return; the complete button saves them.
+        // Single-select profile types store the tapped id on the user, save and close. Tag types
+        // only toggle the selection and return; the complete button saves them.
         if (1 == sourceType) {
-            if (attributeType == 1) {
+            if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_FOOT_SIZE_PROFILE) {
                 MoKaApplication.getInstance().getLoginUser().setFoot(holder.attributeId);
-            } else if (attributeType == 3) {
+            } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_PROFILE) {
                 MoKaApplication.getInstance().getLoginUser().setHair(holder.attributeId);
-            } else if (attributeType == 6) {
+            } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_JOB_PROFILE) {
                 MoKaApplication.getInstance().getLoginUser().setJob(holder.attributeId);
-            } else if (attributeType == 7) {
+            } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_MAJOR_PROFILE) {
                 MoKaApplication.getInstance().getLoginUser().setMajor(holder.attributeId);
-            } else if (attributeType == 4 || attributeType == 5) {
+            } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE || attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE) {
                 if (holder.checkBox.isChecked()) {
                     holder.checkBox.setChecked(false);
                     holder.checkBox.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
             userModel.updateUser();
             finish();
         } else if (2 == sourceType) {
-            if (attributeType == 13) {
+            if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_JOB_FILTER) {
                 // The filter stores the job as an int. An id that does not parse as an integer
                 // falls back to -1.
                 int jobId = -1;
@@ -168,10 +169,10 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
                 GlobalModel.getInst().getFilter().setJob(jobId);
                 setResult(RESULT_OK);
                 finish();
-            } else if (attributeType == 11 || attributeType == 12) {
-                // The row whose id is "-1" means "all". Tapping it clears every tag, and getView
-                // then shows that row as checked.
-                if (String.valueOf(-1).equals(holder.attributeId)) {
+            } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_FILTER || attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_FILTER) {
+                // The row whose id is NO_LIMIT_ID means "all". Tapping it clears every tag, and
+                // getView then shows that row as checked.
+                if (String.valueOf(GlobalModel.NO_LIMIT_ID).equals(holder.attributeId)) {
                     selectedValues.clear();
                     adapter.notifyDataSetChanged();
                 } else {
@@ -217,9 +218,9 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
                         i++;
                     }
                 }
-                if (attributeType == 12) {
+                if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_FILTER) {
                     GlobalModel.getInst().getFilter().setWorkTag(values);
-                } else if (attributeType == 11) {
+                } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_FILTER) {
                     GlobalModel.getInst().getFilter().setStyleTag(values);
                 }
                 setResult(RESULT_OK);
@@ -247,9 +248,9 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
                     i++;
                 }
                 // loadSelectedTags later splits this comma string back into ids.
-                if (attributeType == 4) {
+                if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE) {
                     MoKaApplication.getInstance().getLoginUser().setWorkstyle(buffer.toString());
-                } else if (attributeType == 5) {
+                } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE) {
 
                 }
                 UserModel userModel = new UserModel(this);
@@ -260,19 +261,19 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Seeds the selection from the filter for types 11 and 12, or from the user's comma-separated
-     * work style for type 4; type 5 starts empty. Empty pieces are skipped, so "3,,8" yields 3 and
-     * 8, and an empty string yields nothing.
+     * Seeds the selection from the filter for the tag filter types, or from the user's
+     * comma-separated work style for the style tag type; the work tag type starts empty. Empty
+     * pieces are skipped, so "3,,8" yields 3 and 8, and an empty string yields nothing.
      */
     private void loadSelectedTags() {
         String[] selectedTags = null;
-        if (attributeType == 12) {
+        if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_FILTER) {
             selectedTags = GlobalModel.getInst().getFilter().getWorkTag();
-        } else if (attributeType == 11) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_FILTER) {
             selectedTags = GlobalModel.getInst().getFilter().getStyleTag();
-        } else if (attributeType == 5) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE) {
             selectedTags = null;
-        } else if (attributeType == 4) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE) {
             String workTag = MoKaApplication.getInstance().getLoginUser().getWorkstyle();
             selectedTags = workTag.split(",");
         }
@@ -294,37 +295,37 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
      */
     private String currentAttributeValue() {
         String value = String.valueOf(-1);
-        if (attributeType == 21) {
+        if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_AGE_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getAge());
-        } else if (attributeType == 22) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_HEIGHT_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getHeight());
-        } else if (attributeType == 23) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WEIGHT_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getWeight());
-        } else if (attributeType == 24) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_BUST_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getBust());
-        } else if (attributeType == 25) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_WAIST_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getWaist());
-        } else if (attributeType == 26) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_HIPLINE_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getHipline());
-        } else if (attributeType == 27) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_FOOTSIZE_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getFootSize());
-        } else if (attributeType == 28) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getLegLength());
-        } else if (attributeType == 29) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getLegLength());
-        } else if (attributeType == 30) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_PAYMENT_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getPayment());
-        } else if (attributeType == 13) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_JOB_FILTER) {
             value = String.valueOf(GlobalModel.getInst().getFilter().getJob());
-        } else if (attributeType == 6) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_JOB_PROFILE) {
             value = MoKaApplication.getInstance().getLoginUser().getJob();
-        } else if (attributeType == 1) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_FOOT_SIZE_PROFILE) {
             value = MoKaApplication.getInstance().getLoginUser().getFoot();
-        } else if (attributeType == 43) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_LEG_LENGTH_PROFILE) {
             value = MoKaApplication.getInstance().getLoginUser().getLeg();
-        } else if (attributeType == 3) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_HAIR_PROFILE) {
             value = MoKaApplication.getInstance().getLoginUser().getHair();
-        } else if (attributeType == 7) {
+        } else if (attributeType == NetConstants.USER_ATTRIBUTE_TYPE_MAJOR_PROFILE) {
             value = MoKaApplication.getInstance().getLoginUser().getMajor();
         }
         return value;
@@ -384,9 +385,9 @@ public class UserAtrributeListActivity extends BaseActivity implements View.OnCl
             holder.nameView.setText(attributes.get(position).getName());
             if (multiSelect) {
                 // In filter multi-select the first row is the "all" entry. It is checked only when
-                // no tag is selected and its id is "-1".
+                // no tag is selected and its id is NO_LIMIT_ID.
                 if (2 == sourceType && position == 0) {
-                    String checkedAttribute = String.valueOf(-1);
+                    String checkedAttribute = String.valueOf(GlobalModel.NO_LIMIT_ID);
                     //check "all"
                     if (selectedValues.size() > 0 || !checkedAttribute.equals(holder.attributeId)) {
                         holder.checkBox.setChecked(false);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.UserAttribute;
 import com.melnetro.app.modelcard.model.entity.WorkTags;
@@ -116,14 +117,14 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.btn_title_bar_right_btn: {
-			List<UserAttribute> systemList = userModel.getUserAttributeList(5);
-			StringBuffer sb1 = new StringBuffer();
-			StringBuffer sb2 = new StringBuffer();
+			List<UserAttribute> systemList = userModel.getUserAttributeList(NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE);
+			StringBuffer systemTagIds = new StringBuffer();
+			StringBuffer customTagIds = new StringBuffer();
 			for (UserAttribute entity : allTags) {
 				boolean contains = false;
 				for (UserAttribute t : systemList) {
 					// Membership is tested by reference, so a tag counts as a system tag only if
-					// it is the same object that loadTags took from getUserAttributeList(5). A
+					// it is the same object that loadTags took from the work tag attribute list. A
 					// selected tag whose object is not in this list goes to the custom string.
 					if (t == entity) {
 						contains = true;
@@ -131,23 +132,23 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 				if (contains && entity.isSelect()) {
-					sb1.append(entity.getId() + ",");
+					systemTagIds.append(entity.getId() + ",");
 				} else if (!contains && entity.isSelect()) {
-					sb2.append(entity.getId() + ",");
+					customTagIds.append(entity.getId() + ",");
 				}
 			}
 
 			// This trims the trailing comma, so "3,8," becomes "3,8". An empty buffer stays an
 			// empty string.
-			if (sb1.toString().endsWith(",")) {
-				sb1.setLength(sb1.toString().length() - 1);
+			if (systemTagIds.toString().endsWith(",")) {
+				systemTagIds.setLength(systemTagIds.toString().length() - 1);
 			}
-			if (sb2.toString().endsWith(",")) {
-				sb2.setLength(sb2.toString().length() - 1);
+			if (customTagIds.toString().endsWith(",")) {
+				customTagIds.setLength(customTagIds.toString().length() - 1);
 			}
 			WorkTags workTags = new WorkTags();
-			workTags.setSystem(sb1.toString());
-			workTags.setMySelf(sb2.toString());
+			workTags.setSystem(systemTagIds.toString());
+			workTags.setMySelf(customTagIds.toString());
 			// 将职业标签更新到本地数据库中;
 			MoKaApplication.getInstance().getLoginUser().setWorktags(workTags);
 			userModel.updateUser();
@@ -208,8 +209,8 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					// The select flags set here live on the objects returned by
-					// getUserAttributeList(5), which is why onDestroy clears them again.
-					systemTags = userModel.getUserAttributeList(5);
+					// the work tag attribute list, which is why onDestroy clears them again.
+					systemTags = userModel.getUserAttributeList(NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE);
 					for (UserAttribute entity : systemTags) {
 						for (String id : selectedSystemTagIds) {
 							if (id.equals(entity.getId())) {
@@ -343,7 +344,7 @@ public class WorkTabActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		//将系统职业标签已经选中的恢复回原来的状态
-		List<UserAttribute> sysTags = userModel.getUserAttributeList(5);
+		List<UserAttribute> sysTags = userModel.getUserAttributeList(NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE);
 		if(sysTags != null){
 			for(UserAttribute tag:sysTags){
 				if(tag.isSelect()){

@@ -170,57 +170,57 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
 
             }
             // provinces is the shared list from GlobalModel and is changed in place. The check for
-            // an existing -1 entry keeps a new fragment instance from inserting a second
+            // an existing no-limit entry keeps a new fragment instance from inserting a second
             // placeholder at index 0.
             boolean ninitem = false;
             for (Province province : provinces) {
-                if (province.getId() == -1) {
+                if (province.getId() == GlobalModel.NO_LIMIT_ID) {
                     ninitem = true;
                     break;
                 }
             }
             if (!ninitem) {
                 Province nin = new Province();
-                nin.setId(-1);
+                nin.setId(GlobalModel.NO_LIMIT_ID);
                 nin.setName("不限");
                 provinces.add(0, nin);
             }
-            // Every province ends up with a -1 city at index 0, and a null city list becomes a
-            // one-entry list. City index 0 therefore always means the whole province, and the city
-            // adapter never sees a null list here.
+            // Every province ends up with a no-limit city at index 0, and a null city list becomes
+            // a one-entry list. City index 0 therefore always means the whole province, and the
+            // city adapter never sees a null list here.
             for (Province province : provinces) {
                 if (province.getCitys() != null) {
                     boolean cityninitem = false;
                     muluan :for (City city : province.getCitys()) {
-                        if (city.getId() == -1) {
+                        if (city.getId() == GlobalModel.NO_LIMIT_ID) {
                             cityninitem = true;
                             break muluan;
                         }
                     }
                     if (!cityninitem) {
                         City city = new City();
-                        city.setId(-1);
+                        city.setId(GlobalModel.NO_LIMIT_ID);
                         city.setName("不限");
                         province.getCitys().add(0, city);
                     }
                 } else {
                     List<City> citylist = new ArrayList<City>();
                     City city = new City();
-                    city.setId(-1);
+                    city.setId(GlobalModel.NO_LIMIT_ID);
                     city.setName("不限");
                     citylist.add(0, city);
                     province.setCitys(citylist);
                 }
             }
-            // Runs after the -1 province has been renamed, so its own -1 city copies the new name.
-            // Every other -1 city takes its province's name, so picking the whole-province entry
-            // shows the province name on the filter button.
+            // Runs after the no-limit province has been renamed, so its own no-limit city copies
+            // the new name. Every other no-limit city takes its province's name, so picking the
+            // whole-province entry shows the province name on the filter button.
             for (Province province : provinces) {
-                if (province.getId() == -1) {
+                if (province.getId() == GlobalModel.NO_LIMIT_ID) {
                     province.setName("全国");
                 }
                 for (City city : province.getCitys()) {
-                    if (city.getId() == -1) {
+                    if (city.getId() == GlobalModel.NO_LIMIT_ID) {
                         city.setName(province.getName());
                     }
                 }
@@ -821,9 +821,9 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                 rowView = convertView;
                 holder = (ProvinceItemHolder)rowView.getTag();
             }
-            Province city = provinces.get(position);
+            Province province = provinces.get(position);
             holder.position = position;
-            holder.nameView.setText(city.getName());
+            holder.nameView.setText(province.getName());
             if (selectedProvinceIndex == position) {
                 holder.selectMarker.setVisibility(View.VISIBLE);
                 holder.nameView.getPaint().setFakeBoldText(true);

@@ -150,10 +150,11 @@ public class PhotographerListFragment extends FragmentGroup implements
 			// 添加到省份数据集第一页
 			boolean add = false;
 
-			// The province list comes from GlobalModel and is changed in place. The -1 check keeps
-			// the sentinel from being inserted twice when this code runs again on the same list.
+			// The province list comes from GlobalModel and is changed in place. The no-limit check
+			// keeps the sentinel from being inserted twice when this code runs again on the same
+			// list.
 			for (Province p : provinces) {
-				if (p.getId() == -1) {
+				if (p.getId() == GlobalModel.NO_LIMIT_ID) {
 					add = true;
 					break;
 				}
@@ -161,7 +162,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 
 			if (add == false) {
 				Province all = new Province();
-				all.setId(-1);
+				all.setId(GlobalModel.NO_LIMIT_ID);
 
 				all.setName("不限");
 				provinces.add(0, all);
@@ -174,7 +175,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 				if (p.getCitys() != null) {
 
 					for (City c : p.getCitys()) {
-						if (c.getId() == -1) {
+						if (c.getId() == GlobalModel.NO_LIMIT_ID) {
 							result = true;
 							break;
 						}
@@ -182,7 +183,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 
 					if (result == false) {
 						City city = new City();
-						city.setId(-1);
+						city.setId(GlobalModel.NO_LIMIT_ID);
 						city.setName("不限");
 
 						p.getCitys().add(0, city);
@@ -190,7 +191,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 				} else {
 					List<City> citys = new ArrayList<>();
 					City city = new City();
-					city.setId(-1);
+					city.setId(GlobalModel.NO_LIMIT_ID);
 					city.setName("不限");
 
 					citys.add(0, city);
@@ -200,18 +201,19 @@ public class PhotographerListFragment extends FragmentGroup implements
 
 			}
 
-			// Runs after both insert loops so every province has a city list. The -1 province is
-			// renamed first, so its own -1 city also becomes 全国. Every other -1 city takes its
-			// province's name, which is what the header text shows when that entry is picked.
+			// Runs after both insert loops so every province has a city list. The no-limit
+			// province is renamed first, so its own no-limit city also becomes 全国. Every other
+			// no-limit city takes its province's name, which is what the header text shows when
+			// that entry is picked.
 			for (Province p : provinces) {
 
-				if (p.getId() == -1) {
+				if (p.getId() == GlobalModel.NO_LIMIT_ID) {
 					p.setName("全国");
 				}
 
 				for (City ci : p.getCitys()) {
 
-					if (ci.getId() == -1) {
+					if (ci.getId() == GlobalModel.NO_LIMIT_ID) {
 						ci.setName(p.getName());
 					}
 				}

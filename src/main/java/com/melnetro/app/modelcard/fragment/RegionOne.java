@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.RegionActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.City;
 import com.melnetro.app.modelcard.model.entity.Province;
@@ -63,8 +64,8 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 
 			// These types work on a copy of the global province list with its first entry dropped,
 			// so the global list keeps its length.
-			if (47 == attributeType || 52 == attributeType
-					|| 31 == attributeType || 10010 == attributeType) {
+			if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_PROFILE == attributeType || NetConstants.USER_ATTRIBUTE_TYPE_REGION_EVENT == attributeType
+					|| NetConstants.USER_ATTRIBUTE_TYPE_REGION_FILTER == attributeType || 10010 == attributeType) {
 				provinces = new ArrayList<Province>();
 				provinces.addAll(GlobalModel.getInst().getListProvince());
 				provinces.remove(0);
@@ -157,17 +158,18 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 		if (holder == null) {
 			return;
 		}
-		// Type 47 writes the province onto the current user, then moves on to its cities.
-		if (47 == attributeType) {
+		// The region profile type writes the province onto the current user, then moves on to
+		// its cities.
+		if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_PROFILE == attributeType) {
 			MoKaApplication.getInstance().getLoginUser()
 					.setProvince(String.valueOf(holder.provinceId));
 			((RegionActivity) getActivity()).setCities(holder.cities);
-		} else if (52 == attributeType) {
-			// A province id of -1 clears both filter fields to -1 and returns RESULT_OK without a
-			// city step.
-			if (-1 == holder.provinceId) {
-				GlobalModel.getInst().getFilter().setProvince(-1);
-				GlobalModel.getInst().getFilter().setCity(-1);
+		} else if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_EVENT == attributeType) {
+			// The no-limit province clears both filter fields to the no-limit id and returns
+			// RESULT_OK without a city step.
+			if (GlobalModel.NO_LIMIT_ID == holder.provinceId) {
+				GlobalModel.getInst().getFilter().setProvince(GlobalModel.NO_LIMIT_ID);
+				GlobalModel.getInst().getFilter().setCity(GlobalModel.NO_LIMIT_ID);
 				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();
 			} else {
@@ -175,10 +177,10 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 						.valueOf(holder.provinceId));
 				((RegionActivity) getActivity()).setCities(holder.cities);
 			}
-		} else if (31 == attributeType || 32 == attributeType) {
-			if (-1 == holder.provinceId) {
-				GlobalModel.getInst().getFilter().setProvince(-1);
-				GlobalModel.getInst().getFilter().setCity(-1);
+		} else if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_FILTER == attributeType || 32 == attributeType) {
+			if (GlobalModel.NO_LIMIT_ID == holder.provinceId) {
+				GlobalModel.getInst().getFilter().setProvince(GlobalModel.NO_LIMIT_ID);
+				GlobalModel.getInst().getFilter().setCity(GlobalModel.NO_LIMIT_ID);
 				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();
 			} else {
@@ -186,16 +188,17 @@ public class RegionOne extends BaseFragment implements View.OnClickListener,
 						.setProvince(holder.provinceId);
 				((RegionActivity) getActivity()).setCities(holder.cities);
 			}
-		} else if (53 == attributeType) {
-			// For type 53, province ids 11, 12, 50, 31 and -1 skip city selection. The city is set
-			// to "-1" and the activity finishes with no result set.
+		} else if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_SEARCH_EVENT == attributeType) {
+			// For the region search event type, province ids 11, 12, 50, 31 and the no-limit id
+			// skip city selection. The city is set to the no-limit id and the activity finishes
+			// with no result set.
 			if (holder.provinceId == 11 || holder.provinceId == 12
 					|| holder.provinceId == 50 || holder.provinceId == 31
-					|| -1 == holder.provinceId) {
+					|| GlobalModel.NO_LIMIT_ID == holder.provinceId) {
 				MoKaApplication.getInstance().getLoginUser()
 						.setProvince(String.valueOf(holder.provinceId));
 				MoKaApplication.getInstance().getLoginUser()
-						.setCity(String.valueOf(-1));
+						.setCity(String.valueOf(GlobalModel.NO_LIMIT_ID));
 				getActivity().finish();
 			} else {
 				MoKaApplication.getInstance().getLoginUser()

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.RegionActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.City;
@@ -39,8 +40,9 @@ public class RegionTwo extends BaseFragment implements View.OnClickListener,
 		super.onCreateView(inflater, container, savedInstanceState);
 		attributeType = getArguments().getInt("user_attribute_type");
 		// These types show a copy with the first city dropped, which leaves the activity's list
-		// intact. Other types, including 1002, 31 and 53, show the full list.
-		if (47 == attributeType || 52 == attributeType
+		// intact. Other types, including 1002, the region filter and the region search event,
+		// show the full list.
+		if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_PROFILE == attributeType || NetConstants.USER_ATTRIBUTE_TYPE_REGION_EVENT == attributeType
 				|| 10010 == attributeType || 1000 == attributeType) {
 			List<City> listCity = new ArrayList<City>();
 			listCity.addAll(((RegionActivity) getActivity()).getCities());
@@ -80,21 +82,22 @@ public class RegionTwo extends BaseFragment implements View.OnClickListener,
 		if (tag == null) {
 			return;
 		}
-		if (47 == attributeType) {
+		if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_PROFILE == attributeType) {
 			MoKaApplication.getInstance().getLoginUser()
 					.setCity(String.valueOf(tag.cityId));
-			// Only type 47 saves the user right away, and it finishes without setting a result.
-			// Types 52 and 53 leave the city on the in-memory user and set RESULT_OK.
+			// Only the region profile type saves the user right away, and it finishes without
+			// setting a result. The region event and region search event types leave the city on
+			// the in-memory user and set RESULT_OK.
 			new UserModel(getActivity()).updateUser();
 
-		} else if (52 == attributeType) {
+		} else if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_EVENT == attributeType) {
 			MoKaApplication.getInstance().getLoginUser()
 					.setCity(String.valueOf(tag.cityId));
 			getActivity().setResult(Activity.RESULT_OK);
-		} else if (31 == attributeType || 32 == attributeType) {
+		} else if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_FILTER == attributeType || 32 == attributeType) {
 			GlobalModel.getInst().getFilter().setCity(tag.cityId);
 			getActivity().setResult(Activity.RESULT_OK);
-		} else if (53 == attributeType) {
+		} else if (NetConstants.USER_ATTRIBUTE_TYPE_REGION_SEARCH_EVENT == attributeType) {
 			MoKaApplication.getInstance().getLoginUser()
 					.setCity(String.valueOf(tag.cityId));
 			getActivity().setResult(Activity.RESULT_OK);

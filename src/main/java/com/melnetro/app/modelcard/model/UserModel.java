@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.entity.UserAttribute;
 import com.bravinix.library.basicsdk.util.PreferenceUtils;
 
@@ -796,9 +797,9 @@ public class UserModel
      */
     public List<UserAttribute> getUserAttributeList(int type)
     {
-        // Types 1 and 3 to 7 return the remote group whose id equals the type, as a string. Any
-        // other type, or a group that is not loaded, returns null.
-        if ((1 == type) || (3 == type) || (4 == type) || (5 == type) || (6 == type) || (7 == type)) {
+        // The profile types checked here return the remote group whose id equals the type, as a
+        // string. Any other type, or a group that is not loaded, returns null.
+        if ((NetConstants.USER_ATTRIBUTE_TYPE_FOOT_SIZE_PROFILE == type) || (NetConstants.USER_ATTRIBUTE_TYPE_HAIR_PROFILE == type) || (NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE == type) || (NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE == type) || (NetConstants.USER_ATTRIBUTE_TYPE_JOB_PROFILE == type) || (NetConstants.USER_ATTRIBUTE_TYPE_MAJOR_PROFILE == type)) {
             List<UserAttribute> userAttributeList = RemoteModel.getInst().getUserAttributeList();
             int size = userAttributeList == null ? 0 : userAttributeList.size();
             for (int i = 0; i < size; i++) {
@@ -807,19 +808,20 @@ public class UserModel
                 }
             }
         }
-        else if ((11 == type) || (12 == type) || (13 == type)) {
+        else if ((NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_FILTER == type) || (NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_FILTER == type) || (NetConstants.USER_ATTRIBUTE_TYPE_JOB_FILTER == type)) {
             List<UserAttribute> userAttributeList = RemoteModel.getInst().getUserAttributeList();
 
-            // Types 11, 12 and 13 are the "with no-limit option" forms of groups 4, 5 and 6.
+            // The style tag, work tag and job filter types are the "with no-limit option" forms of
+            // the matching profile groups.
             int realType = 0;
-            if (11 == type) {
-                realType = 4;
+            if (NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_FILTER == type) {
+                realType = NetConstants.USER_ATTRIBUTE_TYPE_STYLE_TAG_PROFILE;
             }
-            else if (12 == type){
-                realType = 5;
+            else if (NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_FILTER == type){
+                realType = NetConstants.USER_ATTRIBUTE_TYPE_WORK_TAG_PROFILE;
             }
-            else if (13 == type) {
-                realType = 6;
+            else if (NetConstants.USER_ATTRIBUTE_TYPE_JOB_FILTER == type) {
+                realType = NetConstants.USER_ATTRIBUTE_TYPE_JOB_PROFILE;
             }
 
             int size = userAttributeList == null ? 0 : userAttributeList.size();
@@ -829,10 +831,10 @@ public class UserModel
                     // entry has id "-1", which isNoInteger treats as "no value", followed by the
                     // group's own entries.
                     List<UserAttribute> result = new ArrayList<UserAttribute>();
-                    UserAttribute id = new UserAttribute();
-                    id.setId(String.valueOf(-1));
-                    id.setName(mContext.getString(R.string.not_limited));
-                    result.add(id);
+                    UserAttribute notLimited = new UserAttribute();
+                    notLimited.setId(String.valueOf(-1));
+                    notLimited.setName(mContext.getString(R.string.not_limited));
+                    result.add(notLimited);
                     result.addAll(userAttributeList.get(i).getList());
                     return result;
                 }
@@ -889,11 +891,11 @@ public class UserModel
      */
     public static boolean isAuthentication(String auth)
     {
-        // Only empty, "-2", "-1" and "0" count as not authenticated. Any other string, numeric or
-        // not, counts as authenticated.
-        return !TextUtils.isEmpty(auth) && !String.valueOf(-2).equals(auth)
-                && !String.valueOf(-1).equals(auth)
-                && !String.valueOf(0).equals(auth);
+        // Only empty, failed, unauthenticated and in-progress count as not authenticated. Any
+        // other string, numeric or not, counts as authenticated.
+        return !TextUtils.isEmpty(auth) && !String.valueOf(NetConstants.AUTHENTICATION_FAILED).equals(auth)
+                && !String.valueOf(NetConstants.AUTHENTICATION_UNAUTHENTICATION).equals(auth)
+                && !String.valueOf(NetConstants.AUTHENTICATION_AUTHENTICATIONING).equals(auth);
     }
 
     /**
@@ -904,9 +906,9 @@ public class UserModel
      */
     public static boolean isAuthenticationing(String auth)
     {
-        // "0" marks authentication in progress. isAuthentication returns false for this same
-        // value.
-        return !TextUtils.isEmpty(auth) && String.valueOf(0).equals(auth);
+        // The in-progress status marks authentication in progress. isAuthentication returns false
+        // for this same value.
+        return !TextUtils.isEmpty(auth) && String.valueOf(NetConstants.AUTHENTICATION_AUTHENTICATIONING).equals(auth);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.net;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Filter;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -57,8 +58,8 @@ public class SearchAPIResult extends ModelServerAPI {
 			}
 
 			// province city
-			String province = String.valueOf(mFilter.getProvince() == -1 ? "" : mFilter.getProvince());
-			String city = String.valueOf(mFilter.getCity() == -1 ? "" : mFilter.getCity());
+			String province = String.valueOf(mFilter.getProvince() == GlobalModel.NO_LIMIT_ID ? "" : mFilter.getProvince());
+			String city = String.valueOf(mFilter.getCity() == GlobalModel.NO_LIMIT_ID ? "" : mFilter.getCity());
 			if (!TextUtils.isEmpty(province) && !"0".equals(province)) {
 				ret.put("province", province);
 			}

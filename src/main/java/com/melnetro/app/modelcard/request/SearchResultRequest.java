@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Filter;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -52,10 +53,10 @@ public class SearchResultRequest extends MokaBaseApi {
             if (!TextUtils.isEmpty(sex) && !"0".equals(sex)) {
                 params.put("sex", sex);
             }
-            // -1 becomes "" and, like "0", sends nothing. For example, province 12 sends
-            // province=12.
-            String province = String.valueOf(filter.getProvince() == -1 ? "" : filter.getProvince());
-            String city = String.valueOf(filter.getCity() == -1 ? "" : filter.getCity());
+            // The no-limit id becomes "" and, like "0", sends nothing. For example, province 12
+            // sends province=12.
+            String province = String.valueOf(filter.getProvince() == GlobalModel.NO_LIMIT_ID ? "" : filter.getProvince());
+            String city = String.valueOf(filter.getCity() == GlobalModel.NO_LIMIT_ID ? "" : filter.getCity());
             if (!TextUtils.isEmpty(province) && !"0".equals(province)) {
                 params.put("province", province);
             }
