@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.AuthorData;
 import com.melnetro.app.modelcard.model.entity.OOSPhotoEntity;
@@ -82,17 +83,17 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int resourceId) {
+    protected Class<? extends Fragment> getFragmentClass(int index) {
         return null;
     }
 
     @Override
-    protected Bundle getFragmentArgs(int resourceId) {
+    protected Bundle getFragmentArgs(int index) {
         return null;
     }
 
     @Override
-    protected int getContainerId(int resourceId) {
+    protected int getContainerId(int index) {
         return 0;
     }
 
@@ -112,7 +113,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
 
         organizationEdit = (EditText) findViewById(R.id.ed_organizationName);
         // Inputs start disabled and submit hidden. They are enabled only when the loaded status is
-        // "-1".
+        // unauthenticated.
         organizationEdit.setEnabled(false);
 
         nameEdit = (EditText) findViewById(R.id.ed_name);
@@ -147,10 +148,10 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
         }
         if (resp.status == 0) {
             authorData = ((AuthDataRequest.AuthDataResponse) resp).authorData;
-            // No record from the server is treated as status "-1", the editable state.
+            // No record from the server is treated as unauthenticated, the editable state.
             if (authorData == null) {
                 authorData = new AuthorData();
-                authorData.setStatus(String.valueOf(-1));
+                authorData.setStatus(String.valueOf(NetConstants.AUTHENTICATION_UNAUTHENTICATION));
             }
             updateViewsByStatus();
         } else {
@@ -159,10 +160,10 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
     }
 
     private void updateViewsByStatus() {
-        // "-1" enables the form, image taps and submit. "1" shows the verified label and "0" the
-        // under-review label. Any other value leaves the form locked and submit hidden, but stored
-        // values are still filled in below.
-        if (authorData.getStatus().equals(String.valueOf(-1))) {
+        // Unauthenticated enables the form, image taps and submit. Level 1 shows the verified
+        // label and authenticating the under-review label. Any other value leaves the form locked
+        // and submit hidden, but stored values are still filled in below.
+        if (authorData.getStatus().equals(String.valueOf(NetConstants.AUTHENTICATION_UNAUTHENTICATION))) {
             submitButton.setOnClickListener(this);
             idCardFrontView.setOnClickListener(this);
             idCardBackView.setOnClickListener(this);
@@ -172,13 +173,13 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
             nameEdit.setEnabled(true);
             idCardEdit.setEnabled(true);
             submitButton.setVisibility(View.VISIBLE);
-        } else if (authorData.getStatus().equals(String.valueOf(1))) {
+        } else if (authorData.getStatus().equals(String.valueOf(NetConstants.AUTHENTICATION_LEVEL_1))) {
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setBackgroundColor(getResources().getColor(R.color.green));
             submitButton.setTextColor(Color.WHITE);
             submitButton.setText("已经通过认证");
 
-        } else if (authorData.getStatus().equals(String.valueOf(0))) {
+        } else if (authorData.getStatus().equals(String.valueOf(NetConstants.AUTHENTICATION_AUTHENTICATIONING))) {
             submitButton.setVisibility(View.VISIBLE);
             submitButton.setBackgroundColor(getResources().getColor(R.color.black_66));
             submitButton.setTextColor(Color.WHITE);
@@ -187,7 +188,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
 
         // Stored values fill the fields only when not editable. Empty stored fields keep the
         // layout's text.
-        if (!authorData.getStatus().equals(String.valueOf(-1))) {
+        if (!authorData.getStatus().equals(String.valueOf(NetConstants.AUTHENTICATION_UNAUTHENTICATION))) {
             if (StringUtils.isNonEmpty(authorData.getOrganization_name())) {
                 organizationEdit.setText(authorData.getOrganization_name());
             }
@@ -227,19 +228,19 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
                 break;
             case R.id.image_idcard_front:
                 photoType = UploadPhotoType.IDCardFront;
-                showPickPhotoDialog(4, false);
+                showPickPhotoDialog(NetConstants.PHOTO_TYPE_IDENTIFIER, false);
                 break;
             case R.id.image_idcard_back:
                 photoType = UploadPhotoType.IDCardBack;
-                showPickPhotoDialog(4, false);
+                showPickPhotoDialog(NetConstants.PHOTO_TYPE_IDENTIFIER, false);
                 break;
             case R.id.image_idcard_withhand:
                 photoType = UploadPhotoType.IDCardWithHand;
-                showPickPhotoDialog(4, false);
+                showPickPhotoDialog(NetConstants.PHOTO_TYPE_IDENTIFIER, false);
                 break;
             case R.id.image_other:
                 photoType = UploadPhotoType.OthresPhoto;
-                showPickPhotoDialog(4, false);
+                showPickPhotoDialog(NetConstants.PHOTO_TYPE_IDENTIFIER, false);
                 break;
             case R.id.btn_submit:
                 submitAuth();
@@ -275,7 +276,7 @@ public class AuthenticationActivity extends ShowPickPhotoDialogActivity {
         // coordinates.
         Location location = GlobalModel.getInst().mLocationProvider.getLastLocation();
         PhotoAddRequest req = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(),
-                String.valueOf(4),
+                String.valueOf(NetConstants.PHOTO_TYPE_IDENTIFIER),
                 "",
                 "",
                 String.valueOf(location == null ? "" : location.getLongitude()),

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.fragment.CovenantDetailFragment;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.Covenant;
@@ -63,12 +64,12 @@ public class CovenantDetailActivity extends BaseFragmentGroupActivity implements
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int checkedId) {
+    protected Class<? extends Fragment> getFragmentClass(int index) {
         return CovenantDetailFragment.class;
     }
 
     @Override
-    protected Bundle getFragmentArgs(int checkedId) {
+    protected Bundle getFragmentArgs(int index) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("covenant", covenant);
         // The id is a String but is stored with putSerializable. The fragment must read it under
@@ -78,7 +79,7 @@ public class CovenantDetailActivity extends BaseFragmentGroupActivity implements
     }
 
     @Override
-    protected int getContainerId(int checkedId) {
+    protected int getContainerId(int index) {
         return R.id.fragment_stub;
     }
 
@@ -123,7 +124,7 @@ public class CovenantDetailActivity extends BaseFragmentGroupActivity implements
                 userId = covenant.getTo_uid();
                 nickname = covenant.getTo_nickname();
             }
-            startActivity(ReportActivity.createIntent(this, 1, userId, nickname, userId));
+            startActivity(ReportActivity.createIntent(this, NetConstants.REPORT_TYPE_USER, userId, nickname, userId));
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.fragment.ProfileIndexFragmentGroup;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
@@ -493,7 +494,7 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
         if (MoKaApplication.getInstance().isLoggedIn() && !TextUtils.isEmpty(user.getId()))
         {
             startActivity(ReportActivity.createIntent(this,
-                1, user.getId(), user.getNickname(), user.getId()));
+                NetConstants.REPORT_TYPE_USER, user.getId(), user.getNickname(), user.getId()));
         }
         else
         {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.fragment.ProfileFeedLisetFragment;
 import com.melnetro.app.modelcard.fragment.ProfileIndexFragmentGroup;
 import com.melnetro.app.modelcard.fragment.ProfileTrendFragment;
@@ -224,7 +225,7 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 				@Override
 				public void onClick(View v) {
 					if(MoKaApplication.getInstance().isLoggedIn()&&!TextUtils.isEmpty(getTargetId())){
-						startActivity(ReportActivity.createIntent(ProfileTrendActivity.this, 1, getTargetId(), user == null ? "" : user.getNickname(), getTargetId()));
+						startActivity(ReportActivity.createIntent(ProfileTrendActivity.this, NetConstants.REPORT_TYPE_USER, getTargetId(), user == null ? "" : user.getNickname(), getTargetId()));
 					}else{
 						startActivity(LoginActivity.newIntent(ProfileTrendActivity.this));
 					}

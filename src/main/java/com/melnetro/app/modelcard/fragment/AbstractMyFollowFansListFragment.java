@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.UserModel;
 import com.melnetro.app.modelcard.model.entity.User;
@@ -181,11 +182,11 @@ public abstract class AbstractMyFollowFansListFragment extends BaseFragment
 			
 			//显示关注关系
 			if(!TextUtils.isEmpty(holder.user.getRealtionship())){
-				// Relationship "1" shows the one-way icon and "2" the mutual icon. An empty
-				// relationship hides the icon.
-				if(String.valueOf(1).equals(holder.user.getRealtionship())){
+				// A one-way relationship shows the one-way icon and a two-way one the mutual icon.
+				// An empty relationship hides the icon.
+				if(String.valueOf(NetConstants.RELATIONSHIP_TYPE_ONE).equals(holder.user.getRealtionship())){
 					holder.relationIcon.setImageResource(R.drawable.ic_realtionship_one);
-				}else if(String.valueOf(2).equals(holder.user.getRealtionship())){
+				}else if(String.valueOf(NetConstants.RELATIONSHIP_TYPE_BOTH).equals(holder.user.getRealtionship())){
 					holder.relationIcon.setImageResource(R.drawable.ic_realtionship_both);
 				}
 				holder.relationIcon.setVisibility(View.VISIBLE);

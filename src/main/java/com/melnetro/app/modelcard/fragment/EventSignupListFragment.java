@@ -289,9 +289,9 @@ public class EventSignupListFragment extends BaseFragment implements
 			// Sex, place and job are joined by single spaces, e.g. "F AB J".
 			holder.mProfileView.setText(new StringBuilder(String.valueOf(saxStr)).append(" ")
 					.append(province).append(" ").append(jobStr).toString());
-			// Status "0" (pending) gets a live button tagged with the user id. Status "1"
-			// (accepted) gets a disabled button with no tag.
-			if (String.valueOf(0).equals(
+			// A pending status gets a live button tagged with the user id. An accepted status
+			// gets a disabled button with no tag.
+			if (String.valueOf(NetConstants.EVENT_SIGNUP_STATUS_UNHANDLE).equals(
 					mList.get(position).getStatus())
 					&& !mAcceptedUids.contains(fu.getId())) {
 				holder.mActionView.setTag(fu.getId());
@@ -299,7 +299,7 @@ public class EventSignupListFragment extends BaseFragment implements
 						.setOnClickListener(EventSignupListFragment.this);
 				holder.mActionView.setEnabled(true);
 				holder.mActionView.setText(R.string.accept);
-			} else if (String.valueOf(1).equals(
+			} else if (String.valueOf(NetConstants.EVENT_SIGNUP_STATUS_ACCEPT).equals(
 					mList.get(position).getStatus())
 					|| mAcceptedUids.contains(fu.getId())) {
 				holder.mActionView.setTag(null);

@@ -25,6 +25,7 @@ import com.melnetro.app.modelcard.activity.PhotoDetailActivity;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.RecommendRequest;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.Recommend;
@@ -269,12 +270,12 @@ public class HomeAdvertiseFragment extends BaseFragment implements
                 }
 
             } else {
-                // A missing category or category "1" opens the user's profile.
+                // A missing category or the profile category opens the user's profile.
                 if (!TextUtils.isEmpty(recommend.getCategory())) {
-                    if (!String.valueOf(1).equals(recommend.getCategory())) {
-                        if (String.valueOf(2).equals(recommend.getCategory())) {
+                    if (!String.valueOf(NetConstants.INDEX_ADVERTISE_TYPE_PROFILE).equals(recommend.getCategory())) {
+                        if (String.valueOf(NetConstants.INDEX_ADVERTISE_TYPE_EVENT).equals(recommend.getCategory())) {
                             startActivity(EventDetailActivity.newIntent(getActivity(), recommend.getJump()));
-                        } else if (String.valueOf(3).equals(recommend.getCategory())) {
+                        } else if (String.valueOf(NetConstants.INDEX_ADVERTISE_TYPE_WEB).equals(recommend.getCategory())) {
                             String jump;
                             // The user id is appended with "&" when the address already has a
                             // query and "?" otherwise; "page?id=1" with uid 42 becomes

@@ -25,6 +25,7 @@ import com.melnetro.app.modelcard.activity.PhotoDetailActivity;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.Recommend;
 import com.melnetro.app.modelcard.model.util.ParseRecommend;
@@ -250,12 +251,12 @@ public class IndexAdvertiseFragment extends BaseFragment implements ViewPager.On
                     startActivity(ProfileIndexActivity.getIntentWithUid(getActivity(), recommend.getUser().getId()));
                 }
             } else {
-                // An empty category or category "1" opens the user's profile, as does any unlisted
-                // category when a user is present.
-                if (!TextUtils.isEmpty(recommend.getCategory()) && !String.valueOf(1).equals(recommend.getCategory())) {
-                    if (String.valueOf(2).equals(recommend.getCategory())) { // 活动详情页
+                // An empty category or the profile category opens the user's profile, as does any
+                // unlisted category when a user is present.
+                if (!TextUtils.isEmpty(recommend.getCategory()) && !String.valueOf(NetConstants.INDEX_ADVERTISE_TYPE_PROFILE).equals(recommend.getCategory())) {
+                    if (String.valueOf(NetConstants.INDEX_ADVERTISE_TYPE_EVENT).equals(recommend.getCategory())) { // 活动详情页
                         startActivity(EventDetailActivity.newIntent(getActivity(), recommend.getJump()));
-                    } else if (String.valueOf(3).equals(recommend.getCategory())) { // H5
+                    } else if (String.valueOf(NetConstants.INDEX_ADVERTISE_TYPE_WEB).equals(recommend.getCategory())) { // H5
                         String url;
                         // When logged in, the user id is appended to the jump URL. For example,
                         // with user 42, "a?b=1" becomes "a?b=1&uid/42" and "a" becomes "a?uid/42".

@@ -205,13 +205,13 @@ public class MesageChatFragment extends BaseFragment implements
 			case R.id.btn_send: {
 				String message = mMessageView.getText().toString();
 				if (!TextUtils.isEmpty(message)) {
-					sendMessage(message, null, String.valueOf(1));
+					sendMessage(message, null, String.valueOf(NetConstants.MESSAGE_TYPE_TEXT));
 				}
 				break;
 			}
 			case R.id.tv_photo: {
-				Boolean mUsur = (Boolean) v.getTag();
-				if (mUsur) {
+				Boolean isMyself = (Boolean) v.getTag();
+				if (isMyself) {
 					startActivity(ProfileIndexActivity.getIntentWithUser(getActivity(), MoKaApplication.getInstance()
 							.getLoginUser()));
 				} else {
@@ -486,19 +486,19 @@ public class MesageChatFragment extends BaseFragment implements
 	}
 
 	/**
-	 * MessageType "2" with a bitmap sends the image as a stream. Any other type sends content as
-	 * text. Nothing is sent while mFriend is still null.
+	 * The image message type with a bitmap sends the image as a stream. Any other type sends
+	 * content as text. Nothing is sent while mFriend is still null.
 	 */
-	private void sendMessage(String content, Bitmap b, String MessageType) {
+	private void sendMessage(String content, Bitmap b, String messageType) {
 		if (mFriend != null) {
 			updateSendView(true);
 			MessagesAPIAdd api;
-			if (MessageType.equals(String.valueOf(2)) && (b != null)) {
+			if (messageType.equals(String.valueOf(NetConstants.MESSAGE_TYPE_IMAGE)) && (b != null)) {
 				api = new MessagesAPIAdd(MoKaApplication.getInstance().getLoginUser().getId(), mFriend.getId(),
-						BitmapUtils.BitmapToInputStream(b), MessageType);
+						BitmapUtils.BitmapToInputStream(b), messageType);
 			} else {
 				api = new MessagesAPIAdd(MoKaApplication.getInstance().getLoginUser().getId(),
-						mFriend.getId(), content, MessageType);
+						mFriend.getId(), content, messageType);
 			}
 			new MokaHttpResponseHandler(api, new BasicResponse.APIFinishCallback() {
 
@@ -603,9 +603,9 @@ public class MesageChatFragment extends BaseFragment implements
 			holder.mPhotoView.setTag(isMyself(position));
 			holder.mPhotoView.setOnClickListener(MesageChatFragment.this);
 
-			// Type "2" messages show no text, so their text view gets no tag or listener.
+			// Image messages show no text, so their text view gets no tag or listener.
 			if (mList.get(position).getType() != null
-					&& mList.get(position).getType().equals(String.valueOf(2))) {
+					&& mList.get(position).getType().equals(String.valueOf(NetConstants.MESSAGE_TYPE_IMAGE))) {
 				holder.mContentView.setVisibility(View.GONE);
 
 			} else {
@@ -727,7 +727,7 @@ public class MesageChatFragment extends BaseFragment implements
 				}
 			}
 			if (mBitmap != null) {
-				sendMessage("", mBitmap, String.valueOf(2));
+				sendMessage("", mBitmap, String.valueOf(NetConstants.MESSAGE_TYPE_IMAGE));
 			} else {
 				Toast.makeText(getActivity(), R.string.errcode_take_photo, Toast.LENGTH_SHORT).show();
 			}

@@ -25,6 +25,7 @@ import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.activity.SystemTextMessageActivity;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.MessageListRequest;
 import com.melnetro.app.modelcard.model.entity.FeedInfo;
 import com.melnetro.app.modelcard.model.entity.Feeds;
@@ -116,20 +117,20 @@ public class SystemMessageListFragment extends BaseFragment implements AdapterVi
             return;
         }
 
-        // Each notification type opens its own screen, with nid as the target id. Types 3 and 11
-        // both open photo detail but pass different second arguments. Types not listed here do
-        // nothing.
-        if (2 == holder.notification.getType()) {
+        // Each notification type opens its own screen, with nid as the target id. The photo
+        // detail type and type 11 both open photo detail but pass different second arguments.
+        // Types not listed here do nothing.
+        if (NetConstants.NOTIFICATION_TYPE_PROFILE_INDEX == holder.notification.getType()) {
             startActivity(ProfileIndexActivity.getIntentWithUid(getActivity(), holder.notification.getNid()));
-        } else if (3 == holder.notification.getType()) {
+        } else if (NetConstants.NOTIFICATION_TYPE_PHOTO_DETAIL == holder.notification.getType()) {
             startActivity(PhotoDetailActivity.newIntentWithPhotoId(getActivity(), holder.notification.getNid(), "6"));
         } else if (11 == holder.notification.getType()) {
             startActivity(PhotoDetailActivity.newIntentWithPhotoId(getActivity(), holder.notification.getNid(), "11"));
-        } else if (4 == holder.notification.getType()) {
+        } else if (NetConstants.NOTIFICATION_TYPE_WEB_URL == holder.notification.getType()) {
             startActivity(BrowserActivity.createIntent(getActivity(), holder.notification.getUrl(), "", "", false));
-        } else if (5 == holder.notification.getType()) {
+        } else if (NetConstants.NOTIFICATION_TYPE_EVENT_DETAIL == holder.notification.getType()) {
             startActivity(EventDetailActivity.newIntent(getActivity(), holder.notification.getNid()));
-        } else if (6 == holder.notification.getType()) {
+        } else if (NetConstants.NOTIFICATION_TYPE_SYSTEM_TEXT_MESSAGE == holder.notification.getType()) {
             startActivity(SystemTextMessageActivity.createIntent(getActivity(), holder.notification.getTitle(), holder.notification.getContent()));
         } else if (7 == holder.notification.getType()) {
             startActivity(CovenantDetailActivity.newIntent(getActivity(), holder.notification.getNid(), getString(R.string.covenant_detail)));
@@ -311,8 +312,8 @@ public class SystemMessageListFragment extends BaseFragment implements AdapterVi
             if ("com.melnetro.app.modelcard.NEW_MESSAGE".equals(intent.getAction())) {
                 Notification notification = (Notification) intent.getSerializableExtra("notification");
                 
-                // Any notification except type 1 triggers a reload.
-                if (notification != null && !(String.valueOf(1)).equals(String.valueOf(notification.getType()))) {
+                // Any notification except a new-message one triggers a reload.
+                if (notification != null && !(String.valueOf(NetConstants.NOTIFICATION_TYPE_NEW_MESSAGE)).equals(String.valueOf(notification.getType()))) {
                 	loadNotifications(false);
                 }
                 

@@ -18,6 +18,7 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AuctionDetailActivity;
 import com.melnetro.app.modelcard.activity.CameraSetActivity;
 import com.melnetro.app.modelcard.activity.PhotoDetailActivity;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.comments.MyComments;
 import com.melnetro.app.modelcard.model.util.TimeFormatUtil;
@@ -292,11 +293,11 @@ public class UserCommentListFragment extends BaseFragment implements AdapterView
 			String contentType = comments.get(position).getType();
 			// Reset on every bind because rows are recycled.
 			holder.contentText.setCompoundDrawablePadding(0);
-			// Type "1" shows text with no icon; "2" gets the like icon on the left.
-			if (String.valueOf(1).equals(contentType)) {
+			// A text comment shows text with no icon; a like gets the like icon on the left.
+			if (String.valueOf(NetConstants.COMMENT_TYPE_TEXT).equals(contentType)) {
 				holder.contentText.setText(comments.get(position).getContent());
 				holder.contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			} else if (String.valueOf(2).equals(contentType)) {
+			} else if (String.valueOf(NetConstants.COMMENT_TYPE_LIKE).equals(contentType)) {
 				holder.contentText.setText("");
 				holder.contentText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_n, 0, 0, 0);
 			}

@@ -21,6 +21,7 @@ import com.melnetro.app.modelcard.activity.BaseActivity;
 import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.activity.ReportActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.GlobalModel;
 import com.melnetro.app.modelcard.model.entity.UserInfo;
 import com.melnetro.app.modelcard.request.AddBlackListRequest;
@@ -143,7 +144,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
                 showBlackListDialog();
                 break;
             case R.id.ll_report_container:
-                startActivity(ReportActivity.createIntent(this, 1, toChatUsername, toUser.getNickname(), toUser.getId()));
+                startActivity(ReportActivity.createIntent(this, NetConstants.REPORT_TYPE_USER, toChatUsername, toUser.getNickname(), toUser.getId()));
                 break;
         }
     }

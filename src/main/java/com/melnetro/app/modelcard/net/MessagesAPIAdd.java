@@ -1,5 +1,6 @@
 package com.melnetro.app.modelcard.net;
 
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.bravinix.library.basicsdk.net.http.RequestParams;
 
 import java.io.InputStream;
@@ -30,7 +31,8 @@ public class MessagesAPIAdd extends ModelServerAPI {
     }
 
     /**
-     * Image form: content is set to "", and the stream is sent only when messageType is "2".
+     * Image form: content is set to "", and the stream is sent only when messageType is the image
+     * type.
      */
     public MessagesAPIAdd(String uid, String friendid, InputStream stream, String messageType) {
         super(RELATIVE_URL);
@@ -48,9 +50,9 @@ public class MessagesAPIAdd extends ModelServerAPI {
         RequestParams ret = super.getRequestParams();
         ret.put("uid", mUid);
         ret.put("friendid", mFriendId);
-        // Only the exact string "2" takes the image branch. Null or any other type sends mContent
-        // as text.
-        if (mMessageType != null && mMessageType.equals(String.valueOf(2))) {
+        // Only the exact image message type string takes the image branch. Null or any other type
+        // sends mContent as text.
+        if (mMessageType != null && mMessageType.equals(String.valueOf(NetConstants.MESSAGE_TYPE_IMAGE))) {
             //图片
             ret.put("content", stream, "image/jpeg");
         } else {

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.udid.OpenUDIDManager;
 import com.bravinix.library.basicsdk.util.PackageUtils;
@@ -33,7 +34,7 @@ public class ModelRestClientParameterImpl implements MokaRestClient.MokaRestClie
 
 	@Override
 	public String getClienType() {
-		return String.valueOf(2);
+		return String.valueOf(NetConstants.CLIENT_TYPE_ANDROID);
 	}
 
 	@Override

@@ -1,16 +1,17 @@
 package com.melnetro.app.modelcard.net;
 
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 
 public class ModelServerErrorHandler implements MokaRestClient.MokaServerErrorHandler {
 	/**
-	 * Every server error other than 6205 and 6207 is ignored here.
+	 * Every server error other than 6205 and user-not-exist is ignored here.
 	 */
 	@Override
-	public void onServerError(int requestCode, String message) {
-		// 6205 / 6207: session no longer valid, force logout
-		if(6205 == requestCode || 6207 == requestCode){
+	public void onServerError(int errorCode, String message) {
+		// 6205 / user not exist: session no longer valid, force logout
+		if(6205 == errorCode || NetConstants.SERVER_ERROR_CODE_USER_NOT_EXIST == errorCode){
 			MoKaApplication.getInstance().logout2();
 		}
 	}

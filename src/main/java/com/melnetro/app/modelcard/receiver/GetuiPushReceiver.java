@@ -28,6 +28,7 @@ import com.melnetro.app.modelcard.activity.ProfileIndexActivity;
 import com.melnetro.app.modelcard.activity.SystemTextMessageActivity;
 import com.melnetro.app.modelcard.app.BrowserActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.request.PushCidUpdateRequest;
 import com.melnetro.app.modelcard.model.entity.Notification;
 import com.melnetro.app.modelcard.model.util.ParseNotification;
@@ -119,13 +120,13 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 		}
 	}
 	
-	private void showNotification(Notification payload, Context context) {
-        Intent targetIntent = buildTargetIntent(payload,context);
+	private void showNotification(Notification pushMessage, Context context) {
+        Intent targetIntent = buildTargetIntent(pushMessage,context);
 
         //创建一个 NotificationBuilder
         NotificationCompat.Builder notifyBuilder=new NotificationCompat.Builder(context)
-        .setContentTitle(payload.getTitle())//设置通知标题
-        .setContentText(payload.getContent())//设置通知内容
+        .setContentTitle(pushMessage.getTitle())//设置通知标题
+        .setContentText(pushMessage.getContent())//设置通知内容
         .setSmallIcon(R.drawable.ic_launcher)//设置通知小Icon
         .setAutoCancel(true);//用户单击后自动消失
         
@@ -149,7 +150,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
         // the earlier one in the shade.
         int id = 0;
         try {
-			id = payload.getType();
+			id = pushMessage.getType();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -165,31 +166,31 @@ public class GetuiPushReceiver extends BroadcastReceiver{
     }
 	
 	/**
-	 * What nid refers to depends on the type. Types 3 and 11 both open photo detail with different
-	 * second arguments, and types 7 and 10 both open covenant detail.
+	 * What nid refers to depends on the type. The photo detail type and type 11 both open photo
+	 * detail with different second arguments, and types 7 and 10 both open covenant detail.
 	 */
 	private Intent buildTargetIntent(Notification pushMessage, Context context) {
 		Intent targetIntent = null;
 		
 		if(pushMessage != null){
 			//个人主页
-			if(2 == pushMessage.getType()){
+			if(NetConstants.NOTIFICATION_TYPE_PROFILE_INDEX == pushMessage.getType()){
 				targetIntent = ProfileIndexActivity.getIntentWithUid(context,pushMessage.getNid());
 			}
 			//摄影作品
-			else if(3 == pushMessage.getType()){
+			else if(NetConstants.NOTIFICATION_TYPE_PHOTO_DETAIL == pushMessage.getType()){
 				targetIntent = PhotoDetailActivity.newIntentWithPhotoId(context,pushMessage.getNid(),"6");
 			}
 			//通知
-			else if(4 == pushMessage.getType()){
+			else if(NetConstants.NOTIFICATION_TYPE_WEB_URL == pushMessage.getType()){
 				targetIntent = BrowserActivity.createIntent(context,pushMessage.getUrl(),"","",false);
 			}
 			//活动
-			else if(5 == pushMessage.getType()){
+			else if(NetConstants.NOTIFICATION_TYPE_EVENT_DETAIL == pushMessage.getType()){
 				targetIntent = EventDetailActivity.newIntent(context, pushMessage.getNid());
 			}
 			//系统文本消息
-			else if(6 == pushMessage.getType()){
+			else if(NetConstants.NOTIFICATION_TYPE_SYSTEM_TEXT_MESSAGE == pushMessage.getType()){
 				targetIntent = SystemTextMessageActivity.createIntent(context, pushMessage.getTitle(), pushMessage.getContent());
 			}
 			//协议
@@ -241,7 +242,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 	public void playAlert(){
 		// Minimum gap between alerts in milliseconds. Messages arriving within 1000 ms of the last
 		// alert produce no sound or vibration.
-		final long startAlertTime = 1000;
+		final long minAlertIntervalMs = 1000;
 		if(audioManager == null){
 			//获取系统音频管理
 			audioManager = (AudioManager) MoKaApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
@@ -251,7 +252,7 @@ public class GetuiPushReceiver extends BroadcastReceiver{
 		}
 		
 		long alertTime = System.currentTimeMillis() - lastAlertTime;//距上次提醒的时间
-		if(alertTime >= startAlertTime){//超过可提醒时间
+		if(alertTime >= minAlertIntervalMs){//超过可提醒时间
 			try {
 				// The timestamp is updated before the ringer check, so an alert suppressed in
 				// silent mode still starts a new 1000 ms window.

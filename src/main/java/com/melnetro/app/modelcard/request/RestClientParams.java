@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.app.MoKaApplication;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.basicsdk.udid.OpenUDIDManager;
 import com.bravinix.library.basicsdk.util.PackageUtils;
@@ -41,10 +42,10 @@ public class RestClientParams implements MokaRestClient.MokaRestClientParameter 
   }
 
   /**
-   * The client type is always sent as "2".
+   * The client type is always sent as the Android client type.
    */
   @Override public String getClienType() {
-    return String.valueOf(2);
+    return String.valueOf(NetConstants.CLIENT_TYPE_ANDROID);
   }
 
   @Override public boolean isClientRelease() {
