@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class ApkDownloadedDialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_version_update);
 
 		final String downloadUrl = getIntent().getStringExtra("download_url");
@@ -40,11 +41,11 @@ public class ApkDownloadedDialogActivity extends BaseActivity {
 							if (!compatible) {
 								startActivity(MainActivity.createIntent(ApkDownloadedDialogActivity.this, true));
 							}
-							Intent intentt = new Intent(Intent.ACTION_VIEW);
-							intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intentt.setDataAndType(Uri.fromFile(new File(downloadUri)),
+							Intent installIntent = new Intent(Intent.ACTION_VIEW);
+							installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							installIntent.setDataAndType(Uri.fromFile(new File(downloadUri)),
 									"application/vnd.android.package-archive");
-							startActivity(intentt);
+							startActivity(installIntent);
 							finish();
 						} catch (Exception e) {
 							// Installing failed: fall back to opening the download URL in a browser

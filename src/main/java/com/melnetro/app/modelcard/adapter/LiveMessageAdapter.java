@@ -98,7 +98,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 		holder.containerView.setBackgroundResource(R.drawable.bg_live_message);
 		// White is the header color for types with no case below. Types "1" and "8" read
 		// getMember, which must then be non-null.
-		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xffffffff);
+		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.WHITE);
 		if (holder.message.getType() != null) {
 			switch (holder.message.getType()) {
 				case "1":
@@ -107,7 +107,7 @@ public class LiveMessageAdapter extends BaseAdapter {
 					} else if (holder.message.getMember().equals("2")){
 						foregroundColorSpan=new ForegroundColorSpan(0xffc34392);
 					}else {
-						foregroundColorSpan= new ForegroundColorSpan(0xffffffff);
+						foregroundColorSpan= new ForegroundColorSpan(Color.WHITE);
 					}
 					break;
 				case "2": //赠送礼物
@@ -137,7 +137,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                     } else if (holder.message.getMember().equals("2")){
                         foregroundColorSpan=new ForegroundColorSpan(0xffc34392);
                     }else {
-                        foregroundColorSpan= new ForegroundColorSpan(0xffffffff);
+                        foregroundColorSpan= new ForegroundColorSpan(Color.WHITE);
                     }
 					break;
 			}

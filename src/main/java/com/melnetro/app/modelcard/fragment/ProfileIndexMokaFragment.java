@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class ProfileIndexMokaFragment extends BaseFragment implements View.OnCli
 		mRefreshableListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView = mRefreshableListView.getRefreshableView();
 		// A transparent selector keeps a tap from highlighting a whole three-photo row.
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		adapter = new PhotoGridAdapter(getActivity());
 		listView.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.melnetro.app.modelcard.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -70,7 +71,7 @@ public class SearchResultListFragment extends BaseFragment implements AdapterVie
         gv.setAdapter(adapter);
         gv.setOnScrollListener(GlobalModel.PauseOnScrollListener());
         gv.setOnItemClickListener(this);
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The header row stays hidden until a response sets pageState to 2.
         headerView.setVisibility(View.GONE);
         // The first load replaces the list, since isActionPullUp is false.

@@ -14,8 +14,8 @@ import android.view.View;
  */
 public class ColorPickerView extends View {
 
-    private static final int[] COLORS = {0xFFFF0000, 0xFFFF00FF, 0xFF0000FF, 0xFF00FFFF,
-            0xFF00FF00, 0xFFFFFF00, 0xFFFF0000};
+    private static final int[] COLORS = {Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN,
+            Color.GREEN, Color.YELLOW, Color.RED};
 
     private final int width;
     private final int height;

@@ -1,6 +1,7 @@
 package com.melnetro.app.modelcard.util.multiphotoutils.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -27,7 +28,7 @@ public abstract class BasePopup<T> extends PopupWindow {
             onEvent(params);
         }
         // A background lets a touch outside the popup dismiss it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         setOutsideTouchable(true);
         initList();
