@@ -75,10 +75,10 @@ public class AlbumCardEditActivity extends ShowPickPhotoDialogActivity {
     }
 
     //切换到主线程提交照片
-    private void uploadPhotoAsync(final OOSPhotoEntity ooSoPhotoEntity) {
+    private void uploadPhotoAsync(final OOSPhotoEntity photo) {
         // The uploader's callback is moved to the main thread before the view tag is read and the
         // request is sent.
-        runOnUiThread(() -> uploadToPhotoView(ooSoPhotoEntity));
+        runOnUiThread(() -> uploadToPhotoView(photo));
     }
 
     void uploadToPhotoView(final OOSPhotoEntity info) {

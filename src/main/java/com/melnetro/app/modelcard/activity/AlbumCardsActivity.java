@@ -65,19 +65,19 @@ public class AlbumCardsActivity extends ShowPickPhotoDialogActivity
 	}
 
 	@Override
-	protected Class<? extends Fragment> getFragmentClass(int fragmentId) {
+	protected Class<? extends Fragment> getFragmentClass(int index) {
 		return AlbumCardsFragment2.class;
 	}
 
 	@Override
-	protected Bundle getFragmentArgs(int containerId) {
+	protected Bundle getFragmentArgs(int index) {
 		Bundle args = new Bundle();
 		args.putSerializable("user", getIntent().getSerializableExtra("user"));
 		return args;
 	}
 
 	@Override
-	protected int getContainerId(int containerId) {
+	protected int getContainerId(int index) {
 		return R.id.fragment_stub;
 	}
 

@@ -107,7 +107,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
      */
     private void refreshAlbumList() {
         if (mUser != null && mUser.getAlbumGroups() != null) {
-            mAlbumList = (List) mUser.getAlbumGroups().get("2");
+            mAlbumList = mUser.getAlbumGroups().get("2");
         } else {
             mAlbumList = null;
         }

@@ -105,12 +105,12 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 	}
 
 	@Override
-	protected Class<? extends Fragment> getFragmentClass(int containerId) {
+	protected Class<? extends Fragment> getFragmentClass(int index) {
 		return AlbumPhotoCoverShowFragment.class;
 	}
 
 	@Override
-	protected Bundle getFragmentArgs(int containerId) {
+	protected Bundle getFragmentArgs(int index) {
 		Bundle args = new Bundle();
 		args.putBoolean("is_id", mIsId);
 		if (mIsId) {
@@ -123,7 +123,7 @@ public class AlbumPhotoCoverShowActivity extends ShowPickPhotoDialogActivity imp
 	}
 
 	@Override
-	protected int getContainerId(int containerId) {
+	protected int getContainerId(int index) {
 		return R.id.fragment_stub;
 	}
 

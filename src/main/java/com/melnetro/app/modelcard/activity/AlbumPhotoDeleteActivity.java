@@ -101,12 +101,12 @@ public class AlbumPhotoDeleteActivity extends ShowPickPhotoDialogActivity implem
 	}
 
 	@Override
-	protected Class<? extends Fragment> getFragmentClass(int poi) {
+	protected Class<? extends Fragment> getFragmentClass(int index) {
 		return AlbumPhotoCoverShowFragment.class;
 	}
 
 	@Override
-	protected Bundle getFragmentArgs(int poi) {
+	protected Bundle getFragmentArgs(int index) {
 		// Mirrors the intent: exactly one of uid or user is passed, chosen by is_id, plus the
 		// album.
 		Bundle bundle = new Bundle();
@@ -121,7 +121,7 @@ public class AlbumPhotoDeleteActivity extends ShowPickPhotoDialogActivity implem
 	}
 
 	@Override
-	protected int getContainerId(int poi) {
+	protected int getContainerId(int index) {
 		return R.id.fragment_stub;
 	}
 

@@ -61,12 +61,12 @@ public class AlbumPhotosCoverActivity extends BaseFragmentGroupActivity implemen
 	}
 
 	@Override
-	protected Class<? extends Fragment> getFragmentClass(int poi) {
+	protected Class<? extends Fragment> getFragmentClass(int index) {
 		return AlbumPhotosCoverFragment2.class;
 	}
 
 	@Override
-	protected Bundle getFragmentArgs(int poi) {
+	protected Bundle getFragmentArgs(int index) {
 		// Exactly one of uid or user is put, matching the is_id flag that is passed alongside.
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is_id", isId);
@@ -79,7 +79,7 @@ public class AlbumPhotosCoverActivity extends BaseFragmentGroupActivity implemen
 	}
 
 	@Override
-	protected int getContainerId(int poi) {
+	protected int getContainerId(int index) {
 		return R.id.fragment_stub;
 	}
 }

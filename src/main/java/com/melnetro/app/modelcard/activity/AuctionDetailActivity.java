@@ -93,12 +93,12 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int resourceId) {
+    protected Class<? extends Fragment> getFragmentClass(int index) {
         return AuctionDetailFragment.class;
     }
 
     @Override
-    protected Bundle getFragmentArgs(int resourceId) {
+    protected Bundle getFragmentArgs(int index) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("feeds", feeds);
         // The keys are the same strings used for the intent extras.
@@ -108,7 +108,7 @@ public class AuctionDetailActivity extends BaseFragmentGroupActivity implements
     }
 
     @Override
-    protected int getContainerId(int resouseId) {
+    protected int getContainerId(int index) {
         return R.id.fragment_stub;
     }
 

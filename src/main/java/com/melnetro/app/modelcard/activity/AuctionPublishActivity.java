@@ -379,8 +379,7 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
      */
     private void onVideoCaptured(Intent data, final OOSPhotoEntity photoEntity) {
 
-        Runnable runnable = () -> onVideoPicked(data, photoEntity);
-        runOnUiThread(runnable);
+        runOnUiThread(() -> onVideoPicked(data, photoEntity));
     }
 
     final void onVideoPicked(Intent data, OOSPhotoEntity photoEntity) {
@@ -521,13 +520,12 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
     /**
      * Registration shows a loading dialog, so it is posted to the UI thread.
      */
-    private void uploadImageAsync(OOSPhotoEntity event) {
-        Runnable runnable = () -> uploadPhoto(event);
-        runOnUiThread(runnable);
+    private void uploadImageAsync(OOSPhotoEntity photo) {
+        runOnUiThread(() -> uploadPhoto(photo));
     }
 
-    void uploadPhoto(OOSPhotoEntity eOOSPhotoEntity) {
-        requestImageUpload(eOOSPhotoEntity);
+    void uploadPhoto(OOSPhotoEntity photo) {
+        requestImageUpload(photo);
     }
 
     private void submitAuction(String describe, String type, String price, String raise, String imgUrls, String videoUrl, String tags) {
@@ -552,10 +550,10 @@ public class AuctionPublishActivity extends ShowPickPhotoDialogActivity implemen
         MokaRestClient.execute(request);
     }
 
-    void requestImageUpload(OOSPhotoEntity eOOSPhotoEntity) {
+    void requestImageUpload(OOSPhotoEntity photo) {
         showProgressDialog();
 
-        PhotoAddRequest photoAddRequest = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(7), "", "", "", "", eOOSPhotoEntity.getName(), eOOSPhotoEntity.getWidth(), eOOSPhotoEntity
+        PhotoAddRequest photoAddRequest = new PhotoAddRequest(MoKaApplication.getInstance().getLoginUser().getId(), String.valueOf(7), "", "", "", "", photo.getName(), photo.getWidth(), photo
                 .getHeight(), "", "", "", "");
         MokaHttpResponseHandler handler = new MokaHttpResponseHandler(photoAddRequest, response -> onImageUploaded(response));
         MokaRestClient.execute(photoAddRequest);

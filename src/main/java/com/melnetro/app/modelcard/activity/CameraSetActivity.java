@@ -862,9 +862,9 @@ public class CameraSetActivity extends BaseActivity implements View.OnClickListe
             // The title-bar share menu is built only when no dialog is held yet, and is reused
             // afterwards.
             if (shareDialog == null) {
-                MenuDialog.Builder builder1 = new MenuDialog.Builder(this);
-                builder1.setLayoutRes(R.layout.dialog_phone_layout);
-                shareDialog = builder1.create();
+                MenuDialog.Builder builder = new MenuDialog.Builder(this);
+                builder.setLayoutRes(R.layout.dialog_phone_layout);
+                shareDialog = builder.create();
                 shareDialog.addItemByRes(0, R.string.share_qq,
                         this::shareQQ, 0);
                 shareDialog.addItemByRes(0, R.string.share_moments,

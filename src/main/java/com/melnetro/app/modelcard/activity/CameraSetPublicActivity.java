@@ -594,12 +594,12 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 							}
 						}
 						// 启动service上传照片
-						Intent itent = new Intent(CameraSetPublicActivity.this,
+						Intent uploadIntent = new Intent(CameraSetPublicActivity.this,
 								PhotoUPloadService.class);
-						itent.putExtra("uploadphotos", uploadPhotos);
-						itent.putExtra("albumid",
+						uploadIntent.putExtra("uploadphotos", uploadPhotos);
+						uploadIntent.putExtra("albumid",
 								albumDetail.getAlbumId());
-						startService(itent);
+						startService(uploadIntent);
 
 					}
 				}
@@ -785,7 +785,7 @@ public class CameraSetPublicActivity extends ShowPickPhotoDialogActivity
 
 	private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
-	void refreshPhotos(Object onNext) {
+	void refreshPhotos(Object ignored) {
 		publicFragment.refresh();
 	}
 

@@ -55,19 +55,19 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int checkedId) {
+    protected Class<? extends Fragment> getFragmentClass(int index) {
         return CovenantEvaluateBrowserFragment.class;
     }
 
     @Override
-    protected Bundle getFragmentArgs(int checkedId) {
+    protected Bundle getFragmentArgs(int index) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("covenant", covenant);
         return bundle;
     }
 
     @Override
-    protected int getContainerId(int checkedId) {
+    protected int getContainerId(int index) {
         return R.id.fragment_stub;
     }
 

@@ -145,14 +145,14 @@ public class CreateLiveActivity extends ShowPickPhotoMvpActivity<ReadyLivePresen
     }
 
     @Override
-    public void showValue(String object) {
+    public void showValue(String publishInfo) {
         // The presenter's value is handed to the recorder. This screen then finishes, so pressing
         // back skips it.
-        startLiveRecorder(object);
+        startLiveRecorder(publishInfo);
     }
 
-    private void startLiveRecorder(String object) {
-        startActivity(LiveRecorderActivity.createIntent(this, liveEntity, liveEntity.getTitle(), false, object));
+    private void startLiveRecorder(String publishInfo) {
+        startActivity(LiveRecorderActivity.createIntent(this, liveEntity, liveEntity.getTitle(), false, publishInfo));
         finish();
     }
 

@@ -316,9 +316,9 @@ public class DynamicCardBrowserActivity extends BrowserActivity {
 
     private MokaJs.DynamicTypeListener dynamicTypeListener = new MokaJs.DynamicTypeListener() {
         @Override
-        public void onDynamicTypeChosen(String temp) {
+        public void onDynamicTypeChosen(String json) {
             try {
-                JSONObject jsonObject = new JSONObject(temp);
+                JSONObject jsonObject = new JSONObject(json);
                 // optString yields an empty string when the key is missing, so a page without
                 // "dynamicType" leaves the done button showing the template prompt.
                 dynamicType = jsonObject.optString("dynamicType");

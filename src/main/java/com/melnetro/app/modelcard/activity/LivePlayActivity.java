@@ -512,56 +512,56 @@ public class LivePlayActivity extends LiveBaseActivity<LivePlaySource> implement
     }
 
     @Override
-    public void showLiveInfo(String phone, String key, String doSomething) {
+    public void showLiveInfo(String operatorId, String callerMessage, String calledMessage) {
         inPrivateVideo = false;
         mPrivateStatusView.setText("申请一对一视频");
 
-        if (phone.equals(currentUser.getId())) {
+        if (operatorId.equals(currentUser.getId())) {
             new MokaDialogBuilder(this)
                     .setMessage("私密视频已结束")
                     .setCancelable(false)
-                    .setPositiveButton("退出直播间", () -> onHostLeft(key)).show();
+                    .setPositiveButton("退出直播间", () -> onHostLeft(callerMessage)).show();
         } else {
 
             new MokaDialogBuilder(this)
                     .setMessage("对方已结束私密视频")
                     .setCancelable(false)
-                    .setPositiveButton("退出直播间", () -> onHostEnded(key)).show();
+                    .setPositiveButton("退出直播间", () -> onHostEnded(callerMessage)).show();
         }
         // Whether or not the dialog is tapped, the activity closes after 3 seconds. Every exit
         // path posts the private-phone event first when isPrivatePhone is set.
-        rxManager.add(Observable.timer(3L, TimeUnit.SECONDS).subscribe(aLong -> finishWithPhoneDialog(key, aLong)));
+        rxManager.add(Observable.timer(3L, TimeUnit.SECONDS).subscribe(aLong -> finishWithPhoneDialog(callerMessage, aLong)));
     }
 
-    void onHostLeft(String currentUid) {
+    void onHostLeft(String message) {
         if (isPrivateRoom) {
-            showPrivatePhoneDialog(currentUid);
+            showPrivatePhoneDialog(message);
         }
 
         finish();
     }
 
-    void onHostEnded(String currentUid) {
+    void onHostEnded(String message) {
         if (isPrivateRoom) {
-            showPrivatePhoneDialog(currentUid);
+            showPrivatePhoneDialog(message);
         }
 
         finish();
     }
 
-    void finishWithPhoneDialog(String currentUid, Long aLong) {
+    void finishWithPhoneDialog(String message, Long aLong) {
         if (isPrivateRoom) {
-            showPrivatePhoneDialog(currentUid);
+            showPrivatePhoneDialog(message);
         }
 
         finish();
     }
 
-    private void showPrivatePhoneDialog(String currentUid) {
+    private void showPrivatePhoneDialog(String message) {
         RXEntity rxEntity = new RXEntity();
         rxEntity.setDoAction("private_phone_show_dialog");
         rxEntity.setRxDataType("1");
-        rxEntity.setVlaue(currentUid);
+        rxEntity.setVlaue(message);
 
         // This activity is removed from ActivityStack before the event is posted. The caller
         // finishes it right after.

@@ -642,17 +642,17 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
     }
 
     @Override
-    public void showLiveInfo(String type, String status, String isFollos) {
+    public void showLiveInfo(String operatorId, String callerMessage, String calledMessage) {
         // Leaving private mode: the flag is cleared and the private status banner hidden before
         // either branch runs.
         inPrivateVideo = false;
         mPrivateStatusView.setVisibility(View.GONE);
         if (isPrivateRoom) {
-            if (StringUtils.isNonEmpty(isFollos)) {
+            if (StringUtils.isNonEmpty(calledMessage)) {
                 RXEntity entity = new RXEntity();
                 entity.setDoAction("private_phone_show_dialog");
                 entity.setRxDataType("1");
-                entity.setVlaue(isFollos);
+                entity.setVlaue(calledMessage);
                 // The activity is removed from ActivityStack before the event is posted.
                 ActivityStack.getInstance().removeActivity(this);
                 RxEventBus.getInstance().post(entity);
@@ -661,9 +661,9 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
                     () -> finish()).show();
             rx.Observable.timer(3L, TimeUnit.SECONDS).subscribe(this::exitOnTimer);
         } else {
-            // The message wording depends on whether type equals the anchor's id. "继续公开直播" goes to
-            // stopLive and the other button finishes.
-            if (type.equals(anchorUser.getId())) {
+            // The message wording depends on whether operatorId equals the anchor's id.
+            // "继续公开直播" goes to stopLive and the other button finishes.
+            if (operatorId.equals(anchorUser.getId())) {
                 new MokaDialogBuilder(this).setMessage("私密视频已结束，是否返回直播").setNegativeButton("继续公开直播",
                         this::stopLive).setPositiveButton("结束直播", () -> finish()).show();
             } else {
@@ -674,7 +674,7 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         }
     }
 
-    private void exitOnTimer(Long err) {
+    private void exitOnTimer(Long tick) {
         finish();
     }
 
@@ -815,11 +815,11 @@ public class LiveRecorderActivity extends LiveBaseActivity<ChatRoomPresenter> im
         // Options start at the minimum and step by 6 until they reach or pass the maximum. For
         // example, min 12 and max 40 give 12, 18, 24, 30, 36, 42. With min at or above max, the
         // only option is the minimum.
-        int pB = Integer.parseInt(anchorUser.getPrivate_price_min());
-        int pE = Integer.parseInt(anchorUser.getPrivate_price_max());
-        list.add(pB + "");
-        int cur = pB;
-        while (cur < pE) {
+        int minPrice = Integer.parseInt(anchorUser.getPrivate_price_min());
+        int maxPrice = Integer.parseInt(anchorUser.getPrivate_price_max());
+        list.add(minPrice + "");
+        int cur = minPrice;
+        while (cur < maxPrice) {
             cur += 6;
             list.add(cur + "");
         }

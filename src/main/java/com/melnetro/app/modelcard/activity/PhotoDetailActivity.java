@@ -168,7 +168,7 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	}
 
 	@Override
-	protected int getContainerId(int arg0) {
+	protected int getContainerId(int index) {
 		return R.id.fragment_stub;
 	}
 

@@ -208,17 +208,17 @@ public class PhotoReleaseActivity extends BaseFragmentGroupActivity implements V
     }
 
     @Override
-    protected Class<? extends Fragment> getFragmentClass(int vag) {
+    protected Class<? extends Fragment> getFragmentClass(int index) {
         return PhotoReleaseFragment.class;
     }
 
     @Override
-    protected Bundle getFragmentArgs(int vag) {
+    protected Bundle getFragmentArgs(int index) {
         return null;
     }
 
     @Override
-    protected int getContainerId(int vag) {
+    protected int getContainerId(int index) {
         return R.id.fragment_stub;
     }
 

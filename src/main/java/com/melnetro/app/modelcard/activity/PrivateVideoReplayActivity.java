@@ -119,7 +119,7 @@ public class PrivateVideoReplayActivity extends BaseActivity {
             ringtone.stop();
         switch (view.getId()) {
             case R.id.btn_ok: {
-                final String PrivateRoom[] = { "" };
+                final String[] privateRoomJson = { "" };
                 rxManager.add(RequestFactory.create(PrivatePhoneApi.class)
                         .replyPrivatePhone(targetUid, "1")
                         .compose(new SchedulerTransformer())
@@ -127,7 +127,7 @@ public class PrivateVideoReplayActivity extends BaseActivity {
                             try {
                                 JSONObject object = new JSONObject((String) o);
                                 if (object.optString("status").equals("0")) {
-                                    PrivateRoom[0] = object.optJSONObject("data").toString();
+                                    privateRoomJson[0] = object.optJSONObject("data").toString();
                                     return RequestFactory.create(LiveStreamApi.class)
                                             .fetchReadyLive()
                                             .compose(new SchedulerTransformer());
@@ -149,7 +149,7 @@ public class PrivateVideoReplayActivity extends BaseActivity {
                             public void startRecorder(ReadyLiveEntity entity) {
                                 startActivity(LiveRecorderActivity.createPrivateIntent(
                                         PrivateVideoReplayActivity.this, entity, "私密直播",
-                                        true, PrivateRoom[0], targetUid, true));
+                                        true, privateRoomJson[0], targetUid, true));
                                 finish();
                             }
                         })

@@ -158,10 +158,10 @@ public class ShopSecondSelectActivity extends BaseActivity implements View.OnCli
                 // if no id matches. The loop keeps the last match.
                 String tag = shopTag;
                 if (!StringUtils.isNonEmpty(tag)) {
-                    String string = selectedValues.get(selectEntities.get(1).getKey());
+                    String selectedId = selectedValues.get(selectEntities.get(1).getKey());
                     tag = "不限";
                     for (int index = 0; index < selectEntities.get(1).getValues().size(); index += 1) {
-                        tag = selectEntities.get(1).getValues().get(index).getId().equals(string) ? selectEntities.get(1).getValues().get(index).getTxt() : tag;
+                        tag = selectEntities.get(1).getValues().get(index).getId().equals(selectedId) ? selectEntities.get(1).getValues().get(index).getTxt() : tag;
                     }
                 }
                 // Any grid click removes the "type" key, so the type then falls back to "0".

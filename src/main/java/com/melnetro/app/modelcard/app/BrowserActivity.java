@@ -145,9 +145,9 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 		Intent intent = new Intent(context, BrowserActivity.class);
 		intent.putExtra("browser_url", url);
 		intent.putExtra("override_scheme_prefix", scheme);
-		List<Cookie> mockets = MokaRestClient.getCookies();
-		if (mockets != null && !mockets.isEmpty()) {
-			intent.putExtra("cookie_bundle", MokaBrowser.cookiesToBundle(mockets));
+		List<Cookie> cookies = MokaRestClient.getCookies();
+		if (cookies != null && !cookies.isEmpty()) {
+			intent.putExtra("cookie_bundle", MokaBrowser.cookiesToBundle(cookies));
 		}
 		intent.putExtra("user_agent", AsyncHttpClient.createUserAgentString(context.getApplicationContext())[0]);
 		if (!TextUtils.isEmpty(title)) {
@@ -208,16 +208,16 @@ public class BrowserActivity extends BaseFragmentGroupActivity implements View.O
 
 	private void buildRewardDialog(JsPayDoamin jsPayDoamin) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		View rewordDialog = LayoutInflater.from(this).inflate(R.layout.dialog_chat_reward,
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_chat_reward,
 				null);
-		rewordDialog.findViewById(R.id.tv_coin_reward).setOnClickListener(
+		dialogView.findViewById(R.id.tv_coin_reward).setOnClickListener(
 				v -> onPayConfirmed(jsPayDoamin, v));
-		((TextView) rewordDialog.findViewById(R.id.tv_title)).setText(jsPayDoamin.getTitle());
-		((TextView) rewordDialog.findViewById(R.id.tv_description)).setText(jsPayDoamin.getDescription());
-		((TextView) rewordDialog.findViewById(R.id.tv_coin_reward)).setText("支付"
+		((TextView) dialogView.findViewById(R.id.tv_title)).setText(jsPayDoamin.getTitle());
+		((TextView) dialogView.findViewById(R.id.tv_description)).setText(jsPayDoamin.getDescription());
+		((TextView) dialogView.findViewById(R.id.tv_coin_reward)).setText("支付"
 				+ jsPayDoamin.getAmount() + "金币");
-		rewordDialog.findViewById(R.id.dialog_cance).setOnClickListener(v -> onDialogCancel(v));
-		dialog = builder.setView(rewordDialog).create();
+		dialogView.findViewById(R.id.dialog_cance).setOnClickListener(v -> onDialogCancel(v));
+		dialog = builder.setView(dialogView).create();
 		dialog.show();
 	}
 

@@ -390,7 +390,7 @@ public class MoKaApplication extends TuSdkApplication {
      */
     public void fetchServerConfig() {
         if (!configFetched) {
-            String processName = getProcessName((Context) this);
+            String processName = getProcessName(this);
             if (processName == null || processName.equals("com.melnetro.app.modelcard")) {
                 SettingRequest request = new SettingRequest();
                 BasicResponse.APIFinishCallback callback = new BasicResponse.APIFinishCallback() {

@@ -1711,15 +1711,15 @@ public class ChatMessageAdapter extends BaseAdapter implements OnClickListener {
 			}
 		});
 
-		String st1 = context.getResources().getString(R.string.Have_downloaded);
-		String st2 = context.getResources().getString(R.string.Did_not_download);
+		String downloadedText = context.getResources().getString(R.string.Have_downloaded);
+		String notDownloadedText = context.getResources().getString(R.string.Did_not_download);
 		if (message.direct == EMMessage.Direct.RECEIVE) {
 			EMLog.d("msg", "it is receive msg");
 			File file = new File(filePath);
 			if (file != null && file.exists()) {
-				holder.fileStateText.setText(st1);
+				holder.fileStateText.setText(downloadedText);
 			} else {
-				holder.fileStateText.setText(st2);
+				holder.fileStateText.setText(notDownloadedText);
 			}
 
 			return;

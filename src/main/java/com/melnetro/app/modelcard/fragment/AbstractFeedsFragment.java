@@ -553,8 +553,8 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 }
                 break;
             case R.id.tv_like:
-                Feeds tagFeeds2 = (Feeds) v.getTag();
-                if (tagFeeds2 != null && tagFeeds2.getFeedInfo() != null) {
+                Feeds likeFeeds = (Feeds) v.getTag();
+                if (likeFeeds != null && likeFeeds.getFeedInfo() != null) {
                     if (!MoKaApplication.getInstance().isLoggedIn()) {
                         Intent intentLogin = LoginActivity
                                 .newIntent(getActivity());
@@ -563,10 +563,10 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                         // The like button stays unclickable until the request callback re-enables
                         // it, so a second tap cannot send a second request.
                         v.setClickable(false);
-                        if (tagFeeds2.getFeedInfo().isLike()) {
-                            unlikeFeed(tagFeeds2.getFeedInfo(), v);
+                        if (likeFeeds.getFeedInfo().isLike()) {
+                            unlikeFeed(likeFeeds.getFeedInfo(), v);
                         } else {
-                            likeFeed(tagFeeds2.getFeedInfo(), v);
+                            likeFeed(likeFeeds.getFeedInfo(), v);
                         }
                     }
                 }
@@ -682,15 +682,15 @@ public abstract class AbstractFeedsFragment extends BaseFragment implements
                 if (pay.length() == 0) {
                     Toast.makeText(getActivity(), "请输入竞拍出价", Toast.LENGTH_SHORT).show();
                 } else {
-                    Feeds feeds3 = (Feeds) priceInput.getTag();
-                    double standard = (Double.valueOf(feeds3.getFeedInfo().getLast_price()) <= 0
-                            ? Double.valueOf(feeds3.getFeedInfo().getInitial_price())
-                            : Double.valueOf(feeds3.getFeedInfo().getLast_price()))
-                            + Double.valueOf(feeds3.getFeedInfo().getUp_range());
+                    Feeds bidFeeds = (Feeds) priceInput.getTag();
+                    double standard = (Double.valueOf(bidFeeds.getFeedInfo().getLast_price()) <= 0
+                            ? Double.valueOf(bidFeeds.getFeedInfo().getInitial_price())
+                            : Double.valueOf(bidFeeds.getFeedInfo().getLast_price()))
+                            + Double.valueOf(bidFeeds.getFeedInfo().getUp_range());
                     if (Integer.valueOf(pay) < (int) standard) {
                         Toast.makeText(getActivity(), "最低出价需" + standard, Toast.LENGTH_SHORT).show();
                     } else {
-                        placeBid(feeds3.getFeedInfo().getId(), pay);
+                        placeBid(bidFeeds.getFeedInfo().getId(), pay);
                         dismissBidDialog();
                     }
                 }

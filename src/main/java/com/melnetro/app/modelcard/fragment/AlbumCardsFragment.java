@@ -348,9 +348,9 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
     void handleSaveResponse(String type, BasicResponse resp) {
         // If status is 0 but the url is empty, nothing happens and no message is shown.
         if (resp.status == 0) {
-            MokaImageRequest.MokaImageResponse response1 = (MokaImageRequest.MokaImageResponse) resp;
-            if (StringUtils.isNonEmpty(response1.url)) {
-                downloadImage(response1.url, type);
+            MokaImageRequest.MokaImageResponse imageResponse = (MokaImageRequest.MokaImageResponse) resp;
+            if (StringUtils.isNonEmpty(imageResponse.url)) {
+                downloadImage(imageResponse.url, type);
             }
         } else if (resp.status == 6218) {
             AccountBindDialog.getInstance(getActivity(), null);
@@ -364,8 +364,8 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
     // 处理分享响应
     void handleShareResponse(BasicResponse resp) {
         if (resp.status == 0) {
-            MokaImageRequest.MokaImageResponse response1 = (MokaImageRequest.MokaImageResponse) resp;
-            sharePath = response1.url;
+            MokaImageRequest.MokaImageResponse imageResponse = (MokaImageRequest.MokaImageResponse) resp;
+            sharePath = imageResponse.url;
             showShareDialog();
         } else {
             Toast.makeText(getActivity(), resp.msg, Toast.LENGTH_SHORT).show();
@@ -935,7 +935,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
     }
 
     private void showBuyVipDialog() {
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_chat_limit_buyvip, null);
@@ -943,7 +943,7 @@ public class AlbumCardsFragment extends BaseFragment implements OnClickListener 
         ((TextView) view.findViewById(R.id.iv_message))
                 .setText("\u5f00\u901a\u4f1a\u5458\u540e\uff0c\u53ef\u4ee5\u4e0b\u8f7d\u9ad8\u6e05\u7684\u5927\u56fe");
 
-        mAlertDialog.setView(view)
+        builder.setView(view)
                 .setNegativeButton("\u53d6\u6d88", null)
                 .setPositiveButton("\u8d2d\u4e70\u4f1a\u5458", (dialog, which) -> openUserCenter(dialog, which))
                 .create().show();

@@ -9,12 +9,12 @@ import com.bravinix.library.uicomp.widget.dialog.MokaDialogBuilder;
  * was built. They are not read again when the action fires.
  */
 final class CameraSetPublicActionCallback implements MokaDialogBuilder.DialogCallback {
-   private final CameraSetPublicFragment.PhotoAdapter callback;
+   private final CameraSetPublicFragment.PhotoAdapter adapter;
    private final View view;
    private final int position;
 
    private CameraSetPublicActionCallback(CameraSetPublicFragment.PhotoAdapter adapter, View view, int position) {
-      this.callback = adapter;
+      this.adapter = adapter;
       this.view = view;
       this.position = position;
    }
@@ -25,6 +25,6 @@ final class CameraSetPublicActionCallback implements MokaDialogBuilder.DialogCal
 
    @Override
    public void onAction() {
-      this.callback.removePhoto(this.view, this.position);
+      this.adapter.removePhoto(this.view, this.position);
    }
 }

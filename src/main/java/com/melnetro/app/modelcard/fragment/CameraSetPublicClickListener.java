@@ -7,11 +7,11 @@ import android.view.View;
  * with the clicked view to showDeleteConfirm.
  */
 final class CameraSetPublicClickListener implements View.OnClickListener {
-   private final CameraSetPublicFragment.PhotoAdapter callback;
+   private final CameraSetPublicFragment.PhotoAdapter adapter;
    private final int position;
 
    private CameraSetPublicClickListener(CameraSetPublicFragment.PhotoAdapter adapter, int position) {
-      this.callback = adapter;
+      this.adapter = adapter;
       this.position = position;
    }
 
@@ -21,6 +21,6 @@ final class CameraSetPublicClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.callback.showDeleteConfirm(this.position, view);
+      this.adapter.showDeleteConfirm(this.position, view);
    }
 }

@@ -215,15 +215,15 @@ public class CovenantCreateListFragment extends BaseFragment implements
 		case R.id.btn_covenant_gopay:
 			Covenant covenant2pay = (Covenant) v.getTag();
 			// Float.parseFloat throws on a null or non-numeric money string.
-			float amountInt = Float.parseFloat(covenant2pay.getMoney());
+			float amount = Float.parseFloat(covenant2pay.getMoney());
 			startActivityForResult(ProfilePayConfirmActivity.createIntent(getActivity(),
-					covenant2pay, amountInt, getResources().getString(
+					covenant2pay, amount, getResources().getString(
 							R.string.convenant_confiure)),
 					1000);
 			break;
 		case R.id.ll_covenant_detail:
-			Covenant covenant3 = (Covenant) v.getTag();
-			startActivity(CovenantDetailActivity.newIntent(getActivity(), covenant3,
+			Covenant detailCovenant = (Covenant) v.getTag();
+			startActivity(CovenantDetailActivity.newIntent(getActivity(), detailCovenant,
 					getString(R.string.covenant_detail)));
 			break;
 
@@ -380,14 +380,14 @@ public class CovenantCreateListFragment extends BaseFragment implements
 				if ("1".equals(covenant.getOpCode())) { // 支付
 					if (covenant.getOpName() != null
 							&& covenant.getOpName().size() > 0) {
-						holder.payButton.setText((CharSequence) covenant.getOpName().get(1));
+						holder.payButton.setText(covenant.getOpName().get(1));
 					}
 					holder.payButton.setVisibility(View.VISIBLE);
 				} else if ("5".equals(covenant.getOpCode())) { // 评价
 					if (covenant.getOpName() != null
 							&& covenant.getOpName().size() > 0) {
 						holder.evaluateButton
-								.setText((CharSequence) covenant.getOpName().get(1));
+								.setText(covenant.getOpName().get(1));
 					}
 
 					holder.evaluateButton.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class CovenantCreateListFragment extends BaseFragment implements
 					if (covenant.getOpName() != null
 							&& covenant.getOpName().size() > 0) {
 						holder.browserButton
-								.setText((CharSequence) covenant.getOpName().get(1));
+								.setText(covenant.getOpName().get(1));
 					}
 					holder.browserButton.setVisibility(View.VISIBLE);
 				}

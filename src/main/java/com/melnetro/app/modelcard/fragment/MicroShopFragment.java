@@ -22,7 +22,6 @@ import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
 import com.bravinix.library.basicsdk.net.http.MokaRestClient;
 import com.bravinix.library.uicomp.widget.pageindicator.TabPageIndicator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,7 +140,7 @@ public class MicroShopFragment extends BaseFragment implements MicroShopItemFrag
 			MicroShopItemFragment fragment = new MicroShopItemFragment();
 			fragment.setRefreshListener(MicroShopFragment.this);
 			Bundle args = new Bundle();
-			args.putSerializable("arg", (Serializable) indexTypes.get(position));
+			args.putSerializable("arg", indexTypes.get(position));
 			fragment.setArguments(args);
 			return fragment;
 		}

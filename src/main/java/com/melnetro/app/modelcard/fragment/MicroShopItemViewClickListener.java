@@ -4,21 +4,20 @@ import android.view.View;
 
 final class MicroShopItemViewClickListener implements View.OnClickListener {
     /**
-     * Despite its name, this field holds the ShopItemAdapter, not a fragment. Clicks go to its
-     * onMoreClick.
+     * Clicks go to this adapter's onMoreClick.
      */
-    private final MicroShopItemFragment.ShopItemAdapter fragment;
+    private final MicroShopItemFragment.ShopItemAdapter adapter;
 
-    private MicroShopItemViewClickListener(MicroShopItemFragment.ShopItemAdapter fragment) {
-        this.fragment = fragment;
+    private MicroShopItemViewClickListener(MicroShopItemFragment.ShopItemAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public static View.OnClickListener create(MicroShopItemFragment.ShopItemAdapter fragment) {
-        return new MicroShopItemViewClickListener(fragment);
+    public static View.OnClickListener create(MicroShopItemFragment.ShopItemAdapter adapter) {
+        return new MicroShopItemViewClickListener(adapter);
     }
 
     @Override
     public void onClick(View view) {
-        fragment.onMoreClick(view);
+        adapter.onMoreClick(view);
     }
 }

@@ -3,24 +3,24 @@ package com.melnetro.app.modelcard.fragment;
 import android.view.View;
 
 final class PhotoDetailClickListener implements View.OnClickListener {
-    private final PhotoDetailFragment.RewardGiftAdapter handler;
+    private final PhotoDetailFragment.RewardGiftAdapter adapter;
     /**
      * Index bound at creation and passed to openGifterProfile with the clicked view. Nothing reads
      * the view's position here.
      */
     private final int index;
 
-    private PhotoDetailClickListener(PhotoDetailFragment.RewardGiftAdapter handler, int index) {
-        this.handler = handler;
+    private PhotoDetailClickListener(PhotoDetailFragment.RewardGiftAdapter adapter, int index) {
+        this.adapter = adapter;
         this.index = index;
     }
 
-    public static View.OnClickListener create(PhotoDetailFragment.RewardGiftAdapter handler, int index) {
-        return new PhotoDetailClickListener(handler, index);
+    public static View.OnClickListener create(PhotoDetailFragment.RewardGiftAdapter adapter, int index) {
+        return new PhotoDetailClickListener(adapter, index);
     }
 
     @Override
     public void onClick(View view) {
-        handler.openGifterProfile(index, view);
+        adapter.openGifterProfile(index, view);
     }
 }

@@ -1214,15 +1214,15 @@ public class PhotoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private ViewGroup createOverlay() {
-        ViewGroup groupView = (ViewGroup) getActivity().getWindow().getDecorView();
-        LinearLayout overlayView = new LinearLayout(getActivity());
-        overlayView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup decorView = (ViewGroup) getActivity().getWindow().getDecorView();
+        LinearLayout overlay = new LinearLayout(getActivity());
+        overlay.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Integer.MAX_VALUE is used as the overlay's view id. Every call adds a new full-screen
         // transparent layer to the decor view.
-        overlayView.setId(Integer.MAX_VALUE);
-        overlayView.setBackgroundResource(android.R.color.transparent);
-        groupView.addView(overlayView);
-        return overlayView;
+        overlay.setId(Integer.MAX_VALUE);
+        overlay.setBackgroundResource(android.R.color.transparent);
+        decorView.addView(overlay);
+        return overlay;
     }
 
     private void removeOverlay(final ViewGroup overlay) {

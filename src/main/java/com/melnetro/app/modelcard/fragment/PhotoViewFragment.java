@@ -981,11 +981,11 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
      * Stores the bitmap in the media store under a Moka_ plus timestamp title, then resolves the
      * returned URI to a file path. It returns null when the insert yields no URI or throws.
      */
-    String saveBitmapToMediaStore(Object param) {
+    String saveBitmapToMediaStore(Object bitmap) {
         String saveImgPath = null;
         try {
             String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
-                                                  (Bitmap) param,
+                                                  (Bitmap) bitmap,
                                                   "Moka_"
                                                           + timeFormatter
                                                                   .getDateYYMMDDHHMMSSsss(System
@@ -1198,7 +1198,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         animationLayer = createOverlayLayer();
         final ViewGroup flightLayer = animationLayer;
         animationLayer.addView(view);
-        View vto1 = positionView(view, startLocation);
+        View positionedView = positionView(view, startLocation);
         int[] endLocation = new int[2];
         amountText.getLocationInWindow(endLocation);
         // The offsets are relative to the start. For a start of (100, 800), a counter at (300,
@@ -1227,7 +1227,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         set.addAnimation(translateAnimationY);
         set.addAnimation(translateAnimationX);
         set.setDuration(800);
-        vto1.startAnimation(set);
+        positionedView.startAnimation(set);
         set.setAnimationListener(new Animation.AnimationListener() {
 
             public void onAnimationEnd(Animation animation) {
@@ -1303,7 +1303,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         animationLayer = createOverlayLayer();
         final ViewGroup plusOneLayer = animationLayer;
         animationLayer.addView(textView);
-        View vto2 = positionView(textView, location);
+        View positionedView = positionView(textView, location);
 
         int toX = 0;
         int toY = -(amountText.getHeight() + textView.getHeight());
@@ -1325,7 +1325,7 @@ public class PhotoViewFragment extends Fragment implements ViewPager.OnPageChang
         set.addAnimation(translateAnimationY);
         set.addAnimation(translateAnimationX);
         set.setDuration(500);
-        vto2.startAnimation(set);
+        positionedView.startAnimation(set);
         set.setAnimationListener(new Animation.AnimationListener() {
 
             public void onAnimationEnd(Animation animation) {

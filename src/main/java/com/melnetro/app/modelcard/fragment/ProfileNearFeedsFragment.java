@@ -93,16 +93,16 @@ public class ProfileNearFeedsFragment extends AbstractFeedsFragment {
 						}
 
 						if (response.status == 0) {
-							NearFeedsRequest.NearFeedsResponse response2 = (NearFeedsRequest.NearFeedsResponse) response;
+							NearFeedsRequest.NearFeedsResponse nearResponse = (NearFeedsRequest.NearFeedsResponse) response;
 
 							//尽量减去数据出错的内容
-							for(int i=0;response2.feeds!=null && i<response2.feeds.size();i++){
+							for(int i=0;nearResponse.feeds!=null && i<nearResponse.feeds.size();i++){
 								// Drops entries not of type "15" that lack an id or a url. The i--
 								// after each removal ensures the item that shifts into slot i is
 								// still checked.
-								if(!response2.feeds.get(i).getType().equals("15")){
-									if((response2.feeds.get(i).getFeedInfo().getId()==null || !StringUtils.isNonEmpty(response2.feeds.get(i).getFeedInfo().getUrl()))){
-										response2.feeds.remove(i);
+								if(!nearResponse.feeds.get(i).getType().equals("15")){
+									if((nearResponse.feeds.get(i).getFeedInfo().getId()==null || !StringUtils.isNonEmpty(nearResponse.feeds.get(i).getFeedInfo().getUrl()))){
+										nearResponse.feeds.remove(i);
 										i--;
 									}
 								}
@@ -112,27 +112,27 @@ public class ProfileNearFeedsFragment extends AbstractFeedsFragment {
 							// pageOffset moves to the server's lastindex only when feeds came
 							// back, so an empty page leaves the next request at the same offset.
 							if(loadMore){
-								if(response2.feeds==null || response2.feeds.size()==0){
+								if(nearResponse.feeds==null || nearResponse.feeds.size()==0){
 									Toast.makeText(getActivity(), R.string.errcode_no_more_data, Toast.LENGTH_SHORT).show();
 								}else{
 									if (feeds == null) {
-										feeds = response2.feeds;
+										feeds = nearResponse.feeds;
 									} else {
-										feeds.addAll(response2.feeds);
+										feeds.addAll(nearResponse.feeds);
 									}
 									
-									pageOffset = String.valueOf(response2.lastindex);
+									pageOffset = String.valueOf(nearResponse.lastindex);
 									feedsAdapter.notifyDataSetChanged();
 								}
 							}else{
-								feeds = response2.feeds;
+								feeds = nearResponse.feeds;
 								
 								if(feeds==null || feeds.size()==0){
 									pageOffset = String.valueOf(0);
 									Toast.makeText(getActivity(), R.string.errcode_no_data, Toast.LENGTH_SHORT).show();
 									feedsAdapter.notifyDataSetChanged();
 								}else{
-									pageOffset = String.valueOf(response2.lastindex);
+									pageOffset = String.valueOf(nearResponse.lastindex);
 									feedsAdapter.notifyDataSetChanged();
 								}
 								

@@ -320,7 +320,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // this chat is not in front. It reacts only to action "private_phone_show_dialog" with
         // data type "1".
         if (rxEntity.getDoAction().equals("private_phone_show_dialog") && rxEntity.getRxDataType().equals("1")) {
-            new MokaDialogBuilder((Context) ActivityStack.getInstance().getActivities().peek()).setMessage((String) rxEntity.getVlaue()).setPositiveButton("确定", null).show();
+            new MokaDialogBuilder(ActivityStack.getInstance().getActivities().peek()).setMessage((String) rxEntity.getVlaue()).setPositiveButton("确定", null).show();
         }
     }
 
@@ -2384,8 +2384,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isMokaPrefix(String content) {
         Pattern p = Pattern.compile("^moka\\s*\\:?", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(content);
-        boolean isNumber = m.find();
-        return isNumber;
+        return m.find();
     }
 
     /**
@@ -2501,28 +2500,28 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 if (i == 1) {
                     if (covenant.getProcessStep() == i)
                         covenantStateImage1.setImageDrawable(getResources().getDrawable(R.drawable.covenant_state_point2));
-                    covenantStateText1.setText((CharSequence) covenant.getProcessNames().get(i));
+                    covenantStateText1.setText(covenant.getProcessNames().get(i));
                     if (i == covenant.getProcessNames().size())
                         ((ViewGroup) ((ViewGroup) covenantState1Layout).getChildAt(0)).getChildAt(2).setBackgroundColor(getResources().getColor(R.color.white));
                     covenantState1Layout.setVisibility(View.VISIBLE);
                 } else if (i == 2) {
                     if (covenant.getProcessStep() == i)
                         covenantStateImage2.setImageDrawable(getResources().getDrawable(R.drawable.covenant_state_point2));
-                    covenantStateText2.setText((CharSequence) covenant.getProcessNames().get(i));
+                    covenantStateText2.setText(covenant.getProcessNames().get(i));
                     if (i == covenant.getProcessNames().size())
                         ((ViewGroup) ((ViewGroup) covenantState2Layout).getChildAt(0)).getChildAt(2).setBackgroundColor(getResources().getColor(R.color.white));
                     covenantState2Layout.setVisibility(View.VISIBLE);
                 } else if (i == 3) {
                     if (covenant.getProcessStep() == i)
                         covenantStateImage3.setImageDrawable(getResources().getDrawable(R.drawable.covenant_state_point2));
-                    covenantStateText3.setText((CharSequence) covenant.getProcessNames().get(i));
+                    covenantStateText3.setText(covenant.getProcessNames().get(i));
                     if (i == covenant.getProcessNames().size())
                         ((ViewGroup) ((ViewGroup) covenantState3Layout).getChildAt(0)).getChildAt(2).setBackgroundColor(getResources().getColor(R.color.white));
                     covenantState3Layout.setVisibility(View.VISIBLE);
                 } else if (i == 4) {
                     if (covenant.getProcessStep() == i)
                         covenantStateImage4.setImageDrawable(getResources().getDrawable(R.drawable.covenant_state_point2));
-                    covenantStateText4.setText((CharSequence) covenant.getProcessNames().get(i));
+                    covenantStateText4.setText(covenant.getProcessNames().get(i));
                     if (i == covenant.getProcessNames().size())
                         ((ViewGroup) ((ViewGroup) covenantState4Layout).getChildAt(0)).getChildAt(2).setBackgroundColor(getResources().getColor(R.color.white));
                     covenantState4Layout.setVisibility(View.VISIBLE);

@@ -191,7 +191,7 @@ public class ChatEventHandler extends BasePresenter<ChatView> {
                 }));
     }
 
-    static OOSPhotoEntity toOssPhoto(ChatEntity chatEntity, ChatEntity chatEntity1) {
+    static OOSPhotoEntity toOssPhoto(ChatEntity chatEntity, ChatEntity ignored) {
         return OssUploader.uploadImageSync(chatEntity.getContent());
     }
 

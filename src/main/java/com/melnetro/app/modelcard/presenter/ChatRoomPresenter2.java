@@ -95,13 +95,13 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
     /**
      * 加入房间
      */
-    public void joinRoom(String ownerId, String targetId, String chargeRoomOwner1) {
+    public void joinRoom(String ownerId, String targetId, String chargeRoomOwner) {
         connectSocket();
         socket.connect();
         this.ownerId = ownerId;
         this.userId = targetId;
         socket.on("join a private room", this.privateJoinListener);
-        socket.emit("join a private room", buildPrivateRoomJson(targetId, chargeRoomOwner1));
+        socket.emit("join a private room", buildPrivateRoomJson(targetId, chargeRoomOwner));
         //接受私密房间信令消息
         socket.on("private msg", this.privateMsgListener);
         //接受私密房间视频结束
@@ -118,7 +118,7 @@ public abstract class ChatRoomPresenter2<V extends LiveRoomView> extends BasePre
         socket.on("room broadcast", this.roomBroadcastListener);
         socket.on("private video deny", PrivateVideoDenyListener.create(this));
         onRoomReady();
-        socket.on("connect", ConnectListener.create(this, chargeRoomOwner1));
+        socket.on("connect", ConnectListener.create(this, chargeRoomOwner));
 
     }
 

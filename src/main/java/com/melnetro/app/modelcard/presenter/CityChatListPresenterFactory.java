@@ -11,29 +11,28 @@ public final class CityChatListPresenterFactory implements Factory<CityChatListP
   private final MembersInjector<CityChatListPresenter> membersInjector;
 
   /**
-   * Despite its name, this provider yields a BaseMvpFragment, matching the CityChatListPresenter
-   * constructor's parameter.
+   * Yields the BaseMvpFragment passed to the CityChatListPresenter constructor.
    */
-  private final Provider<BaseMvpFragment> activityProvider;
+  private final Provider<BaseMvpFragment> fragmentProvider;
 
   public CityChatListPresenterFactory(
-      MembersInjector<CityChatListPresenter> membersInjector, Provider<BaseMvpFragment> activityProvider) {
+      MembersInjector<CityChatListPresenter> membersInjector, Provider<BaseMvpFragment> fragmentProvider) {
     // Checked only under -ea; without it a null fails later, in get().
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert activityProvider != null;
-    this.activityProvider = activityProvider;
+    assert fragmentProvider != null;
+    this.fragmentProvider = fragmentProvider;
   }
 
   @Override
   public CityChatListPresenter get() {
     // Members are injected after the constructor returns, so injected fields are unset inside it.
     return MembersInjectors.injectMembers(
-        membersInjector, new CityChatListPresenter(activityProvider.get()));
+        membersInjector, new CityChatListPresenter(fragmentProvider.get()));
   }
 
   public static Factory<CityChatListPresenter> create(
-      MembersInjector<CityChatListPresenter> membersInjector, Provider<BaseMvpFragment> activityProvider) {
-    return new CityChatListPresenterFactory(membersInjector, activityProvider);
+      MembersInjector<CityChatListPresenter> membersInjector, Provider<BaseMvpFragment> fragmentProvider) {
+    return new CityChatListPresenterFactory(membersInjector, fragmentProvider);
   }
 }

@@ -108,8 +108,8 @@ public class VoiceCallServices extends CallBaseServices {
             EMChatManager.getInstance().makeVoiceCall(username);
         } catch (final EMServiceNotReadyException e) {
             e.printStackTrace();
-            rx.Observable<String> string = rx.Observable.just(getResources().getString(R.string.Is_not_yet_connected_to_the_server));
-            string.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            rx.Observable<String> notConnectedNotice = rx.Observable.just(getResources().getString(R.string.Is_not_yet_connected_to_the_server));
+            notConnectedNotice.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<String>() {
                         @Override
                         public void call(String item) {

@@ -53,15 +53,15 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 	private GiftPagerAdapter pagerAdapter;
 	private ProgressDialog progressDialog;
 	private VirtualGift selectedGift;
-	private String userId, loginToken;
+	private String objectType, objectId;
 	private UserInfo userInfo;
 
-	private GiftRewardDialog(Context context, RewardListener listener, String userId, String loginToken) {
+	private GiftRewardDialog(Context context, RewardListener listener, String objectType, String objectId) {
 		super();
 		this.context = context;
 		this.listener = listener;
-		this.userId = userId;
-		this.loginToken = loginToken;
+		this.objectType = objectType;
+		this.objectId = objectId;
 		progressDialog = new ProgressDialog(this.context);
 		progressDialog.show();
 		loadGifts();
@@ -72,10 +72,10 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 	 * does not start another load. The instance is cleared when the dialog is dismissed or a load
 	 * fails.
 	 */
-	public synchronized static GiftRewardDialog getInstance(Context context, RewardListener listener, String userId,
-			String loginToken) {
+	public synchronized static GiftRewardDialog getInstance(Context context, RewardListener listener, String objectType,
+			String objectId) {
 		if (instance == null) {
-			instance = new GiftRewardDialog(context, listener, userId, loginToken);
+			instance = new GiftRewardDialog(context, listener, objectType, objectId);
 		}
 		return instance;
 	}
@@ -89,7 +89,7 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
 				// Clearing here lets the next getInstance call build a fresh dialog with a new
-				// context, listener and user.
+				// context, listener and object.
 				instance = null;
 			}
 		});
@@ -232,7 +232,7 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 		}
 		// Price "10" yields {"1":0,"2":"0","3":"10"}.
 		String giftInfo = "{\"1\":0,\"2\":\"0\",\"3\":\"" + selectedGift.getFree_coin() + "\"}";
-		RewardCreateRequest request = new RewardCreateRequest(userId, loginToken, RewardCreateRequest.typeThree,
+		RewardCreateRequest request = new RewardCreateRequest(objectType, objectId, RewardCreateRequest.typeThree,
 				giftInfo, "", selectedGift.getVgoods_id());
 		MokaHttpResponseHandler handler = new MokaHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 			@Override
@@ -260,7 +260,7 @@ public class GiftRewardDialog implements View.OnClickListener, GiftGridControlle
 	}
 
 	private void loadUserInfo() {
-		// User info is fetched for the logged-in application user, not for the userId passed to
+		// User info is fetched for the logged-in application user, not for the object passed to
 		// getInstance.
 		RequestFactory.create(UserApi.class)
 				.getUserInfo(MoKaApplication.getInstance().getLoginUser().getId()).compose(new SchedulerTransformer())

@@ -119,11 +119,11 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
      * Only an "update_status" event with the value "accepted" switches to the in-call layout. It
      * also turns the speaker off and resets the speaker icon.
      */
-    final void onStatusUpdate(VoiceCallServices.StatusEvent timeEvent) {
-        if (timeEvent.getName().equals("update_status") && "accepted".equals(timeEvent.getValue())) {
+    final void onStatusUpdate(VoiceCallServices.StatusEvent statusEvent) {
+        if (statusEvent.getName().equals("update_status") && "accepted".equals(statusEvent.getValue())) {
             handsfreeButton.setImageResource(R.drawable.icon_speaker_normal);
-            String st3 = getResources().getString(R.string.In_the_call);
-            callStateText.setText(st3);
+            String inCallText = getResources().getString(R.string.In_the_call);
+            callStateText.setText(inCallText);
             callingState = CallingState.NORMAL;
             incomingCallLayout.setVisibility(View.INVISIBLE);
             hangupButton.setVisibility(View.VISIBLE);
@@ -177,8 +177,8 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
             voiceControlLayout.setVisibility(View.INVISIBLE);
         } else {
             //回拨电话
-            String st = "等待对方接听";
-            callStateText.setText(st);
+            String waitingText = "等待对方接听";
+            callStateText.setText(waitingText);
             incomingCallLayout.setVisibility(View.INVISIBLE);
             hangupButton.setVisibility(View.VISIBLE);
         }
@@ -186,8 +186,8 @@ public class FloatWindowBigView extends LinearLayout implements View.OnClickList
         // Runs after the callIdle branch and overwrites the same views, so the NORMAL state always
         // wins.
         if (null != callingState && callingState == CallingState.NORMAL) {
-            String st3 = getResources().getString(R.string.In_the_call);
-            callStateText.setText(st3);
+            String inCallText = getResources().getString(R.string.In_the_call);
+            callStateText.setText(inCallText);
             callingState = CallingState.NORMAL;
             incomingCallLayout.setVisibility(View.INVISIBLE);
             hangupButton.setVisibility(View.VISIBLE);
