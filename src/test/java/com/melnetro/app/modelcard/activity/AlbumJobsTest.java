@@ -128,6 +128,7 @@ public class AlbumJobsTest {
         ViewPager pager = viewer.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        AppHost.settle(); // the viewer's photo and profile requests answer within this test, not in the next one's setup
     }
 
     @Test
