@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -131,7 +132,12 @@ public class JsPayConfirmActivity extends BaseActivity implements View.OnClickLi
 		payReceiver = new PayResultReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("user_action_pay");
-		registerReceiver(payReceiver, filter);
+		// Only this app's own pay result is taken (not exported from TIRAMISU).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payReceiver, filter);
+		}
 
 		payData = (JsPayDoamin) getIntent().getSerializableExtra("js_pay");
 		totalAmount = Float.parseFloat(payData.getAmount());

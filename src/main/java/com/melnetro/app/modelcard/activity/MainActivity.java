@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -334,7 +335,12 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 		registerReceiver(userLoginReceiver, new IntentFilter("com.melnetro.app.modelcard.USER_LOGOUT"));
 		if(null == installReceiver){
 			installReceiver = new ApkInstallReceiver();
-			this.registerReceiver(installReceiver, mApkIntentFilter);
+			// Only this app's update service may ask for an install (not exported from TIRAMISU).
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				this.registerReceiver(installReceiver, mApkIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(installReceiver, mApkIntentFilter);
+			}
 		}
 		
 		// 检查程序版本更新

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -97,7 +98,12 @@ public class OrderPayConfirmActivity extends BaseActivity implements View.OnClic
 		payResultReceiver=new PayResultReceiver();//微信支付结果broadReceiver	
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("user_action_pay");//注册微信支付广播
-		registerReceiver(payResultReceiver, intentFilter);
+		// Only this app's own pay result is taken (not exported from TIRAMISU).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, intentFilter);
+		}
 		covenantResponse= (ServiceCreateResponse) getIntent().getSerializableExtra("covenant");
 		rewardAmount = getIntent().getFloatExtra("reward_amount", 0);
 		initViews();

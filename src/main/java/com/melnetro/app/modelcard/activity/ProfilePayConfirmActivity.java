@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -103,7 +104,12 @@ public class ProfilePayConfirmActivity extends BaseActivity implements View.OnCl
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("user_action_pay");
-        registerReceiver(payResultReceiver, filter);
+        // Only this app's own pay result is taken (not exported from TIRAMISU).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payResultReceiver, filter);
+        }
         initViews();
         loadWallet();
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +58,12 @@ public class UCenterPayConfirmActivity extends BaseActivity implements View.OnCl
 		setContentView(R.layout.fragment_confirm_payment);
 		ucenterBuy = (UcenterBuy) getIntent().getSerializableExtra("ucenter_buy");
 		amount = Float.parseFloat(ucenterBuy.getMoney());
-		registerReceiver(payResultReceiver, new IntentFilter("user_action_pay"));
+		// Only this app's own pay result is taken (not exported from TIRAMISU).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payResultReceiver, new IntentFilter("user_action_pay"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, new IntentFilter("user_action_pay"));
+		}
 		((TextView) findViewById(R.id.tv_title_bar_title)).setText(getIntent().getStringExtra("title"));
 		findViewById(R.id.ib_title_bar_left).setVisibility(View.VISIBLE);
 		findViewById(R.id.ib_title_bar_left).setOnClickListener(this);

@@ -662,8 +662,9 @@ public class MesageChatFragment extends BaseFragment implements
 			if ("com.melnetro.app.modelcard.NEW_MESSAGE".equals(intent.getAction())) {
 				Notification n = (Notification) intent
 						.getSerializableExtra("notification");
-				// Reloads only for notifications from the friend on this screen.
-				if (mFriend.getId().equals(n.getNid())) {
+				// Reloads only for notifications from the friend on this screen. MainActivity's
+				// unread-count refresh carries none.
+				if (n != null && mFriend.getId().equals(n.getNid())) {
 					mLastIndex = String.valueOf(0);
 					fetchData(false);
 				}

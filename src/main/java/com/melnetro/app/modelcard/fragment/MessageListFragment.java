@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -60,7 +61,12 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 		newMessageReceiver = new NewMessageReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.melnetro.app.modelcard.NEW_MESSAGE");
-		getActivity().registerReceiver(newMessageReceiver, intentFilter);
+		// Only this app's own broadcasts reach it (not exported from TIRAMISU).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(newMessageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(newMessageReceiver, intentFilter);
+		}
 		listView = (PullToRefreshListView) inflater.inflate(R.layout.refresh_listview, null);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
@@ -241,6 +247,10 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 				return;
 			}
 			Notification notification = (Notification) intent.getSerializableExtra("notification");
+			// MainActivity's unread-count refresh carries no notification.
+			if (null == notification) {
+				return;
+			}
 			for(int i=0;i<messages.size();i++){
 				if (false == notification.getNid().equals(messages.get(i).getUid())) {
 					continue;
