@@ -111,7 +111,7 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 	 * argument is always "0", and the receive list uses "1".
 	 */
 	private void loadAuctions(final boolean loadMore) {
-		AuctionListRequest request = new AuctionListRequest("0");
+		AuctionListRequest request = new AuctionListRequest("0", lastIndex, pageSize + "");
 		new MokaHttpResponseHandler(
 				request, new BasicResponse.APIFinishCallback() {
 					@Override
@@ -145,11 +145,13 @@ public class AuctionCreateListFragment extends BaseFragment implements View.OnCl
 									if(aResp.auctions != null && aResp.auctions.size() != 0) {
 										// Compares the two lists via List.toString, which joins
 										// each element's toString. When the text is identical, the
-										// reassignment and redraw are skipped.
+										// reassignment and redraw are skipped, but lastIndex moves.
 										if(auctions == null || !auctions.toString().equals(aResp.auctions.toString())) {
 											auctions = aResp.auctions;
 											lastIndex = String.valueOf(aResp.lastindex);
 											adapter.notifyDataSetChanged();
+										} else {
+											lastIndex = String.valueOf(aResp.lastindex);
 										}
 									}
 								}

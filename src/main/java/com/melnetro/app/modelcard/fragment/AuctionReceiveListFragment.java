@@ -109,7 +109,7 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 	 * list from the create list's "0".
 	 */
 	private void loadAuctions(final boolean loadMore) {
-		AuctionListRequest request = new AuctionListRequest("1");
+		AuctionListRequest request = new AuctionListRequest("1", lastIndex, pageSize + "");
 		new MokaHttpResponseHandler(
 				request, new BasicResponse.APIFinishCallback() {
 					@Override
@@ -143,11 +143,13 @@ public class AuctionReceiveListFragment extends BaseFragment implements View.OnC
 									if(aResp.auctions != null && aResp.auctions.size() != 0) {
 										// Equality is judged by List.toString, which uses each
 										// element's toString. An unchanged result skips the
-										// redraw.
+										// redraw but still moves lastIndex.
 										if(auctions == null || !auctions.toString().equals(aResp.auctions.toString())) {
 											auctions = aResp.auctions;
 											lastIndex = String.valueOf(aResp.lastindex);
 											adapter.notifyDataSetChanged();
+										} else {
+											lastIndex = String.valueOf(aResp.lastindex);
 										}
 									}
 								}

@@ -14,12 +14,16 @@ import org.json.JSONObject;
 
 public class AuctionListRequest extends MokaBaseApi {
 
-    public AuctionListRequest(String type) {
+    public AuctionListRequest(String type, String lastIndex, String pageSize) {
         super("/auction/auctionList");
         this.type = type;
+        this.lastIndex = lastIndex;
+        this.pageSize = pageSize;
     }
 
     private final String type;
+    private final String lastIndex;
+    private final String pageSize;
 
     @Override
     public BasicResponse parseResponse(JSONObject jsonObject) throws JSONException {
@@ -29,8 +33,10 @@ public class AuctionListRequest extends MokaBaseApi {
     @Override
     protected RequestParams getRequestParams() {
         RequestParams params = super.getRequestParams();
-        // type is passed through unchanged.
+        // type, lastIndex and pageSize are passed through unchanged.
         params.put("type", type);
+        params.put("lastindex", lastIndex);
+        params.put("pagesize", pageSize);
         return params;
     }
 

@@ -6,17 +6,21 @@ import static com.melnetro.app.modelcard.events.People.register;
 import static com.melnetro.app.modelcard.events.People.shown;
 import static com.melnetro.app.modelcard.events.People.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.bravinix.library.uicomp.widget.ptr.library.PullToRefreshBase;
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AuctionDetailActivity;
@@ -50,6 +54,22 @@ public class AuctionJobsTest {
             out.append(texts(list.getAdapter().getView(i, null, list)));
         }
         return out.toString();
+    }
+
+    /** Drags the list up from its last row and lets go, as a person loads more. */
+    private static PullToRefreshBase<?> pullUp(AbsListView list) {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list.getParent().getParent();
+        int h = list.getHeight(); // within the list, from near its foot to near its top
+        float[] ys = {h - 10, h - 40, h - 80, 10, 10};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent ev = MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0);
+            pull.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        return pull;
     }
 
     @Test
@@ -93,6 +113,11 @@ public class AuctionJobsTest {
         Activity joined = AppHost.start(AuctionListActivity.createIntent(app));
         AppHost.tap(joined.findViewById(R.id.rb_tab_auction_my_receive));
         await(() -> listed(joined).contains(what));
+        PullToRefreshBase<?> more = pullUp(shown(joined.findViewById(android.R.id.content), AbsListView.class));
+        assertTrue(more.isRefreshing()); // let go past the footer: the next page loads
+        AppHost.settle(); // there is none
+        assertFalse(more.isRefreshing());
+        assertEquals(what, 1, listed(joined).split(what, -1).length - 1);
 
         MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
         AppHost.tap(((android.view.ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3)); // the feeds tab's banner
