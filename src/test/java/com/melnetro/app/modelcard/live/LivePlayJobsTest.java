@@ -1,10 +1,13 @@
 package com.melnetro.app.modelcard.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.SoundPool;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,8 +17,13 @@ import android.widget.TextView;
 
 import com.melnetro.app.modelcard.AppHost;
 import com.melnetro.app.modelcard.R;
+import com.melnetro.app.modelcard.activity.LiveBaseActivity;
 import com.melnetro.app.modelcard.activity.LivePlayActivity;
+import com.melnetro.app.modelcard.constants.NetConstants;
 import com.melnetro.app.modelcard.model.entity.LiveMessage;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -93,6 +101,24 @@ public class LivePlayJobsTest {
         AppHost.await(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()) && said(play, "送了10金币"));
         assertTrue(Screens.call(anchor[0], "/user/info").contains("\"goldcoin\":\"10\""));
         AppHost.await(() -> "10金币".equals(text(play, R.id.tv_gold_coin_number)));
+
+        // another viewer's phone rewards twice with a note for the anchor alone: no other viewer reads it
+        java.lang.reflect.Field sounds = LiveBaseActivity.class.getDeclaredField("soundPool");
+        sounds.setAccessible(true);
+        shadowOf((SoundPool) sounds.get(play)).notifyResourceLoaded(R.raw.live_reward_sound1, true); // as on a device
+        Socket other = IO.socket(NetConstants.getSocketUrl("https://room.api.example:4000/"));
+        other.on("connect", args -> other.emit("join a room", "{\"roomId\":\"chat_" + anchor[1] + "\"}"));
+        other.connect();
+        String reward = "{\"type\":\"2\",\"uid\":\"u-other\",\"nickName\":\"路人甲\",\"content\":\"送了1金币\","
+                + "\"rewardExtra\":\"只给主播看\",\"rewardCount\":";
+        AppHost.await(other::connected);
+        other.emit("public msg", reward + "\"1\"}");
+        AppHost.await(() -> Screens.texts(play).contains("X1"));
+        other.emit("public msg", reward + "\"2\"}"); // while the row is still shown
+        AppHost.await(() -> Screens.texts(play).contains("X2"));
+        other.disconnect();
+        assertTrue(Screens.texts(play).contains("打赏了主播并附言了悄悄话"));
+        assertFalse(Screens.texts(play).toString().contains("只给主播看"));
 
         Screens.click(play.findViewById(R.id.rl_anchor_info));
         Dialog card = ShadowDialog.getLatestDialog();

@@ -353,9 +353,14 @@ public class LiveRewardController {
                         tv_reward_nick_name.setTag(System.currentTimeMillis());
                         TextView tv_reward_extra = (TextView) mView
                                 .findViewById(R.id.tv_reward_extra);
-                        // Unlike a new row, this branch always shows the real text, with no
-                        // substitution.
-                        tv_reward_extra.setText(rewardItem.getRewardExtra());
+                        // As for a new row, only the sender or showRewardExtra sees the real text.
+                        if (!showRewardExtra
+                                && !rewardItem.getUid().equals(MoKaApplication
+                                .getInstance().getLoginUser().getId())) {
+                            tv_reward_extra.setText("\u6253\u8d4f\u4e86\u4e3b\u64ad\u5e76\u9644\u8a00\u4e86\u6084\u6084\u8bdd");
+                        } else {
+                            tv_reward_extra.setText(rewardItem.getRewardExtra());
+                        }
                         if (StringUtils.isNonEmpty(rewardItem.getRewardExtra())) {
                             tv_reward_extra.setVisibility(View.VISIBLE);
                         } else {
