@@ -81,8 +81,10 @@ public class CityChatSettingActivity extends BaseMvpActivity<CityChatSettingPres
                 break;
             case R.id.mLLNotice:
                 // entity is the one last passed to showCityChatSetting, and its notice prefills
-                // the editor.
-                startActivity(CityChatNoticeEditActivity.newIntent(this, chatId, entity.getNotice()));
+                // the editor. Until the settings have loaded, the row does nothing.
+                if (entity != null) {
+                    startActivity(CityChatNoticeEditActivity.newIntent(this, chatId, entity.getNotice()));
+                }
 
                 break;
             default:

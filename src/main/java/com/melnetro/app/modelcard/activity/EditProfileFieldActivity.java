@@ -526,6 +526,7 @@ public class EditProfileFieldActivity extends BaseActivity implements View.OnCli
             foreignNameLimit = new RuleLimit(1, 10);
             schoolLimit = new RuleLimit(1, 30);
             companyLimit = new RuleLimit(1, 30);
+            jobLimit = new RuleLimit(1, 30);
         } else {
             // Each limit is looked up by its table key, so these keys must match the names in the
             // loaded rule table.

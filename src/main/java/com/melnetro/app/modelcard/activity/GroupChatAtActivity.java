@@ -275,7 +275,6 @@ public class GroupChatAtActivity extends BaseActivity implements
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            displayedUsers.clear();
             queryValid = false;
             FilterResults filterResults = new FilterResults();
             List<User> filterUserList = new ArrayList<>();
@@ -297,9 +296,10 @@ public class GroupChatAtActivity extends BaseActivity implements
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // At least one match replaces the list with the matches. With no matches and a
-            // non-empty query, the list stays as cleared in performFiltering.
+            // non-empty query, the list stays empty. The list is changed only here, on the UI
+            // thread.
+            displayedUsers.clear();
             if(results.count > 0){
-                displayedUsers.clear();
                 displayedUsers.addAll((List<User>)results.values);
             }
             else if(!queryValid){

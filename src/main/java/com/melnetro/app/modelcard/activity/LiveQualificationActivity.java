@@ -3,6 +3,7 @@ package com.melnetro.app.modelcard.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,9 +110,9 @@ public class LiveQualificationActivity extends BaseMvpActivity<LiveQualification
     public void updateStatus() {
         mTvStatus.setText(authResult.getReason());
         // live_times is parsed as a float, truncated to int, then integer-divided by 60: "125.7"
-        // gives 125, which gives 2. A null or non-numeric value throws. The placeholder is gone
+        // gives 125, which gives 2. A null or empty value counts as 0. The placeholder is gone
         // after the first replacement, so later calls leave the text unchanged.
-        mTVLiveTime.setText((mTVLiveTime.getText().toString().replace("%time%", String.valueOf((int) (Float.parseFloat(authResult.getLive_times())) / 60))));
+        mTVLiveTime.setText((mTVLiveTime.getText().toString().replace("%time%", String.valueOf((int) (TextUtils.isEmpty(authResult.getLive_times()) ? 0 : Float.parseFloat(authResult.getLive_times())) / 60))));
 
         // Cases only ever make views visible; none hides what an earlier call showed, apart from
         // mTVLiveTime on failure.

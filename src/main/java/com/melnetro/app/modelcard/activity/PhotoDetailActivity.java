@@ -287,11 +287,13 @@ public class PhotoDetailActivity extends BaseFragmentGroupActivity implements Vi
 	}
 
 	/**
-	 * The dialog is built once and reused. Report or delete, plus cancel, are added only if
-	 * detailFragment is set when the dialog is first built; otherwise later openings show only the
-	 * share items.
+	 * The dialog is built once and reused. It opens only once the detail has loaded, which sets
+	 * detailFragment and the static feedInfo that the share items read.
 	 */
 	private void showMoreDialog() {
+			if (detailFragment == null) {
+				return;
+			}
 			if (shareDialog == null) {
 				MenuDialog.Builder builder = new MenuDialog.Builder(this);
 				builder.setLayoutRes(R.layout.dialog_phone_layout);

@@ -124,7 +124,7 @@ public class SelectVideoActivity extends Activity implements View.OnClickListene
         final int count = grid.getChildCount();
         final VideoThumbnail[] list = new VideoThumbnail[count];
         for (int i = 0; i < count; i++) {
-            final ImageView v = (ImageView) grid.getChildAt(i);
+            final ImageView v = ((VideoAdapter.ViewHolder) grid.getChildAt(i).getTag()).thumbnailView;
             list[i] = new VideoThumbnail(((BitmapDrawable) v.getDrawable()).getBitmap());
         }
         return list;

@@ -72,15 +72,15 @@ public abstract class AbstractMyFollowFansListFragment extends BaseFragment
 		listView.setOnScrollListener(GlobalModel.PauseOnScrollListener());
 
 		adapter = new FollowFansListAdapter(getActivity());
-		listView.setAdapter(adapter);
 
 		pullRefreshList.setRefreshing();
 
 		headerView = inflater.inflate(R.layout.listheader_total, null);
 		tipText = (TextView) headerView.findViewById(R.id.text_tip);
 		// The header is not selectable. Item positions still count it, so users.get(0) arrives as
-		// position 1.
+		// position 1. It is added before the adapter, as Android before 4.4 requires.
 		listView.addHeaderView(headerView, null, false);
+		listView.setAdapter(adapter);
 
 		return pullRefreshList;
 	}
