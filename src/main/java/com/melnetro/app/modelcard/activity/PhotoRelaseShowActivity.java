@@ -264,8 +264,9 @@ public class PhotoRelaseShowActivity extends BaseActivity implements ViewPager.O
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before super finishes the activity, or it would not be delivered.
 		finishWithResult();
+		super.onBackPressed();
 	}
 	
 	private void finishWithResult(){

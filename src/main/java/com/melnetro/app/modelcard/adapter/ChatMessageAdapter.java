@@ -1,7 +1,9 @@
 package com.melnetro.app.modelcard.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +27,8 @@ import java.util.List;
 
 /**
  * Renders chat messages with one view type per message kind and direction. It also handles clicks
- * on voice, map and photo views, using the view id and the adapter position stored in the view's
- * tag.
+ * on voice, map, photo and video views, using the view id and the adapter position stored in the
+ * view's tag.
  */
 public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
@@ -247,6 +249,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ArrayList<String> imageList = new ArrayList<>();
                 imageList.add(messages.get((int) view.getTag()).getContent());
                 context.startActivity(SimplePhotoViewActivity.createIntent(context, imageList, 0));
+                break;
+            case R.id.chat_video:
+                // As for voice, the content field holds the media; the system player opens it.
+                context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(messages.get((int) view.getTag()).getContent()), "video/mp4"));
                 break;
 
         }

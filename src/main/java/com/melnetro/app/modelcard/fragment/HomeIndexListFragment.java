@@ -307,7 +307,7 @@ public class HomeIndexListFragment extends FragmentGroup implements View.OnClick
                 if ("11".equals(((User)v.getTag()).getObjectType())) {
                     startActivity(PhotoDetailActivity.newIntentWithPhotoId(
                             getActivity(),
-                            ((User)v.getTag()).getObjectType(), "11"));
+                            ((User)v.getTag()).getPhotoid(), "11"));
                 } else {
                     startActivity(ProfileIndexActivity.getIntentWithUid(
                             getActivity(),

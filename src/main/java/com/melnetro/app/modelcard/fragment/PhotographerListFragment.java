@@ -388,7 +388,7 @@ public class PhotographerListFragment extends FragmentGroup implements
 					if ("11".equals(((User) v.getTag()).getObjectType())) {
 						startActivity(PhotoDetailActivity.newIntentWithPhotoId(
 								getActivity(),
-								((User) v.getTag()).getObjectType(), "11"));
+								((User) v.getTag()).getPhotoid(), "11"));
 					} else {
 						startActivity(ProfileIndexActivity.getIntentWithUid(
 								getActivity(), ((User) v.getTag()).getId()));

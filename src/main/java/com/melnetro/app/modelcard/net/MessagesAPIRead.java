@@ -9,10 +9,7 @@ import com.bravinix.library.basicsdk.net.http.RequestParams;
  */
 
 public class MessagesAPIRead extends ModelServerAPI {
-    /**
-     * Posts to the same path as MessagesAPIGroups.
-     */
-    private static final String RELATIVE_URL = "/messages/groups";
+    private static final String RELATIVE_URL = "/messages/read";
     private final String mUid;
     private final String mFriendId;
     private final String mContent;

@@ -33,7 +33,7 @@ public class OssUploader {
 				conf.setSocketTimeout(15 * 1000); // socket超时15秒
 				conf.setMaxConcurrentRequest(10); // 最大并发请求数10个
 				conf.setMaxErrorRetry(2); // 失败后最大重试2次
-				oss = new OSSClient(MoKaApplication.getInstance(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+				oss = new OSSClient(MoKaApplication.getInstance(), "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
 			}
 		} catch (Exception e) {
 			credentialProvider = null;

@@ -150,6 +150,7 @@ public class User implements Serializable {
     public void setOrderNumber(String orderNumber) { this.orderNumber = orderNumber; }
     public String getPayment() { return payment; }
     public void setPayment(String payment) { this.payment = payment; }
+    public String getPhotoid() { return photoid; }
     public String getPrivate_phone_coin_limit() { return private_phone_coin_limit; }
     public void setPrivate_phone_coin_limit(String private_phone_coin_limit) { this.private_phone_coin_limit = private_phone_coin_limit; }
     public String getPrivate_price_max() { return private_price_max; }
