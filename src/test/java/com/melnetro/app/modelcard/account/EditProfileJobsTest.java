@@ -136,6 +136,7 @@ public class EditProfileJobsTest {
         MoKaApplication app = AccountSupport.registerAndLogIn("小张");
         User me = app.getLoginUser();
         MokaCardActivity card = open(MokaCardActivity.class, new Intent(app, MokaCardActivity.class).putExtra("user", me));
+        AppHost.settle(); // the card loads before anything is typed: its answer refills the fields
         card.onPickSuccessed(Uri.fromFile(AppHost.jpeg("card")));
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
