@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -87,14 +88,16 @@ public class FetchImageUtils {
         mCrop = crop;
         mCameraUri = Uri.fromFile(newImageFile("camera"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shared(new File(mCameraUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(intent, REQUEST_CAMERA);
     }
 
     private void crop(Uri source) {
         mCropUri = Uri.fromFile(newImageFile("crop"));
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(source, "image/*");
+        intent.setDataAndType(source.equals(mCameraUri) ? shared(new File(source.getPath())) : source, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", mCrop[0]);
         intent.putExtra("aspectY", mCrop[1]);
@@ -105,6 +108,11 @@ public class FetchImageUtils {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCropUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         start(intent, REQUEST_CROP);
+    }
+
+    /** Another app gets this app's file through the manifest's FileProvider, as a content URI. */
+    private Uri shared(File file) {
+        return FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
     }
 
     private File newImageFile(String prefix) {

@@ -857,7 +857,7 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			switchToTab(selectedTabId);
 		}else if(requestCode==2 && bottomBar.getCheckedRadioButtonId()==0&&selectedTabId==R.id.rb_tab_home_my_feeds){
 			switchToTab(selectedTabId);
-		}else if(resultCode == RESULT_OK && (null != data) && (1 == bottomBar.getCheckedRadioButtonId())){ // 活动 搜索
+		}else if(requestCode==1 && resultCode == RESULT_OK && (null != data) && (1 == bottomBar.getCheckedRadioButtonId())){ // 活动 搜索
 			fragments.add(EventSearchListFragment.newInstance(data.getExtras()));
 			fragments.get(fragments.size()-1).setArguments(data.getExtras());
 			showFragment(fragments.get(fragments.size()-1),fragments.size()-1);
@@ -1092,7 +1092,9 @@ public class MainActivity extends ShowPickPhotoDialogActivity implements View.On
 			break;
 		case R.id.im_public_auction:
 			// 竞拍 
-			if (MoKaApplication.getInstance().getLoginUser().getCurrLevel() > 2) {
+			if (!MoKaApplication.getInstance().isLoggedIn()) {
+			    startActivity(LoginActivity.newIntent(this));
+			} else if (MoKaApplication.getInstance().getLoginUser().getCurrLevel() > 2) {
 			    startActivity(AuctionAcceptBrowserActivity.createIntentWithAuctionButton(MainActivity.this, MoKaApplication.webUrls.getAuction_rule(),
 					"", "", true));
 			} else {

@@ -49,10 +49,10 @@ public class ProfileIndexActivity extends ShowPickPhotoDialogActivity
     private String albumDescription;
     
     /**
-     * Static, so the value is shared by every instance of this screen and outlives it; the menu
-     * label and onBlacklistClick both read it.
+     * Held per screen and set from the profile when it loads; the menu label and onBlacklistClick
+     * both read it.
      */
-    public static boolean blacklisted;
+    public boolean blacklisted;
     
     public boolean unFollowed;
     

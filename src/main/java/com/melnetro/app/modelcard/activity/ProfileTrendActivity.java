@@ -41,10 +41,9 @@ public class ProfileTrendActivity extends BaseFragmentGroupActivity implements O
 	private ImageButton shareButton;
 	private MenuDialog moreDialog;
 	/**
-	 * Static, so one value is shared by every instance of this activity. Both the menu label and
-	 * the choice between add and remove read it.
+	 * Held per screen. Both the menu label and the choice between add and remove read it.
 	 */
-	public static boolean blacklisted = false;
+	public boolean blacklisted = false;
 	/**
 	 * onClick toggles viewMode using the literals 0 and 1, so these two constants must stay 0 and
 	 * 1. viewMode starts at 0, so the feed list is shown first.

@@ -3,7 +3,6 @@ package com.melnetro.app.modelcard.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -115,19 +114,12 @@ public class SelectVideoActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Captures only rows currently attached to the ListView, in on-screen order. loadThumbnails
-     * reads them back after the configuration change.
+     * Captures every thumbnail loaded so far, in list order. loadThumbnails reads them back after
+     * the configuration change.
      */
     @Override
     public Object onRetainNonConfigurationInstance() {
-        final ListView grid = listView;
-        final int count = grid.getChildCount();
-        final VideoThumbnail[] list = new VideoThumbnail[count];
-        for (int i = 0; i < count; i++) {
-            final ImageView v = ((VideoAdapter.ViewHolder) grid.getChildAt(i).getTag()).thumbnailView;
-            list[i] = new VideoThumbnail(((BitmapDrawable) v.getDrawable()).getBitmap());
-        }
-        return list;
+        return thumbnails.toArray(new VideoThumbnail[0]);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
         payInfo = null;
 
         event = (Event) getIntent().getSerializableExtra("event");
-        paymentNumber = Float.parseFloat(event.getPaymentNumber());
+        paymentNumber = Float.parseFloat(getIntent().getStringExtra("money"));
 
         resultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
@@ -197,7 +197,7 @@ public class ZcPayConfirmActivity extends BaseActivity implements View.OnClickLi
             rewardInfoView.setVisibility(View.GONE);
             rewardTipsView.setVisibility(View.GONE);
         }
-        rewardAmountView.setText("需支付：¥" + CommonUtils.formatMoney(event.getPaymentNumber()) + "元");
+        rewardAmountView.setText("需支付：¥" + CommonUtils.formatMoney(paymentNumber) + "元");
         if (wallet == null) {
             Toast.makeText(this, "钱包信息获取失败，已经再次获取...", Toast.LENGTH_SHORT).show();
             loadWallet();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.model.entity.Card;
+import com.melnetro.app.modelcard.model.entity.User;
 import com.melnetro.app.modelcard.request.CardListRequest;
 import com.bravinix.library.basicsdk.net.http.BasicResponse;
 import com.bravinix.library.basicsdk.net.http.MokaHttpResponseHandler;
@@ -55,6 +56,9 @@ public class CardsFragment extends BaseFragment implements AdapterView.OnItemCli
 		cardAdapter = new CardAdapter(getActivity());
 		listView.setAdapter(cardAdapter);
 		listView.setOnItemClickListener(this);
+		// CardsActivity passes either "uid" or a serialized "user", chosen by "is_id".
+		userId = getArguments().getBoolean("is_id", true) ? getArguments().getString("uid")
+				: ((User) getArguments().getSerializable("user")).getId();
 
 		// Only the refreshing state is requested here; loadCards is not called directly by this
 		// method.

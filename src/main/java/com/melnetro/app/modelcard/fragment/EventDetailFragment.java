@@ -476,8 +476,8 @@ public class EventDetailFragment extends BaseFragment implements
                         Toast.makeText(getActivity(), "众筹金额小于" + event.getPaymentNumber() + ",请重新输入", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        // The confirm screen receives the event, not the typed amount.
-                        startActivity(ZcPayConfirmActivity.newIntent(getActivity(), event, "众筹支付"));
+                        // The confirm screen receives the event and the typed amount, which it pays.
+                        startActivity(ZcPayConfirmActivity.newIntent(getActivity(), event, "众筹支付").putExtra("money", zcMoney));
                         dismissZcPayDialog();
                     }
                 } else {

@@ -876,12 +876,12 @@ public class ProfileIndexFragmentGroup extends FragmentGroup implements View.OnC
       phoneButton.setVisibility(VISIBLE);
       profileLayout.setVisibility(VISIBLE);
       privateCallView.setVisibility(VISIBLE);
-      // The static blacklist flag is written only for other users' pages. The own page leaves
-      // whatever value was there before.
+      // The screen's blacklist flag is written only for other users' pages. The own page leaves
+      // it as it was.
       if (!TextUtils.isEmpty(user.getIsblack()) && !"0".equals(user.getIsblack())) {
-        ProfileIndexActivity.blacklisted = true;
+        ((ProfileIndexActivity) getActivity()).blacklisted = true;
       } else {
-        ProfileIndexActivity.blacklisted = false;
+        ((ProfileIndexActivity) getActivity()).blacklisted = false;
       }
     }
 

@@ -256,8 +256,8 @@ public class UserFavorListFragment extends BaseFragment implements AdapterView.O
                         mRefreshGridView.onRefreshComplete();
                     }
 
-                    // Status 0 is success. Any other status leaves mList and the cursor unchanged
-                    // and shows the server's message.
+                    // Status 0 is success. Any other status leaves mList unchanged and shows the
+                    // server's message.
                     if (basicResponse.status == 0) {
                         
                         FavoriteAPIGetList.FavoriteAPIGetListResponse rsp = (FavoriteAPIGetList.FavoriteAPIGetListResponse) basicResponse;
@@ -321,6 +321,11 @@ public class UserFavorListFragment extends BaseFragment implements AdapterView.O
                         mHeaderView.setVisibility(View.VISIBLE);
                         
                     } else  {
+                        // A failed reload keeps the rows shown, so the cursor goes back to the
+                        // last of them.
+                        if (!isLoadMore && mList != null && mList.size() != 0) {
+                            mLastIndex = mList.get(mList.size() - 1).getId();
+                        }
                         Toast.makeText(getActivity(), basicResponse.msg, Toast.LENGTH_SHORT).show();
                     }
                 }

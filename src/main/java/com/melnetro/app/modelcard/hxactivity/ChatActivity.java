@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.ClipboardManager;
@@ -1338,8 +1339,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         cameraImagePath = PathUtil.getInstance().getImagePath() + "/" + "username" + System.currentTimeMillis() + ".jpg";
         File file = new File(cameraImagePath);
         file.getParentFile().mkdirs();
-        startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE").putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)),
-                REQUEST_CODE_CAMERA);
+        startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE").putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CODE_CAMERA);
     }
 
     /**
@@ -2019,7 +2021,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // Runs on window focus, when the layout has sizes, because showPrivacyTip needs the bottom
         // bar's position and width. The tip appears only while the list is empty.
         if (hasFocus) {
-            if(showTipOnFocus && messageAdapter.getCount() == 0){
+            if(showTipOnFocus && messageAdapter != null && messageAdapter.getCount() == 0){
                 showPrivacyTip();
                 showTipOnFocus = false;
             }

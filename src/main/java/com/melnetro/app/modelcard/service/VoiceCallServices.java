@@ -284,12 +284,12 @@ public class VoiceCallServices extends CallBaseServices {
         public void run() {
             // Runs on the timer thread every second. Window changes are posted to the handler,
             // which was created on the main thread with the service, because views must be changed
-            // there.
+            // there. The small window shows only while the call window is closed.
             RxEventBus.getInstance().post(new StatusEvent("update_time", String.valueOf(callStartTime)));
-            if (!CallWindowUtil.isFloatWindowShowing()) {
+            if (!CallWindowUtil.isCallWindowShowing() && !CallWindowUtil.isFloatWindowShowing()) {
                 handler.post(() -> showFloatWindow());
             } else {
-                if (CallWindowUtil.isFloatWindowShowing()) {
+                if (CallWindowUtil.isCallWindowShowing() && CallWindowUtil.isFloatWindowShowing()) {
                     handler.post(() -> hideFloatWindow());
 
                 }

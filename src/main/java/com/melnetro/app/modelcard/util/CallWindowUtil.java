@@ -34,6 +34,10 @@ public class CallWindowUtil {
         return smallWindow != null;
     }
 
+    public static boolean isCallWindowShowing() {
+        return bigWindow != null;
+    }
+
     public static void showFloatWindow(Context context) {
         if (smallWindow == null) {
             smallWindow = new FloatWindowSmallView(context);

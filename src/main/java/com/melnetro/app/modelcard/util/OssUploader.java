@@ -2,6 +2,8 @@ package com.melnetro.app.modelcard.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -120,13 +122,13 @@ public class OssUploader {
 				// 请求异常
 				if (clientExcepion != null) {
 					progressDialog.dismiss();
-					Toast.makeText(MoKaApplication.getInstance(), "网络异常", Toast.LENGTH_SHORT).show();
+					new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MoKaApplication.getInstance(), "网络异常", Toast.LENGTH_SHORT).show());
 					// 本地异常如网络异常等
 					clientExcepion.printStackTrace();
 				}
 				if (serviceException != null) {
 					progressDialog.dismiss();
-					Toast.makeText(MoKaApplication.getInstance(), serviceException.getRawMessage(), Toast.LENGTH_SHORT).show();
+					new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MoKaApplication.getInstance(), serviceException.getRawMessage(), Toast.LENGTH_SHORT).show());
 					// 服务异常
 					Logger.log(serviceException.getErrorCode());
 					Logger.log(serviceException.getRequestId());

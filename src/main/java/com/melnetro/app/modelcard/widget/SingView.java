@@ -18,7 +18,7 @@ import com.melnetro.app.modelcard.R;
 public class SingView extends LinearLayout implements Checkable {
     private TextView titleView;
     private CheckBox checkBox;
-    private int layoutId;
+    private int layoutId = R.layout.item_album_type;
 
     public SingView(Context context, AttributeSet attrs) {
         super(context, attrs);

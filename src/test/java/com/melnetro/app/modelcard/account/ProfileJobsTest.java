@@ -133,6 +133,12 @@ public class ProfileJobsTest {
         await(() -> app.getString(R.string.toast_success_msg_add_blacklist).equals(ShadowToast.getTextOfLatestToast()));
         UserProfileRequest.UserProfileResponse seen = AccountSupport.send(new UserProfileRequest(them.getId()));
         assertEquals("1", seen.user.getIsblack());
+        String album = com.melnetro.app.modelcard.events.People.call( // another profile opens in between
+                AppHost.register(AppHost.newMobile(), "secret1", "小罗", "1"), "/album/create", "title", "秋日", "album_type", "2");
+        User next = new User();
+        next.setId(album.replaceAll(".*\"authorId\":\"(\\d+)\".*", "$1"));
+        next.setNickname("小罗");
+        profile(next);
         menu(screen, R.string.remove_from_black_list);
         await(() -> app.getString(R.string.toast_success_msg_remove_blacklist).equals(ShadowToast.getTextOfLatestToast()));
         seen = AccountSupport.send(new UserProfileRequest(them.getId()));

@@ -26,6 +26,7 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.AuctionDetailActivity;
 import com.melnetro.app.modelcard.activity.AuctionListActivity;
 import com.melnetro.app.modelcard.activity.AuctionPublishActivity;
+import com.melnetro.app.modelcard.activity.LoginActivity;
 import com.melnetro.app.modelcard.activity.MainActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 
@@ -143,10 +144,16 @@ public class AuctionJobsTest {
 
     @Test
     public void publishingNeedsWorthLevelThreeAndThenOffersTheAuctionTypes() throws Exception {
+        await(MoKaApplication::hasLang);
+        assertFalse(app.isLoggedIn());
+        MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
+        AppHost.tap(main.findViewById(R.id.tv_index_publish)); // signed out, the auction asks for the login
+        AppHost.tap(main.findViewById(R.id.im_public_auction));
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+
         String[] model = register("新人" + RUN, "1");
         People.logIn(model);
-        await(MoKaApplication::hasLang);
-        MainActivity main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
+        main = (MainActivity) AppHost.start(MainActivity.createIntent(app));
         AppHost.tap(main.findViewById(R.id.tv_index_publish)); // the publish panel
         AppHost.tap(main.findViewById(R.id.im_public_auction));
         assertEquals("需要身价等级3才能发竞拍", ShadowToast.getTextOfLatestToast());

@@ -30,6 +30,8 @@ import com.melnetro.app.modelcard.R;
 import com.melnetro.app.modelcard.activity.EventDetailActivity;
 import com.melnetro.app.modelcard.activity.EventPublishActivity;
 import com.melnetro.app.modelcard.activity.MainActivity;
+import com.melnetro.app.modelcard.activity.MediaTestSupport;
+import com.melnetro.app.modelcard.activity.PhotoReleaseActivity;
 import com.melnetro.app.modelcard.activity.UserEventActivity;
 import com.melnetro.app.modelcard.app.MoKaApplication;
 import com.melnetro.app.modelcard.model.entity.OOSPhotoAddEntity;
@@ -39,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** Events (jobs 23-25): publish with photos, list, filter, detail, comment, sign up and its management. */
@@ -118,6 +122,16 @@ public class EventJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
+        String server = System.getProperty("moka.server");
+        try (ServerSocket closed = new ServerSocket(0)) { // the network drops during the first upload
+            System.setProperty("moka.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            publish.onPickSuccessed(Uri.fromFile(photo));
+            await(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("moka.server", server);
+        }
         publish.onPickSuccessed(Uri.fromFile(photo));
         GridView slots = publish.findViewById(R.id.gv_event_imgs);
         await(() -> ((OOSPhotoAddEntity) slots.getAdapter().getItem(0)).getUrl() != null);
@@ -163,6 +177,14 @@ public class EventJobsTest {
                 "user_type", "1", "sex", "0");
         People.logIn(me);
         MainActivity main = eventsTab();
+        AppHost.tap(main.findViewById(R.id.tv_index_publish)); // a photo picked here is released, not searched for
+        AppHost.tap(main.findViewById(R.id.im_public_photo));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_frome_album));
+        shadowOf(main).receiveResult(AppHost.nextStarted(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(MediaTestSupport.jpeg("events-tab")))));
+        assertEquals(PhotoReleaseActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        AppHost.settle();
+        assertTrue(main.findViewById(R.id.ll_event_type).isShown());
         AppHost.tap(main.findViewById(R.id.tv_title_bar_left_btn)); // 搜索
         Intent pick = AppHost.nextStarted();
         Activity search = AppHost.start(pick);
@@ -196,6 +218,17 @@ public class EventJobsTest {
         assertTrue(AppHost.shows(detail.findViewById(R.id.tv_event_address), "地点：广东广州"));
         Activity mine = AppHost.start(UserEventActivity.createIntent(app));
         await(() -> listed(mine).contains(title));
+
+        AppHost.post(AppHost.server(), "/event/publish", boss[1], "title", "众筹写真" + RUN, "type", "5", "content", "众筹",
+                "number", "100");
+        EventDetailActivity fund = (EventDetailActivity) AppHost.start(EventDetailActivity.newIntent(app,
+                People.first(People.call(boss[1], "/event/myeventlist"), "id")));
+        AppHost.tap(fund.findViewById(R.id.tv_event_signup)); // crowdfunding: the backer names an amount above 100
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.ed_event_zc_amount)).setText("150");
+        AppHost.tap(amount.findViewById(R.id.tv_event_zc_ok));
+        Activity pay = follow("com.melnetro.app.modelcard.activity.ZcPayConfirmActivity");
+        await(() -> AppHost.shows(pay.findViewById(R.id.user_reward_amount), "150.00"));
 
         People.logIn(boss);
         EventDetailActivity own = (EventDetailActivity) AppHost.start(EventDetailActivity.newIntent(app, id));

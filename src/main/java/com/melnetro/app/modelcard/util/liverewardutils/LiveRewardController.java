@@ -93,24 +93,28 @@ public class LiveRewardController {
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // A row whose timestamp is at least 4000 ms old gets a what=2 message carrying its
-                // current index.
-                int childCount = container.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    View child = container.getChildAt(i);
-                    TextView tv_nick_name = (TextView) child
-                            .findViewById(R.id.tv_reward_nick_name);
-                    // Every row must carry a Long tag on its nickname view. Case 1 sets it before
-                    // the row is added.
-                    long createTime = (Long) tv_nick_name.getTag();
-                    long nowTime = System.currentTimeMillis();
-                    if (nowTime - createTime >= displayTimeout) {
-                        Message msg = new Message();
-                        msg.obj = i;
-                        msg.what = 2;
-                        handler.sendMessage(msg);
+                // Posted to the handler, whose thread adds and removes the rows, so the scan
+                // never reads the container while it changes.
+                handler.post(() -> {
+                    // A row whose timestamp is at least 4000 ms old gets a what=2 message carrying its
+                    // current index.
+                    int childCount = container.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        View child = container.getChildAt(i);
+                        TextView tv_nick_name = (TextView) child
+                                .findViewById(R.id.tv_reward_nick_name);
+                        // Every row must carry a Long tag on its nickname view. Case 1 sets it before
+                        // the row is added.
+                        long createTime = (Long) tv_nick_name.getTag();
+                        long nowTime = System.currentTimeMillis();
+                        if (nowTime - createTime >= displayTimeout) {
+                            Message msg = new Message();
+                            msg.obj = i;
+                            msg.what = 2;
+                            handler.sendMessage(msg);
+                        }
                     }
-                }
+                });
             }
         };
         timer = new Timer();
